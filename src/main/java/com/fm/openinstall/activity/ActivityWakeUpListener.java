@@ -1,0 +1,17 @@
+package com.fm.openinstall.activity;
+
+import com.fm.openinstall.listener.WakeUpListener;
+import com.fm.openinstall.model.AppData;
+
+class ActivityWakeUpListener extends WakeUpListener {
+    final OpenInstallActivity activity;
+
+    ActivityWakeUpListener(OpenInstallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onWakeUp(AppData appData) {
+        activity.onWakeUp(appData);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fm.openinstall.activity;
+
+import com.fm.openinstall.listener.WakeUpListener;
+import com.fm.openinstall.model.AppData;
+
+class AppCompatWakeUpListener extends WakeUpListener {
+    final OpenInstallAppCompatActivity activity;
+
+    AppCompatWakeUpListener(OpenInstallAppCompatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onWakeUp(AppData appData) {
+        activity.onWakeUp(appData);
+    }
+}

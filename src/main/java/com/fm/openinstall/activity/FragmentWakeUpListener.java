@@ -1,0 +1,17 @@
+package com.fm.openinstall.activity;
+
+import com.fm.openinstall.listener.WakeUpListener;
+import com.fm.openinstall.model.AppData;
+
+class FragmentWakeUpListener extends WakeUpListener {
+    final OpenInstallFragmentActivity activity;
+
+    FragmentWakeUpListener(OpenInstallFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onWakeUp(AppData appData) {
+        activity.onWakeUp(appData);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * LinkedHashMap that drops its oldest entry whenever size() exceeds the value held in field a.
+ */
+package com.qiniu.android.dns.a;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class a_2<K, V> extends LinkedHashMap<K, V> {
+    private int a;
+
+    // 超过容量上限时淘汰最早的条目
+    @Override
+    protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
+        return size() > a;
+    }
+}

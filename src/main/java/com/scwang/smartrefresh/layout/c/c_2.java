@@ -1,0 +1,25 @@
+/*
+ * Callback contract built from parallel overloads: each a or b call taking a
+ * com.scwang.smartrefresh.layout.a.e_2 has a twin taking an a.f, carrying sizes, a success flag,
+ * or a drag state with percent and offset; it also extends this package's e_2 and f.
+ */
+package com.scwang.smartrefresh.layout.c;
+
+public interface c_2 extends e_2, f {
+
+    void a(com.scwang.smartrefresh.layout.a.e_2 header, int headerHeight, int extendHeight);
+
+    void a(com.scwang.smartrefresh.layout.a.e_2 header, boolean success);
+
+    void a(com.scwang.smartrefresh.layout.a.e_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight);
+
+    void a(com.scwang.smartrefresh.layout.a.f footer, int footerHeight, int extendHeight);
+
+    void a(com.scwang.smartrefresh.layout.a.f footer, boolean success);
+
+    void a(com.scwang.smartrefresh.layout.a.f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight);
+
+    void b(com.scwang.smartrefresh.layout.a.e_2 header, int headerHeight, int extendHeight);
+
+    void b(com.scwang.smartrefresh.layout.a.f footer, int footerHeight, int extendHeight);
+}

@@ -1,0 +1,13 @@
+/*
+ * Single callback that receives a non-null api.i instance through a_.
+ */
+package com.scwang.smartrefresh.layout.c;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.i;
+
+public interface d_2 {
+
+    void a_(@NonNull i controller);
+}

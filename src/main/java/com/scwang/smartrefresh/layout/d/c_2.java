@@ -1,0 +1,51 @@
+/*
+ * Forwards AppBarLayout scrolling inside a CoordinatorLayout content view to a listener. The
+ * public a() checks the content type, calls e(false) on the controller, and then the private a()
+ * attaches an offset listener to each direct AppBarLayout child.
+ */
+package com.scwang.smartrefresh.layout.d;
+
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.api.h;
+import com.scwang.smartrefresh.layout.api.i;
+
+public class c_2 {
+
+    public static void a(View content
+            , final h refreshLayout
+            , final com.scwang.smartrefresh.layout.c.a_2 listener) {
+        // Any Throwable, linkage errors included, is swallowed, which leaves no listeners
+        // attached.
+        try {
+            if (content instanceof CoordinatorLayout) {
+                refreshLayout.a().e(false);
+                a((ViewGroup) content, refreshLayout.a(), listener);
+            }
+        } catch (Throwable e) {
+        }
+    }
+
+    // 为每个 AppBarLayout 注册偏移监听，并把偏移状态转交给 listener
+    private static void a(ViewGroup parent
+            , final i controller
+            , final com.scwang.smartrefresh.layout.c.a_2 listener) {
+        for (int i = parent.getChildCount() - 1; i >= 0; i--) {
+            View view = parent.getChildAt(i);
+            if (view instanceof AppBarLayout) {
+                ((AppBarLayout) view).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+                    @Override
+                    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                            // An offset of 0 makes the first flag true; with a range of 200 and an
+                            // offset of -200, the second flag is true only if controller.i() is
+                            // also true.
+                            listener.a(verticalOffset >= 0, controller.i() && appBarLayout.getTotalScrollRange() + verticalOffset <= 0);
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.welverex.sns.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welverex.sns.R;
+
+public class FriendChatActivity$PopupOftenUseLanguage_ViewBinding implements Unbinder {
+  private FriendChatActivity.PopupOftenUseLanguage target;
+
+  @UiThread
+  public FriendChatActivity$PopupOftenUseLanguage_ViewBinding(FriendChatActivity.PopupOftenUseLanguage target,
+      View source) {
+    this.target = target;
+
+    target.oftenLanguageRv = Utils.findRequiredViewAsType(source, R.id.often_language_rv, "field 'oftenLanguageRv'", RecyclerView.class);
+    target.tvSend = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tvSend'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FriendChatActivity.PopupOftenUseLanguage target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.oftenLanguageRv = null;
+    target.tvSend = null;
+    target.ivBack = null;
+  }
+}

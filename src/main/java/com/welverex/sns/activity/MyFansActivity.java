@@ -1,0 +1,222 @@
+package com.welverex.sns.activity;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.chad.library.a.a.b_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.welverex.sns.R;
+import com.welverex.sns.adapter.FansAdapter2;
+import com.welverex.sns.base.BaseActivity;
+import com.welverex.sns.bean.BaseListBean;
+import com.welverex.sns.bean.FansBean;
+import com.welverex.sns.bean.ListBean;
+import com.welverex.sns.callback.ResultCallback;
+import com.welverex.sns.http.ApiManager;
+import com.welverex.sns.utils.DensityUtils;
+import com.welverex.sns.utils.ScreenUtils;
+import com.welverex.sns.utils.SpacingItemDecoration;
+import com.welverex.sns.utils.ToastUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.c.d_2;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+public class MyFansActivity extends BaseActivity {
+    @BindView(R.id.back_img)
+    ImageView imgBack;
+    @BindView(R.id.title_tv)
+    TextView tvTitle;
+    @BindView(R.id.swipe_refresh_layout)
+    SmartRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.recycler_view)
+    RecyclerView recyclerView;
+
+    private FansAdapter2 adapter;
+
+    private String lastRequestId = "0";
+    private int pageSize = 20;
+
+    private boolean isRefresh = true;
+
+    private View emptyView;
+
+    private Button reloadButton;
+    private TextView emptyTips;
+
+    @Override
+    public void initView() {
+        super.initView();
+        tvTitle.setText("我的粉丝");
+        addBaseLayout();
+        initRefreshLayout();
+        initRecyclerView();
+    }
+
+    @Override
+    public void initData3() {
+        super.initData3();
+        showLoading();
+        requestList();
+    }
+
+    private void addBaseLayout(){
+        emptyView=getLayoutInflater().inflate(R.layout.common_empty_layout,null);
+        emptyTips=emptyView.findViewById(R.id.empty_tips_tv);
+        reloadButton=emptyView.findViewById(R.id.reload_tv);
+        reloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLoading();
+                requestList();
+            }
+        });
+
+    }
+    private void updateEmptyView(){
+        if(adapter!=null&&adapter.f().size()==0){
+            boolean isNetWorkConnected=ScreenUtils.isNetworkConnected(this);
+            if(!isNetWorkConnected){
+                reloadButton.setVisibility(View.VISIBLE);
+                emptyTips.setText(R.string.network_error);
+            }else{
+                reloadButton.setVisibility(View.GONE);
+                emptyTips.setText(R.string.no_fans_tips);
+            }
+            adapter.e(emptyView);
+        }
+    }
+    private void initRecyclerView() {
+        adapter = new FansAdapter2();
+        adapter.a((List) null);
+        adapter.a(new b_2.b_3() {
+            @Override
+            public void a(b_2 adapter, View view, int position) {
+                FansBean bean = (FansBean) adapter.c(position);
+                Intent intent = new Intent(MyFansActivity.this, PersonalCenterActivity.class);
+                intent.putExtra("toUid", bean.getId());
+                startActivity(intent);
+            }
+        });
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.getInstance().dp2px(getApplicationContext(),10.0F)));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @OnClick(R.id.back_img)
+    public void back() {
+        finish();
+    }
+
+    private void initRefreshLayout() {
+        swipeRefreshLayout.a(new d_2() {
+            @Override
+            public void a_(@NonNull i refreshLayout) {
+                onRefresh();
+            }
+        });
+        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+            @Override
+            public void a(@NonNull i refreshLayout) {
+                loadNextPage();
+            }
+        });
+    }
+
+    private void onRefresh() {
+        isRefresh = true;
+        requestList();
+    }
+
+    private void loadNextPage() {
+        isRefresh = false;
+        requestList();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.my_fans_activity;
+    }
+
+    private void requestList() {
+        ApiManager.getInstance().request(new ResultCallback() {
+            @Override
+            public void onFail(Object o) {
+                hideLoading();
+                swipeRefreshLayout.b(1000);
+                swipeRefreshLayout.g();
+                updateEmptyView();
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                hideLoading();
+                swipeRefreshLayout.b(1000);
+                swipeRefreshLayout.g();
+                if (o != null) {
+                    handleListResponse((String) o);
+                }
+                updateEmptyView();
+            }
+        }, "post", buildRequestParams(), "api/User.Attention/fans");
+    }
+
+    private void handleListResponse(String post) {
+        Gson gson = new Gson();
+        BaseListBean<FansBean> response = gson.fromJson(post, new TypeToken<BaseListBean<FansBean>>() {
+        }.getType());
+
+        String code = response.getCode();
+        if ("0".equals(code)) {
+            ListBean<FansBean> data = response.getData();
+            if (data == null) {
+                return;
+            }
+            List<FansBean> fansBeans = data.getList();
+            if (fansBeans == null || fansBeans.isEmpty()) {
+                if (isRefresh) {
+                    adapter.a((List) null);
+                    lastRequestId = "0";
+                } else {
+                    swipeRefreshLayout.a(false);
+                }
+            } else {
+                if (isRefresh) {
+                    adapter.a(fansBeans);
+                } else {
+                    adapter.a((Collection<? extends FansBean>)fansBeans);
+                }
+                lastRequestId = fansBeans.get(fansBeans.size() - 1).getRequestId();
+                if (fansBeans.size() < pageSize) {
+                    swipeRefreshLayout.a(false);
+                }
+            }
+        } else {
+            ToastUtil.showToast(getApplicationContext(), response.getMsg());
+        }
+    }
+
+    private HashMap<String, String> buildRequestParams() {
+        HashMap<String, String> params = new HashMap<>();
+        if (isRefresh) {
+            params.put("_request_id", "0");
+        } else {
+            params.put("_request_id", lastRequestId);
+        }
+        params.put("_rows", String.valueOf(pageSize));
+        return params;
+    }
+}

@@ -1,0 +1,11 @@
+package com.welverex.sns.activity;
+
+import com.welverex.sns.base.BaseActivity;
+
+public class TCLiveActivity extends BaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+}

@@ -1,0 +1,68 @@
+package com.welverex.sns.adapter;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.WithdrawDetailBean;
+
+/**
+ * 用于适配 账户明细列表
+ */
+public class AccountDetailAdapter2 extends b_2<WithdrawDetailBean, c_2> {
+
+    private String type;
+
+    public AccountDetailAdapter2() {
+        super(R.layout.account_detail_list_item, null);
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    @Override
+    protected void a(c_2 helper, WithdrawDetailBean item) {
+        try {
+            helper.a(R.id.cost_time_tv, item.getCreateAt());
+            //1	钻石收支
+            if("1".equals(type)){
+                helper.a(R.id.iv_icon_tv,false);
+                helper.a(R.id.cost_way_tv, item.getNote());
+                helper.a(R.id.cost_time_tv, item.getCreateAt());
+               String num =  item.getDiamond();
+                helper.a(R.id.gold_num, num);
+                if(Float.parseFloat(num) >0){
+                    ((TextView) helper.b(R.id.gold_num)).setTextColor(Color.parseColor("#FF4636"));
+                }else{
+                    ((TextView) helper.b(R.id.gold_num)).setTextColor(Color.parseColor("#3C3C3C"));
+                }
+            }else if("3".equals(type)){
+                if(item.getWithdraw_status().equals("0")){
+                    helper.a(R.id.iv_icon_tv,true);
+                    helper.c(R.id.iv_icon_tv,R.mipmap.account_icon_n);
+                }else if(item.getWithdraw_status().equals("1")){
+                    helper.a(R.id.iv_icon_tv,true);
+                    helper.c(R.id.iv_icon_tv,R.mipmap.account_icon);
+                }else if(item.getWithdraw_status().equals("3")){
+                    helper.a(R.id.iv_icon_tv,false);
+                }
+                helper.a(R.id.cost_time_tv, item.getCreateAt());
+                helper.a(R.id.cost_way_tv, item.getNote());
+                helper.a(R.id.gold_num, b.getString(R.string.withdraw_coin_sum, "-" + item.getMoney()));
+                ((TextView) helper.b(R.id.gold_num)).setTextColor(Color.parseColor("#3C3C3C"));
+            }else {
+                helper.a(R.id.iv_icon_tv,false);
+                helper.a(R.id.cost_way_tv, item.getNote());
+                helper.a(R.id.cost_time_tv, item.getCreateAt());
+                helper.a(R.id.gold_num, b.getString(R.string.str_coin_sum_earn, item.getCommission()));
+                ((TextView) helper.b(R.id.gold_num)).setTextColor(Color.parseColor("#FF4636"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

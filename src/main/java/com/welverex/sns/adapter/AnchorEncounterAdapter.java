@@ -1,0 +1,50 @@
+package com.welverex.sns.adapter;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.EncounterBean;
+import com.welverex.sns.utils.DensityUtils;
+import com.welverex.sns.utils.ScreenUtils;
+import com.welverex.sns.view.CornerTransform;
+
+public class AnchorEncounterAdapter extends b_2<EncounterBean.ListBean, c_2> {
+    private String mode;
+
+    public AnchorEncounterAdapter() {
+        super(R.layout.anchor_encount_list_item);
+    }
+
+    @Override
+    protected void a(c_2 holder, EncounterBean.ListBean item) {
+        RelativeLayout layout = holder.b(R.id.layout);
+        ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+        int[] size = ScreenUtils.getScreenSize(b);
+        int padding = (int) size[0] - (DensityUtils.getInstance().dp2px(b, 6.0F) * 3);
+        layoutParams.width = padding / 2;
+        layoutParams.height = padding / 2;
+        layout.setLayoutParams(layoutParams);
+        g_2.b(b).a(item.getAvatar())
+                .a(new d_2[]{new e_2(b),new CornerTransform(b)})
+                .a(com.bumptech.glide.load.b.b_2.ALL)
+                .b(R.mipmap.anchor_default_head)
+                .c()
+                .a((ImageView) holder.b(R.id.head_img));
+
+        holder.a(R.id.nick_name_tv, item.getNickname());
+        holder.a(R.id.city_tv, item.getCity());
+
+    }
+
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+}

@@ -1,0 +1,20 @@
+package com.welverex.sns.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.BigPicBean;
+
+public class BigPicAdapter extends b_2<BigPicBean, c_2> {
+    public BigPicAdapter() {
+        super(R.layout.big_pic_item);
+    }
+
+    @Override
+    protected void a(c_2 helper, BigPicBean item) {
+        g_2.b(b).a(item.getUrl()).a((ImageView)helper.b(R.id.iv));
+    }
+}

@@ -1,0 +1,33 @@
+package com.welverex.sns.adapter;
+
+import android.app.Activity;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.BlackListBean;
+
+import java.util.List;
+
+public class BlackListAdapter extends b_2<BlackListBean,c_2> {
+    private Activity activity;
+
+    public BlackListAdapter(@Nullable List<BlackListBean> data,Activity activity) {
+        super(R.layout.item_black_list_rv,data);
+        this.activity=activity;
+    }
+
+    @Override
+    protected void a(c_2 helper, BlackListBean item) {
+        ImageView imageView=(ImageView) helper.b(R.id.iv_image);
+        g_2.a(activity).a(item.getAvatar()+"?x-oss-process=image/resize,h_150")
+                .a(imageView);
+        helper.a(R.id.tv_name,item.getNickname());
+        ImageView imageView1=(ImageView) helper.b(R.id.iv_remove);
+        helper.a(R.id.iv_remove);
+        helper.a(R.id.rl_item);
+    }
+}

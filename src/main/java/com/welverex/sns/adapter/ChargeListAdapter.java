@@ -1,0 +1,53 @@
+package com.welverex.sns.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.ChargePackageBean;
+
+public class ChargeListAdapter extends b_2<ChargePackageBean.ListBean,c_2> {
+
+    public ChargeListAdapter() {
+        super(R.layout.charge_list_item);
+    }
+
+    @Override
+    protected void a(c_2 helper, ChargePackageBean.ListBean item) {
+        try {
+            helper.a(R.id.gold_num_tv, item.getCoin());
+            helper.a(R.id.sum_tv, b.getString(R.string.gold_money, item
+                    .getMoney()));
+            if (!TextUtils.isEmpty(item.getDesc())) {
+                helper.b(R.id.send_gold_num_tv).setVisibility(View.VISIBLE);
+                helper.a(R.id.send_gold_num_tv, item.getDesc());
+            } else {
+                helper.b(R.id.send_gold_num_tv).setVisibility(View.GONE);
+            }
+            if (!TextUtils.isEmpty(item.getVip_desc())) {
+                helper.b(R.id.vip_send_gold_num_tv).setVisibility(View.VISIBLE);
+                helper.a(R.id.vip_send_gold_num_tv, item.getVip_desc());
+            } else {
+                helper.b(R.id.vip_send_gold_num_tv).setVisibility(View.GONE);
+            }
+            if (TextUtils.isEmpty(item.getDesc()) && TextUtils.isEmpty(item.getVip_desc())) {
+                helper.b(R.id.vip_send_gold_num_tv).setVisibility(View.INVISIBLE);
+            }
+
+            if (!TextUtils.isEmpty(item.getIcon_url())) {
+                helper.b(R.id.recommend_flag_iv).setVisibility(View.VISIBLE);
+                g_2.b(b).a(item.getIcon_url())
+                        .a((ImageView) helper.b(R.id.recommend_flag_iv));
+            } else {
+                helper.b(R.id.recommend_flag_iv).setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

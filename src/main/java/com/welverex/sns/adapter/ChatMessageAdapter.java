@@ -1,0 +1,356 @@
+package com.welverex.sns.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.support.annotation.Nullable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.g.b.b_2;
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.a_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.BurnAfterReadBean;
+import com.welverex.sns.bean.GiftSocketBean;
+import com.welverex.sns.bean.MyCustomeChatBean;
+import com.welverex.sns.bean.UserBaseBean;
+import com.welverex.sns.refoctbean.ImageBean;
+import com.welverex.sns.refoctbean.VideoBean;
+import com.welverex.sns.refoctbean.VoiceBean;
+import com.welverex.sns.refoctbean.VoiceChatBean;
+import com.welverex.sns.utils.DensityUtils;
+import com.welverex.sns.utils.TimeFormatter;
+
+import java.util.List;
+
+public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
+    private Activity activity;
+    com.google.a.f gson = new com.google.a.f();
+
+    public ChatMessageAdapter(@Nullable List<MyCustomeChatBean> data, Activity activity) {
+        super(data);
+        this.activity = activity;
+        a(0, R.layout.item_friend_chat_send_picture);//发送图片
+        a(23, R.layout.item_user_friend_chat_send_text);//发送文字
+        a(24, R.layout.item_anchor_friend_chat_send_text);
+        a(33, R.layout.item_user_friend_chat_receive_text);
+        a(34, R.layout.item_anchor_friend_chat_receive_text);
+        a(37, R.layout.item_user_friend_chat_send_voice);//语音
+        a(38, R.layout.item_anchor_friend_chat_send_voice);
+        a(35, R.layout.item_user_friend_chat_receive_voice);
+        a(36, R.layout.item_anchor_friend_chat_receive_voice);
+        a(41, R.layout.item_user_friend_chat_voice_chat_result);//语音通话
+        a(42, R.layout.item_anchor_friend_chat_voice_chat_result);
+        a(43, R.layout.item_user_friend_chat_receive_chat_result);//语音通话
+        a(44, R.layout.item_anchor_friend_chat_receive_chat_result);
+        a(51, R.layout.item_user_friend_chat_send_video_detail);
+        a(52, R.layout.item_anchor_friend_chat_send_video_detail);
+        a(53, R.layout.item_user_friend_chat_receive_video_detail);
+        a(54, R.layout.item_anchor_friend_chat_receive_video_detail);
+
+        a(6, R.layout.item_friend_chat_send_burn_after_read);//发送阅后即焚
+        a(7, R.layout.item_friend_chat_send_been_burned_icon);//发送被焚
+        a(8, R.layout.item_friend_chat_send_gift);//发送礼物
+        a(9, R.layout.item_friend_chat_send_privte_image_picture);//发送私密图片
+        a(10, R.layout.item_friend_chat_receive_picture);//接收图片
+
+
+        a(16, R.layout.item_friend_chat_receive_burn_after_read);//接收阅后即焚
+        a(17, R.layout.item_friend_chat_receive_been_burned_icon);//接收被焚
+        a(18, R.layout.item_friend_chat_receive_gift);//接收礼物
+        a(19, R.layout.item_friend_chat_receive_privte_image);//接收私密图片
+
+    }
+
+    @Override
+    protected void a(c_2 helper, MyCustomeChatBean item) {
+        UserBaseBean userBaseBean = item.getFromUser();
+        MyCustomeChatBean.MessageInfo messageInfo = item.getData();
+        String time = TimeFormatter.getInstance().formatRelativeTime(Long.parseLong(messageInfo.getCreate_at()));
+        String messageInfoString = gson.a(messageInfo);
+        helper.a(R.id.img);
+        helper.a(R.id.content);
+        switch (item.getItemType()) {
+            case 1:
+                break;
+            case 6://阅后即焚发送
+                MyCustomeChatBean.MessageInfo<BurnAfterReadBean> burnAfterReadBean = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>>() {
+                }.getType());
+                if ("0".equals(burnAfterReadBean.getInfo().getStatus())) {
+                    helper.b(R.id.content).setVisibility(View.VISIBLE);
+                    helper.b(R.id.iv_burn_prompt).setVisibility(View.GONE);
+                } else {
+                    helper.b(R.id.content).setVisibility(View.GONE);
+                    helper.b(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
+                }
+                ImageView sent_burn_head_img = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(sent_burn_head_img);
+                helper.a(R.id.time, time);
+                break;
+            case 7:
+                break;
+            case 8://发送 礼物消息
+                MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean> giftSocketBean = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean>>() {
+                }.getType());
+                GiftSocketBean.DataBean giftSocketBeanInfo = giftSocketBean.getInfo();
+                helper.a(R.id.content, "送出礼物【" + giftSocketBeanInfo.getName() + "】");
+                ImageView sent_gift_id_img = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(sent_gift_id_img);
+                helper.a(R.id.time, time);
+                ImageView iv_gift = helper.b(R.id.iv_gift);
+                g_2.a(activity).a(giftSocketBeanInfo.getIcon()).b(R.drawable.gift_sport_car).a(iv_gift);
+                break;
+            case 10://接收图片
+            case 19://接收私密图片
+                MyCustomeChatBean.MessageInfo<ImageBean> imageInfo = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<ImageBean>>() {
+                }.getType());
+                ImageBean info = imageInfo.getInfo();
+                ImageView content = helper.b(R.id.content);
+
+
+                try {
+                    String image_width = imageInfo.getInfo().image_width;
+                    String image_height = imageInfo.getInfo().image_height;
+                    int w = Integer.parseInt(image_width.trim());
+                    int h = Integer.parseInt(image_height.trim());
+                    int width, height;
+                    if (w > h) {
+                        if (w / h > 2) {
+                            width = DensityUtils.getInstance().dpToPx(activity, 141);
+                            height = DensityUtils.getInstance().dpToPx(activity, 56);
+                        } else {
+                            width = (int) ((DensityUtils.getInstance().dpToPx(activity, 112)) * w * 1d / h);
+                            height = DensityUtils.getInstance().dpToPx(activity, 112);
+                        }
+
+                    } else {
+                        if (h / w > 2) {
+                            width = DensityUtils.getInstance().dpToPx(activity, 56);
+                            height = DensityUtils.getInstance().dpToPx(activity, 141);
+                        } else {
+                            width = (int) ((DensityUtils.getInstance().dpToPx(activity, 112)) * w * 1d / h);
+                            height = DensityUtils.getInstance().dpToPx(activity, 112);
+                        }
+
+                    }
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) content.getLayoutParams();
+                    layoutParams.width = width;
+                    layoutParams.height = height;
+                    content.setLayoutParams(layoutParams);
+                } catch (Exception e) {
+                    // 尺寸无效时保持原布局
+                }
+
+                final int cornerRadius = DensityUtils.getInstance().dpToPx(activity, 4);
+                g_2.a(activity).a(info.image_url).h().a(new b_2(content) {
+                    @Override
+                    protected void a(Bitmap resource) {
+                        super.a(resource);
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(cornerRadius);
+                        content.setImageDrawable(circularBitmapDrawable);
+                    }
+                });
+
+                ImageView iv_img = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_img);
+                helper.a(R.id.time, time);
+                break;
+            case 11:
+                break;
+
+            case 16://接收阅后即焚
+
+
+                MyCustomeChatBean.MessageInfo<BurnAfterReadBean> burnAfterReadBean1 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>>() {
+                }.getType());
+                BurnAfterReadBean burnAfterReadBeanInfo = burnAfterReadBean1.getInfo();
+
+                ImageView receive_burn_img = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(receive_burn_img);
+                helper.a(R.id.time, time);
+                if ("0".equals(burnAfterReadBeanInfo.getStatus())) {
+                    helper.b(R.id.content).setVisibility(View.VISIBLE);
+                    helper.b(R.id.iv_burn_prompt).setVisibility(View.GONE);
+                } else {
+                    helper.b(R.id.content).setVisibility(View.GONE);
+                    helper.b(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
+                }
+
+
+                break;
+            case 18://接收礼物
+                MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean> giftSocketBean1 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean>>() {
+                }.getType());
+                GiftSocketBean.DataBean giftSocketBeanInfo1 = giftSocketBean1.getInfo();
+                helper.a(R.id.content, "送出礼物【" + giftSocketBeanInfo1.getName() + "】");
+                ImageView iv_gift_img = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_gift_img);
+                helper.a(R.id.time, time);
+                ImageView iv_gift1 = helper.b(R.id.iv_gift);
+                g_2.a(activity).a(giftSocketBeanInfo1.getIcon()).a(iv_gift1);
+                break;
+            case 0://发送图片
+            case 9://发送私密图片
+
+                MyCustomeChatBean.MessageInfo<ImageBean> imageInfo1 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<ImageBean>>() {
+                }.getType());
+                ImageBean imageInfoInfo = imageInfo1.getInfo();
+                ImageView receive_privte_image = helper.b(R.id.content);
+
+                String image_width = imageInfo1.getInfo().getImage_width();
+                String image_height = imageInfo1.getInfo().getImage_height();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) receive_privte_image.getLayoutParams();
+
+                try {
+                    int w = Integer.parseInt(image_width.trim());
+                    int h = Integer.parseInt(image_height.trim());
+                    int width, height;
+                    if (w > h) {
+                        if (w / h > 2) {
+                            width = DensityUtils.getInstance().dpToPx(activity, 141);
+                            height = DensityUtils.getInstance().dpToPx(activity, 56);
+                        } else {
+                            width = (int) ((DensityUtils.getInstance().dpToPx(activity, 112)) * w * 1d / h);
+                            height = DensityUtils.getInstance().dpToPx(activity, 112);
+                        }
+
+                    } else {
+                        if (h / w > 2) {
+                            width = DensityUtils.getInstance().dpToPx(activity, 56);
+                            height = DensityUtils.getInstance().dpToPx(activity, 141);
+                        } else {
+                            width = (int) ((DensityUtils.getInstance().dpToPx(activity, 112)) * w * 1d / h);
+                            height = DensityUtils.getInstance().dpToPx(activity, 112);
+                        }
+
+                    }
+
+                    layoutParams.width = width;
+                    layoutParams.height = height;
+                } catch (Exception e) {
+                    // 尺寸无效时保持原布局
+                }
+                receive_privte_image.setLayoutParams(layoutParams);
+
+                final int cornerRadius1 = DensityUtils.getInstance().dpToPx(activity, 4);
+                g_2.a(activity).a(imageInfoInfo.image_url).h().a(new b_2(receive_privte_image) {
+                    @Override
+                    protected void a(Bitmap resource) {
+                        super.a(resource);
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(cornerRadius1);
+                        receive_privte_image.setImageDrawable(circularBitmapDrawable);
+                    }
+                });
+
+                ImageView receive_privte_image_img = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(receive_privte_image_img);
+                helper.a(R.id.time, time);
+                break;
+            case 23:
+            case 24://发送文字消息
+                helper.a(R.id.content, messageInfo.getMsg());
+                ImageView img = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(img);
+                helper.a(R.id.time, time);
+                break;
+            case 33:
+            case 34://接收文本
+                helper.a(R.id.content, messageInfo.getMsg());
+                ImageView img1 = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(img1);
+                helper.a(R.id.time, time);
+                break;
+            case 35:
+            case 36:
+                final MyCustomeChatBean.MessageInfo<VoiceBean> messageInfo1 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<VoiceBean>>() {
+                }.getType());
+                String voice_time = messageInfo1.getInfo().getVoice_time();
+                RelativeLayout rl_distance = helper.b(R.id.rl_distance);
+
+                try {
+                    LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) rl_distance.getLayoutParams();
+                    int dp = DensityUtils.getInstance().dpToPx(activity, 1);
+                    layoutParams1.width = DensityUtils.getInstance().dpToPx(activity, 39) + (Integer.parseInt(voice_time.trim())) * dp;
+                    rl_distance.setLayoutParams(layoutParams1);
+                    helper.a(R.id.content, messageInfo1.getInfo().getVoice_time() + "″");
+                    ImageView iv_chat_head_img = helper.b(R.id.img);
+                    g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_chat_head_img);
+                    helper.a(R.id.time, "" + time);
+                    helper.a(R.id.rl_content);
+                } catch (NumberFormatException e) {
+                    // 时长无效时不再绑定其余内容
+                }
+                break;
+            case 37:
+            case 38://发送语音
+                final MyCustomeChatBean.MessageInfo<VoiceBean> messageInfo2 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<VoiceBean>>() {
+                }.getType());
+                String voice_time2 = messageInfo2.getInfo().getVoice_time();
+                RelativeLayout rl_distance2 = helper.b(R.id.rl_distance);
+                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) rl_distance2.getLayoutParams();
+                int dp2 = DensityUtils.getInstance().dpToPx(activity, 1);
+                layoutParams2.width = DensityUtils.getInstance().dpToPx(activity, 39) + (Integer.parseInt(voice_time2.trim())) * dp2;
+                rl_distance2.setLayoutParams(layoutParams2);
+                helper.a(R.id.content, messageInfo2.getInfo().getVoice_time() + "″");
+                ImageView iv_chat_head_img2 = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_chat_head_img2);
+                helper.a(R.id.time, "" + time);
+                helper.a(R.id.rl_content);
+                break;
+            case 41:
+            case 42://语音通话 发送
+                MyCustomeChatBean.MessageInfo<VoiceChatBean> messageInfo3 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<VoiceChatBean>>() {
+                }.getType());
+                VoiceChatBean info2 = messageInfo3.getInfo();
+                helper.a(R.id.content, info2.getMessage());
+                ImageView iv_chat_head_img3 = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_chat_head_img3);
+                helper.a(R.id.time, time);
+                break;
+            case 43:
+            case 44:
+                // 语音通话 接收
+                MyCustomeChatBean.MessageInfo<VoiceChatBean> messageInfo4 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<VoiceChatBean>>() {
+                }.getType());
+                VoiceChatBean info3 = messageInfo4.getInfo();
+                helper.a(R.id.content, info3.getMessage());
+                ImageView iv_chat_head_img4 = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_chat_head_img4);
+                helper.a(R.id.time, time);
+                break;
+
+            //视频详情
+            case 51:
+            case 52:
+                MyCustomeChatBean.MessageInfo<VideoBean> messageInfoVideoBean = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<VideoBean>>() {
+                }.getType());
+                helper.a(R.id.content, messageInfoVideoBean.getInfo().getMessage());
+                ImageView iv_chat_head_img5 = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_chat_head_img5);
+                helper.a(R.id.time, time);
+                break;
+            case 53:
+            case 54:
+                MyCustomeChatBean.MessageInfo<VideoBean> messageInfoVideoBean1 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<VideoBean>>() {
+                }.getType());
+                helper.a(R.id.content, messageInfoVideoBean1.getInfo().getMessage());
+                ImageView iv_chat_head_img6 = helper.b(R.id.img);
+                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_chat_head_img6);
+                helper.a(R.id.time, time);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.welverex.sns.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.MyApplication;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.CityVideoBean;
+import com.welverex.sns.view.TextureVideoView;
+
+public class CityVideoAdapter extends b_2<CityVideoBean, c_2> {
+    public CityVideoAdapter() {
+        super(R.layout.city_video_list_item);
+    }
+
+    @Override
+    protected void a(final c_2 helper, CityVideoBean item) {
+
+        g_2.b(b)
+                .a(item.getImage_url()).a(((ImageView) helper.b(R.id.img_thumb)));
+        g_2.b(b)
+                .a(item.getAvatar()).a(((ImageView) helper.b(R.id.head_img)));
+        if (item.getIs_attention().equals("1")){
+            helper.b(R.id.iv_attention).setVisibility(View.INVISIBLE);
+        }else
+            helper.b(R.id.iv_attention).setVisibility(View.VISIBLE);
+
+        final TextureVideoView videoView = (TextureVideoView) helper.b(R.id.texture_view);
+        if (!videoView.isPlaying()) {
+            videoView.setVideoURI(Uri.parse(item.getVideo_url()));
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    videoView.start();
+                    mp.setLooping(true);
+                }
+            });
+
+            videoView.setOnInfoListener(new MediaPlayer.OnInfoListener() {
+                @Override
+                public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                    if (!mp.isPlaying()) {
+                        helper.b(R.id.img_thumb).animate().alpha(1f).start();
+                        helper.b(R.id.img_play).animate().alpha(1f).start();
+
+                    } else {
+                        helper.b(R.id.img_play).animate().alpha(0f).start();
+                        helper.b(R.id.img_thumb).animate().alpha(0f).start();
+                    }
+                    return false;
+                }
+            });
+
+        }
+
+        helper.a(R.id.tv_name, item.getNickname());
+        helper.a(R.id.tv_comments, item.getComment_num());
+        helper.a(R.id.tv_share, item.getShare_num());
+        helper.a(R.id.tv_love, item.getLove_num());
+        helper.a(R.id.tv_click, item.getClick_num());
+        helper.a(R.id.tv_signature, item.getText_signature());
+
+        if (item.getIs_love().equals("1")){
+            Drawable drawable = MyApplication.getInstance().getResources().getDrawable(R.mipmap.heart_icon_p);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//每一个必须写
+            ((TextView)helper.b(R.id.tv_love)).setCompoundDrawables(null, drawable, null, null);
+        }else {
+            Drawable drawable = MyApplication.getInstance().getResources().getDrawable(R.mipmap.heart_icon_n);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//每一个必须写
+            ((TextView)helper.b(R.id.tv_love)).setCompoundDrawables(null, drawable, null, null);
+        }
+
+
+        helper.a(R.id.head_img);
+        helper.a(R.id.iv_attention);
+        helper.a(R.id.tv_love);
+        helper.a(R.id.tv_comments);
+        helper.a(R.id.tv_share);
+        helper.a(R.id.tv_click);
+        helper.a(R.id.tv_call_video);
+        helper.a(R.id.tv_back);
+
+    }
+    public void updateAttention(int index,String isAttention){
+        f().get(index).setIs_attention(isAttention);
+        notifyItemRangeChanged(index,f().size());
+    }
+    public void updateLove(int index,String lovenum,String isLove){
+        f().get(index).setLove_num(lovenum);
+        f().get(index).setIs_love(isLove);
+
+        notifyItemRangeChanged(index,f().size());
+    }
+    public void updateCommentNum(int index,String num){
+        f().get(index).setComment_num(num);
+        notifyItemRangeChanged(index,f().size());
+    }
+    public void updateShareNum(int index, String num){
+        f().get(index).setShare_num(num);
+        notifyItemRangeChanged(index,f().size());
+    }
+
+}

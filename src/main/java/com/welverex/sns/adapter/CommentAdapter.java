@@ -1,0 +1,54 @@
+package com.welverex.sns.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.MyApplication;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.CommentBean;
+import com.welverex.sns.view.GradeView;
+
+public class CommentAdapter extends b_2<CommentBean,c_2> {
+
+    public CommentAdapter() {
+            super(R.layout.comment_list_item);
+    }
+
+
+    @Override
+    protected void a(c_2 helper, CommentBean item) {
+        ImageView iv_img=(ImageView) helper.b(R.id.iv_img);
+        g_2.b(MyApplication.getInstance().getApplicationContext())
+                    .a(item.getAvatar())
+                    .a(iv_img);
+        GradeView grade_view =(GradeView) helper.b(R.id.grade_view);
+        if (!TextUtils.isEmpty(item.getLevel())) {
+                grade_view.setVisibility(View.VISIBLE);
+                grade_view.setGrade("2".equals(item
+                            .getUser_type()), item.getLevel());
+        } else {
+                grade_view.setVisibility(View.GONE);
+        }
+        ImageView iv_vip_flag =(ImageView) helper.b(R.id.vip_flag_img);
+            if ("1".equals(item.getIs_svip())) {
+                    iv_vip_flag.setVisibility(View.VISIBLE);
+                    iv_vip_flag
+                                .setImageResource(R.mipmap.super_vip_flag);
+            } else if ("1".equals(item.getIs_vip())) {
+                    iv_vip_flag.setVisibility(View.VISIBLE);
+                    iv_vip_flag
+                                .setImageResource(R.mipmap.vip_flag);
+            } else {
+                    iv_vip_flag.setVisibility(View.GONE);
+            }
+        helper.a(R.id.tv_name,item.getNickname());
+        helper.a(R.id.tv_message,item.getContent());
+
+        helper.a(R.id.tv_time,item.getCreate_at());
+        helper.a(R.id.rl_comment_item_contain);
+    }
+}

@@ -1,0 +1,148 @@
+package com.welverex.sns.adapter;
+
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.a_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.MyApplication;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.CustomeChatBean;
+import com.welverex.sns.bean.UserBaseBean;
+import com.welverex.sns.utils.AppLogger;
+import com.welverex.sns.utils.TimeFormatter;
+
+import java.util.List;
+
+/**
+ * 客服对话adapter
+ */
+
+public class CustomerChatAdapter extends a_2<CustomeChatBean, c_2> {
+
+    public CustomerChatAdapter(List<CustomeChatBean> data) {
+        super(data);
+        a(1, R.layout.item_customer_chat_send_text);
+        a(2, R.layout.item_friend_chat_send_picture);
+        a(3, R.layout.item_customer_chat_receive_text);
+        a(4, R.layout.item_friend_chat_receive_picture);
+        a(5, R.layout.item_friend_chat_other_receive_text);
+
+    }
+
+    @Override
+    protected void a(c_2 viewHolder, CustomeChatBean item) {
+        final UserBaseBean fromUser = item.getFromUser();
+        final UserBaseBean toUser = item.getToUser();
+        final CustomeChatBean.MessageInfo messageInfo = item.getData();
+        String msgTime = TimeFormatter.getInstance().formatRelativeTime(Long.parseLong(messageInfo.getCreate_at()));
+        switch (item.getItemType()) {
+            case 1:
+                viewHolder.a(R.id.content, messageInfo.getMsg());
+                g_2.b(b)
+                        .a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
+                        .a(R.mipmap.default_head)
+                        .b(R.mipmap.default_head)
+                        .a((ImageView) viewHolder.b(R.id.img));
+                viewHolder.a(R.id.time, msgTime);
+                break;
+            case 2:
+                g_2.b(b)
+                        .a(messageInfo.getInfo().getImage_url())
+                        .a((ImageView) viewHolder.b(R.id.content));
+                viewHolder.b(R.id.content).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if(imageClickListener!=null){
+                            imageClickListener.onImageClick(messageInfo.getInfo().getImage_url());
+                        }
+                    }
+                });
+
+                g_2.b(b)
+                        .a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
+                        .a(R.mipmap.default_head)
+                        .b(R.mipmap.default_head)
+                        .a((ImageView) viewHolder.b(R.id.img));
+                viewHolder.a(R.id.time, msgTime);
+
+
+                break;
+            case 3:
+                viewHolder.a(R.id.content, messageInfo.getMsg());
+                g_2.b(b)
+                        .a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
+                        .a(R.mipmap.default_head)
+                        .b(R.mipmap.default_head)
+                        .a((ImageView) viewHolder.b(R.id.img));
+                viewHolder.a(R.id.time, msgTime);
+                break;
+            case 4:
+                g_2.b(b)
+                        .a(messageInfo.getInfo().getImage_url())
+                        .a((ImageView) viewHolder.b(R.id.content));
+                viewHolder.b(R.id.content).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if(imageClickListener!=null){
+                            imageClickListener.onImageClick(messageInfo.getInfo().getImage_url());
+                        }
+                    }
+                });
+
+
+                g_2.b(b)
+                        .a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
+                        .a(R.mipmap.default_head)
+                        .b(R.mipmap.default_head)
+                        .a((ImageView) viewHolder.b(R.id.img));
+                viewHolder.a(R.id.time, msgTime);
+
+                break;
+            case 5:
+                CustomeChatBean.MessageInfo.InfoBean infoBean = messageInfo.getInfo();
+                String myInfo;
+                String permisInfo;
+                myInfo = infoBean.getTitle();
+                permisInfo = infoBean.getDesc();
+                SpannableStringBuilder ssb = new SpannableStringBuilder();
+                ssb.append(myInfo);
+                ssb.append(permisInfo+"\n");
+                for (CustomeChatBean.MessageInfo.InfoBean.ListItemBean itemBean:infoBean.getLists()) {
+                    String num = String.valueOf(itemBean.getNum());
+                    String title = itemBean.getTitle();
+                    num+="."+title;
+                    ssb.append(num+"\n");
+                }
+
+                final ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(MyApplication.getInstance().getResources().getColor(R.color.crimsonColor));
+                ssb.setSpan(foregroundColorSpan, 34, ssb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                int i = ssb.getSpanStart(Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                AppLogger.debug("convert()spanStart= ",""+i);
+                viewHolder.a(R.id.content, ssb);
+                g_2.b(b)
+                        .a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
+                        .a(R.mipmap.default_head)
+                        .b(R.mipmap.default_head)
+                        .a((ImageView) viewHolder.b(R.id.img));
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    public void setImageClickListener(OnImageClickListener imageClickListener) {
+        this.imageClickListener = imageClickListener;
+    }
+
+    private OnImageClickListener imageClickListener;
+
+    public interface OnImageClickListener{
+        void onImageClick(String imgUrl);
+    }
+}

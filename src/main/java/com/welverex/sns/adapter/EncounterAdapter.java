@@ -1,0 +1,66 @@
+package com.welverex.sns.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.EncounterBean;
+import com.welverex.sns.utils.ScreenUtils;
+
+public class EncounterAdapter extends b_2<EncounterBean.ListBean, c_2> {
+    private String mode;
+
+    public EncounterAdapter() {
+        super(R.layout.encount_list_item);
+    }
+
+    @Override
+    protected void a(c_2 holder, EncounterBean.ListBean item) {
+        RelativeLayout layout = holder.b(R.id.layout);
+        ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+        int[] size = ScreenUtils.getScreenSize(b);
+        String text_signature = item.getText_signature();
+        layoutParams.width = size[0] ;
+        layoutParams.height = layoutParams.width;
+        layout.setLayoutParams(layoutParams);
+        g_2.b(b).a(item.getPage_cover())
+                .b(R.mipmap.default_head)
+                .a((ImageView) holder.b(R.id.head_img));
+
+        holder.a(R.id.nick_name_tv, item.getNickname());
+        holder.a(R.id.city_tv, item.getCity());
+        String anchorType = item.getAnchorType();
+        if(!TextUtils.isEmpty(text_signature)){
+            holder.a(R.id.nick_name_signature_tv, text_signature);
+            holder.a(R.id.nick_name_signature_tv,true);
+        }else {
+            holder.a(R.id.nick_name_signature_tv,false);
+        }
+        ImageView typeImg = (ImageView) holder.b(R.id.type_img);
+        if("1".equals(mode)){
+            typeImg.setVisibility(View.VISIBLE);
+            if("1".equals(anchorType)){
+
+                typeImg.setImageResource(R.mipmap.encounter_type_voice);
+
+            }else {
+                typeImg.setImageResource(R.mipmap.encounter_type_video);
+            }
+        }else{
+            typeImg.setVisibility(View.GONE);
+
+        }
+
+    }
+
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+}

@@ -1,0 +1,92 @@
+package com.welverex.sns.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.FansBean;
+import com.welverex.sns.utils.AppLogger;
+import com.welverex.sns.view.GradeView;
+
+public class FansAdapter2 extends b_2<FansBean, c_2> {
+
+    public FansAdapter2() {
+        super(R.layout.my_fans_list_item);
+    }
+
+    @Override
+    protected void a(c_2 holder, FansBean item) {
+        AppLogger.debug("convert()",item.toString()+"=item.tostring");
+        g_2.b(b)
+                .a(item.getAvatar() + "?x-oss-process=image/resize,h_150")
+                .b(R.mipmap.default_head)
+                .a((ImageView) holder.b(R.id.head_img));
+        holder.a(R.id.nick_name_tv, item.getNickname());
+        holder.a(R.id.id_tv, item.getId());
+        String intimacy = item.getIntimacy();
+        ImageView vipFlagImg = holder.b(R.id.vip_flag_img);
+        GradeView gradeView = holder.b(R.id.grade_view);
+        boolean is_svip = "1".equals(item.getIs_svip());
+        if (is_svip) {
+            gradeView.setVisibility(View.GONE);
+            vipFlagImg.setVisibility(View.VISIBLE);
+            vipFlagImg.setImageResource(R.mipmap.super_vip_flag);
+        } else {
+            boolean is_vip = "1".equals(item.getIs_vip());
+            if (is_vip) {
+                gradeView.setVisibility(View.GONE);
+                vipFlagImg.setVisibility(View.VISIBLE);
+                vipFlagImg.setImageResource(R.mipmap.vip_flag);
+            } else {
+                vipFlagImg.setVisibility(View.GONE);
+                String levelStr = item.getLevel();
+                if (!TextUtils.isEmpty(levelStr)) {
+                    gradeView.setVisibility(View.VISIBLE);
+                    gradeView.setGrade("2".equals(item.getUser_type()), item.getLevel());
+                } else {
+                    gradeView.setVisibility(View.GONE);
+                }
+            }
+        }
+
+        //亲密度
+        try {
+            int intimacyInt = Integer.parseInt(intimacy);
+            if (intimacyInt > 5) {
+                intimacyInt = 5;
+            }
+            holder.b(R.id.star_img_01, R.mipmap.intimacy_gray);
+            holder.b(R.id.star_img_02, R.mipmap.intimacy_gray);
+            holder.b(R.id.star_img_03, R.mipmap.intimacy_gray);
+            holder.b(R.id.star_img_04, R.mipmap.intimacy_gray);
+            holder.b(R.id.star_img_05, R.mipmap.intimacy_gray);
+            for (int j = 0; j < intimacyInt; j++) {
+                switch (j) {
+                    case 0:
+                        holder.b(R.id.star_img_01, R.mipmap.intimacy_01);
+                        break;
+                    case 1:
+                        holder.b(R.id.star_img_02, R.mipmap.intimacy_02);
+                        break;
+                    case 2:
+                        holder.b(R.id.star_img_03, R.mipmap.intimacy_03);
+                        break;
+                    case 3:
+                        holder.b(R.id.star_img_04, R.mipmap.intimacy_04);
+                        break;
+                    case 4:
+                        holder.b(R.id.star_img_05, R.mipmap.intimacy_05);
+                        break;
+
+                }
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.welverex.sns.adapter;
+
+import android.app.Activity;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.refoctbean.TalkPeopleBean;
+import com.welverex.sns.utils.AppLogger;
+import com.welverex.sns.view.GradeView;
+
+import java.util.List;
+
+import q.rorbin.badgeview.a_2;
+
+public class FriendTalkAdapter extends b_2<TalkPeopleBean, c_2> {
+    private Activity activity;
+
+    public FriendTalkAdapter(@Nullable List<TalkPeopleBean> datas, Activity activity) {
+        super(R.layout.friend_talk_rv_item, datas);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void a(c_2 helper, TalkPeopleBean item) {
+        AppLogger.debug("talk_debug","bean "+item);
+        ImageView iv_head_img = helper.b(R.id.iv_img);
+        g_2.a(activity).a(item.avatar).a(iv_head_img);
+        //等级
+        GradeView gradeView = helper.b(R.id.grade_view);
+        if (!TextUtils.isEmpty(item.level)) {
+            gradeView.setVisibility(View.VISIBLE);
+            gradeView.setGrade("2".equals(item.user_type), item.level);
+        } else {
+            gradeView.setVisibility(View.GONE);
+        }
+        helper.a(R.id.tv_name, item.nickname);
+        helper.a(R.id.tv_message, item.last_msg);
+        helper.a(R.id.tv_time, item.update_at);
+        a_2 badge = item.badge;
+        AppLogger.debug("talk_debug","bean.msg_count "+item.msg_count);
+        badge.a(helper.b(R.id.tv_number))
+                .c(Gravity.END | Gravity.BOTTOM).b(3.0F, true)
+                .a(0.0F, 0.0F, true).a(11.0F, true)
+                .a(false);
+
+        if ("0".equals(item.msg_count)) {
+            badge.b(false);
+
+        } else {
+            badge.a(Integer.parseInt(item.msg_count));
+        }
+
+        ImageView peope_level_icon = helper.b(R.id.vip_flag_img);
+        if ("1".equals(item.is_svip)) {
+            peope_level_icon.setVisibility(View.VISIBLE);
+            peope_level_icon.setImageResource(R.mipmap.super_vip_flag);
+        } else if ("1".equals(item.is_vip)) {
+            peope_level_icon.setVisibility(View.VISIBLE);
+            peope_level_icon.setImageResource(R.mipmap.vip_flag);
+        } else {
+            peope_level_icon.setVisibility(View.GONE);
+        }
+
+        //优质主播标识
+        if ("1".equals(item.quality_anchor)) {
+            helper.b(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
+        } else {
+            helper.b(R.id.anchor_type_tv).setVisibility(View.GONE);
+        }
+
+
+    }
+}

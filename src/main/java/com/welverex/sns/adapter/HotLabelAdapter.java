@@ -1,0 +1,102 @@
+package com.welverex.sns.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.google.android.flexbox.FlexboxLayout;
+import com.welverex.sns.MyApplication;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.HotRecommendBean;
+import com.welverex.sns.utils.DensityUtils;
+import com.welverex.sns.utils.ScreenUtils;
+import com.welverex.sns.view.GradeView;
+
+import java.util.List;
+
+public class HotLabelAdapter extends b_2<HotRecommendBean.DataBean.ListBean, c_2> {
+
+    private List<String> tags = null;
+    private int[] labelBackgrounds = new int[]{R.drawable.label_bg_shape_01, R.drawable.label_bg_shape_02, R.drawable.label_bg_shape_03, R.drawable.label_bg_shape_04, R.drawable.label_bg_shape_05, R.drawable.label_bg_shape_06};
+    private int spacing;
+    private int screenWidth;
+
+    public HotLabelAdapter(Context context, @Nullable List<HotRecommendBean.DataBean.ListBean> data) {
+        super(R.layout.hot_lable_item, data);
+        spacing = DensityUtils.getInstance().dp2px(context, 6.0F);
+        screenWidth = ScreenUtils.getScreenSize(context)[0];
+    }
+
+    @Override
+    protected void a(c_2 helper, HotRecommendBean.DataBean.ListBean item) {
+        int index = helper.getLayoutPosition();
+
+        RelativeLayout fl_contain = helper.b(R.id.fl_contain);
+        RelativeLayout.LayoutParams containParams = (RelativeLayout.LayoutParams) fl_contain.getLayoutParams();
+        containParams.width = (screenWidth - 4 * spacing) / 3;
+        containParams.height = containParams.width;
+
+        GradeView gradeView = helper.b(R.id.grade_view);
+        if (!TextUtils.isEmpty(item.getLevel())) {
+            gradeView.setVisibility(View.VISIBLE);
+            gradeView.setGrade("2".equals(item.getUser_type()), item.getLevel());
+        } else {
+            gradeView.setVisibility(View.GONE);
+        }
+        ImageView ivAvatar = helper.b(R.id.iv_hot_label);
+        g_2.b(MyApplication.getInstance()).a(item.getAvatar()).b(R.mipmap.personal_center_head).a(ivAvatar);
+        tags = item.getTags();
+
+        helper.a(R.id.tv_title_name, item.getNickname());
+
+        switch (index) {
+            case 0:
+                addTagViews(helper, labelBackgrounds[0]);
+                break;
+            case 1:
+                addTagViews(helper, labelBackgrounds[1]);
+                break;
+            case 2:
+                addTagViews(helper, labelBackgrounds[2]);
+                break;
+            case 3:
+                addTagViews(helper, labelBackgrounds[3]);
+                break;
+            case 4:
+                addTagViews(helper, labelBackgrounds[4]);
+                break;
+            case 5:
+                addTagViews(helper, labelBackgrounds[5]);
+                break;
+        }
+    }
+
+    private void addTagViews(c_2 helper, int bgRes) {
+        for (int i = 0; i < 3; i++) {
+            TextView textView = new TextView(MyApplication.getInstance());
+            textView.setBackground(MyApplication.getInstance().getResources().getDrawable(bgRes));
+            textView.setText(tags.get(i));
+            textView.setGravity(Gravity.CENTER);
+            textView.setPadding(30, 5, 30, 5);
+
+            FlexboxLayout flexboxLayout = helper.b(R.id.flexbox_layout);
+            flexboxLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            textView.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.color_F7F7F7));
+            ViewGroup.LayoutParams lp = textView.getLayoutParams();
+            if (lp instanceof FlexboxLayout.LayoutParams) {
+                ((FlexboxLayout.LayoutParams) lp).setMargins(0, 10, 0, 10);
+            }
+        }
+    }
+
+}

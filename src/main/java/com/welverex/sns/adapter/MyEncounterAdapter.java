@@ -1,0 +1,27 @@
+package com.welverex.sns.adapter;
+
+import android.widget.ImageView;
+
+import cn.finalteam.rxgalleryfinal.g.h;
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.EncounterBean;
+
+public class MyEncounterAdapter extends b_2<EncounterBean.ListBean, c_2> {
+
+    public MyEncounterAdapter() {
+        super(R.layout.my_visitor_rv_item);
+    }
+
+    @Override
+    protected void a(c_2 helper, EncounterBean.ListBean item) {
+        h.a("MyEncounterRvAdapter.convert() " + "bean.getAvatar()=" + item.getAvatar());
+        g_2.b(b).a(item.getAvatar() + "?x-oss-process=image/resize,h_150").
+                b(R.mipmap.default_head).
+                a(R.mipmap.default_head).
+                a((ImageView) helper.b(R.id.image_view));
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.welverex.sns.adapter;
+
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.g;
+import com.chad.library.a.a.a_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.MyVideoItemBean;
+import com.welverex.sns.utils.DensityUtils;
+import com.welverex.sns.utils.ScreenUtils;
+import com.welverex.sns.view.CircleImageView;
+
+import java.util.List;
+
+public class MyVideoAdapter extends a_2<MyVideoItemBean, c_2> {
+
+    private boolean hidePlay;
+    private boolean authEnabled;
+
+    public MyVideoAdapter(@Nullable List<MyVideoItemBean> data, boolean authEnabled) {
+        super(data);
+        this.authEnabled=authEnabled;
+        a(0, R.layout.item_my_video_image);
+        a(1, R.layout.item_my_photo_add);
+    }
+
+    @Override
+    protected void a(c_2 helper, MyVideoItemBean item) {
+        if (item.getItemType() == 0) {
+            helper.a(R.id.tv_time, formatTime(item.getVideoTime()));
+            // 选中状态
+            RelativeLayout rlSelect = helper.b(R.id.rl_select);
+            rlSelect.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
+
+            // 图片部分
+            CircleImageView ivImage = helper.b(R.id.iv_image);
+            RelativeLayout layout = helper.b(R.id.layout);
+            ViewGroup.LayoutParams params = ivImage.getLayoutParams();
+            params.width = (ScreenUtils.getScreenSize(b)[0] - DensityUtils.getInstance().dpToPx(b, 40f)) / 3;
+            params.height = params.width;
+            layout.setLayoutParams(params);
+
+            if ("1".equals(item.getVideoStatus())) {
+                g_2.b(b).a(item.getImageUrl()).a(R.mipmap.default_pic).b(R.mipmap.default_pic).
+                        a(ivImage);
+                if(hidePlay){
+                    helper.b(R.id.play_img).setVisibility(View.GONE);
+                }else {
+                    helper.b(R.id.play_img).setVisibility(View.VISIBLE);
+                }
+
+                helper.b(R.id.lock_img).setVisibility(View.GONE);
+            } else {//未公开：显示锁并模糊图片
+                helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
+                helper.b(R.id.play_img).setVisibility(View.GONE);
+                g_2.b(b).a(item.getImageUrl()).a(new g[]{new jp.wasabeef.a.a.a_2(b, 25)}).
+                        a(R.mipmap.default_pic).b(R.mipmap.default_pic).a((ImageView) helper.b(R.id.iv_image));
+            }
+            if(!authEnabled){
+                helper.b(R.id.auth_success_tv).setVisibility(View.GONE);
+                helper.b(R.id.un_auth_tv).setVisibility(View.GONE);
+            }else {
+                if ("2".equals(item.getCheckStatus())){
+                    helper.b(R.id.auth_success_tv).setVisibility(View.GONE);
+                    helper.b(R.id.un_auth_tv).setVisibility(View.VISIBLE);
+                }else {
+                    helper.b(R.id.auth_success_tv).setVisibility(View.VISIBLE);
+                    helper.b(R.id.un_auth_tv).setVisibility(View.GONE);
+                }
+            }
+
+        }
+    }
+
+    public void setHidePlay(boolean hidePlay) {
+        this.hidePlay = hidePlay;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 格式化时间将分和秒转换成00:00格式
+     */
+    private String formatTime(String strVideoTime) {
+        int videoTime = Integer.parseInt(strVideoTime);
+        StringBuffer buffer = new StringBuffer();
+        int miao = videoTime % 60;
+        int fen = videoTime / 60;
+        String fenStr = fen + "";
+        if (fen < 10) {
+            fenStr = "0" + fenStr;
+        }
+        String miaoStr = miao + "";
+        if (miao < 10) {
+            miaoStr = "0" + miaoStr;
+        }
+        buffer.append(fenStr).append(":").append(miaoStr);
+        return buffer.toString();
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.welverex.sns.adapter;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.MyVisitorBean;
+
+import java.util.List;
+
+/**
+ * Describe: 我的访客适配器
+ */
+public class MyVisitorAdapter extends b_2<MyVisitorBean, c_2> {
+
+    public MyVisitorAdapter(@Nullable List<MyVisitorBean> data) {
+        super(R.layout.my_visitor_grid_item,data);
+    }
+
+    @Override
+    protected void a(c_2 helper, MyVisitorBean item) {
+        helper.a(R.id.name_tv,item.getNickname());
+        g_2.b(b)
+                .a(item.getAvatar() + "?x-oss-process=image/resize,h_150")
+                .c()
+                .a((ImageView) helper.b(R.id.head_img));
+        helper.a(R.id.status_tv,"1".equals(item.getOnlineStatus())?R.string.str_online:R.string.str_offline);
+
+    }
+}

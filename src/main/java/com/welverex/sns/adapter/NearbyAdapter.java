@@ -1,0 +1,89 @@
+package com.welverex.sns.adapter;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.NearbyBean;
+import com.welverex.sns.utils.DensityUtils;
+import com.welverex.sns.utils.ScreenUtils;
+import com.welverex.sns.view.CornerTransform;
+import com.welverex.sns.view.GradeView;
+
+public class NearbyAdapter extends b_2<NearbyBean, c_2> {
+
+    private int prefixSize;
+    private int valueSize;
+    private int suffixSize;
+
+    public NearbyAdapter(Context context){
+        super(R.layout.nearby_anchor_list_item);
+        prefixSize = DensityUtils.getInstance().dpToPx(context, 12f);
+        valueSize = DensityUtils.getInstance().dpToPx(context, 14f);
+        suffixSize = DensityUtils.getInstance().dpToPx(context, 12f);
+    }
+
+
+    @Override
+    protected void a(c_2 helper, NearbyBean item) {
+        ImageView headImg = helper.b(R.id.head_img);
+        ViewGroup.LayoutParams params = headImg.getLayoutParams();
+        params.width = (ScreenUtils.getScreenSize(b)[0] - DensityUtils.getInstance().dpToPx(b, 7f) * 3) / 2;
+        params.height = params.width;
+        headImg.setLayoutParams(params);
+        String online_status = item.getOnline_status();
+        if ("1".equals(online_status)) {
+            helper.b(R.id.iv_city_online_status).setBackgroundResource(R.mipmap.city_online_icon);
+        } else if ("0".equals(online_status)) {
+            helper.b(R.id.iv_city_online_status).setBackgroundResource(R.mipmap.city_un_online_icon);
+        }
+        g_2.b(b)
+                .a(item.getPage_cover())
+                .a(new d_2[] {new e_2(b), new CornerTransform(b)})
+                .a(com.bumptech.glide.load.b.b_2.ALL)
+                .b(R.mipmap.anchor_default_head)
+                .a(R.mipmap.anchor_default_head)
+                .c()
+                .a((ImageView) helper.b(R.id.head_img));
+        helper.a(R.id.nick_name_tv,item.getNickname());
+        String distance = item.getDistance();
+        if(!TextUtils.isEmpty(distance)){
+            // 前缀符号、数值和末尾两个字符的单位分别设置字号
+            SpannableString spannableString = new SpannableString(distance);
+            if (distance.startsWith(">") || distance.startsWith("<") || distance.startsWith("=")){
+                spannableString.setSpan(new AbsoluteSizeSpan (prefixSize), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new AbsoluteSizeSpan (valueSize), 1, distance.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }else {
+                spannableString.setSpan(new AbsoluteSizeSpan (valueSize), 0, distance.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            spannableString.setSpan(new AbsoluteSizeSpan (suffixSize), distance.length() - 2, distance.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            helper.a(R.id.distance_tv,spannableString);
+        }
+
+        GradeView gradeView = helper.b(R.id.grade_view);
+        if(!TextUtils.isEmpty(item.getLevel())){
+            gradeView.setVisibility(View.VISIBLE);
+            gradeView.setGrade("2".equals(item.getUser_type()),item.getLevel());
+        }else {
+            gradeView.setVisibility(View.GONE);
+        }
+        TextView tv = helper.b(R.id.anchor_type_tv);
+        if (!TextUtils.isEmpty(item.getQuality_anchor())&& item.getQuality_anchor().equals("1")) {
+            tv.setVisibility(View.VISIBLE);
+        }else{
+            tv.setVisibility(View.GONE);
+        }
+    }
+}

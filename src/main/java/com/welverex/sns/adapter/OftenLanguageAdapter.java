@@ -1,0 +1,30 @@
+package com.welverex.sns.adapter;
+
+import android.app.Activity;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.OftenLanguageBean;
+
+import java.util.List;
+
+public class OftenLanguageAdapter extends b_2<OftenLanguageBean, c_2> {
+
+    private Activity activity;
+
+    public OftenLanguageAdapter(@Nullable List<OftenLanguageBean> data, Activity activity) {
+        super(R.layout.often_language_rv_item, data);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void a(c_2 helper, OftenLanguageBean item) {
+        helper.a(R.id.content, item.getContent());
+        helper.b(R.id.iv_selected).setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
+        helper.b(R.id.rl_bj).setBackgroundColor(item.isSelected() ? activity.getResources().getColor(R.color.color_FFEFEFEF) :
+                activity.getResources().getColor(R.color.color_ffffff));
+    }
+}

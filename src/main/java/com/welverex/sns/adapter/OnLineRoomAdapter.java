@@ -1,0 +1,47 @@
+package com.welverex.sns.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.OnLineRoomBean;
+
+/**
+ * Describe: 在线直播间用户列表
+ */
+public class OnLineRoomAdapter extends b_2<OnLineRoomBean.ListBean, c_2> {
+
+    public OnLineRoomAdapter() {
+        super(R.layout.item_online_room);
+    }
+
+
+    @Override
+    protected void a(c_2 helper, OnLineRoomBean.ListBean item) {
+
+        LinearLayout ll_contain = helper.b(R.id.ll_contain);
+        //设置最后一个左边间距为0
+        if (helper.getLayoutPosition() == f().size()-1) {
+            //为最后一个item设置没有左边的边距
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.setMargins(0, 0, 0, 0);
+            ll_contain.setLayoutParams(layoutParams);
+        } else {
+            //为其他item设置负的左边距，使头像重叠
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.setMargins(-20, 0, 0, 0);
+            ll_contain.setLayoutParams(layoutParams);
+        }
+        g_2.b(b)
+                .a(item.getAvatar() + "?x-oss-process=image/resize,h_150")
+                .a(R.mipmap.default_head)
+                .b(R.mipmap.default_head)
+                .a((ImageView) helper.b(R.id.head_img));
+    }
+
+
+
+}

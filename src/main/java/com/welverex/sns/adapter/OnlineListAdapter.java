@@ -1,0 +1,46 @@
+package com.welverex.sns.adapter;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.GroupChatBean;
+
+import java.util.List;
+
+/**
+ * Describe: 群聊在线成员列表适配器
+ */
+class OnlineListAdapter extends b_2<GroupChatBean.ListBean.OnlineListsBean, c_2> {
+
+    private int itemCount;
+
+    public OnlineListAdapter(@Nullable List<GroupChatBean.ListBean.OnlineListsBean> data,int itemCount) {
+        super(R.layout.online_list_item, data);
+        this.itemCount = itemCount;
+
+    }
+
+    @Override
+    protected void a(c_2 helper, GroupChatBean.ListBean.OnlineListsBean item) {
+        LinearLayout ll_contain = helper.b(R.id.ll_contain);
+        g_2.b(b).a(item.getAvatar()).b(R.mipmap.default_head).a((ImageView) helper.b(R.id.iv_online_head));
+        //设置最后一个左边间距为0
+
+            if (helper.getLayoutPosition() == itemCount-1) {
+                //为最后一个item设置没有左边的边距
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(0, 0, 0, 0);
+                ll_contain.setLayoutParams(layoutParams);
+            } else {
+                //为其他item设置负的左边距，使头像重叠
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.setMargins(-20, 0, 0, 0);
+                ll_contain.setLayoutParams(layoutParams);
+            }
+    }
+}

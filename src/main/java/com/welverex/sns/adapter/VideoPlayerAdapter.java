@@ -1,0 +1,60 @@
+package com.welverex.sns.adapter;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.MyVideoItemBean;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @DESC: 视频播放适配器
+ */
+public class VideoPlayerAdapter extends b_2<MyVideoItemBean, c_2> {
+
+    private List<JCVideoPlayerStandard> players = new ArrayList<>();
+
+    private boolean firstVideoAdded;
+
+    private OnFirstVideoAddedListener listener;
+
+    public VideoPlayerAdapter() {
+        super(R.layout.video_player_view_page_item);
+    }
+
+    @Override
+    protected void a(c_2 helper, MyVideoItemBean item) {
+        JCVideoPlayerStandard videoPlayer = helper.b(R.id.video_player);
+        videoPlayer.a(item.getVideoUrl(), new Object[]{""});
+        g_2.b(b).a(item.getImageUrl()).a(videoPlayer.V);
+        players.add(videoPlayer);
+        if (!firstVideoAdded && listener != null) {
+            firstVideoAdded = true;
+            listener.onFirstVideoAdded();
+        }
+    }
+
+    public void pauseAll() {
+        for (int i = 0; i < players.size(); i++) {
+            JCVideoPlayerStandard player = players.get(i);
+            if (player != null) player.p();
+        }
+    }
+
+    public List<JCVideoPlayerStandard> getPlayers() {
+        return players;
+    }
+
+    public void setListener(OnFirstVideoAddedListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnFirstVideoAddedListener {
+        void onFirstVideoAdded();
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.welverex.sns.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.VIPPackageBean;
+
+public class VipAuthorityAdapter extends b_2<VIPPackageBean.VipPrivilegesBean, c_2> {
+
+    public VipAuthorityAdapter() {
+        super(R.layout.vip_authority_item);
+    }
+
+    @Override
+    protected void a(c_2 helper, VIPPackageBean.VipPrivilegesBean item) {
+        ImageView iv = helper.b(R.id.vip_authority_img);
+        g_2.b(b).a(item.getIcon()).a(iv);
+        helper.a(R.id.vip_authority_tv, item.getText());
+
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.welverex.sns.bean;
+
+public class AddAttentionEvent{
+    private boolean hasAttention;
+    public boolean isHasAttention() {
+        return hasAttention;
+    }
+
+    public void setHasAttention(boolean hasAttention) {
+        this.hasAttention = hasAttention;
+    }
+}

@@ -1,0 +1,4 @@
+package com.welverex.sns.bean;
+
+public class AuuuBean {
+}

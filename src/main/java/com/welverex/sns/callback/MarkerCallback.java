@@ -1,0 +1,4 @@
+package com.welverex.sns.callback;
+
+public interface MarkerCallback {
+}

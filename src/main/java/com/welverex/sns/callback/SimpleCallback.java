@@ -1,0 +1,5 @@
+package com.welverex.sns.callback;
+
+public interface SimpleCallback {
+    void call();
+}

@@ -1,0 +1,9 @@
+package com.welverex.sns.callback;
+
+public interface StateListener {
+    public void onRefresh();
+
+    void onStatusChanged(int type, boolean selected);
+
+    void onResultChanged(boolean selected,int status);
+}

@@ -1,0 +1,4 @@
+package com.welverex.sns.game.data.listener;
+
+public interface PlayUiInterface extends BaseUiInterface {
+}

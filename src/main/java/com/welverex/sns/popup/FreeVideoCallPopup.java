@@ -1,0 +1,87 @@
+package com.welverex.sns.popup;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.welverex.sns.R;
+import com.welverex.sns.utils.AppLogger;
+import com.welverex.sns.utils.PreferenceStore;
+
+import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 限时免费视频通话弹框
+ */
+public class FreeVideoCallPopup extends CenterPopupView {
+    @BindView(R.id.iv_close)
+    ImageView ivClose;
+    @BindView(R.id.tv_time)
+    TextView tvTime;
+
+    private io.b.b.b_2 countdownDisposable;
+    private OnClickMatchListener matchListener;
+
+    public FreeVideoCallPopup(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.free_video_call_popup;
+    }
+
+    @Override
+    protected void k() {
+        super.k();
+        ButterKnife.bind(this);
+        startCountdown();
+
+    }
+
+    @OnClick(R.id.iv_close)
+    public void setClose(View view){
+        PreferenceStore.getInstance().putBoolean("is_free_show",false);
+        n();
+        if(matchListener != null){
+            matchListener.onClick();
+        }
+    }
+
+    @OnClick(R.id.btn_free_match)
+    public void setClickMatch(View view){
+        n();
+        EventBus.getDefault().post("ineten_tag");
+    }
+
+    private void startCountdown() {
+        countdownDisposable = io.b.c_2.a(0L, 9L, 0L, 1L, TimeUnit.SECONDS)
+                .b(io.b.i.a_2.b())
+                .a(io.b.a.b.a_2.a())
+                .a(along -> {
+                    AppLogger.debug("initView()", "along=" + along);
+                    tvTime.setText(9L - along + "S");
+                })
+                .a(() -> {
+                    PreferenceStore.getInstance().putBoolean("is_free_show",false);
+                    n();
+                }).c();
+    }
+
+    public void setOnClickMatchListener(OnClickMatchListener matchListener) {
+        this.matchListener = matchListener;
+    }
+
+    public interface OnClickMatchListener{
+        void onClick();
+    }
+}

@@ -1,0 +1,47 @@
+package com.welverex.sns.popup;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.welverex.sns.R;
+
+/**
+ * 退出房间提示窗
+ */
+public class OutRoomPopup extends CenterPopupView {
+
+    @BindView(R.id.iv_close)
+    ImageView ivClose;
+
+    public OutRoomPopup(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void k() {
+        super.k();
+        ButterKnife.bind(this);
+        initView();
+    }
+
+    @OnClick(R.id.iv_close)
+    public void setClose(View view) {
+        n();
+    }
+
+    private void initView() {
+
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.out_room_popup;
+    }
+}

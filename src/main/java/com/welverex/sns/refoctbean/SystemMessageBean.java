@@ -1,0 +1,79 @@
+package com.welverex.sns.refoctbean;
+
+import q.rorbin.badgeview.a_2;
+
+public class SystemMessageBean {
+
+    public String icon;
+
+    //未读系统消息数
+    public String msg_count;
+
+    public String title;
+
+    public String last_msg;
+
+    public String create_at;
+    public a_2 badge;
+
+    @Override
+    public String toString() {
+        return "SystemMessageBean{" +
+                "icon='" + icon + '\'' +
+                ", badge=" + badge +
+                ", title='" + title + '\'' +
+                ", last_msg='" + last_msg + '\'' +
+                ", create_at='" + create_at + '\'' +
+                ", msg_count='" + msg_count + '\'' +
+                '}';
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getLast_msg() {
+        return last_msg;
+    }
+
+    public void setLast_msg(String last_msg) {
+        this.last_msg = last_msg;
+    }
+
+    public String getCreate_at() {
+        return create_at;
+    }
+
+    public void setCreate_at(String create_at) {
+        this.create_at = create_at;
+    }
+
+    public a_2 getBadge() {
+        return badge;
+    }
+
+    public void setBadge(a_2 badge) {
+        this.badge = badge;
+    }
+
+    public String getMsg_count() {
+        return msg_count;
+    }
+
+    public void setMsg_count(String msg_count) {
+        this.msg_count = msg_count;
+    }
+
+    public String getTitle() {
+        return title;
+
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

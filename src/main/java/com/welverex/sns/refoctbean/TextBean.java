@@ -1,0 +1,5 @@
+package com.welverex.sns.refoctbean;
+
+public class TextBean {
+
+}
