@@ -11,6 +11,8 @@ for d in target/aar/*/; do
   if [ -d "$d/res" ]; then S="$S -S $d/res"; fi
   if [ -s "$d/R.txt" ]; then P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")"; fi
 done
+# Robolectric's own AARs (androidx.test) go on the test class path only
+for a in target/aar-test/*.aar; do [ -f "$a" ] && (cd target/test-classes && unzip -qo "../../$a" classes.jar -d /tmp/aar-$$ && unzip -qo /tmp/aar-$$/classes.jar -x 'META-INF/*' 2>/dev/null; rm -rf /tmp/aar-$$) || true; done
 A=""; [ -d src/main/assets ] && A="-A src/main/assets"
 aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S $A \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${P#:}" -F target/resources.ap_

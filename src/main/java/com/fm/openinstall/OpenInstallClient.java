@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.fm.openinstall.channel.ChannelInfo;
-import com.fm.openinstall.effect.EffectPointStore;
+import com.fm.openinstall.stats.EffectPointStore;
 import com.fm.openinstall.util.IntentKeys;
 import com.fm.openinstall.util.Logger;
 import com.fm.openinstall.util.PrefsHelper;
 import com.fm.openinstall.util.UriValidator;
-import com.fm.openinstall.listener.DelayedWakeUpCallback;
-import com.fm.openinstall.listener.WakeUpCallback;
+import com.fm.openinstall.callback.DelayedWakeUpCallback;
+import com.fm.openinstall.callback.WakeUpCallback;
 import com.fm.openinstall.model.AppData;
 import com.fm.openinstall.task.ConfigManager;
 import com.fm.openinstall.task.InstallClient;
@@ -96,7 +96,7 @@ public class OpenInstallClient {
      */
     public void saveEffectPoint(String key, long value) {
         if (Logger.isEnabled) Logger.d("save effectPoint : (%s, %d)", key, value);
-        EffectPointStore.getInstance(context).save(key, value);
+        EffectPointStore.getInstance(context).recordTagged(key, value);
     }
 
     /**
@@ -114,7 +114,7 @@ public class OpenInstallClient {
 
         String schemeHost = uri.getHost();
 
-        return UriValidator.isValidHost(schemeHost);
+        return UriValidator.isOpenInstallDomain(schemeHost);
     }
 
     /**
@@ -122,7 +122,7 @@ public class OpenInstallClient {
      * @return true 表示首次启动
      */
     public boolean isFirstLaunch() {
-        return PrefsHelper.getBoolean(context, "FM_first", true);
+        return PrefsHelper.getBoolean2(context, "FM_first", true);
     }
 
     /**
@@ -161,11 +161,11 @@ public class OpenInstallClient {
      * 标记app已经不是首次打开
      */
     public void markNotFirstLaunch() {
-        PrefsHelper.putBoolean(context, "FM_first", false);
+        PrefsHelper.putBoolean2(context, "FM_first", false);
     }
 
 
-    private AppData parseAppData(String data) throws JSONException {
+    AppData parseAppData(String data) throws JSONException {
 
         if (TextUtils.isEmpty(data))
             return null;
@@ -176,12 +176,12 @@ public class OpenInstallClient {
 
         if (json.has("c")) {
             String c = json.optString("c");
-            appData.setChannel(c);
+            appData.setChannelCode(c);
         }
 
         if (json.has("d") && !json.isNull("d")) {
             String d = json.optString("d");
-            appData.setData(d);
+            appData.setBindData(d);
         }
 
         return appData;

@@ -2,8 +2,8 @@ package com.fm.openinstall;
 
 import android.text.TextUtils;
 
-import com.fm.openinstall.response.ApiResponse;
-import com.fm.openinstall.response.ReportStatus;
+import com.fm.openinstall.net.ApiResponse;
+import com.fm.openinstall.net.ReportStatus;
 import com.fm.openinstall.util.Logger;
 import com.fm.openinstall.task.ResultCallback;
 

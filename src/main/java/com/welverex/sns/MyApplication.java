@@ -23,9 +23,9 @@ import com.welverex.sns.utils.AdSdkInitializer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.a_2;
 import com.scwang.smartrefresh.layout.api.b_2;
-import com.scwang.smartrefresh.layout.api.e_2;
-import com.scwang.smartrefresh.layout.api.f;
-import com.scwang.smartrefresh.layout.api.i;
+import com.scwang.smartrefresh.layout.a.e_2;
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.b.c_2;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -54,6 +54,14 @@ public class MyApplication extends MultiDexApplication {
             throw new RuntimeException("Please AndroidManifest.XML configuration MyApplication");
         }
         return instance;
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return getContext();
     }
 
     @Override

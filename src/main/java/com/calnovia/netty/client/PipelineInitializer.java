@@ -5,14 +5,14 @@
  */
 package com.calnovia.netty.client;
 
-import io.a.c.b.g;
-import io.a.c.x;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.ChannelPipeline;
 
 public interface PipelineInitializer {
 
-    x initPipeline(x pipeline);
+    ChannelPipeline initPipeline(ChannelPipeline pipeline);
 
-    void initChannel(g channel);
+    void initChannel(SocketChannel channel);
 
     final class NoOpInitializer implements PipelineInitializer {
 
@@ -22,13 +22,13 @@ public interface PipelineInitializer {
         }
 
         @Override
-        public x initPipeline(x pipeline) {
+        public ChannelPipeline initPipeline(ChannelPipeline pipeline) {
 
             return pipeline;
         }
 
         @Override
-        public void initChannel(g channel) {
+        public void initChannel(SocketChannel channel) {
 
         }
     }

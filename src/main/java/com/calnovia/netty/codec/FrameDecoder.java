@@ -4,29 +4,29 @@
  */
 package com.calnovia.netty.codec;
 
-import io.a.b.i;
-import io.a.c.m;
-import io.a.d.a.a_2;
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.ByteToMessageDecoder;
 
 import java.util.List;
 
 /**
  * Decodes frames prefixed with a 4-byte length that counts the prefix itself.
  */
-public final class FrameDecoder extends a_2 {
+public final class FrameDecoder extends ByteToMessageDecoder {
 
 
     @Override
-    protected void a(m ctx, i in, List<Object> out) throws Exception {
+    protected void decode(ChannelHandlerContext ctx, ByteBuf in, List<Object> out) throws Exception {
 
         try {
 
-            if (!in.f() || in.g() <= 4)
+            if (!in.isReadable() || in.readableBytes() <= 4)
                 return;
 
-            in.i();
+            in.markReaderIndex();
 
-            int size = in.m();
+            int size = in.readInt();
 
             // Removes the 4 prefix bytes from the count, so a declared length of 12 gives an
             // 8-byte body.
@@ -35,21 +35,21 @@ public final class FrameDecoder extends a_2 {
             // A declared length of 4 or less leaves no body, so nothing is emitted.
             if (size <= 0) {
 
-                in.j();
+                in.resetReaderIndex();
                 return;
 
             }
 
             // Returns without output when in.g() is below the body size.
-            if (in.g() < size) {
+            if (in.readableBytes() < size) {
 
-                in.j();
+                in.resetReaderIndex();
                 return;
 
             }
 
             byte[] dst = new byte[size];
-            in.a(dst);
+            in.readBytes(dst);
 
             out.add(dst);
 

@@ -6,25 +6,25 @@ package com.calnovia.netty.codec;
 
 import com.calnovia.netty.message.ByteMessage;
 
-import io.a.b.i;
-import io.a.c.m;
-import io.a.d.a.f;
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.MessageToByteEncoder;
 
 /**
  * Writes each message as a 4-byte length, counting the prefix itself, followed by its bytes.
  */
-public final class FrameEncoder extends f<ByteMessage> {
+public final class FrameEncoder extends MessageToByteEncoder<ByteMessage> {
 
     @Override
-    protected void a(m ctx, ByteMessage msg, i out) throws Exception {
+    protected void encode(ChannelHandlerContext ctx, ByteMessage msg, ByteBuf out) throws Exception {
 
         try {
 
             byte[] bytes = msg.read();
             int size = bytes.length;
             // The prefix counts itself, so a 10-byte message is written with length 14.
-            out.w(4 + size);
-            out.b(bytes);
+            out.writeInt(4 + size);
+            out.writeBytes(bytes);
             System.out.println("size=" + size);
         } catch (Exception e) {
 

@@ -1,6 +1,6 @@
 package com.fm.openinstall.activity;
 
-import com.fm.openinstall.listener.WakeUpListener;
+import com.fm.openinstall.callback.WakeUpListener;
 import com.fm.openinstall.model.AppData;
 
 class ActivityWakeUpListener extends WakeUpListener {
@@ -11,7 +11,7 @@ class ActivityWakeUpListener extends WakeUpListener {
     }
 
     @Override
-    public void onWakeUp(AppData appData) {
+    public void onSuccess(AppData appData) {
         activity.onWakeUp(appData);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fm.openinstall.OpenInstall;
-import com.fm.openinstall.listener.WakeUpListener;
+import com.fm.openinstall.callback.WakeUpListener;
 import com.fm.openinstall.model.AppData;
 
 /**

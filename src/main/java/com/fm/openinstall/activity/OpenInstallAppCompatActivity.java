@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.fm.openinstall.OpenInstall;
-import com.fm.openinstall.listener.WakeUpListener;
+import com.fm.openinstall.callback.WakeUpListener;
 import com.fm.openinstall.model.AppData;
 
 /**

@@ -6,8 +6,8 @@ package com.fm.openinstall.stats;
 
 import android.text.TextUtils;
 
-import com.fm.openinstall.model.ApiResponse;
-import com.fm.openinstall.model.ReportStatus;
+import com.fm.openinstall.net.ApiResponse;
+import com.fm.openinstall.net.ReportStatus;
 import com.fm.openinstall.task.ResultCallback;
 import com.fm.openinstall.util.Logger;
 
@@ -25,17 +25,17 @@ class UploadCallback
   public void onResult(ApiResponse response)
   {
     if (response.getStatus() == ReportStatus.SUCCESS) {
-      if (Logger.enabled) {
-        Logger.info("reportStatistics success", new Object[0]);
+      if (Logger.isEnabled) {
+        Logger.d("reportStatistics success", new Object[0]);
       }
       // A success may still carry a message, which is logged as a warning in addition to the
       // success line.
       if (!TextUtils.isEmpty(response.getMessage()))
-        if (Logger.enabled) {
-          Logger.warn("reportStatistics warning : %s", new Object[] { response.getMessage() });
+        if (Logger.isEnabled) {
+          Logger.w("reportStatistics warning : %s", new Object[] { response.getMessage() });
         }
     }
-    else if (Logger.enabled)
-      Logger.error("reportStatistics fail : %s", new Object[] { response.getMessage() });
+    else if (Logger.isEnabled)
+      Logger.e("reportStatistics fail : %s", new Object[] { response.getMessage() });
   }
 }

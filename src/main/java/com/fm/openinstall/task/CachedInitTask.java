@@ -19,7 +19,7 @@ class CachedInitTask extends TimedTask {
     public ApiResponse execute(long timeout) {
         ApiResponse response = InstallClient.getCachedResponse(client, timeout);
         if (response == null) {
-            String data = PrefsHelper.get(client.context, "FM_init_data");
+            String data = PrefsHelper.getString2(client.context, "FM_init_data");
             response = new ApiResponse(ReportStatus.SUCCESS, 0);
             response.setData(data);
             InstallClient.handleResponse(client, response.getContent());

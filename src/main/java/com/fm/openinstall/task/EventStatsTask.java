@@ -29,7 +29,7 @@ class EventStatsTask extends TimedTask {
                 InstallClient.handleResponse(client, response.getContent());
 
                 if (response.getStatus() == ReportStatus.SUCCESS) {
-                    client.eventStore.clear();
+                    client.eventStore.markReported();
                 }
             } else {
                 response = new ApiResponse(ReportStatus.FAIL, -10);

@@ -26,16 +26,16 @@ class InitPoller implements Runnable {
                 InstallClient.handleResponse(client, response.getContent());
 
                 if (response.getStatus() == ReportStatus.SUCCESS) {
-                    PrefsHelper.put(client.context, "FM_init_data", response.getData());
+                    PrefsHelper.putString2(client.context, "FM_init_data", response.getData());
                     client.state = InitState.SUCCESS;
                 } else if (response.getStatus() == ReportStatus.ERROR) {
-                    PrefsHelper.put(client.context, "FM_init_msg", response.getMessage());
+                    PrefsHelper.putString2(client.context, "FM_init_msg", response.getMessage());
                     client.state = InitState.ERROR;
                 } else if (response.getStatus() == ReportStatus.FAIL) {
-                    PrefsHelper.put(client.context, "FM_init_msg", response.getMessage());
+                    PrefsHelper.putString2(client.context, "FM_init_msg", response.getMessage());
                     client.state = InitState.FAIL;
                 }
-                PrefsHelper.put(client.context, "FM_init_state", client.state.getValue());
+                PrefsHelper.putInt2(client.context, "FM_init_state", client.state.getValue());
                 break __;
             }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 public abstract class TimedTask implements Runnable {
-    private LoggerFactory logger = LoggerFactory.getLogger(TimedTask.class);
+    private LoggerFactory logger = LoggerFactory.forClass(TimedTask.class);
     private Handler handler = new Handler(Looper.getMainLooper());
     private ExecutorService executor = Executors.newScheduledThreadPool(3);
     private String threadName = "OpenInstallRunnable";

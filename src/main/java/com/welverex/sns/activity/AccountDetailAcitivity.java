@@ -34,9 +34,9 @@ import com.welverex.sns.http.ApiManager;
 import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.i;
-import com.scwang.smartrefresh.layout.listener.b_2;
-import com.scwang.smartrefresh.layout.listener.d_2;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.c.d_2;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ public abstract class AgoraBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((MyApplication) getApplication()).initAgoraManager();
+        ((MyApplication) getApplication()).startImClient();
     }
 
     @Override
@@ -28,7 +28,7 @@ public abstract class AgoraBaseActivity extends BaseActivity {
      * rtcEngine
      */
     protected RtcEngine getRtcEngine() {
-        return ((MyApplication) getApplication()).getAgoraManager().getRtcEngine();
+        return ((MyApplication) getApplication()).getImClient().getRtcEngine();
     }
 
     protected abstract void setupRoom();
@@ -36,15 +36,15 @@ public abstract class AgoraBaseActivity extends BaseActivity {
     protected abstract void initData2();
 
     protected final AgoraManager getAgoraManager() {
-        return ((MyApplication) getApplication()).getAgoraManager();
+        return ((MyApplication) getApplication()).getImClient();
     }
 
     protected final RtcEventHandler getRtcEventHandler() {
-        return ((MyApplication) getApplication()).getAgoraManager().getRtcEventHandler();
+        return ((MyApplication) getApplication()).getImClient().getRtcEventHandler();
     }
 
     protected final RtcStreamHandler getRtcStreamHandler() {
-        return ((MyApplication) getApplication()).getAgoraManager().getRtcStreamHandler();
+        return ((MyApplication) getApplication()).getImClient().getRtcStreamHandler();
     }
 
 

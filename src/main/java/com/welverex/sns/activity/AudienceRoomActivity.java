@@ -152,7 +152,7 @@ public class AudienceRoomActivity extends ChatRoomBaseActivity implements ITXLiv
      */
     @Override
     protected RtcEngine getRtcEngine() {
-        return ((MyApplication) getApplication()).getAgoraManager().getRtcEngine();
+        return ((MyApplication) getApplication()).getImClient().getRtcEngine();
     }
 
     private boolean findConnectViews() {
@@ -181,7 +181,7 @@ public class AudienceRoomActivity extends ChatRoomBaseActivity implements ITXLiv
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getAgoraManager().leaveChannel(getRtcEventHandler().channelName);
+        getAgoraManager().leaveChannel(getRtcEventHandler().channel);
         if (player != null) {
             player.stopPlay(true);
             player = null;

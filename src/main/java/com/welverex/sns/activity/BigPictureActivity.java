@@ -74,7 +74,7 @@ public class BigPictureActivity extends BaseActivity implements View.OnClickList
 
             BigPicAdapter bigPicAdapter = new BigPicAdapter();
             mRecyclerView.setAdapter(bigPicAdapter);
-            bigPicAdapter.setData(pictureList);
+            bigPicAdapter.a(pictureList);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

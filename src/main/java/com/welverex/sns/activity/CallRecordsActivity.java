@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.a.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -29,8 +29,8 @@ import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.utils.SpacingItemDecoration;
 import com.welverex.sns.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.c.d_2;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -59,10 +59,10 @@ public class CallRecordsActivity extends BaseActivity {
     private boolean isRefresh=true;
 
     //记录item的点击事件
-    private BaseQuickAdapter.OnItemClickListener itemClickListener=new BaseQuickAdapter.OnItemClickListener() {
+    private b_2.b_3 itemClickListener=new b_2.b_3() {
         @Override
-        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-            CallRecordBean item=(CallRecordBean)baseQuickAdapter.getItem(i);
+        public void a(b_2 baseQuickAdapter, View view, int i) {
+            CallRecordBean item=(CallRecordBean)baseQuickAdapter.c(i);
             Intent intent=new Intent(CallRecordsActivity.this,PersonalCenterActivity.class);
             intent.putExtra("toUid",item.getUid());
             startActivity(intent);
@@ -106,7 +106,7 @@ public class CallRecordsActivity extends BaseActivity {
     public void initData() {
         super.initData();
         //加载数据
-        showLoadingDialog();
+        showLoading();
         requestList();
     }
 
@@ -120,7 +120,7 @@ public class CallRecordsActivity extends BaseActivity {
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoadingDialog();
+                showLoading();
                 requestList();
             }
         });
@@ -130,7 +130,7 @@ public class CallRecordsActivity extends BaseActivity {
      * 更新视图
      */
     private void updateEmptyView(){
-        if(adapter!=null&&adapter.getData().size()==0){
+        if(adapter!=null&&adapter.f().size()==0){
             if(!ScreenUtils.isNetworkAvailable(this)){
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTipsView.setText(R.string.network_error);
@@ -138,7 +138,7 @@ public class CallRecordsActivity extends BaseActivity {
                 reloadButton.setVisibility(View.GONE);
                 emptyTipsView.setText(R.string.no_call_records_tips);
             }
-            adapter.setEmptyView(emptyView);
+            adapter.e(emptyView);
         }
     }
 
@@ -147,11 +147,11 @@ public class CallRecordsActivity extends BaseActivity {
      */
     private void initRecyclerView(){
         adapter=new CallRecordAdapter(this);
-        adapter.setNewData((List<CallRecordBean>)null);
+        adapter.a((List<CallRecordBean>)null);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.getInstance().dp2px(getApplicationContext(),10f)));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.a(itemClickListener);
     }
 
     @OnClick(R.id.back_img)
@@ -163,15 +163,15 @@ public class CallRecordsActivity extends BaseActivity {
      * 初始化刷新加载更多控件
      */
     private void initRefreshLayout() {
-        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        swipeRefreshLayout.a(new d_2() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+            public void a_(@NonNull i refreshLayout) {
                 refreshData();
             }
         });
         swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void a(@NonNull i refreshLayout) {
                 loadMoreData();
             }
         });
@@ -200,7 +200,7 @@ public class CallRecordsActivity extends BaseActivity {
         ApiManager.getInstance().request(new ResultCallback(){
             @Override
             public void onFail(Object o) {
-                hideLoadingDialog();
+                dismissLoading();
                 swipeRefreshLayout.b(1000);
                 swipeRefreshLayout.g();
                 updateEmptyView();
@@ -208,7 +208,7 @@ public class CallRecordsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object o) {
-                hideLoadingDialog();
+                dismissLoading();
                 swipeRefreshLayout.b(1000);
                 swipeRefreshLayout.g();
                 if(o!=null){
@@ -233,9 +233,9 @@ public class CallRecordsActivity extends BaseActivity {
                 List<CallRecordBean> list=data.getList();
                 if(list!=null&&!list.isEmpty()){
                     if(isRefresh){
-                        adapter.setNewData(list);
+                        adapter.a(list);
                     }else{
-                        adapter.addData((Collection<CallRecordBean>)list);
+                        adapter.a((Collection<CallRecordBean>)list);
                     }
                     CallRecordBean bean1=list.get(list.size()-1);
                     requestId=bean1.getRequestId();
@@ -246,7 +246,7 @@ public class CallRecordsActivity extends BaseActivity {
                     if(!isRefresh){
                         swipeRefreshLayout.a(false);
                     }else{
-                        adapter.setNewData((List<CallRecordBean>)null);
+                        adapter.a((List<CallRecordBean>)null);
                         requestId="0";
                     }
                 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.a.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
@@ -113,7 +113,7 @@ public class ChargeActivity extends BaseActivity {
         if (null == followDialog) {
             followDialog = new FollowWechatDialog(this);
         }
-        followDialog.setData(getString(R.string.follow_tencent_number_text), 7);
+        followDialog.setTemplate(getString(R.string.follow_tencent_number_text), 7);
         followDialog.show();
     }
 
@@ -158,17 +158,17 @@ public class ChargeActivity extends BaseActivity {
 
         addBaseLayout();
         packageAdapter = new ChargeListAdapter();
-        packageAdapter.setNewData((List<ChargePackageBean.ListBean>) null);
+        packageAdapter.a((List<ChargePackageBean.ListBean>) null);
         rvCharge.setLayoutManager(new LinearLayoutManager(this));
         rvCharge.setAdapter(packageAdapter);
-        packageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        packageAdapter.a(new b_2.b_3() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void a(b_2 baseQuickAdapter, View view, int i) {
                 for (int j = 0; j < baseQuickAdapter.getItemCount(); j++) {
-                    ChargePackageBean.ListBean item = (ChargePackageBean.ListBean) baseQuickAdapter.getItem(j);
+                    ChargePackageBean.ListBean item = (ChargePackageBean.ListBean) baseQuickAdapter.c(j);
                     item.setChecked(false);
                 }
-                ChargePackageBean.ListBean selected = (ChargePackageBean.ListBean) baseQuickAdapter.getItem(i);
+                ChargePackageBean.ListBean selected = (ChargePackageBean.ListBean) baseQuickAdapter.c(i);
                 selected.setChecked(true);
                 baseQuickAdapter.notifyDataSetChanged();
                 packageId = selected.getId();
@@ -236,7 +236,7 @@ public class ChargeActivity extends BaseActivity {
                     List<NoticeBean.ItemBean> list=data.getList();
                     String canOff=data.getCan_off();
                     if(list!=null&&!list.isEmpty()){
-                        viewFlipperLayout.setNotices(list,"1".equals(canOff));
+                        viewFlipperLayout.appendNotices(list,"1".equals(canOff));
                         viewFlipperLayout.setVisibility(View.VISIBLE);
                     }else{
                         viewFlipperLayout.setVisibility(View.GONE);
@@ -251,18 +251,18 @@ public class ChargeActivity extends BaseActivity {
      */
     private void loadPackages() {
         if(isFirstLoad){
-            showLoadingDialog();
+            showLoading();
             isFirstLoad=false;
         }
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onFail(Object o) {
-                hideLoadingDialog();
+                dismissLoading();
             }
 
             @Override
             public void onSuccess(Object o) {
-                hideLoadingDialog();
+                dismissLoading();
                 Gson gson = new Gson();
                 Type type = new TypeToken<BaseBean<ChargePackageBean>>() {
                 }.getType();
@@ -271,7 +271,7 @@ public class ChargeActivity extends BaseActivity {
                     String chargeNum = bean.getData().getCoin();
                     tvCurrentGold.setText(chargeNum);
                     UserPrefs.getInstance().putString("coinNum",chargeNum);
-                    packageAdapter.setNewData(bean.getData().getList());
+                    packageAdapter.a(bean.getData().getList());
                     payReferer = bean.getData().getWxpayReferer();
                 }
 
@@ -338,31 +338,31 @@ public class ChargeActivity extends BaseActivity {
     public void openNativePay() {
         if (null == nativePayDialog) {
             nativePayDialog = new NativePayDialog(this);
-            nativePayDialog.setPayTitle("充值美豆");
-            nativePayDialog.setPayConfirmListener(new NativePayDialog.PayConfirmListener() {
+            nativePayDialog.setTitleText("充值美豆");
+            nativePayDialog.setPayCallback(new NativePayDialog.PayConfirmListener() {
                 @Override
-                public void onPayTypeSelected(boolean weChatPay) {
+                public void onPay(boolean weChatPay) {
                     isWeChatPay = weChatPay;
                     nativePayDialog.dismiss();
                     requestCharge();
                 }
             });
         }
-        nativePayDialog.setMoney(payMoney);
+        nativePayDialog.setSum(payMoney);
         nativePayDialog.show();
     }
 
     private void requestCharge() {
-        showLoadingDialog();
+        showLoading();
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onFail(Object o) {
-                hideLoadingDialog();
+                dismissLoading();
             }
 
             @Override
             public void onSuccess(Object o) {
-                hideLoadingDialog();
+                dismissLoading();
                 Gson gson = new Gson();
                 if (isWeChatPay) {
                     Type type = new TypeToken<BaseBean<WeChatPayResultBean>>() {
@@ -370,7 +370,7 @@ public class ChargeActivity extends BaseActivity {
                     BaseBean<WeChatPayResultBean> bean = gson.fromJson((String) o, type);
                     if ("0".equals(bean.getCode())) {
                         WeChatPayResultBean data = bean.getData();
-                        payHelper.pay(data.getUrl());
+                        payHelper.payAlipay(data.getUrl());
                     } else {
                         ToastUtil.showToast(getApplicationContext(), bean.getMsg());
                     }
@@ -380,7 +380,7 @@ public class ChargeActivity extends BaseActivity {
                     BaseBean<AliPayResultBean> bean = gson.fromJson((String) o, type);
                     if ("0".equals(bean.getCode())) {
                         String aliOrder = bean.getData().getUrl();
-                        payHelper.pay(aliOrder);
+                        payHelper.payAlipay(aliOrder);
                     } else {
                         ToastUtil.showToast(getApplicationContext(), bean.getMsg());
                     }
@@ -399,7 +399,7 @@ public class ChargeActivity extends BaseActivity {
     private boolean hasCheckedPackage() {
         if (packageAdapter.getItemCount() > 0) {
             for (int i = 0; i < packageAdapter.getItemCount(); i++) {
-                ChargePackageBean.ListBean item = (ChargePackageBean.ListBean) packageAdapter.getItem(i);
+                ChargePackageBean.ListBean item = (ChargePackageBean.ListBean) packageAdapter.c(i);
                 if (item.isChecked()) {
                     return true;
                 }

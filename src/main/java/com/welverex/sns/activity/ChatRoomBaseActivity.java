@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.a_2;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.LiveImMsgAdapter;
 import com.welverex.sns.adapter.OnLineRoomAdapter;
@@ -434,7 +434,7 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
         linearLayoutManager.setStackFromEnd(true);
         rvOnline.setLayoutManager(linearLayoutManager);
-        onlineAdapter.setData(null);
+        onlineAdapter.a((List) null);
         rvOnline.setAdapter(onlineAdapter);
         rvOnline.setHorizontalFadingEdgeEnabled(true);
         rvOnline.setFadingEdgeLength(30);
@@ -521,7 +521,7 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
                 BaseListBean<OnLineRoomBean.ListBean> baseBean = gson.fromJson((String) obj, type);
                 if ("0".equals(baseBean.getCode())) {
                     onlineUsers = baseBean.getData().getList();
-                    onlineAdapter.setData(onlineUsers);
+                    onlineAdapter.a(onlineUsers);
                 }
             }
 
@@ -539,10 +539,10 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
                 onBackClick();
                 break;
             case R.id.tv_room_notice:
-                new XPopup.Builder(this)
+                new a_2.a_3(this)
                         .a(Boolean.valueOf(true))
                         .a(false)
-                        .asCustom(new RoomNoticePopup(this))
+                        .a(new RoomNoticePopup(this))
                         .e();
                 break;
             case R.id.btn_voice:

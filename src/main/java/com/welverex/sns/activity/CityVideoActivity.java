@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
-import com.welverex.sns.config.AppConfig;
+import com.welverex.sns.constant.AppConfig;
 import com.welverex.sns.adapter.CityVideoAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.BaseBean;
@@ -114,9 +114,9 @@ public class CityVideoActivity extends BaseActivity {
                 int targetPos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
 
                 snapPosition = targetPos;
-                if (adapter.getData() != null && adapter.getData().size() > 0) {
-                    if (targetPos < adapter.getData().size()) {
-                        currentVideoId = adapter.getData().get(targetPos).getVideo_id();
+                if (adapter.f() != null && adapter.f().size() > 0) {
+                    if (targetPos < adapter.f().size()) {
+                        currentVideoId = adapter.f().get(targetPos).getVideo_id();
                         loadVideoStatus(targetPos);
                     }
                 }
@@ -172,10 +172,10 @@ public class CityVideoActivity extends BaseActivity {
             public void a(b_2 adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.head_img:
-                        if (CityVideoActivity.this.adapter.getData() != null && CityVideoActivity.this.adapter.getData().size() > 0) {
-                            if (CityVideoActivity.this.adapter.getData().size() > position) {
+                        if (CityVideoActivity.this.adapter.f() != null && CityVideoActivity.this.adapter.f().size() > 0) {
+                            if (CityVideoActivity.this.adapter.f().size() > position) {
                                 Intent intent = new Intent(CityVideoActivity.this, PersonalCenterActivity.class);
-                                intent.putExtra("toUid", CityVideoActivity.this.adapter.getData().get(position).getUid());
+                                intent.putExtra("toUid", CityVideoActivity.this.adapter.f().get(position).getUid());
                                 startActivity(intent);
                             }
                         }
@@ -203,9 +203,9 @@ public class CityVideoActivity extends BaseActivity {
                         break;
                     case R.id.tv_share:
                         sharePosition = position;
-                        if (CityVideoActivity.this.adapter.getData() != null && CityVideoActivity.this.adapter.getData().size() > 0) {
-                            if (CityVideoActivity.this.adapter.getData().size() > position) {
-                                CityVideoBean cityVideoBean = CityVideoActivity.this.adapter.getData().get(position);
+                        if (CityVideoActivity.this.adapter.f() != null && CityVideoActivity.this.adapter.f().size() > 0) {
+                            if (CityVideoActivity.this.adapter.f().size() > position) {
+                                CityVideoBean cityVideoBean = CityVideoActivity.this.adapter.f().get(position);
                                 saveShareInfo(cityVideoBean);
                                 showShareDialog();
                             }
@@ -220,9 +220,9 @@ public class CityVideoActivity extends BaseActivity {
                         break;
                     case R.id.tv_call_video:
                         roomType = 0;
-                        if (CityVideoActivity.this.adapter.getData() != null && CityVideoActivity.this.adapter.getData().size() > 0) {
-                            if (CityVideoActivity.this.adapter.getData().size() > position) {
-                                toUid = CityVideoActivity.this.adapter.getData().get(position).getUid();
+                        if (CityVideoActivity.this.adapter.f() != null && CityVideoActivity.this.adapter.f().size() > 0) {
+                            if (CityVideoActivity.this.adapter.f().size() > position) {
+                                toUid = CityVideoActivity.this.adapter.f().get(position).getUid();
                                 callVideo();
                             }
                         }
@@ -385,9 +385,9 @@ public class CityVideoActivity extends BaseActivity {
         if (goldLackDialog == null) {
             String message = getString(R.string.charge_tips_by_gold_lack);
             goldLackDialog = new ConfirmDialog(this, message, true);
-            goldLackDialog.setConfirmText(getString(R.string.to_charge));
+            goldLackDialog.setOkText(getString(R.string.to_charge));
             goldLackDialog.setCancelText(getString(R.string.to_get_money));
-            goldLackDialog.setConfirmListener(new View.OnClickListener() {
+            goldLackDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(CityVideoActivity.this, ChargeActivity.class);
@@ -412,16 +412,16 @@ public class CityVideoActivity extends BaseActivity {
         if (gameDialog == null) {
             String message = getString(R.string.charge_to_play_game);
             gameDialog = new ConfirmDialog(this, message, true);
-            gameDialog.setConfirmText(getString(R.string.to_get_game));
+            gameDialog.setOkText(getString(R.string.to_get_game));
             gameDialog.setCancelText(getString(R.string.to_charge));
-            gameDialog.setConfirmListener(new View.OnClickListener() {
+            gameDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(CityVideoActivity.this, MainActivity.class);
                     intent.putExtra("show_game_fragment_tag", "show_game_fragment_tag");
                     intent.setFlags(276824064);
                     startActivity(intent);
-                    EventBus.getDefault().c("show_game_fragment_tag");
+                    EventBus.getDefault().post("show_game_fragment_tag");
 
                     gameDialog.dismiss();
                 }
@@ -449,8 +449,8 @@ public class CityVideoActivity extends BaseActivity {
     private void showVipDialog() {
         if (vipDialog == null) {
             vipDialog = new ConfirmDialog(this, getString(R.string.open_vip_toast), false);
-            vipDialog.setConfirmText("了解会员特权");
-            vipDialog.setConfirmListener(new View.OnClickListener() {
+            vipDialog.setOkText("了解会员特权");
+            vipDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(CityVideoActivity.this, OpenVipActivity.class);
@@ -635,7 +635,7 @@ public class CityVideoActivity extends BaseActivity {
                     List<CityVideoBean> cityList = baseBean.getData().getList();
                     if (cityList != null && cityList.size() > 0) {
                         if (isFirstPage) {
-                            adapter.setNewData(cityList);
+                            adapter.a(cityList);
                         } else {
                             adapter.a((Collection<CityVideoBean>) cityList);
                         }
@@ -720,7 +720,7 @@ public class CityVideoActivity extends BaseActivity {
         if ("hidden_pause".equals(hideFir)) {
             pauseVideo();
         } else if ("hidden_onresume".equals(hideFir)) {
-            if (AppConfig.currentPage.equals(AppConfig.cityVideoPage)) {
+            if (AppConfig.pendingTag.equals(AppConfig.videoTag)) {
                 resumeVideo();
             }
         }

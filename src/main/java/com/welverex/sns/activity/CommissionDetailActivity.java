@@ -44,9 +44,9 @@ import com.welverex.sns.utils.ToastUtil;
 import com.welverex.sns.utils.UserPrefs;
 import com.welverex.sns.view.NoticeViewFlipperLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.i;
-import com.scwang.smartrefresh.layout.listener.b_2;
-import com.scwang.smartrefresh.layout.listener.d_2;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.c.d_2;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -238,8 +238,8 @@ public class CommissionDetailActivity extends BaseActivity {
 
 
         recordAdapter = new AccountDetailAdapter2();
-        recordAdapter.setData(null);
-        recordAdapter.addHeaderView(headView);
+        recordAdapter.a((List) null);
+        recordAdapter.b(headView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(recordAdapter);
     }
@@ -349,7 +349,7 @@ public class CommissionDetailActivity extends BaseActivity {
                         List<NoticeBean.ItemBean> notices = data.getList();
                         String canOff = data.getCan_off();
                         if (notices != null && !notices.isEmpty()) {
-                            noticeViewFlipperLayout.a(notices, "1".equals(canOff));
+                            noticeViewFlipperLayout.appendNotices(notices, "1".equals(canOff));
                             noticeViewFlipperLayout.setVisibility(View.VISIBLE);
                         } else {
                             noticeViewFlipperLayout.setVisibility(View.GONE);
@@ -444,7 +444,7 @@ public class CommissionDetailActivity extends BaseActivity {
      * only while the adapter reports zero header views, and any rows detach it.
      */
     private void updateEmptyView() {
-        if (recordAdapter.getData().size() == 0) {
+        if (recordAdapter.f().size() == 0) {
             if (!ScreenUtils.isNetworkAvailable(this)) {
                 reloadBtn.setVisibility(View.VISIBLE);
                 emptyTipsTv.setText(R.string.network_error);
@@ -454,7 +454,7 @@ public class CommissionDetailActivity extends BaseActivity {
             }
 
             if (recordAdapter.getHeaderViewCount() == 0) {
-                recordAdapter.setEmptyView(emptyView);
+                recordAdapter.e(emptyView);
             }
 
         } else {
@@ -504,10 +504,10 @@ public class CommissionDetailActivity extends BaseActivity {
 
                     // Refresh replaces the rows, load more appends them.
                     if (isRefresh) {
-                        recordAdapter.setData(lists);
+                        recordAdapter.a(lists);
 
                     } else {
-                        recordAdapter.addData(lists);
+                        recordAdapter.a((java.util.Collection<WithdrawDetailBean>) lists);
                     }
 
                     // Example: 20 rows ending with request id "057" set lastRequestId to "57" and,
@@ -528,7 +528,7 @@ public class CommissionDetailActivity extends BaseActivity {
                     // With no data object, a refresh clears the rows and resets the cursor to "0",
                     // while a load more only passes false to a(...).
                     if (isRefresh) {
-                        recordAdapter.setData(null);
+                        recordAdapter.a((List) null);
                         lastRequestId = "0";
                     } else {
                         swipeRefreshLayout.a(false);

@@ -18,16 +18,16 @@ import butterknife.OnTextChanged;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.e.a.c_2;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
-import com.google.a.f;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.PicAddAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.BaseBean;
 import com.welverex.sns.callback.ResultCallback;
 import com.welverex.sns.handler.RequestHandler;
-import com.welverex.sns.photo.PhotoPicker;
+import com.welverex.sns.picker.PhotoPicker;
 import com.welverex.sns.http.ApiManager;
 import com.welverex.sns.utils.OssUploader;
 import com.welverex.sns.utils.ToastUtil;
@@ -157,7 +157,7 @@ public class ComplainActivity extends BaseActivity {
         }
 
         @Override
-        public void execute(Object input, b_2 clientException, f_2 serviceException) {
+        public void execute(Object input, ClientException clientException, ServiceException serviceException) {
             ToastUtil.showToastRes(ComplainActivity.this, R.string.pic_upload_fail);
             dismissLoading();
         }
@@ -169,7 +169,7 @@ public class ComplainActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o) {
                 dismissLoading();
-                BaseBean base = new f().a(o.toString(), BaseBean.class);
+                BaseBean base = new Gson().fromJson(o.toString(), BaseBean.class);
                 if ("0".equals(base.getCode())) {
                     ToastUtil.showToastRes(ComplainActivity.this, R.string.submit_success_toast);
                     finish();
@@ -240,13 +240,13 @@ public class ComplainActivity extends BaseActivity {
 
         @Override
         public void onAddClick() {
-            PhotoPicker.getInstance().pick(ComplainActivity.this, 3, pickCallback);
+            PhotoPicker.getInstance().pickImage(ComplainActivity.this, 3, pickCallback);
         }
     };
 
     private PhotoPicker.PickResultListener pickCallback = new PhotoPicker.PickResultListener() {
         @Override
-        public void onPicked(c_2 result) {
+        public void onImageResult(c_2 result) {
             List<MediaBean> l = result.a();
             for (MediaBean m : l) {
                 picPaths.add(m.j());

@@ -11,18 +11,18 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
-import com.google.a.f;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.BaseBean;
 import com.welverex.sns.callback.ResultCallback;
 import com.welverex.sns.handler.RequestHandler;
-import com.welverex.sns.photo.ActivityResultDispatcher;
+import com.welverex.sns.picker.ActivityResultDispatcher;
 import com.welverex.sns.http.ApiManager;
 import com.welverex.sns.utils.DisplayUtil;
 import com.welverex.sns.utils.OssUploader;
@@ -57,9 +57,9 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
         imageUploader = new OssUploader();
         coverUrl = getIntent().getStringExtra("user_cover");
         if (!TextUtils.isEmpty(coverUrl)) {
-            g_2.a(this).a(coverUrl).h().a(new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+            Glide.with(this).load(coverUrl).asBitmap().into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                 @Override
-                public void a(Bitmap bitmap, c_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                     int bitmapWidth = bitmap.getWidth();
                     int bitmapHeight = bitmap.getHeight();
                     // keep the image's aspect ratio at full screen width
@@ -84,7 +84,7 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultDispatcher.getInstance().dispatch(requestCode, resultCode, data);
+        ActivityResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     private void addBaseLayout() {
@@ -96,7 +96,7 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
                 public void onPhotoSelected(String imgPath) {
                     backgroundUrl = imgPath;
                     uploadCover(backgroundUrl);
-                    g_2.a(CoverBackgroundActivity.this).a(backgroundUrl).a(ivCoverBackground);
+                    Glide.with(CoverBackgroundActivity.this).load(backgroundUrl).into(ivCoverBackground);
                 }
             });
         }
@@ -112,7 +112,7 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void execute(Object request, b_2 clientException, f_2 serviceException) {
+            public void execute(Object request, ClientException clientException, ServiceException serviceException) {
                 clientException.printStackTrace();
                 serviceException.printStackTrace();
             }
@@ -140,7 +140,7 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseBean base = new f().a(o.toString(), BaseBean.class);
+                BaseBean base = new Gson().fromJson(o.toString(), BaseBean.class);
                 if (!"0".equals(base.getCode())) {
                     ToastUtil.showToast(CoverBackgroundActivity.this, base.getMsg());
                 }

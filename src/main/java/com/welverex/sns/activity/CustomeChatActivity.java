@@ -30,10 +30,10 @@ import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.g.h;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
-import com.google.a.c.a_2;
-import com.google.a.f;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.CustomerChatAdapter;
 import com.welverex.sns.base.BaseActivity;
@@ -57,8 +57,8 @@ import com.welverex.sns.utils.PreferenceStore;
 import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.i;
-import com.scwang.smartrefresh.layout.listener.d_2;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.c.d_2;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -120,7 +120,7 @@ private String requestId = "";
     private String inputText;
     private OssUploader imageUploader;
 private PermissionHelper permissionChecker;
-    f gson = new f();
+    Gson gson = new Gson();
     /**
      * Once refreshMessages sets it, nothing sets it back, so every later page load uses the offset
      * scroll.
@@ -141,7 +141,7 @@ private PermissionHelper permissionChecker;
     private void addBaseLayout() {
         UnReadMsgUpdateEvent event = new UnReadMsgUpdateEvent();
 
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
 
     }
 
@@ -234,7 +234,6 @@ private PermissionHelper permissionChecker;
      */
     private void refreshMessages() {
         isPullRefreshing = true;
-        messageAdapter.setFirstLoad(false);
         loadMessages();
     }
 
@@ -390,7 +389,7 @@ permissionChecker.requestStoragePermission(new PermissionHelper.PermissionCallba
         }
 
         @Override
-        public void execute(Object serverCtx, b_2 request, f_2 exception) {
+        public void execute(Object serverCtx, ClientException request, ServiceException exception) {
             dismissLoading();
         }
     };
@@ -405,9 +404,9 @@ permissionChecker.requestStoragePermission(new PermissionHelper.PermissionCallba
             @Override
             public void onSuccess(Object result) {
                 dismissLoading();
-                Type type = new a_2<BaseListBean<SocketBaseBean<CustomeChatBean>>>() {
+                Type type = new TypeToken<BaseListBean<SocketBaseBean<CustomeChatBean>>>() {
                 }.getType();
-                BaseListBean<SocketBaseBean<CustomeChatBean>> baseListBean = new f().a((String) result, type);
+                BaseListBean<SocketBaseBean<CustomeChatBean>> baseListBean = new Gson().fromJson((String) result, type);
                 if (!"0".equals(baseListBean.getCode())) {
                     ToastUtil.showToast(CustomeChatActivity.this, baseListBean.getMsg());
                 }
@@ -463,9 +462,9 @@ permissionChecker.requestStoragePermission(new PermissionHelper.PermissionCallba
             public void onSuccess(Object result) {
                 dismissLoading();
                 swipeRefreshLayout.b(1000);
-                Type type = new a_2<BaseListBean<SocketBaseBean<CustomeChatBean>>>() {
+                Type type = new TypeToken<BaseListBean<SocketBaseBean<CustomeChatBean>>>() {
                 }.getType();
-                BaseListBean<SocketBaseBean<CustomeChatBean>> baseListBean = new f().a((String) result, type);
+                BaseListBean<SocketBaseBean<CustomeChatBean>> baseListBean = new Gson().fromJson((String) result, type);
                 if ("0".equals(baseListBean.getCode())) {
                     List<SocketBaseBean<CustomeChatBean>> list = baseListBean.getData().getList();
                     if (list != null && !list.isEmpty()) {
@@ -496,7 +495,7 @@ permissionChecker.requestStoragePermission(new PermissionHelper.PermissionCallba
                     // CustomMessageHasReadBean through c_2.
                     updateImagePositions();
 
-                    c_2.a().c(new CustomMessageHasReadBean());
+                    EventBus.getDefault().post(new CustomMessageHasReadBean());
                 } else {
                     ToastUtil.showToast(CustomeChatActivity.this, baseListBean.getMsg());
                 }
@@ -531,7 +530,7 @@ permissionChecker.requestStoragePermission(new PermissionHelper.PermissionCallba
             @Override
             public void onSuccess(Object result) {
                 h.a("onSuccess() --- ");
-                BaseBean bean = new f().a((String) result, BaseBean.class);
+                BaseBean bean = new Gson().fromJson((String) result, BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     editChat.setText("");
                 } else {
@@ -553,7 +552,7 @@ permissionChecker.requestStoragePermission(new PermissionHelper.PermissionCallba
     }
 
     //消息推送
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateChatMessage(SocketBaseBean<MessageSocketBean> bean) {
         // A read receipt is sent for every push, before checking whether the push belongs to this
         // conversation.
@@ -566,8 +565,8 @@ permissionChecker.requestStoragePermission(new PermissionHelper.PermissionCallba
         }
         // Text is copied field by field, while every other type is converted by serializing data
         // to a JSON string and reading it back as CustomeChatBean.
-        f gson = new f();
-        String jsonStr = gson.a(data);
+        Gson gson = new Gson();
+        String jsonStr = gson.toJson(data);
         String type = data.getData().getType();
         if ("text".equals(type)) {
             CustomeChatBean bean1 = new CustomeChatBean();
@@ -583,7 +582,7 @@ permissionChecker.requestStoragePermission(new PermissionHelper.PermissionCallba
 
             messages.add(bean1);
         } else if ("custom_faq".equals(type)) {
-            CustomeChatBean bean1 = gson.a(jsonStr, new a_2<CustomeChatBean>() {
+            CustomeChatBean bean1 = gson.fromJson(jsonStr, new TypeToken<CustomeChatBean>() {
             }.getType());
 
             messages.add(bean1);
@@ -591,7 +590,7 @@ permissionChecker.requestStoragePermission(new PermissionHelper.PermissionCallba
             // branch skips it.
             updateImagePositions();
         } else {
-            CustomeChatBean bean1 = gson.a(jsonStr, new a_2<CustomeChatBean>() {
+            CustomeChatBean bean1 = gson.fromJson(jsonStr, new TypeToken<CustomeChatBean>() {
             }.getType());
 
             messages.add(bean1);

@@ -107,8 +107,8 @@ public class EncounterListActivity extends BaseActivity {
     private void showVipTipDialog() {
         if (tipDialog == null) {
             tipDialog = new ConfirmDialog(this, getString(R.string.vip_change_list_text), false);
-            tipDialog.setMessage((CharSequence) getString(R.string.vip_privilege_text));
-            tipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            tipDialog.setOkText((CharSequence) getString(R.string.vip_privilege_text));
+            tipDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(EncounterListActivity.this, OpenVipActivity.class);

@@ -87,7 +87,7 @@ public class EvaluateActivity extends BaseActivity {
                     // ask the image service for a scaled-down avatar
                     Glide.with(EvaluateActivity.this)
                             .load(liveInfo.getAvatar() + "?x-oss-process=image/resize,h_150")
-                            .b(R.mipmap.default_head).into(imgHead);
+                            .error(R.mipmap.default_head).into(imgHead);
                     Glide.with(EvaluateActivity.this).load(liveInfo.getPage_cover()).into(imgCover);
                     tvTime.setVisibility(View.VISIBLE);
                     tvTime.setText(getString(R.string.live_time, liveInfo.getTime()));

@@ -111,9 +111,9 @@ public class FakeInviteActivity extends BaseActivity implements SurfaceHolder.Ca
         if (inviteDialog == null) {
             final String notEnoughTip = getString(R.string.charge_tips_by_gold_lack);
             inviteDialog = new ConfirmDialog(this, notEnoughTip, true);
-            inviteDialog.setConfirmText(getString(R.string.to_charge));
+            inviteDialog.setOkText(getString(R.string.to_charge));
             inviteDialog.setCancelText(getString(R.string.to_get_money));
-            inviteDialog.setConfirmListener(new View.OnClickListener() {
+            inviteDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(FakeInviteActivity.this, ChargeActivity.class);
@@ -148,7 +148,7 @@ public class FakeInviteActivity extends BaseActivity implements SurfaceHolder.Ca
             tvFakeName.setText(userName);
         }
         if (!TextUtils.isEmpty(userIcon)) {
-            Glide.with(this).load(userIcon).b(R.mipmap.default_head).into(ivFakeIcon);
+            Glide.with(this).load(userIcon).error(R.mipmap.default_head).into(ivFakeIcon);
         }
         if (!TextUtils.isEmpty(imgUrl)) {
             ivinviteBg.setVisibility(View.VISIBLE);

@@ -12,8 +12,8 @@ import butterknife.OnClick;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.e.a.c_2;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.PicAddAdapter;
@@ -147,13 +147,13 @@ public class FeedbackActivity extends BaseActivity {
 
         @Override
         public void onAddClick() {
-            PhotoPicker.getInstance().pickImages(FeedbackActivity.this, 3, pickListener);
+            PhotoPicker.getInstance().pickImage(FeedbackActivity.this, 3, pickListener);
         }
     };
 
     private PhotoPicker.PickResultListener pickListener = new PhotoPicker.PickResultListener() {
         @Override
-        public void onPicked(c_2 result) {
+        public void onImageResult(c_2 result) {
 
             for (MediaBean bean : result.a()) {
                 picPaths.add(bean.j());
@@ -179,7 +179,7 @@ public class FeedbackActivity extends BaseActivity {
         }
 
         @Override
-        public void execute(Object clientEx, b_2 client, f_2 serviceEx) {
+        public void execute(Object clientEx, ClientException client, ServiceException serviceEx) {
             ToastUtil.showToastRes(FeedbackActivity.this, R.string.pic_upload_fail);
             dismissLoading();
         }

@@ -85,7 +85,7 @@ public class FindCallActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         RingtonePlayer.getInstance().playRingTone();
-        EventBus.getDefault().d(new FindCallEvent());
+        EventBus.getDefault().postSticky(new FindCallEvent());
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FindCallActivity extends BaseActivity {
         nickNameTv.setText(nickName);
         Glide.with(this)
                 .load(avatarUrl)
-                .b(R.mipmap.default_head).into(headImg);
+                .error(R.mipmap.default_head).into(headImg);
     }
 
     public class FindCallEvent {
@@ -110,7 +110,7 @@ public class FindCallActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         RingtonePlayer.getInstance().release();
-        EventBus.getDefault().a(LiveCallAnswerActivity.CallEventMarker.class);
+        EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.CallEventMarker.class);
 
     }
 
@@ -173,7 +173,7 @@ public class FindCallActivity extends BaseActivity {
 
                 if ("0".equals(baseBean.getCode())) {
                     onAgreeSuccess();
-                    EventBus.getDefault().c("close_activity");
+                    EventBus.getDefault().post("close_activity");
                     PreferenceStore.getInstance().putString("find_call_ond_day_code", baseBean.getCode());
                     finish();
 

@@ -32,14 +32,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.e.a.c_2;
 import cn.finalteam.rxgalleryfinal.e.a.d_2;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.a.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
@@ -72,7 +71,7 @@ import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.sns.bean.socket_bean.PictureBurnSocketBean;
 import com.welverex.sns.bean.socket_bean.ShowMsgCoinTipsBean;
 import com.welverex.sns.callback.ResultCallback;
-import com.welverex.sns.gallery.PhotoPicker;
+import com.welverex.sns.picker.PhotoPicker;
 import com.welverex.sns.http.ApiManager;
 import com.welverex.sns.refoctbean.ImageBean;
 import com.welverex.sns.refoctbean.VideoBean;
@@ -100,8 +99,7 @@ import com.welverex.sns.view.GiftSurfaceView;
 import com.welverex.sns.view.GradeView;
 import com.welverex.sns.view.NoticeViewFlipperLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.a.i;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
@@ -223,13 +221,13 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     private GiftManager.GiftPanelListener giftViewListener = new GiftManager.GiftPanelListener() {
         @Override
-        public void onPanelClosed() {
+        public void onDismissed() {
             rlBottom.setVisibility(View.VISIBLE);
             rlMiddle.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onChargeRequested() {
+        public void onRechargeRequested() {
             showChargeDialog();
         }
     };
@@ -293,7 +291,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     if (list == null || list.isEmpty()) {
                         viewFlipperLayout.setVisibility(View.GONE);
                     } else {
-                        viewFlipperLayout.setNotices(list, "1".equals(canOff));
+                        viewFlipperLayout.appendNotices(list, "1".equals(canOff));
                         viewFlipperLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -736,12 +734,12 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         itemBeanList.add(new FriendChatBottomRvItemBean("2131558624", getResources().getString(R.string.friend_chat_photo_album_text)));
         FriendChatBottomAdapter bottomAdapter = new FriendChatBottomAdapter(itemBeanList);
         friendChatBottomRv.setAdapter(bottomAdapter);
-        bottomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        bottomAdapter.a(new b_2.b_3() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void a(b_2 adapter, View view, int position) {
                 switch (position) {
                     case 0:
-                        permissionManager.requestCallPermission(new PermissionHelper.PermissionCallback() {
+                        permissionManager.requestCameraAndAudioPermission(new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 roomType = 0;
@@ -774,17 +772,17 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openPrivateImageGallery() {
-        PhotoPicker.getInstance().openGallery(FriendChatActivity.this, privateImageSelectCallback, 1);
+        PhotoPicker.getInstance().pickImageByMode(FriendChatActivity.this, privateImageSelectCallback, 1);
     }
 
     private void openImageGallery() {
-        PhotoPicker.getInstance().openGallery(FriendChatActivity.this, imageSelectCallback, 1);
+        PhotoPicker.getInstance().pickImageByMode(FriendChatActivity.this, imageSelectCallback, 1);
     }
 
 
     PhotoPicker.PickResultListener imageSelectCallback = new PhotoPicker.PickResultListener() {
         @Override
-        public void onPickResult(c_2 event) {
+        public void onImageResult(c_2 event) {
             for (MediaBean media : event.a()) {
                 String path = event.b() ? media.c() : media.i();
                 uploadAndSendImage(path, media.k(), media.l());
@@ -794,7 +792,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     PhotoPicker.PickResultListener burnImageSelectCallback = new PhotoPicker.PickResultListener() {
         @Override
-        public void onPickResult(c_2 event) {
+        public void onImageResult(c_2 event) {
             for (MediaBean media : event.a()) {
                 sendBurnImageFromMedia(media, event.b());
             }
@@ -803,7 +801,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     PhotoPicker.PickResultListener privateImageSelectCallback = new PhotoPicker.PickResultListener() {
         @Override
-        public void onPickResult(c_2 event) {
+        public void onImageResult(c_2 event) {
             for (MediaBean media : event.a()) {
                 sendPrivateImageFromMedia(media, event.b());
             }
@@ -815,13 +813,13 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode && 19001 == requestCode) {
             try {
-                if (RxGalleryFinalApi.fileImagePath != null) {
-                    String path = RxGalleryFinalApi.fileImagePath.getAbsolutePath();
+                if (cn.finalteam.rxgalleryfinal.b_2.a != null) {
+                    String path = cn.finalteam.rxgalleryfinal.b_2.a.getAbsolutePath();
                     int width = ScreenUtils.getScreenWidth(this);
                     int height = ScreenUtils.getScreenHeight(this);
                     String cacheDir = getCacheDir().getAbsolutePath();
                     String fileName = cacheDir + "/" + System.currentTimeMillis() + ".png";
-                    PhotoPicker.getInstance().cropImage(path, fileName, width, height);
+                    PhotoPicker.getInstance().compressImage(path, fileName, width, height);
                     uploadAndSendImage(fileName, width, height);
                 }
             } catch (Exception e) {
@@ -956,12 +954,12 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         itemBeanList.add(new FriendChatBottomRvItemBean("2131558517", getResources().getString(R.string.burn_after_text)));
         FriendChatBottomAdapter bottomAdapter = new FriendChatBottomAdapter(itemBeanList);
         friendChatBottomRv.setAdapter(bottomAdapter);
-        bottomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        bottomAdapter.a(new b_2.b_3() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void a(b_2 adapter, View view, int position) {
                 switch (position) {
                     case 0:
-                        permissionManager.requestCallPermission(new PermissionHelper.PermissionCallback() {
+                        permissionManager.requestCameraAndAudioPermission(new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onGranted() {
                                 roomType = 0;
@@ -983,7 +981,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         openPrivateImageGallery();
                         break;
                     case 4:
-                        PhotoPicker.getInstance().openGallery(FriendChatActivity.this, burnImageSelectCallback, 1);
+                        PhotoPicker.getInstance().pickImageByMode(FriendChatActivity.this, burnImageSelectCallback, 1);
                         break;
                     default:
                         break;
@@ -1017,7 +1015,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openCamera() {
-        permissionManager.requestPhotoPermission(new PermissionHelper.PermissionCallback() {
+        permissionManager.requestStoragePermission(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 PhotoPicker.getInstance().openCamera(FriendChatActivity.this);
@@ -1030,7 +1028,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openAlbumWithPermission() {
-        permissionManager.requestPhotoPermission(new PermissionHelper.PermissionCallback() {
+        permissionManager.requestStoragePermission(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 openAlbumPicker();
@@ -1044,9 +1042,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openAlbumPicker() {
-        PhotoPicker.getInstance().pickSingleImage(FriendChatActivity.this, new PhotoPicker.Callback2() {
+        PhotoPicker.getInstance().pickMediaByMode(FriendChatActivity.this, new PhotoPicker.Callback2() {
             @Override
-            public void onPicked(d_2 event) {
+            public void onMediaResult(d_2 event) {
                 String picPath = event.b() ? event.a().c() : event.a().i();
                 int picWidth = event.a().k();
                 int picHeight = event.a().l();
@@ -1055,7 +1053,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(Object error) {
+            public void onResult(Object error) {
 
             }
         }, 2);
@@ -1243,9 +1241,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupRefresh() {
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
             @Override
-            public void onRefresh(RefreshLayout refreshlayout) {
+            public void a_(i refreshlayout) {
                 pageIndex = 1;
                 refreshMessages();
             }
@@ -1264,11 +1262,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         audioRecorder = new AudioRecorder(cacheDir + File.separator + "audio");
         audioRecorder.setRecordListener(new AudioRecorder.RecordListener() {
             @Override
-            public void onStart() {
+            public void onRecordStart() {
             }
 
             @Override
-            public void onAmplitude(double amplitude, long elapsedTime) {
+            public void onVolumeChanged(double amplitude, long elapsedTime) {
                 recordingTimeView.setText(TimeFormatter.formatDuration(elapsedTime));
                 recordTime = elapsedTime / 1000L;
                 AppLogger.debug("davi", "recordingTime " + recordTime);
@@ -1278,7 +1276,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onStop(final String filePath) {
+            public void onRecordFinish(final String filePath) {
                 recordPopup.dismiss();
                 recordPath = filePath;
                 Log.e("===path", recordPath);
@@ -1286,7 +1284,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onRecordError(Exception e) {
             }
 
             @Override
@@ -1450,7 +1448,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     private void stopRefreshing() {
         if (1 == pageIndex) {
-            refreshLayout.finishRefresh(1000);
+            refreshLayout.b(1000);
         }
     }
 
@@ -1583,9 +1581,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         friendChatRv.setLayoutManager(new LinearLayoutManager(this));
         chatAdapter = new ChatMessageAdapter(chatList, FriendChatActivity.this);
         friendChatRv.setAdapter(chatAdapter);
-        chatAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        chatAdapter.a(new b_2.a_2() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void a(b_2 adapter, View view, int position) {
                 MyCustomeChatBean myCustomeChatBean = chatList.get(position);
                 UserBaseBean fromUser = myCustomeChatBean.getFromUser();
                 MyCustomeChatBean.MessageInfo messageInfo = myCustomeChatBean.getData();
@@ -1688,8 +1686,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             private void showOpenVipDialog() {
                 if (vipDialog == null) {
                     vipDialog = new ConfirmDialog(FriendChatActivity.this, getResources().getString(R.string.dialog_message_text), true);
-                    vipDialog.setConfirmText(getResources().getString(R.string.to_open_text));
-                    vipDialog.setConfirmListener(new View.OnClickListener() {
+                    vipDialog.setOkText(getResources().getString(R.string.to_open_text));
+                    vipDialog.setOkListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(FriendChatActivity.this, OpenVipActivity.class);
@@ -1710,7 +1708,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     } else {
                         audioPlayer.release();
                     }
-                    audioPlayer.playPath(recordPath, new MediaPlayer.OnCompletionListener() {
+                    audioPlayer.play(recordPath, new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             animationDrawable.selectDrawable(0);
@@ -1994,12 +1992,12 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         oftenLanguageHolder.oftenLanguageRv.setLayoutManager(new LinearLayoutManager(this));
         oftenLanguageAdapter = new OftenLanguageAdapter(oftenLanguages, this);
         oftenLanguageHolder.oftenLanguageRv.setAdapter(oftenLanguageAdapter);
-        oftenLanguageAdapter.setOnItemClickListener(languageItemClickListener);
+        oftenLanguageAdapter.a(languageItemClickListener);
     }
 
-    BaseQuickAdapter.OnItemClickListener languageItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
+    b_2.b_3 languageItemClickListener = new b_2.b_3() {
         @Override
-        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        public void a(b_2 adapter, View view, int position) {
             try {
                 OftenLanguageBean bean = oftenLanguages.get(position);
                 boolean b = bean.isSelected();
@@ -2079,12 +2077,12 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        boolean hasPermission = AndPermission.hasPermission(this, Manifest.permission.RECORD_AUDIO);
+        boolean hasPermission = AndPermission.hasPermissions(this, Manifest.permission.RECORD_AUDIO);
         if (hasPermission) {
             handleVoiceTouch(view, event);
         } else {
             if (MotionEvent.ACTION_DOWN == event.getAction()) {
-                permissionManager.requestRecordPermission(null);
+                permissionManager.requestAudioPermission(null);
             }
         }
 
@@ -2103,9 +2101,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 tvSendVoice.setBackgroundResource(R.drawable.friend_chat_input_bj);
             case MotionEvent.ACTION_CANCEL:
                 if (cancelRecording) {
-                    audioRecorder.discardRecording();
+                    audioRecorder.cancelRecording();
                 } else {
-                    long recordInterval = audioRecorder.getRecordDuration();
+                    long recordInterval = audioRecorder.getElapsedTime();
                     if (recordInterval < 1000L) {
                         AppLogger.debug("davi", "audioRecorderUtil " + audioRecorder);
                         recordingIconView.setVisibility(View.VISIBLE);
@@ -2114,7 +2112,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                         popupContentView.setText(getResources().getString(R.string.the_talking_time_is_too_short_text));
                         recordingTimeView.setVisibility(View.GONE);
                         recordPopup.show(view.getRootView(), Gravity.CENTER, 0, 0);
-                        audioRecorder.discardRecording();
+                        audioRecorder.cancelRecording();
                         recordPath = "";
                     } else {
                         recordTime = recordInterval / 1000L;
@@ -2229,9 +2227,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         if (goldLackDialog == null) {
             String title = getString(R.string.charge_tips_by_gold_lack);
             goldLackDialog = new ConfirmDialog(this, title, true);
-            goldLackDialog.setConfirmText(getString(R.string.to_charge));
+            goldLackDialog.setOkText(getString(R.string.to_charge));
             goldLackDialog.setCancelText(getString(R.string.to_get_money));
-            goldLackDialog.setConfirmListener(new View.OnClickListener() {
+            goldLackDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(FriendChatActivity.this, ChargeActivity.class);

@@ -102,9 +102,9 @@ import com.welverex.sns.view.LiveGameDollDialog;
 import com.welverex.sns.view.MaxListView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import e.c.d_2;
-import e.e_2;
-import e.f_2;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Type;
@@ -402,12 +402,12 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 	private GameRespResult gameResult;
 	private int[] pokerSlotStates = {1, 1, 1, 1, 1};
 
-	private final e.h.a_2<com.trello.rxlifecycle.a_2> lifecycleSubject = e.h.a_2.c();
+	private final rx.subjects.BehaviorSubject<com.trello.rxlifecycle.android.ActivityEvent> lifecycleSubject = rx.subjects.BehaviorSubject.create();
 
 	//礼物面板关闭后恢复底部按钮，点击充值时弹出充值框
-	private GiftManager.OnPanelListener socketStateListener = new GiftManager.OnPanelListener() {
+	private GiftManager.GiftPanelListener socketStateListener = new GiftManager.GiftPanelListener() {
 		@Override
-		public void onGiftPanelClosed() {
+		public void onDismissed() {
 			if (!TextUtils.isEmpty(userType) && userType.equals("1")) {
 				addBaseLayout();
 			} else if (isLiveRoom) {
@@ -418,28 +418,28 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 		}
 
 		@Override
-		public void onRecharge() {
+		public void onRechargeRequested() {
 			showChargeDialog();
 		}
 	};
 
-	private GiftManager.OnPanelListener userPanelListener = new GiftManager.OnPanelListener() {
+	private GiftManager.GiftPanelListener userPanelListener = new GiftManager.GiftPanelListener() {
 		@Override
-		public void onGiftPanelClosed() {
+		public void onDismissed() {
 			if (userType.equals("1")) {
 				addBaseLayout();
 			}
 		}
 
 		@Override
-		public void onRecharge() {
+		public void onRechargeRequested() {
 			showChargeDialog();
 		}
 	};
 
 
-	public final <T> e_2.c_2<? super T, ? extends T> bindLifecycle(com.trello.rxlifecycle.a_2 event) {
-		return com.trello.rxlifecycle.c_2.a(lifecycleSubject, event);
+	public final <T> com.trello.rxlifecycle.LifecycleTransformer<T> bindLifecycle(com.trello.rxlifecycle.android.ActivityEvent event) {
+		return com.trello.rxlifecycle.RxLifecycle.bindUntilEvent(lifecycleSubject, event);
 	}
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -542,7 +542,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 			dollDialog.dismiss();
 			dollDialog.stopAnimation();
 		}
-		PreferenceStore.remove(MyApplication.getContext(), "game_history_type");
+		PreferenceStore.removeKey(MyApplication.getContext(), "game_history_type");
 		activityDestroyed = true;
         //取消订阅事件
 		if (playerPresenter != null) {
@@ -611,7 +611,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 		userLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		rvUser.setLayoutManager(userLayoutManager);
 		onlineUserAdapter = new OnLineUserAdapter(onlineUsers.size());
-		onlineUserAdapter.setData(null);
+		onlineUserAdapter.a((List) null);
 		rvUser.setAdapter(onlineUserAdapter);
 		rvUser.setHorizontalFadingEdgeEnabled(true);
 		rvUser.setFadingEdgeLength(30);
@@ -623,9 +623,9 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 			}
 		});
 		if (!TextUtils.isEmpty(coverPageUrl)) {
-			Glide.with(this).a(coverPageUrl)
-					.a(new Transformation[]{new jp.wasabeef.a.a.a_2(this,25)})
-					.a(imgCoverPage);
+			Glide.with(this).load(coverPageUrl)
+					.bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(this, Glide.get(this).getBitmapPool(), 25)})
+					.into(imgCoverPage);
 		}
 		//游戏面板控件
 		pkViewStub = (ViewStub) findViewById(R.id.fl_room_game_old);
@@ -867,12 +867,12 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 	public void joinRoom() {
 		gameMessageLayout.setVisibility(View.VISIBLE);
 		gameMessageText.setText(getResources().getString(R.string.game_result_text));
-		e_2.a(1, TimeUnit.SECONDS)
-				.a(2)
-				.a(bindLifecycle(com.trello.rxlifecycle.a_2.DESTROY))
-				.a(e.a.b.a_2.a())
-				.b(e.g.a_2.b())
-				.b(new e.k<Long>() {
+		Observable.interval(1, TimeUnit.SECONDS)
+				.take(2)
+				.compose(bindLifecycle(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.subscribe(new rx.Subscriber<Long>() {
 					@Override
                     public void onNext(Long aLong) {
 						switch (aLong.intValue()){
@@ -905,12 +905,12 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 	 */
 
 	public void revealCards(final List<int[]> cardGroups, final int[] cowTypes, final int biggestIndex) {
-		e_2.a(1, TimeUnit.SECONDS)
-				.a(5)
-				.a(bindLifecycle(com.trello.rxlifecycle.a_2.DESTROY))
-				.a(e.a.b.a_2.a())
-				.b(e.g.a_2.b())
-				.a(new f_2<Long>() {
+		Observable.interval(1, TimeUnit.SECONDS)
+				.take(5)
+				.compose(bindLifecycle(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.subscribe(new Observer<Long>() {
 					@Override
                     public void onNext(Long aLong) {
 						switch (aLong.intValue()) {
@@ -1198,8 +1198,8 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 				socketClient = ((IMSocketService.SocketBinder)service).getClient();
 				socketClient.init(backupServerHost, backupServerPort,
 						new GameWebSocketLogin("login", roomId2, userToken, userUid, nickName,gameType, null, null, "", userAvatar));
-				socketClient.connect();
                 registerSocketListeners();
+				socketClient.connect();
 			}
 
 			@Override
@@ -1225,11 +1225,11 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 	private void loadGameList(String connect_the_network_text) {
 		gameMessageLayout.setVisibility(View.VISIBLE);
 		gameMessageText.setText(connect_the_network_text);
-		e_2.b(2, TimeUnit.SECONDS)
-				.a(bindLifecycle(com.trello.rxlifecycle.a_2.DESTROY))
-				.a(e.a.b.a_2.a())
-				.b(e.g.a_2.b())
-				.b(new e.k<Long>() {
+		Observable.timer(2, TimeUnit.SECONDS)
+				.compose(bindLifecycle(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.subscribe(new rx.Subscriber<Long>() {
 					@Override
 					public void onCompleted() {
 
@@ -1254,7 +1254,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 			public void handleData(GameRespLogin loginResponse) {
 				AppLogger.debug("handleData() ",loginResponse.getMessage()+"=login.getMessage()");
 				showConnectingTip();
-				if (gameType.equals("4")) {
+				if ("4".equals(gameType)) {
 					if (socketClient != null) {
 						socketClient.send(new GameWebSocketBet("gameStart", roomId2, userToken, userUid, nickName, gameType, null, null, "", ""));
 					}
@@ -1436,9 +1436,9 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 				final DanmakuHelper.DanmakuItem<GameWinBean> danmakuItem = new DanmakuHelper.DanmakuItem<>("");
 				AppLogger.debug("onResourceReady ", " messageWinList.size()=" + messageWinList.size());
 				//显示对应的弹幕
-				e_2<GameWinDanMuResult.MessageBean> just = e_2.a(messageWinList);
-				just.b(e.g.a_2.b()).a(e.a.b.a_2.a())
-						.a(new e.c.b_2<GameWinDanMuResult.MessageBean>() {
+				Observable<GameWinDanMuResult.MessageBean> just = Observable.from(messageWinList);
+				just.subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new rx.functions.Action1<GameWinDanMuResult.MessageBean>() {
 							@Override
 							public void call(final GameWinDanMuResult.MessageBean messageBean) {
 								//中奖位置显示消息
@@ -1461,18 +1461,18 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 									winBean.setWin_money(messageBean.getWin_money());
 									//加载头像
 									Glide.with(MyApplication.getContext())
-											.a(messageBean.getAvatar())
-											.h()
-											.a(new com.bumptech.glide.g.b.g<Bitmap>() {
+											.load(messageBean.getAvatar())
+											.asBitmap()
+											.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 												@Override
-                                                public void a(Bitmap bitmap, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                                                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 													winBean.setBitmap(bitmap);
 													danmakuItem.setTag(winBean);
 													danmakuHelper2.addDanmaku(danmakuItem);
 												}
 
 												@Override
-                                                public void a(Exception e, Drawable errorDrawable) {
+                                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
 													//使用默认头像
 													Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.anchor_default_head);
 													winBean.setBitmap(bitmap);
@@ -1507,19 +1507,19 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 		}
 	}
 	private void startCountdown(final int seconds) {
-		e_2.a(1, TimeUnit.SECONDS)
-				.a(seconds)
-				.b(new d_2<Long, Long>() {
+		Observable.interval(1, TimeUnit.SECONDS)
+				.take(seconds)
+				.map(new Func1<Long, Long>() {
 					@Override
 					public Long call(Long aLong) {
 						//剩余秒数
 						return seconds - aLong;
 					}
 				})
-				.a(bindLifecycle(com.trello.rxlifecycle.a_2.DESTROY))
-				.a(e.a.b.a_2.a())
-				.b(e.g.a_2.b())
-				.b(new e.k<Long>() {
+				.compose(bindLifecycle(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.subscribe(new rx.Subscriber<Long>() {
 					@Override
 					public void onCompleted() {
 					}
@@ -1636,7 +1636,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 				BaseListBean<OnLineUserBean> onLineList = new Gson().fromJson((String) data, listType);
 				if ("0".equals(onLineList.getCode())) {
 					onlineUsers = onLineList.getData().getList();
-					onlineUserAdapter.setData(onlineUsers);
+					onlineUserAdapter.a(onlineUsers);
 				}
 			}
 
@@ -1790,7 +1790,18 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 
 	public abstract void reportJoinRoomFail();
 
-	public abstract void updateFollowState(boolean hasAttention);
+	public void updateFollowState(boolean hasAttention) {
+	}
+
+	//游戏直播间没有一对一通话，通话相关的回调不做处理
+	public void initLiveView() {}
+	public void setupCallerView() {}
+	public void setupCalleeView() {}
+	public void bindRemoteUser(com.welverex.sns.bean.UserBaseBean user) {}
+	public void updateSurplusTime(int remainSeconds) {}
+	public void updateTotalTime(int remainSeconds) {}
+	public void onCallTimeWarning() {}
+	public void onCallNormal() {}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUserJoin(JoinRoomSocketBean joinRoomBean) {
@@ -1865,7 +1876,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 				ol.setUid(uid);
 				onlineUsers.add(0, ol);
 			}
-			onlineUserAdapter.setData(onlineUsers);
+			onlineUserAdapter.a(onlineUsers);
 			userLayoutManager.scrollToPosition(0);
 		}
 	}
@@ -1881,7 +1892,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 					break;
 				}
 			}
-			onlineUserAdapter.setData(onlineUsers);
+			onlineUserAdapter.a(onlineUsers);
 		}
 	}
 
@@ -1912,7 +1923,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 		String avatarUrl = danMuBean.getAvatar() + "?x-oss-process=image/resize,h_150";
 		String nickName = danMuBean.getNickname();
 		String content = danMuBean.getMsg();
-		danmakuManager.addDanmaku(avatarUrl, nickName, content);
+		danmakuManager.loadAvatarDanmaku(avatarUrl, nickName, content);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -1931,12 +1942,12 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void playGiftAnimation(GameGiftSocketBean giftBean) {
 		try {
-			giftManager.onGiftReceived(giftBean);
+			giftManager.onGameGiftReceived(giftBean);
 			if ("1".equals(giftBean.getGift_type())) {
-				for (GiftBean grift : giftManager.getGiftList()) {
+				for (GiftBean grift : giftManager.getGifts()) {
 					String string = String.valueOf(giftBean.getGift_id());
 					if (grift.getRequestId().equals(string)) {
-						giftManager.playGift(grift);
+						giftManager.dispatchGift(grift);
 						return;
 					}
 				}
@@ -1976,7 +1987,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 				if ("0".equals(bean.getCode())) {
 					chargePackage2 = bean.getData();
 					UserPrefs.getInstance().putString("coinNum", chargePackage2.getCoin());
-					giftManager.updateCoin();
+					giftManager.refreshDialog();
 					coinNum = Double.valueOf(chargePackage2.getCoin()).intValue();
 					fetchChargePackage();
 					if (chargeRequested && null == chargeDialog2) {

@@ -83,16 +83,16 @@ public class GiftsReceivedActivity extends BaseActivity {
   private void updateEmptyView() {
 
     if (giftAdapter != null) {
-      List<GiftReceivedBean> cards = giftAdapter.getData();
+      List<GiftReceivedBean> cards = giftAdapter.f();
       if (cards.size() == 0) {
         if (!ScreenUtils.isNetworkAvailable(GiftsReceivedActivity.this)) {
           reloadButton.setVisibility(View.VISIBLE);
           emptyTipsView.setText(R.string.network_error);
-          giftAdapter.setEmptyView(emptyView);
+          giftAdapter.e(emptyView);
         } else {
           reloadButton.setVisibility(View.GONE);
           emptyTipsView.setText(R.string.no_gifts_tips);
-          giftAdapter.setEmptyView(emptyView);
+          giftAdapter.e(emptyView);
         }
       }
     }
@@ -111,7 +111,7 @@ public class GiftsReceivedActivity extends BaseActivity {
   private void initRecyclerView() {
 
     giftAdapter = new GiftReceivedAdapter();
-    giftAdapter.setNewData((List) null);
+    giftAdapter.a((List) null);
 
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.getInstance().dp2px(getApplicationContext(), 10.0F)));
@@ -189,9 +189,9 @@ public class GiftsReceivedActivity extends BaseActivity {
         List<GiftReceivedBean> cardList = dataListBean.getList();
         if (cardList != null && !cardList.isEmpty()) {
           if (isRefresh) {
-            giftAdapter.setNewData(cardList);
+            giftAdapter.a(cardList);
           } else {
-            giftAdapter.addData((Collection) cardList);
+            giftAdapter.a((Collection) cardList);
           }
           requestId = cardList.get(0).getRequestId();
           if (cardList.size() < pageSize) {
@@ -200,7 +200,7 @@ public class GiftsReceivedActivity extends BaseActivity {
 
         } else {
           if (isRefresh) {
-            giftAdapter.setNewData((List) null);
+            giftAdapter.a((List) null);
             requestId = "0";
 
           } else {

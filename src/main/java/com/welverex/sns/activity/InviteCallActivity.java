@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
@@ -95,7 +95,7 @@ public class InviteCallActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        g_2.a(this).a(avatarUrl).b(R.mipmap.default_head).a(imgHead);
+        Glide.with(this).load(avatarUrl).error(R.mipmap.default_head).into(imgHead);
         // roomType "0" selects the video label here and the video screen in agreeCall; any other
         // value, null included, is treated as voice.
         if (String.valueOf(0).equals(roomType)) {

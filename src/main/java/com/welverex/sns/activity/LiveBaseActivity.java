@@ -147,11 +147,11 @@ public abstract class LiveBaseActivity
     }
 
     @Override
-    protected void initViews() {
-        getRtcStreamHandler().setListener(this);
-        getAgoraEngineManager().configEngine(roomType, 1, CallConstants.PROFILES[3]);
+    protected void setupRoom() {
+        getRtcStreamHandler().addEventHandler(this);
+        getAgoraManager().configEngine(roomType, 1, CallConstants.PROFILES[3]);
         setupViews();
-        getAgoraEngineManager().joinChannel(token, getRtcEventHandler().uid);
+        getAgoraManager().joinChannel(token, getRtcEventHandler().uid);
         ToastUtil.showToast(getApplicationContext(),"对方正在加入，请耐心等待...");
         addBaseLayout();
     }
@@ -159,8 +159,8 @@ public abstract class LiveBaseActivity
     @Override
     protected void initData2() {
         String channelName = getRtcEventHandler().channel;
-        getAgoraEngineManager().leaveChannel(channelName);
-        getRtcStreamHandler().removeListener(this);
+        getAgoraManager().leaveChannel(channelName);
+        getRtcStreamHandler().removeEventHandler(this);
     }
 
     @Override
@@ -217,7 +217,7 @@ public abstract class LiveBaseActivity
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        initViews();
+        setupRoom();
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class LiveBaseActivity
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
-        EventBus.getDefault().c(new OnlineStatusEvent());
+        EventBus.getDefault().post(new OnlineStatusEvent());
 
     }
     private void addBaseLayout() {
@@ -489,7 +489,7 @@ public abstract class LiveBaseActivity
     public void showQuitDialog() {
         if (quitDialog == null) {
             quitDialog = new ConfirmDialog(this, getString(R.string.quit_current_call_confirm_message), true);
-            quitDialog.setOnConfirmListener(new View.OnClickListener() {
+            quitDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     quitDialog.dismiss();
@@ -502,7 +502,7 @@ public abstract class LiveBaseActivity
     }
 
     @Override
-    public void onRemoteStatusChanged(final int uid,int s,int r,int e) {
+    public void onRemoteVideoStateChanged(final int uid,int s,int r,int e) {
         if (String.valueOf(uid).equals(localUid)) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -514,12 +514,12 @@ public abstract class LiveBaseActivity
     }
 
     @Override
-    public void logChannelJoined(String channel,int uid, int elapsed) {
+    public void onJoinChannelSuccess(String channel,int uid, int elapsed) {
         AppLogger.error(logTag,"onJoinChannelSuccess");
     }
 
     @Override
-    public void onAudioQualityReport(final int uid, final int quality) {
+    public void onAudioQuality(final int uid, final int quality) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -529,7 +529,7 @@ public abstract class LiveBaseActivity
     }
 
     @Override
-    public void onRemoteUserJoined(int uid,int elapsed) {
+    public void onUserJoined(int uid,int elapsed) {
         if (TextUtils.isEmpty(localUid)) {
             localUid = String.valueOf(uid);
             postRetryJoin();
@@ -538,7 +538,7 @@ public abstract class LiveBaseActivity
     }
 
     @Override
-    public void onRemoteMicStateChanged(final int uid,final boolean microphoneVoiceOpen) {
+    public void onUserEnableLocalAudio(final int uid,final boolean microphoneVoiceOpen) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -548,7 +548,7 @@ public abstract class LiveBaseActivity
     }
 
     @Override
-    public void onRemoteMicToggle(final int uid,final boolean enabled) {
+    public void onUserMuteAudio(final int uid,final boolean enabled) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -566,7 +566,7 @@ public abstract class LiveBaseActivity
     }
 
     @Override
-    public void onChannelError(int error) {
+    public void onError(int error) {
         if ("0".equals(roomType)) {
             if (!channelJoined) {
                 rejoined = true;
@@ -696,9 +696,9 @@ public abstract class LiveBaseActivity
     public void showWechatDialog(String wxNum) {
         if (wechatDialog == null) {
             wechatDialog = new WechatDialog(this, toUser.getAvatar() + "?x-oss-process=image/resize,h_150", wxCoin);
-            wechatDialog.setOnUnlockListener(new WechatDialog.OnWechatUnlockListener() {
+            wechatDialog.setConfirmListener(new WechatDialog.OnWechatUnlockListener() {
                 @Override
-                public void onUnlock() {
+                public void onConfirm() {
                     unlockWechat();
                 }
             });
@@ -746,16 +746,16 @@ public abstract class LiveBaseActivity
                 BaseBean<WechatBuyBean> baseBean = gson.fromJson(response, type);
                 if ("0".equals(baseBean.getCode())) {
                     String wxNum = baseBean.getData().getWx();
-                    wechatDialog.setWechatNumber(wxNum);
+                    wechatDialog.showUnlocked(wxNum);
                 }else {
-                    wechatDialog.hideLoading();
+                    wechatDialog.resetConfirmButton();
                     ToastUtil.showToast(getApplicationContext(),baseBean.getMsg());
                 }
             }
             @Override
             public void onFail(Object object) {
                 dismissLoading();
-                wechatDialog.hideLoading();
+                wechatDialog.resetConfirmButton();
             }
         }, "post", params, "api/User.Wx/unlock");
     }//查看微信
@@ -769,16 +769,16 @@ public abstract class LiveBaseActivity
         if(goldLackDialog == null){
             String message = getString(R.string.charge_tips_by_gold_lack);
             goldLackDialog = new ConfirmDialog(this, message, true);
-            goldLackDialog.setConfirmText(getString(R.string.to_charge));
+            goldLackDialog.setOkText(getString(R.string.to_charge));
             goldLackDialog.setCancelText(getString(R.string.to_get_money));
-            goldLackDialog.setOnConfirmListener(new View.OnClickListener() {
+            goldLackDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showChargeDialog();
                     goldLackDialog.dismiss();
                 }
             });
-            goldLackDialog.setOnCancelListener(new View.OnClickListener() {
+            goldLackDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     new WebPageLauncher(LiveBaseActivity.this).openShareInvite();

@@ -99,7 +99,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
 
 
         callNotifier = new EventReporter(getApplicationContext());
-        EventBus.getDefault().d(new CallEventMarker());
+        EventBus.getDefault().postSticky(new CallEventMarker());
     }
 
     @Override
@@ -126,7 +126,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        Glide.with(this).load(avatarUrl).b(R.mipmap.default_head).into(imgHead);
+        Glide.with(this).load(avatarUrl).error(R.mipmap.default_head).into(imgHead);
         if ("1".equals(isSvip)) {
             imgVipFlag.setVisibility(View.VISIBLE);
             imgVipFlag.setImageResource(R.mipmap.super_vip_flag);
@@ -192,16 +192,16 @@ public class LiveCallAnswerActivity extends BaseActivity {
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onFail(Object o) {
-                hideLoading();
+                dismissLoading();
                 ToastUtil.showToast(getApplicationContext(), "请检查网络并重试！");
             }
 
             @Override
             public void onSuccess(Object o) {
-                hideLoading();
+                dismissLoading();
                 BaseBean baseBean = new Gson().fromJson((String) o, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
-                    EventBus.getDefault().c("close_activity");
+                    EventBus.getDefault().post("close_activity");
                 } else {
                     ToastUtil.showToast(getApplicationContext(), baseBean.getMsg());
                 }
@@ -279,7 +279,7 @@ public class LiveCallAnswerActivity extends BaseActivity {
             applyWait = null;
         }
         RingtonePlayer.getInstance().release();
-        EventBus.getDefault().a(CallEventMarker.class);
+        EventBus.getDefault().removeStickyEvent(CallEventMarker.class);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class LiveCloseActivity extends BaseActivity {
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onFail(Object o) {
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
@@ -131,7 +131,7 @@ public class LiveCloseActivity extends BaseActivity {
         Glide.with(this).load(closeInfo.getAvatar() + "?x-oss-process=image/resize,h_150").into(imgHead);
         tvNickName.setText(closeInfo.getNickname());
         tvIdNum.setText(getString(R.string.id_number, anchorUid));
-        Glide.with(this).load(closeInfo.getAvatar()).bitmapTransform(new BlurTransformation(this, 25)).into(imgCover);
+        Glide.with(this).load(closeInfo.getAvatar()).bitmapTransform(new BlurTransformation(this, Glide.get(this).getBitmapPool(), 25)).into(imgCover);
         tvClientNum.setText(getString(R.string.user_num, closeInfo.getClient_count()));
         tvLiveTime.setText(closeInfo.getTime());
     }

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
-import com.google.a.f;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.BaseBean;
 import com.welverex.sns.bean.CoinBean;
@@ -279,7 +279,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
      */
     @OnClick({R.id.text_send_btn, R.id.btn_user_text_send})
     public void onTextSendBtnClick() {
-        hideGameResult();
+        showInputDialog();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
        }
     }
 
-    private void hideGameResult() {
+    private void showInputDialog() {
         // Stretches the input dialog to the screen width and asks for the soft keyboard before
         // showing it.
         Display d = getWindowManager().getDefaultDisplay();  //为获取屏幕宽、高
@@ -377,7 +377,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseBean<CoinBean> resultBean = new f().a((String) o, new com.google.a.c.a_2<BaseBean<CoinBean>>() {
+                BaseBean<CoinBean> resultBean = new Gson().fromJson((String) o, new com.google.gson.reflect.TypeToken<BaseBean<CoinBean>>() {
                 }.getType());
                 if ("0".equals(resultBean.getCode())) {
                     CoinBean coinBean = resultBean.getData();
@@ -416,7 +416,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
             chargeDialog3.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openChargePage();
+                    LivePlayerActivity.super.showChargeDialog();
                     chargeDialog3.dismiss();
                 }
             });
@@ -444,7 +444,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseBean resultBean = new f().a((String) o, BaseBean.class);
+                BaseBean resultBean = new Gson().fromJson((String) o, BaseBean.class);
                 if ("0".equals(resultBean.getCode())) {
                     inputDialog.clearInput();
                 } else {
@@ -488,7 +488,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseBean<GameRoomInfo> resultBean = new f().a((String) o, new com.google.a.c.a_2<BaseBean<GameRoomInfo>>() {
+                BaseBean<GameRoomInfo> resultBean = new Gson().fromJson((String) o, new com.google.gson.reflect.TypeToken<BaseBean<GameRoomInfo>>() {
                 }.getType());
                 if ("0".equals(resultBean.getCode())) {
                     roomInfo = resultBean.getData();
@@ -521,7 +521,6 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
         finish();
     }
 
-    @Override
     public void showRoomInfo() {
         // Marking joined here lets JoinRetryTask stop and lets onPkCreatedHook draw PK state
         // directly.
@@ -532,13 +531,13 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
         anchorLayout.setVisibility(View.VISIBLE);
         // Loads the anchor avatar with a resize query appended and the default head as
         // placeholder.
-        g_2.a(this).a(roomInfo.getAvatar() + "?x-oss-process=image/resize,h_150").b(R.mipmap.default_head).a(imgAnchorHead);
+        Glide.with(this).load(roomInfo.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(imgAnchorHead);
 
         tvAnchorNickName.setText(roomInfo.getNickname());
         // anchorUid set here is later needed by follow and by both PK hooks to decide which side
         // is the anchor.
         anchorUid = roomInfo.getAnchor_uid();
-        roomTitle = roomInfo.getAvatar();
+        extraData = roomInfo.getAvatar();
         tvAnchorId.setText(getString(R.string.id_number, anchorUid));
         rlUserBottomBtns.setVisibility(View.VISIBLE);
         btnGamePlay.setVisibility(View.VISIBLE);
@@ -604,7 +603,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseBean resultBean = new f().a((String) o, BaseBean.class);
+                BaseBean resultBean = new Gson().fromJson((String) o, BaseBean.class);
                 if ("0".equals(resultBean.getCode())) {
                     ToastUtil.showToastRes(getApplicationContext(), R.string.add_attention_success);
                     btnFollow.setVisibility(View.GONE);
@@ -684,8 +683,8 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
                 fromUser = bean.getTo_user();
                 toUser = bean.getFrom_user();
             }
-            g_2.a(this).a(fromUser.getAvatar()).b(R.mipmap.default_head).a(imgHeadSend);
-            g_2.a(this).a(toUser.getAvatar()).b(R.mipmap.default_head).a(imgHeadReceive);
+            Glide.with(this).load(fromUser.getAvatar()).error(R.mipmap.default_head).into(imgHeadSend);
+            Glide.with(this).load(toUser.getAvatar()).error(R.mipmap.default_head).into(imgHeadReceive);
             tvNameSend.setText(fromUser.getNickname());
             tvNameReceive.setText(toUser.getNickname());
             tvCoinNum01.setText(fromUser.getNum());
@@ -715,7 +714,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
      * Constant room type sent to the base activity.
      */
     @Override
-    public String getRoomType() {
+    public String getGameType() {
         return "1";
     }
     /**
@@ -723,10 +722,10 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
      * screen plays video only through the TXLivePlayer.
      */
     @Override
-    protected void setupLiveEngine() {
+    protected void setupRoom() {
     }
     @Override
-    protected void releaseLiveEngine() {
+    protected void initData2() {
     }
     @Override
     public void onConnectionLost() {
@@ -755,12 +754,10 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
     @Override
     public void onUserOffline(int uid) {
     }
-    @Override
     public void onUserInfoLoaded(UserBaseBean data) {
     }
     @Override
     public void onJoinChannelSuccess(String channelName, int uid) {}
-    @Override
     public void onMediaPlayerError(int err, int mediaPlayerId) {}
 
     /**

@@ -39,7 +39,7 @@ import com.faceunity.wrapper.faceunity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.live.rtc.AgoraEventHandler;
-import com.live.rtc.AgoraManager;
+import com.rtc.engine.AgoraManager;
 import com.live.rtc.CallConstants;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
@@ -115,7 +115,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
   private CreateRoomTask createRoomTask;
 
   /**
-   * Registered with the shared client in initFaceUnity and unregistered in removeListeners. Each
+   * Registered with the shared client in setupRoom and unregistered in initData2. Each
    * callback that touches views or pkUidMap wraps its work in runOnUiThread, so the map and the
    * views are only changed from the UI thread.
    */
@@ -311,7 +311,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
    * computed here because buildTranscoding and showHighlightGuide read them later.
    */
   @Override
-  protected void initData() {
+  public void initData() {
     super.initData();
     pushUrl = getIntent().getStringExtra("urls");
     myUid = UserPrefs.getInstance().getString("user_uid", "");
@@ -348,18 +348,18 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
   public void onPostCreate(@Nullable Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
     // Channel setup runs here, once onCreate has finished.
-    initFaceUnity();
+    setupRoom();
   }
 
   @Override
-  protected void initFaceUnity() {
+  protected void setupRoom() {
     // The listener is registered before joining so that the join-success callback, which starts
     // room creation, cannot be missed.
-    hideGameResult().getEventRegistry().register(pkListener);
-    hideGameResult().joinChannel("0", 1, CallConstants.PROFILES[3]);
+    getImClient().getRtcStreamHandler().addEventHandler(pkListener);
+    getImClient().configEngine("0", 1, CallConstants.PROFILES[3]);
     // Joins the channel named by this anchor's own uid; startPkTimer and onExitPKClicked later
     // switch between this channel and the opponent's.
-    hideGameResult().joinChannel(myUid, 0);
+    getImClient().joinChannel(myUid, 0);
     unlockWechat();
 
     // Created once and reused for every PK. showHighlightGuide and onExitPKClicked detach it from
@@ -368,15 +368,15 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
   }
 
   /**
-   * Leaves the channel named by getChannelInfo and unregisters pkListener, so no engine callback
+   * Leaves the channel named by getRtcEventHandler and unregisters pkListener, so no engine callback
    * reaches this activity after it is destroyed.
    */
   @Override
-  protected void removeListeners() {
-    String channelName = getChannelInfo().channelName;
-    getVideoSinkHost().leaveVideoChannel(channelName);
+  protected void initData2() {
+    String channelName = getRtcEventHandler().channel;
+    getImClient().leaveChannel(channelName);
 
-    getEventRegistry().unregister(pkListener);
+    getImClient().getRtcStreamHandler().removeEventHandler(pkListener);
   }
 
   /**
@@ -518,7 +518,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
 
     buildPackageParams();
     pkUidMap.clear();
-    removeListeners();
+    initData2();
 
     stopRenderThread();
     super.onDestroy();
@@ -654,7 +654,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
     // Set first, so that any CreateRoomTask already queued returns without sending another
     // request.
     roomCreated = true;
-    onRoomReady();
+    buildCloseParams();
 
     String tips = bean.getData().getTips();
     String client_count = bean.getData().getClient_count();
@@ -744,7 +744,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
 
 
   @Override
-  public void onRoomSocketReady() {
+  public void reportJoinRoomFail() {
     // Starts the join loop each time the room socket reports it is ready.
     sendHeartbeat();
   }
@@ -940,7 +940,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
     tvTips.setVisibility(View.VISIBLE);
     Glide.with(this)
         .load(message.getToUser().getAvatar())
-        .b(R.mipmap.default_head)
+        .error(R.mipmap.default_head)
         .into(imgHeadReceive);
     tvNameReceive.setText(message.getToUser().getNickname());
     tvTips.setText("等待对方同意...");
@@ -964,7 +964,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
     tvTips.setVisibility(View.VISIBLE);
     Glide.with(this)
         .load(avatarUrl)
-        .b(R.mipmap.default_head)
+        .error(R.mipmap.default_head)
         .into(imgHeadSend);
     tvNameSend.setText(nickname);
     tvTips.setText("邀请你参与PK...");
@@ -1086,11 +1086,11 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
     }
     Glide.with(this)
         .load(from_user.getAvatar())
-        .b(R.mipmap.default_head)
+        .error(R.mipmap.default_head)
         .into(imgHeadSend);
     Glide.with(this)
         .load(to_user.getAvatar())
-        .b(R.mipmap.default_head)
+        .error(R.mipmap.default_head)
         .into(imgHeadReceive);
     tvNameSend.setText(from_user.getNickname());
     tvNameReceive.setText(to_user.getNickname());
@@ -1098,12 +1098,10 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
     tvCoinNum02.setText(to_user.getNum());
   }
 
-  @Override
   public void onGameStartedHook() {
     // do nothing
   }
 
-  @Override
   public void onGameEndedHook() {
     // do nothing
   }
@@ -1114,17 +1112,14 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
     return "4";
   }
 
-  @Override
   public void onBetStarted() {
     // do nothing
   }
 
-  @Override
   public void onBetEnded() {
     // do nothing
   }
 
-  @Override
   public void onPkTargetSelected(UserBaseBean info) {
   }
 
@@ -1136,11 +1131,10 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
     buildPackageParams();
     pkUidMap.clear();
 
-    hideGameResult().leaveChannel(getChannelInfo().channelName);
-    hideGameResult().joinChannel(pkOpponentUid, 0);
+    getImClient().leaveChannel(getRtcEventHandler().channel);
+    getImClient().joinChannel(pkOpponentUid, 0);
   }
 
-  @Override
   public void onPkEndedHook() {
     // do nothing
   }
@@ -1166,8 +1160,8 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
     }
     pkUidMap.clear();
     buildPackageParams();
-    hideGameResult().leaveChannel(getChannelInfo().channelName);
-    hideGameResult().joinChannel(myUid, 0);
+    getImClient().leaveChannel(getRtcEventHandler().channel);
+    getImClient().joinChannel(myUid, 0);
     unlockWechat();
   }
 
@@ -1239,12 +1233,12 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
 
   @Override
   protected RtcEngine getRtcEngine() {
-    // Both this and hideGameResult reach the same client held by MyApplication; this one returns
+    // Both this and getImClient reach the same client held by MyApplication; this one returns
     // its engine.
-    return ((MyApplication) getApplication()).getImClient().getEngine();
+    return ((MyApplication) getApplication()).getImClient().getRtcEngine();
   }
 
-  protected AgoraManager hideGameResult() {
+  protected AgoraManager getImClient() {
     return ((MyApplication) getApplication()).getImClient();
   }
 
@@ -1404,13 +1398,13 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
         // cameraReleased still true.
         throw new RuntimeException("unable to open camera");
       }
-      cameraOrientation = com.faceunity.fulive.b.a_2.a(cameraId);
-      com.faceunity.fulive.b.a_2.a(this, cameraId, camera);
+      cameraOrientation = com.faceunity.fulive.camera.CameraHelper.getCameraOrientation(cameraId);
+      com.faceunity.fulive.camera.CameraHelper.setCameraDisplayOrientation(this, cameraId, camera);
       Camera.Parameters parameters = camera.getParameters();
-      com.faceunity.fulive.b.a_2.a(parameters);
+      com.faceunity.fulive.camera.CameraHelper.setContinuousVideoFocus(parameters);
       // The returned pair becomes previewWidth and previewHeight, which the buffers, the faceunity
       // calls and the pushed frames all use.
-      int[] resolution = com.faceunity.fulive.b.a_2.a(parameters, width, height);
+      int[] resolution = com.faceunity.fulive.camera.CameraHelper.selectPreviewSize(parameters, width, height);
       previewWidth = resolution[0];
       previewHeight = resolution[1];
       camera.setParameters(parameters);
@@ -1429,7 +1423,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
   /**
    * Installs a byte-array video source that only stores the consumer and tracks its started state;
    * onDrawFrame then pushes each processed texture through that consumer. The sink passed to
-   * getVideoSinkHost accepts every call and discards all frames. It runs on every resume and every
+   * setLocalVideoRenderer accepts every call and discards all frames. It runs on every resume and every
    * channel join.
    */
   private void setupRtcVideo() {
@@ -1509,7 +1503,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
       public void consumeTextureFrame(int i, int i1, int i2, int i3, int i4, long l, float[] floats) {
       }
     };
-    getVideoSinkHost().setVideoSink(videoSink);
+    getRtcEngine().setLocalVideoRenderer(videoSink);
   }
 
   /**
@@ -1569,7 +1563,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
       }
     });
     glSurfaceView.onPause();
-    com.faceunity.fulive.b.b_2.a();
+    com.faceunity.fulive.camera.FpsCounter.reset();
   }
 
   private void stopRenderThread() {
@@ -1581,7 +1575,6 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
   }
 
 
-  @Override
   public void onNetworkQuality(int quality) {
 
   }
@@ -1596,22 +1589,18 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
 
   }
 
-  @Override
   public void onVideoQuality(int quality) {
 
   }
 
-  @Override
   public void onVolumeChanged(int uid, int vol) {
 
   }
 
-  @Override
   public void onSocketError(String msg, int code) {
 
   }
 
-  @Override
   public void onGiftPanelToggled(boolean open) {
   }
 
@@ -1672,8 +1661,8 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
    */
   class FaceRenderer implements GLSurfaceView.Renderer {
 
-    private com.faceunity.fulive.a.b_2 texture2dDrawer, extTextureDrawer;
-    private com.faceunity.fulive.a.d_2 fuDrawer;
+    private com.faceunity.fulive.gles.TextureRenderer texture2dDrawer, extTextureDrawer;
+    private com.faceunity.fulive.gles.LandmarkDrawer fuDrawer;
     private SurfaceTexture surfaceTexture;
     /**
      * The GL texture behind surfaceTexture, taken from extTextureDrawer when the surface is
@@ -1703,19 +1692,19 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 
       AppLogger.error(TAG, "onSurfaceCreated fu version " + faceunity.fuGetVersion());
-      texture2dDrawer = new com.faceunity.fulive.a.b_2(
-          new com.faceunity.fulive.a.e_2(com.faceunity.fulive.a.e_2.a_2.TEXTURE_2D));
-      extTextureDrawer = new com.faceunity.fulive.a.b_2(
-          new com.faceunity.fulive.a.e_2(com.faceunity.fulive.a.e_2.a_2.TEXTURE_EXT));
-      extTextureId = extTextureDrawer.a();
-      fuDrawer = new com.faceunity.fulive.a.d_2();
+      texture2dDrawer = new com.faceunity.fulive.gles.TextureRenderer(
+          new com.faceunity.fulive.gles.TextureProgram(com.faceunity.fulive.gles.TextureProgram.ProgramType.TEXTURE_2D));
+      extTextureDrawer = new com.faceunity.fulive.gles.TextureRenderer(
+          new com.faceunity.fulive.gles.TextureProgram(com.faceunity.fulive.gles.TextureProgram.ProgramType.TEXTURE_EXT));
+      extTextureId = extTextureDrawer.createTexture();
+      fuDrawer = new com.faceunity.fulive.gles.LandmarkDrawer();
       recreateSurfaceTexture();
       try {
         InputStream is = getAssets().open("v3.bundle");
         byte[] v3Data = new byte[is.available()];
         int len = is.read(v3Data);
         is.close();
-        faceunity.fuSetup(v3Data, null, com.faceunity.fulive.view.a_2.a());
+        faceunity.fuSetup(v3Data, null, com.faceunity.fulive.view.Sha1ByteSolver.solveBytes());
         AppLogger.error(TAG, "fuSetup v3 len " + len);
         // beautification
         is = getAssets().open("face_beautification.bundle");
@@ -1740,12 +1729,12 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
 
     @Override
     public void onDrawFrame(GL10 gl) {
-      com.faceunity.fulive.b.b_2.a(TAG);
+      com.faceunity.fulive.camera.FpsCounter.tick(TAG);
 
       // With no live camera, the last output is redrawn and another render is requested, so the
       // loop keeps running and resumes once frames return.
       if (cameraReleased) {
-        texture2dDrawer.a(outputTexture, transformMatrix);
+        texture2dDrawer.drawFrame(outputTexture, transformMatrix);
         glSurfaceView.requestRender();
         return;
       }
@@ -1784,7 +1773,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
                 previewWidth, previewHeight, frameIndex++,
                 new int[]{beautyItemHandle, stickerItemHandle}, cameraFacing);
       }
-      texture2dDrawer.a(outputTexture, transformMatrix);
+      texture2dDrawer.drawFrame(outputTexture, transformMatrix);
 
       if (debugPreview) {
         int[] viewport = new int[4];
@@ -1793,8 +1782,8 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
         // the bottom. With a 1080x1920 surface it is (0, 1280, 360, 640). The original viewport is
         // restored afterwards.
         GLES20.glViewport(0, surfaceHeight * 2 / 3, surfaceWidth / 3, surfaceHeight / 3);
-        extTextureDrawer.a(extTextureId, transformMatrix);
-        fuDrawer.a();
+        extTextureDrawer.drawFrame(extTextureId, transformMatrix);
+        fuDrawer.draw();
         GLES20.glViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
       }
 
@@ -1830,7 +1819,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
       Arrays.fill(landmarks, 0);
       faceunity.fuGetFaceInfo(0, "landmarks", landmarks);
       if (fuDrawer != null) {
-        fuDrawer.a(landmarks, previewWidth, previewHeight, cameraOrientation, cameraFacing);
+        fuDrawer.refresh(landmarks, previewWidth, previewHeight, cameraOrientation, cameraFacing);
       }
       Arrays.fill(faceRotation, 0);
       faceunity.fuGetFaceInfo(0, "rotation", faceRotation);

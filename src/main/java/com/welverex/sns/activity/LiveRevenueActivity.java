@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -133,11 +133,11 @@ public class LiveRevenueActivity extends BaseActivity {
                     tvId.setText(getString(R.string.id_number, revenueBean.getUid()));
 
                     // Avatar is requested resized to 150px height
-                    g_2.a(LiveRevenueActivity.this).a(revenueBean.getAvatar() + "?x-oss-process=image/resize,h_150").b(R.mipmap.default_head).a(imgHead);
+                    Glide.with(LiveRevenueActivity.this).load(revenueBean.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(imgHead);
 
                     // The cover is loaded without a resize suffix or a placeholder, unlike the
                     // avatar above.
-                    g_2.a(LiveRevenueActivity.this).a(revenueBean.getPage_cover()).a(imgBg);
+                    Glide.with(LiveRevenueActivity.this).load(revenueBean.getPage_cover()).into(imgBg);
 
                     tvLiveTime.setVisibility(View.VISIBLE);
                     // total_time is parsed as an int before TimeFormatter turns the duration into

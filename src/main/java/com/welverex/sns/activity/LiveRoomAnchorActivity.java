@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.a.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -234,50 +234,50 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                 AppLogger.debug("onWheatAnchorStatus",
                         "dataBeanList.get(i).getNickname()=" + dataBeanList.get(i).getNickname());
                 if (dataBeanList.get(i).getIndex() == 1) {
-                    tvSeatName1.setText(dataBeanList.get(i).getNickname());
+                    nickNameNo1.setText(dataBeanList.get(i).getNickname());
                     anchorUid = dataBeanList.get(i).getId();
                     anchorIndex = dataBeanList.get(i).getIndex();
-                    seatInfoView1.setVisibility(View.VISIBLE);
+                    micButtonContainerNo1.setVisibility(View.VISIBLE);
                     anchorForbidden = dataBeanList.get(i).getForbidden();
                     if (anchorForbidden.equals("1")) {
-                        ivMicSeat1.setImageResource(R.mipmap.close_mick_icon);
+                        micIconNo1.setImageResource(R.mipmap.close_mick_icon);
                     } else {
-                        ivMicSeat1.setImageResource(R.mipmap.open_mick_icon);
+                        micIconNo1.setImageResource(R.mipmap.open_mick_icon);
                     }
                 }
                 if (dataBeanList.get(i).getIndex() == 2) {
-                    tvSeatName2.setText(dataBeanList.get(i).getNickname());
+                    nickNameNo2.setText(dataBeanList.get(i).getNickname());
                     wheat2Uid = dataBeanList.get(i).getId();
                     wheat2Index = dataBeanList.get(i).getIndex();
                     wheat2Forbidden = dataBeanList.get(i).getForbidden();
                     if (wheat2Forbidden.equals("1")) {
-                        ivMicSeat2.setImageResource(R.mipmap.close_mick_icon);
+                        micIconNo2.setImageResource(R.mipmap.close_mick_icon);
                     } else {
-                        ivMicSeat2.setImageResource(R.mipmap.open_mick_icon);
+                        micIconNo2.setImageResource(R.mipmap.open_mick_icon);
                     }
                 }
                 if (dataBeanList.get(i).getIndex() == 3) {
-                    tvSeatName3.setText(dataBeanList.get(i).getNickname());
+                    nickNameNo3.setText(dataBeanList.get(i).getNickname());
                     wheat3Uid = dataBeanList.get(i).getId();
                     wheat3Index = dataBeanList.get(i).getIndex();
                     wheat3Forbidden = dataBeanList.get(i).getForbidden();
                     if (wheat3Forbidden.equals("1")) {
-                        ivMicSeat3.setImageResource(R.mipmap.close_mick_icon);
+                        micIconNo3.setImageResource(R.mipmap.close_mick_icon);
                     } else {
-                        ivMicSeat3.setImageResource(R.mipmap.open_mick_icon);
+                        micIconNo3.setImageResource(R.mipmap.open_mick_icon);
                     }
                 }
                 if (dataBeanList.get(i).getIndex() == 4) {
                     AppLogger.debug("onWheatAnchorStatus",
                             "dataBeanList.get(i).getNickname()444444=" + dataBeanList.get(i).getNickname());
-                    tvSeatName4.setText(dataBeanList.get(i).getNickname());
+                    nickNameNo4.setText(dataBeanList.get(i).getNickname());
                     wheat4Uid = dataBeanList.get(i).getId();
                     wheat4Index = dataBeanList.get(i).getIndex();
                     wheat4Forbidden = dataBeanList.get(i).getForbidden();
                     if (wheat4Forbidden.equals("1")) {
-                        ivMicSeat4.setImageResource(R.mipmap.close_mick_icon);
+                        micIconNo4.setImageResource(R.mipmap.close_mick_icon);
                     } else {
-                        ivMicSeat4.setImageResource(R.mipmap.open_mick_icon);
+                        micIconNo4.setImageResource(R.mipmap.open_mick_icon);
                     }
                 }
             }
@@ -293,37 +293,37 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
     public void onForbiddenChange(ForbiddenBean forbiddenBean) {
         if (forbiddenBean.getIndex().equals(String.valueOf(anchorIndex))) {
             if (forbiddenBean.getStatus().equals("1")) {
-                ivMicSeat1.setImageResource(R.mipmap.close_mick_icon);
+                micIconNo1.setImageResource(R.mipmap.close_mick_icon);
                 anchorMuted = true;
             } else {
-                ivMicSeat1.setImageResource(R.mipmap.open_mick_icon);
+                micIconNo1.setImageResource(R.mipmap.open_mick_icon);
                 anchorMuted = false;
             }
         }
         if (forbiddenBean.getIndex().equals(String.valueOf(wheat2Index))) {
             if (forbiddenBean.getStatus().equals("1")) {
-                ivMicSeat2.setImageResource(R.mipmap.close_mick_icon);
+                micIconNo2.setImageResource(R.mipmap.close_mick_icon);
                 wheat2Muted = true;
             } else {
-                ivMicSeat2.setImageResource(R.mipmap.open_mick_icon);
+                micIconNo2.setImageResource(R.mipmap.open_mick_icon);
                 wheat2Muted = false;
             }
         }
         if (forbiddenBean.getIndex().equals(String.valueOf(wheat3Index))) {
             if (forbiddenBean.getStatus().equals("1")) {
-                ivMicSeat3.setImageResource(R.mipmap.close_mick_icon);
+                micIconNo3.setImageResource(R.mipmap.close_mick_icon);
                 wheat3Muted = true;
             } else {
-                ivMicSeat3.setImageResource(R.mipmap.open_mick_icon);
+                micIconNo3.setImageResource(R.mipmap.open_mick_icon);
                 wheat3Muted = false;
             }
         }
         if (forbiddenBean.getIndex().equals(String.valueOf(wheat4Index))) {
             if (forbiddenBean.getStatus().equals("1")) {
-                ivMicSeat4.setImageResource(R.mipmap.close_mick_icon);
+                micIconNo4.setImageResource(R.mipmap.close_mick_icon);
                 wheat4Muted = true;
             } else {
-                ivMicSeat4.setImageResource(R.mipmap.open_mick_icon);
+                micIconNo4.setImageResource(R.mipmap.open_mick_icon);
                 wheat4Muted = false;
             }
         }
@@ -396,7 +396,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                     // 默认 uid 0 的本地视图换成实际的 uid
                     SurfaceView view = surfaceViews.remove(0);
                     videoStates.remove(0);
-                    worker().getEngineConfig().uid = uid;
+                    worker().getRtcEventHandler().uid = uid;
                     if (view != null) {
                         surfaceViews.put(uid, view);
                         VideoStatusData data = new VideoStatusData();
@@ -436,33 +436,33 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                         AppLogger.debug("onUserOffline()", currentIndex + "=mCurrIndex");
 
                         if (entry.getKey() == uid && currentIndex == 1) {//代表需要删除主播的麦
-                            flItemViewNo1.removeAllViews();
+                            connectViewNo1.removeAllViews();
                             it.remove();
                             anchorIndex = 0;
                         }
 
                         if (entry.getKey() == uid && currentIndex == 2) {//代表需要删除麦2
-                            AppLogger.debug("onUserOffline()", flItemViewNo2 + "=flItemViewNo2");
-                            flItemViewNo2.removeAllViews();
-                            seatInfoView2.setVisibility(View.GONE);
-                            ivKickSeat2.setVisibility(View.GONE);
+                            AppLogger.debug("onUserOffline()", connectViewNo2 + "=connectViewNo2");
+                            connectViewNo2.removeAllViews();
+                            micButtonContainerNo2.setVisibility(View.GONE);
+                            closeIconNo2.setVisibility(View.GONE);
                             it.remove();
                             wheat2Index = 0;
                         }
 
                         if (entry.getKey() == uid && currentIndex == 3) {//代表需要删除麦3
                             it.remove();
-                            flItemViewNo3.removeAllViews();
-                            seatInfoView3.setVisibility(View.GONE);
-                            ivKickSeat3.setVisibility(View.GONE);
+                            connectViewNo3.removeAllViews();
+                            micButtonContainerNo3.setVisibility(View.GONE);
+                            closeIconNo3.setVisibility(View.GONE);
                             wheat3Index = 0;
                         }
 
                         if (entry.getKey() == uid && currentIndex == 4) {//代表需要删除麦4
                             it.remove();
-                            flItemViewNo4.removeAllViews();
-                            seatInfoView4.setVisibility(View.GONE);
-                            ivKickSeat4.setVisibility(View.GONE);
+                            connectViewNo4.removeAllViews();
+                            micButtonContainerNo4.setVisibility(View.GONE);
+                            closeIconNo4.setVisibility(View.GONE);
                             wheat4Index = 0;
                         }
                     }
@@ -486,7 +486,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                                 if (surface.getParent() != null) {
                                     ((ViewGroup) surface.getParent()).removeAllViews();
                                 }
-                                flItemViewNo1.addView(surface);
+                                connectViewNo1.addView(surface);
                                 if (config().uid == uid) {
                                     rtcEngine().setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
                                 } else {
@@ -498,44 +498,44 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                                 if (surface.getParent() != null) {
                                     ((ViewGroup) surface.getParent()).removeAllViews();
                                 }
-                                flItemViewNo2.addView(surface);
+                                connectViewNo2.addView(surface);
                                 if (String.valueOf(anchorUid).equals(userUid2))
-                                    ivKickSeat2.setVisibility(View.VISIBLE);
+                                    closeIconNo2.setVisibility(View.VISIBLE);
 
                                 if (config().uid == uid) {
                                     rtcEngine().setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
                                 } else {
                                     rtcEngine().setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-                                    seatInfoView2.setVisibility(View.VISIBLE);
+                                    micButtonContainerNo2.setVisibility(View.VISIBLE);
                                 }
                             } else if (entry.getValue() == 3) {
                                 SurfaceView surface = RtcEngine.CreateRendererView(getApplicationContext());
                                 if (surface.getParent() != null) {
                                     ((ViewGroup) surface.getParent()).removeAllViews();
                                 }
-                                flItemViewNo3.addView(surface);
+                                connectViewNo3.addView(surface);
                                 if (String.valueOf(anchorUid).equals(userUid2))
-                                    ivKickSeat3.setVisibility(View.VISIBLE);
+                                    closeIconNo3.setVisibility(View.VISIBLE);
 
                                 if (config().uid == uid) {
                                     rtcEngine().setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
                                 } else {
                                     rtcEngine().setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-                                    seatInfoView3.setVisibility(View.VISIBLE);
+                                    micButtonContainerNo3.setVisibility(View.VISIBLE);
                                 }
                             } else if (entry.getValue() == 4) {
                                 SurfaceView surface = RtcEngine.CreateRendererView(getApplicationContext());
                                 if (surface.getParent() != null) {
                                     ((ViewGroup) surface.getParent()).removeAllViews();
                                 }
-                                flItemViewNo4.addView(surface);
+                                connectViewNo4.addView(surface);
                                 if (String.valueOf(anchorUid).equals(userUid2))
-                                    ivKickSeat4.setVisibility(View.VISIBLE);
+                                    closeIconNo4.setVisibility(View.VISIBLE);
                                 if (config().uid == uid) {
                                     rtcEngine().setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
                                 } else {
                                     rtcEngine().setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-                                    seatInfoView4.setVisibility(View.VISIBLE);
+                                    micButtonContainerNo4.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
@@ -565,11 +565,11 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
         }
 
         @Override
-        public void onUnhandled(int type) {
+        public void onError(int type) {
         }
 
         @Override
-        public void onUnhandled(int userId, int reason, int state, int reserved) {
+        public void onRemoteVideoStateChanged(int userId, int reason, int state, int reserved) {
         }
     };
 
@@ -643,9 +643,9 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
             ((ViewGroup) surface.getParent()).removeAllViews();
         }
         rtcEngine().setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-        flItemViewNo1.addView(surface);
+        connectViewNo1.addView(surface);
 
-        seatInfoView1.setVisibility(View.VISIBLE);
+        micButtonContainerNo1.setVisibility(View.VISIBLE);
 
         startHeartbeat();
     }
@@ -767,7 +767,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
         }
 
         //在用户加入频道前设置视频编码配置
-        worker().getEventHandler().addEventHandler(agoraHandler);
+        worker().getRtcStreamHandler().addEventHandler(agoraHandler);
         applyVideoProfile(chatRole);
 
         mGridVideoViewContainer.setItemEventHandler(new MarkerCallback() {
@@ -875,8 +875,8 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
         rvConnect.setLayoutManager(gridLayoutManager);
         rvConnect.addItemDecoration(new HeaderGridSpacingDecoration(2, DensityUtils.getInstance().dp2px(this, 7.0F), true, 0));
         rvConnect.setAdapter(wheatAdapter);
-        wheatAdapter.setNewData(lianmaiList);
-        seatLayout1.setOnClickListener(new View.OnClickListener() {
+        wheatAdapter.a(lianmaiList);
+        connectContainerNo1.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -884,7 +884,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
             }
         });
 
-        seatLayout1.setOnClickListener(new View.OnClickListener() {
+        connectContainerNo1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new Handler().postDelayed(new Runnable() {
@@ -916,7 +916,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
             }
         });
 
-        seatLayout2.setOnClickListener(new View.OnClickListener() {
+        connectContainerNo2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int uid = config().uid;
@@ -957,7 +957,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
             }
         });
 
-        seatLayout3.setOnClickListener(new View.OnClickListener() {
+        connectContainerNo3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int uid = config().uid;
@@ -998,7 +998,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
             }
         });
 
-        seatLayout4.setOnClickListener(new View.OnClickListener() {
+        connectContainerNo4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int uid = config().uid;
@@ -1040,7 +1040,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
         });
 
         // 麦上用户只能开关自己的麦
-        ivMicSeat1.setOnClickListener(new View.OnClickListener() {
+        micIconNo1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (anchorUid == Integer.parseInt(userUid2)) {
@@ -1055,7 +1055,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
             }
         });
 
-        ivMicSeat2.setOnClickListener(new View.OnClickListener() {
+        micIconNo2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (wheat2Uid == Integer.parseInt(userUid2)) {
@@ -1069,7 +1069,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                 }
             }
         });
-        ivMicSeat3.setOnClickListener(new View.OnClickListener() {
+        micIconNo3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (wheat3Uid == Integer.parseInt(userUid2)) {
@@ -1083,7 +1083,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                 }
             }
         });
-        ivMicSeat4.setOnClickListener(new View.OnClickListener() {
+        micIconNo4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (wheat4Uid == Integer.parseInt(userUid2)) {
@@ -1098,32 +1098,32 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
             }
         });
 
-        ivKickSeat2.setOnClickListener(new View.OnClickListener() {
+        closeIconNo2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLeaveCountdown(wheat2Uid, 2);
             }
         });
 
-        ivKickSeat3.setOnClickListener(new View.OnClickListener() {
+        closeIconNo3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLeaveCountdown(wheat3Uid, 3);
             }
         });
 
-        ivKickSeat4.setOnClickListener(new View.OnClickListener() {
+        closeIconNo4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLeaveCountdown(wheat4Uid, 4);
             }
         });
 
-        wheatAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        wheatAdapter.a(new b_2.b_3() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void a(b_2 adapter, View view, int position) {
                 SurfaceView surface = RtcEngine.CreateRendererView(getApplicationContext());
-                LianmaiBean lianmaiBean = (LianmaiBean) adapter.getData().get(position);
+                LianmaiBean lianmaiBean = (LianmaiBean) adapter.f().get(position);
                 lianmaiBean.setSurfaceView(surface);
                 adapter.remove(position);
                 adapter.addData(position, lianmaiBean);
@@ -1138,8 +1138,8 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
         if (countdownDialog == null) {
             countdownDialog = new TipDialog(this, getString(R.string.five_min_time_message), true);
         }
-        countdownDialog.setConfirmText(getString(R.string.close_out_room_text));
-        countdownDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        countdownDialog.setOkText(getString(R.string.close_out_room_text));
+        countdownDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 countdownDialog.dismiss();
@@ -1184,18 +1184,18 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
         if (openCardDialog == null) {
             openCardDialog = new OpenCardDialog(context);
         }
-        openCardDialog.setData(uid, isAnchor);
-        openCardDialog.setOnSendGiftListener(new OpenCardDialog.SendGiftListener() {
+        openCardDialog.showCard(uid, isAnchor);
+        openCardDialog.setSendGiftListener(new OpenCardDialog.SendGiftListener() {
             @Override
             public void onSendGift() {
                 sendChatMessage(String.valueOf(uid));
             }
         });
 
-        openCardDialog.setOnMatchVideoListener(new OpenCardDialog.MatchVideoListener() {
+        openCardDialog.setMatchVideoListener(new OpenCardDialog.MatchVideoListener() {
             @Override
             public void onMatchVideo() {
-                permissionChecker.checkVideoCallPermission(new PermissionHelper.PermissionCallback() {
+                permissionChecker.requestCameraAndAudioPermission(new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         roomType = 0;
@@ -1248,9 +1248,9 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
         if (goldLackDialog == null) {
             String message = getString(R.string.charge_tips_by_gold_lack);
             goldLackDialog = new ConfirmDialog(this, message, true);
-            goldLackDialog.setConfirmText(getString(R.string.to_charge));
+            goldLackDialog.setOkText(getString(R.string.to_charge));
             goldLackDialog.setCancelText(getString(R.string.to_get_money));
-            goldLackDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            goldLackDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(LiveRoomAnchorActivity.this, ChargeActivity.class);
@@ -1258,7 +1258,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                     goldLackDialog.dismiss();
                 }
             });
-            goldLackDialog.setOnCancelClickListener(new View.OnClickListener() {
+            goldLackDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     WebPageLauncher pageHelper = new WebPageLauncher(LiveRoomAnchorActivity.this);
@@ -1303,7 +1303,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
         if (vipDialog == null) {
             vipDialog = new TipDialog(context, title, showK);
         }
-        vipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        vipDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vipDialog.dismiss();
@@ -1344,7 +1344,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                             ((ViewGroup) surface.getParent()).removeAllViews();
                         }
                         rtcEngine().setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-                        flItemViewNo1.addView(surface);
+                        connectViewNo1.addView(surface);
                     }
                     if (index.equals("2")) {
                         SurfaceView surface = RtcEngine.CreateRendererView(getApplicationContext());
@@ -1352,8 +1352,8 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                             ((ViewGroup) surface.getParent()).removeAllViews();
                         }
                         rtcEngine().setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-                        flItemViewNo2.addView(surface);
-                        seatInfoView2.setVisibility(View.VISIBLE);
+                        connectViewNo2.addView(surface);
+                        micButtonContainerNo2.setVisibility(View.VISIBLE);
                     }
 
                     if (index.equals("3")) {
@@ -1362,8 +1362,8 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                             ((ViewGroup) surface.getParent()).removeAllViews();
                         }
                         rtcEngine().setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-                        flItemViewNo3.addView(surface);
-                        seatInfoView3.setVisibility(View.VISIBLE);
+                        connectViewNo3.addView(surface);
+                        micButtonContainerNo3.setVisibility(View.VISIBLE);
                     }
                     if (index.equals("4")) {
                         SurfaceView surface = RtcEngine.CreateRendererView(getApplicationContext());
@@ -1371,8 +1371,8 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                             ((ViewGroup) surface.getParent()).removeAllViews();
                         }
                         rtcEngine().setupLocalVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
-                        flItemViewNo4.addView(surface);
-                        seatInfoView4.setVisibility(View.VISIBLE);
+                        connectViewNo4.addView(surface);
+                        micButtonContainerNo4.setVisibility(View.VISIBLE);
                     }
                 } else {
                     ToastUtil.showToast(getApplicationContext(), baseBean.getMsg());
@@ -1471,7 +1471,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
     private void showExitConfirm() {
         if (exitDialog == null) {
             exitDialog = new ConfirmDialog(this, "确定退出聊天室吗？", true);
-            exitDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            exitDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitDialog.dismiss();

@@ -222,14 +222,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     private void fetchInstallChannel() {
         UserPrefs pref = UserPrefs.getInstance();
         pref.putString("app_channel", "");
-        OpenInstall.getInstall(new com.fm.openinstall.g.a_2() {
+        OpenInstall.getInstall(new com.fm.openinstall.callback.AppDataCallback() {
             @Override
-            public void a(com.fm.openinstall.h.a_2 appData) {
+            public void onSuccess(com.fm.openinstall.model.AppData appData) {
 
                 try {
-                    String data = appData.b();// 安装时携带的参数
+                    String data = appData.getBindData();// 安装时携带的参数
 
-                    String channelCode = appData.a();// 渠道编号
+                    String channelCode = appData.getChannelCode();// 渠道编号
 
                     if (!TextUtils.isEmpty(data)) {
                         BindDataBean bindDataBean = gson.fromJson(data, BindDataBean.class);
@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     getString(R.string.recall_message), true);
         }
         recallDialog.setCanceledOnTouchOutside(false);
-        recallDialog.setPositiveListener(new View.OnClickListener() {
+        recallDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 recallDialog.dismiss();
@@ -317,7 +317,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             }
         });
 
-        recallDialog.setNegativeListener(new View.OnClickListener() {
+        recallDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 recallDialog.dismiss();

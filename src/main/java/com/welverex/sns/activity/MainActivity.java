@@ -35,10 +35,10 @@ import butterknife.BindView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fm.openinstall.OpenInstall;
-import com.fm.openinstall.g.c_2;
+import com.fm.openinstall.callback.WakeUpListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.a_2;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
@@ -58,7 +58,7 @@ import com.welverex.sns.bean.WeekStarBean;
 import com.welverex.sns.bean.socket_bean.LotteryBean;
 import com.welverex.sns.bean.socket_bean.RecommendBean;
 import com.welverex.sns.callback.ResultCallback;
-import com.welverex.sns.config.AppConfig;
+import com.welverex.sns.constant.AppConfig;
 import com.welverex.sns.fragment.EntertainmentFragment;
 import com.welverex.sns.fragment.MatchFragment;
 import com.welverex.sns.fragment.MessageListFragment;
@@ -105,7 +105,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
 
 public class MainActivity extends BaseActivity {
@@ -161,7 +160,7 @@ public class MainActivity extends BaseActivity {
     private NotificationChannelHelper openInstallHelper;
     private List<NotificationBean> pendingNotifications = new ArrayList<>();
     private GiftManager userSyncHelper;
-    private Badge unreadBadge;
+    private q.rorbin.badgeview.a_2 unreadBadge;
 
     private Handler handler=new Handler();
     private int noviceIndex=0;
@@ -322,7 +321,7 @@ public class MainActivity extends BaseActivity {
     /**绑定手机号**/
     private void showBindPhoneDialog() {
         if (bindPhoneDialog == null) {
-            bindPhoneDialog = new ConfirmDialog(this, "", "嗨~绑定手机有美豆送哦!", true);
+            bindPhoneDialog = new ConfirmDialog(this, "嗨~绑定手机有美豆送哦!", true);
         }
         bindPhoneDialog.setCancelListener(new View.OnClickListener() {
             @Override
@@ -331,7 +330,7 @@ public class MainActivity extends BaseActivity {
                 fetchGuidance();
             }
         });
-        bindPhoneDialog.setConfirmListener(new View.OnClickListener() {
+        bindPhoneDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bindPhoneDialog.dismiss();
@@ -363,7 +362,7 @@ public class MainActivity extends BaseActivity {
                         String userType= UserPrefs.getInstance().getString("userType","1");
                         if (userType.equals("1")){
                             FreeVideoCallPopup freeVideoCallPopup=new FreeVideoCallPopup(MainActivity.this);
-                            new XPopup.Builder(MainActivity.this).a(Boolean.valueOf(true))
+                            new a_2.a_3(MainActivity.this).a(Boolean.valueOf(true))
                                     .a(false).a(freeVideoCallPopup)
                                     .e();
                             boolean noviceOr= PreferenceStore.getInstance().getBoolean("is_applymatch",true);
@@ -411,7 +410,7 @@ public class MainActivity extends BaseActivity {
                     if (mFollowWechatDialog == null) {
                         mFollowWechatDialog = new FollowWechatDialog(MainActivity.this);
                     }
-                    mFollowWechatDialog.setContent(getString(R.string.follow_tencent_number_text), 7);
+                    mFollowWechatDialog.setTemplate(getString(R.string.follow_tencent_number_text), 7);
                     mFollowWechatDialog.show();
                 }
             });
@@ -432,7 +431,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showPopup() {
-        new PermissionHelper(this).checkPermissions(null);
+        new PermissionHelper(this).requestLocationPermission(null);
     }
 
     /**系统配置接口**/
@@ -510,11 +509,11 @@ public class MainActivity extends BaseActivity {
 
     private boolean newIntentPending;
 
-    c_2 wakeUpListener = new c_2() {
+    WakeUpListener wakeUpListener = new WakeUpListener() {
         @Override
-        public void a(com.fm.openinstall.h.a_2 wakeUpData) {
-            wakeUpData.a();
-            wakeUpData.b();
+        public void onSuccess(com.fm.openinstall.model.AppData wakeUpData) {
+            wakeUpData.getChannelCode();
+            wakeUpData.getBindData();
             AppLogger.debug("OpenInstall", "getWakeUp : wakeupData = " + wakeUpData.toString());
         }
     };
@@ -559,7 +558,7 @@ public class MainActivity extends BaseActivity {
         if (matchFragment != null) {
             matchFragment.setGameChargeListener(new MatchFragment.GameChargeListener() {
                 @Override
-                public void onGameCharge() {
+                public void onGetGameClick() {
                     RadioButton rbGame = radioGroup.findViewById(R.id.game_rb);
                     rbGame.setChecked(true);
                 }
@@ -581,7 +580,7 @@ public class MainActivity extends BaseActivity {
                     switchFragment(matchFragment);
                     startMatchRefresh();
                     AppConfig.currentTag = "deault_tag";
-                    EventBus.a().c("send_notification_tag");
+                    EventBus.getDefault().post("send_notification_tag");
                     break;
                 case R.id.my_rb:
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -679,7 +678,7 @@ public class MainActivity extends BaseActivity {
         wakeUpListener = null;
         SocketManager.getInstance().disconnect();//释放socket
         if (findCallDialog != null)
-            findCallDialog.release();
+            findCallDialog.dispose();
         if (notificationReceiver != null) {
             unregisterReceiver(notificationReceiver);
         }
@@ -694,7 +693,7 @@ public class MainActivity extends BaseActivity {
             handler.removeCallbacks(noviceRunnable);
             handler.removeCallbacksAndMessages(null);
         }
-        EventBus.a().b();
+        EventBus.getDefault().removeAllStickyEvents();
         super.onDestroy();
     }
 
@@ -959,7 +958,7 @@ public class MainActivity extends BaseActivity {
                 startActivity(intent1);
                 RadioButton rbMatch = radioGroup.findViewById(R.id.match_rb);
                 rbMatch.setChecked(true);
-                EventBus.a().c("ineten_tag");
+                EventBus.getDefault().post("ineten_tag");
             }
         }
     }
@@ -1034,7 +1033,7 @@ public class MainActivity extends BaseActivity {
     public void lotteryMessage(LotteryBean.DataBean dataBean) {
         AppLogger.debug("lotteryMessage=", dataBean.getUrl());
         //开奖结果弹窗
-        new WebPageLauncher(this).launch();
+        new WebPageLauncher(this).openLottery();
     }
 
     @Override
@@ -1092,11 +1091,11 @@ public class MainActivity extends BaseActivity {
 
     private GiftManager.GiftPanelListener upgradeListener = new GiftManager.GiftPanelListener() {
         @Override
-        public void onPanelShow() {
+        public void onRechargeRequested() {
         }
 
         @Override
-        public void onPanelDismiss() {
+        public void onDismissed() {
         }
     };
 

@@ -89,8 +89,8 @@ public class MatchVideoActivity extends BaseActivity {
         super.initView();
         // 头像
         Glide.with(this).load(avatar + "?x-oss-process=image/resize,h_150")
-                .a(R.mipmap.default_head)
-                .b(R.mipmap.default_head)
+                .placeholder(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
                 .into(imgHead);
 
         // 等级

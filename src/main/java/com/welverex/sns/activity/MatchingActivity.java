@@ -372,13 +372,13 @@ public class MatchingActivity extends BaseActivity {
         }
         if (exitDialog == null) {
             exitDialog = new ConfirmDialog(this, true);
-            exitDialog.setConfirmText("继续匹配");
+            exitDialog.setOkText("继续匹配");
             if (userType.equals("2")) {
                 setExitDialogText(R.string.tv_anchor_countdown_message_text, R.string.str_anchor_exit_by_seconds);
             } else {
                 setExitDialogText(R.string.tv_user_countdown_message_text, R.string.str_user_exit_by_seconds);
             }
-            exitDialog.setConfirmClickListener(new View.OnClickListener() {
+            exitDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.isEmpty(findCallType)) {
@@ -388,7 +388,7 @@ public class MatchingActivity extends BaseActivity {
                     }
                 }
             });
-            exitDialog.setCancelClickListener(new View.OnClickListener() {
+            exitDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     exitDialog.dismiss();
@@ -407,13 +407,13 @@ public class MatchingActivity extends BaseActivity {
     }
 
     private void cancelFindCall() {
-        showLoadingDialog();
+        showLoading();
         HashMap<String, String> params = new HashMap<>();
         params.put("call_id", findCallId);
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onSuccess(Object args) {
-                dismissLoadingDialog();
+                dismissLoading();
                 Gson gson = new Gson();
                 BaseBean baseBean = gson.fromJson((String) args, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
@@ -425,7 +425,7 @@ public class MatchingActivity extends BaseActivity {
 
             @Override
             public void onFail(Object args) {
-                dismissLoadingDialog();
+                dismissLoading();
             }
         }, "post", params, "api/Room.Live/homeCancel");
     }
@@ -434,11 +434,11 @@ public class MatchingActivity extends BaseActivity {
         callMatchHelper.requestCameraAndAudioPermission(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                showLoadingDialog();
+                showLoading();
                 ApiManager.getInstance().request(new ResultCallback() {
                     @Override
                     public void onSuccess(Object args) {
-                        dismissLoadingDialog();
+                        dismissLoading();
                         Gson gson = new Gson();
                         BaseBean baseBean = gson.fromJson((String) args, BaseBean.class);
                         if ("0".equals(baseBean.getCode())) {
@@ -452,7 +452,7 @@ public class MatchingActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Object args) {
-                        dismissLoadingDialog();
+                        dismissLoading();
                     }
                 }, "post", new HashMap<String, String>(), "api/Room.Live/homeCall");
             }
@@ -511,12 +511,12 @@ public class MatchingActivity extends BaseActivity {
     @OnClick(R.id.cancel_img)
     public void cancelApplyMatch() {
         if (TextUtils.isEmpty(findCallType)) {
-            showLoadingDialog();
+            showLoading();
             HashMap<String, String> params = new HashMap<>();
             ApiManager.getInstance().request(new ResultCallback() {
                 @Override
                 public void onSuccess(Object args) {
-                    dismissLoadingDialog();
+                    dismissLoading();
                     Gson gson = new Gson();
                     BaseBean baseBean = gson.fromJson((String) args, BaseBean.class);
                     if ("0".equals(baseBean.getCode())) {
@@ -528,7 +528,7 @@ public class MatchingActivity extends BaseActivity {
 
                 @Override
                 public void onFail(Object args) {
-                    dismissLoadingDialog();
+                    dismissLoading();
                 }
             }, "post", params, "api/room.Live/cancelMatch");
         } else {
@@ -551,9 +551,9 @@ public class MatchingActivity extends BaseActivity {
         String userType = UserPrefs.getInstance().getString("userType", "");
         if (fromUser != null && toUser != null) {
             if ("2".equals(userType)) {
-                Glide.with(this).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").b(R.mipmap.default_head).into(imgMatchUserHead);
+                Glide.with(this).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(imgMatchUserHead);
             } else {
-                Glide.with(this).load(toUser.getAvatar() + "?x-oss-process=image/resize,h_150").b(R.mipmap.default_head).into(imgMatchUserHead);
+                Glide.with(this).load(toUser.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(imgMatchUserHead);
             }
         }
         roomManager.logEvent("create", matchSuccessInfo.getData().getRoomId());
@@ -592,18 +592,18 @@ public class MatchingActivity extends BaseActivity {
     @Subscribe(sticky = true)
     public void receivedUserLiveCall(LiveCallAnswerActivity.CallEventMarker event) {
         finish();
-        EventBus.getDefault().a(LiveCallAnswerActivity.CallEventMarker.class);
+        EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.CallEventMarker.class);
     }
 
     @Subscribe(sticky = true)
     public void receivedUserLiveCall(FindCallActivity.FindCallEvent event) {
         finish();
-        EventBus.getDefault().a(FindCallActivity.FindCallEvent.class);
+        EventBus.getDefault().removeStickyEvent(FindCallActivity.FindCallEvent.class);
     }
 
     private void applyMatch(final boolean showLoading) {
         if (showLoading) {
-            showLoadingDialog();
+            showLoading();
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("room_type", String.valueOf(roomType));
@@ -612,7 +612,7 @@ public class MatchingActivity extends BaseActivity {
             @Override
             public void onSuccess(Object args) {
                 if (showLoading) {
-                    dismissLoadingDialog();
+                    dismissLoading();
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseBean<ApplyMatchResultBean>>() {
                     }.getType();
@@ -631,7 +631,7 @@ public class MatchingActivity extends BaseActivity {
 
             @Override
             public void onFail(Object args) {
-                dismissLoadingDialog();
+                dismissLoading();
             }
         }, "post", params, "api/Room.Live/applyMatch");
     }

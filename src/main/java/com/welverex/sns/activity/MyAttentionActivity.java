@@ -168,7 +168,7 @@ public class MyAttentionActivity extends BaseActivity {
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onFail(Object o) {
-                hideLoading();
+                dismissLoading();
                 swipeRefreshLayout.b(1000);
                 swipeRefreshLayout.g();
                 updateEmptyView();
@@ -176,7 +176,7 @@ public class MyAttentionActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object o) {
-                hideLoading();
+                dismissLoading();
                 swipeRefreshLayout.b(1000);
                 swipeRefreshLayout.g();
                 if (o != null) {

@@ -155,7 +155,7 @@ public class MyFansActivity extends BaseActivity {
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onFail(Object o) {
-                hideLoading();
+                dismissLoading();
                 swipeRefreshLayout.b(1000);
                 swipeRefreshLayout.g();
                 updateEmptyView();
@@ -163,7 +163,7 @@ public class MyFansActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object o) {
-                hideLoading();
+                dismissLoading();
                 swipeRefreshLayout.b(1000);
                 swipeRefreshLayout.g();
                 if (o != null) {

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.e.a.c_2;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -27,7 +27,7 @@ import com.welverex.sns.bean.BaseBean;
 import com.welverex.sns.bean.BaseListBean;
 import com.welverex.sns.bean.MyPhotoItemBean;
 import com.welverex.sns.callback.ResultCallback;
-import com.welverex.sns.gallery.PhotoPicker;
+import com.welverex.sns.picker.PhotoPicker;
 import com.welverex.sns.http.ApiManager;
 import com.welverex.sns.handler.RequestHandler;
 import com.welverex.sns.utils.DensityUtils;
@@ -141,7 +141,7 @@ public class MyPhotoActivity extends BaseActivity {
         permissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
-                PhotoPicker.getInstance().pick(MyPhotoActivity.this, pickListener, 1);
+                PhotoPicker.getInstance().pickImageByMode(MyPhotoActivity.this, pickListener, 1);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class MyPhotoActivity extends BaseActivity {
      */
     private PhotoPicker.PickResultListener pickListener = new PhotoPicker.PickResultListener() {
         @Override
-        public void onPickResult(c_2 pickResult) {
+        public void onImageResult(c_2 pickResult) {
             List<MediaBean> array = pickResult.a();
             showLoading();
             boolean originPicture = pickResult.b();
@@ -169,7 +169,7 @@ public class MyPhotoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void execute(Object request, b_2 clientException, f_2 serviceException) {
+                    public void execute(Object request, ClientException clientException, ServiceException serviceException) {
                         dismissLoading();
                     }
                 });
@@ -180,8 +180,8 @@ public class MyPhotoActivity extends BaseActivity {
     private void showVipDialog() {
         if (vipDialog == null) {
             vipDialog = new ConfirmDialog(this, getString(R.string.open_vip_toast), false);
-            vipDialog.setContent(getString(R.string.vip_privilege_text));
-            vipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            vipDialog.setOkText(getString(R.string.vip_privilege_text));
+            vipDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openVipPage();

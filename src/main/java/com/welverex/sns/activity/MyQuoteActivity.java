@@ -110,8 +110,8 @@ public class MyQuoteActivity extends BaseActivity {
     private void showUploadDialog() {
         if (uploadDialog == null) {
             uploadDialog = new ConfirmDialog(this, getString(R.string.auth_limit_please_upload_video), true);
-            uploadDialog.setContent("上传");
-            uploadDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            uploadDialog.setOkText("上传");
+            uploadDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openMyVideo();

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.e.a.c_2;
 
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.chad.library.a.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
@@ -169,7 +169,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.PickRes
                 if (1 == item.getItemType()) {
                     // The picker opens only after media permission is granted; a denial does
                     // nothing.
-                    mediaPermissionHelper.requestMediaPermission(new PermissionHelper.PermissionCallback() {
+                    mediaPermissionHelper.requestStoragePermission(new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             PhotoPicker.getInstance().pickVideoByMode(MyVideoActivity.this, 1, MyVideoActivity.this, 1);
@@ -361,7 +361,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.PickRes
             }
 
             @Override
-            public void execute(Object request, com.alibaba.sdk.android.a.b_2 result, f_2 error) {
+            public void execute(Object request, com.alibaba.sdk.android.oss.ClientException result, ServiceException error) {
                 // A failed upload leaves its URL empty, so the check in deliver never reaches
                 // submitVideo; only the loading indicator is hidden and a toast shown.
                 dismissLoading();
@@ -529,7 +529,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.PickRes
     }
 
     @Override
-    public void onMediaSelected(c_2 medias) {
+    public void onImageResult(c_2 medias) {
         // Only the first picked item is used.
         MediaBean item = medias.a().get(0);
         if (null != item) {

@@ -24,13 +24,13 @@ import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.e.a.d_2;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
-import com.welverex.sns.config.AppConfig;
+import com.welverex.sns.constant.AppConfig;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.BaseBean;
 import com.welverex.sns.bean.UserInfoBean;
@@ -451,7 +451,7 @@ public class NewPftInformationActivity extends BaseActivity {
 
     private void openImagePicker() {
         final float size = ScreenUtils.getScreenWidth(this);
-        PhotoPicker.getInstance().pickImage(this, new PhotoPicker.Callback2() {
+        PhotoPicker.getInstance().cropImage(this, new PhotoPicker.Callback2() {
             @Override
             public void onResult(Object aObject) {
                 String path = aObject.toString();
@@ -459,7 +459,7 @@ public class NewPftInformationActivity extends BaseActivity {
             }
 
             @Override
-            public void onImageEvent(d_2 event) {}
+            public void onMediaResult(d_2 event) {}
         }, size, size);
     }
 
@@ -467,7 +467,7 @@ public class NewPftInformationActivity extends BaseActivity {
         showLoading();
         imageUploader.uploadFile(aPath, new RequestHandler() {
             @Override
-            public void execute(Object aObject, b_2 error, f_2 detail) {
+            public void execute(Object aObject, ClientException error, ServiceException detail) {
                 dismissLoading();
             }
 

@@ -94,7 +94,7 @@ public class NewPftInformationActivity_ViewBinding implements Unbinder {
     target.rlHobby = Utils.findRequiredViewAsType(source, R.id.rl_hobby, "field 'rlHobby'", RelativeLayout.class);
     target.etProfessional = Utils.findRequiredViewAsType(source, R.id.et_professional, "field 'etProfessional'", EditText.class);
     target.tvVoiceLable = Utils.findRequiredViewAsType(source, R.id.tv_voice_lable, "field 'tvVoiceLable'", TextView.class);
-    target.voiceSignatureStatus = Utils.findRequiredViewAsType(source, R.id.voice_signature_status, "field 'voiceSignatureStatus'", TextView.class);
+    target.voiceSignatureStatusView = Utils.findRequiredViewAsType(source, R.id.voice_signature_status, "field 'voiceSignatureStatus'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_voice_signature, "field 'rlVoiceSignature' and method 'onViewClicked'");
     target.rlVoiceSignature = Utils.castView(view, R.id.rl_voice_signature, "field 'rlVoiceSignature'", RelativeLayout.class);
     voiceSignatureView = view;
@@ -179,7 +179,7 @@ public class NewPftInformationActivity_ViewBinding implements Unbinder {
     target.rlHobby = null;
     target.etProfessional = null;
     target.tvVoiceLable = null;
-    target.voiceSignatureStatus = null;
+    target.voiceSignatureStatusView = null;
     target.rlVoiceSignature = null;
     target.tvPictureStatus = null;
     target.rlPicture = null;

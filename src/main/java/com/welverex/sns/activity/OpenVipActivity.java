@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -104,7 +104,7 @@ public class OpenVipActivity extends BaseActivity {
         tvTitle.setText("购买会员");
         String userHead = UserPrefs.getInstance().getString("user_avator", "");
         String nickName = UserPrefs.getInstance().getString("nickName", "");
-        g_2.a(this).a(userHead).b(R.mipmap.default_head).a(imgHead);
+        Glide.with(this).load(userHead).error(R.mipmap.default_head).into(imgHead);
         tvNickName.setText(nickName);
         vipPackageAdapter = new VipPackageAdapter();
         vipPackageAdapter.a(new b_2.b_3() {
@@ -151,17 +151,17 @@ public class OpenVipActivity extends BaseActivity {
     public void addBaseLayout() {
         if (nativePayDialog == null) {
             nativePayDialog = new NativePayDialog(this);
-            nativePayDialog.setTitle("开通会员");
-            nativePayDialog.setPayConfirmListener(new NativePayDialog.PayConfirmListener() {
+            nativePayDialog.setTitleText("开通会员");
+            nativePayDialog.setPayCallback(new NativePayDialog.PayConfirmListener() {
                 @Override
-                public void onConfirm(boolean useWeChat) {
+                public void onPay(boolean useWeChat) {
                     useWeChatPay = useWeChat;
                     nativePayDialog.dismiss();
                     submitRecharge();
                 }
             });
         }
-        nativePayDialog.setAmount(money);
+        nativePayDialog.setSum(money);
         nativePayDialog.show();
     }
 
@@ -186,7 +186,7 @@ public class OpenVipActivity extends BaseActivity {
                     BaseBean<WeChatPayResultBean> bean = gson.fromJson((String) data, type);
                     if ("0".equals(bean.getCode())) {
                         WeChatPayResultBean resultBean = bean.getData();
-                        payHelper.pay(resultBean.getUrl());
+                        payHelper.payAlipay(resultBean.getUrl());
                     } else {
                         ToastUtil.showToast(getApplicationContext(), bean.getMsg());
                     }
@@ -197,7 +197,7 @@ public class OpenVipActivity extends BaseActivity {
                     if ("0".equals(bean.getCode())) {
                         AliPayResultBean resultBean = bean.getData();
                         String payInfo = resultBean.getUrl();
-                        payHelper.pay(payInfo);
+                        payHelper.payAlipay(payInfo);
                     } else {
                         ToastUtil.showToast(getApplicationContext(), bean.getMsg());
                     }
@@ -267,7 +267,7 @@ public class OpenVipActivity extends BaseActivity {
                     String canOff = model.getCan_off(); //1=可关闭
                     if (notices != null && !notices.isEmpty()) {
                         boolean isOff = "1".equals(canOff);
-                        viewFlipperLayout.setNotices(notices, isOff);
+                        viewFlipperLayout.appendNotices(notices, isOff);
                         viewFlipperLayout.setVisibility(View.VISIBLE);
                     } else viewFlipperLayout.setVisibility(View.GONE);
                 }

@@ -39,8 +39,8 @@ import butterknife.ButterKnife;
 import cn.finalteam.rxgalleryfinal.bean.ImageCropBean;
 import cn.finalteam.rxgalleryfinal.e.a.d_2;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -274,7 +274,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onVideoSelected(d_2 media) {
+            public void onMediaResult(d_2 media) {
             }
 
         },screenWidth,screenWidth);
@@ -447,7 +447,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
      * 0x17. Nothing is uploaded until a cover is returned.
      */
     @Override
-    public void onVideoSelected(d_2 media) {
+    public void onMediaResult(d_2 media) {
         ImageCropBean imageCropBean = media.a();
         if (imageCropBean != null) {
             selectedVideoPath = imageCropBean.c();
@@ -581,7 +581,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
         showLoading();
         fileUploader.uploadFile(selectedVideoPath, new RequestHandler() {
             @Override
-            public void execute(Object proxy, b_2 clientExcepion, f_2 serviceException) {
+            public void execute(Object proxy, ClientException clientExcepion, ServiceException serviceException) {
                 // 处理上传结果
                 dismissLoading();
             }
@@ -633,7 +633,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             // On failure only the loading indicator is hidden, and avatarUrl keeps any earlier
             // value.
             @Override
-            public void execute(Object proxy, b_2 clientExcepion, f_2 serviceException) {
+            public void execute(Object proxy, ClientException clientExcepion, ServiceException serviceException) {
                 // 处理上传结果
                 dismissLoading();
             }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.alibaba.sdk.android.a.b_2;
-import com.alibaba.sdk.android.a.f_2;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.welverex.sns.R;
@@ -20,7 +20,7 @@ import com.welverex.sns.bean.BaseBean;
 import com.welverex.sns.callback.ResultCallback;
 import com.welverex.sns.http.ApiManager;
 import com.welverex.sns.handler.RequestHandler;
-import com.welverex.sns.manager.ActivityResultDispatcher;
+import com.welverex.sns.picker.ActivityResultDispatcher;
 import com.welverex.sns.utils.OssUploader;
 import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.utils.ToastUtil;
@@ -92,7 +92,7 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
     private void uploadAvatar(String avatarPath) {
         ossUploader.uploadFile(avatarPath, new RequestHandler() {
             @Override
-            public void execute(Object request, b_2 clientError, f_2 serviceError) {
+            public void execute(Object request, ClientException clientError, ServiceException serviceError) {
             }
 
             @Override

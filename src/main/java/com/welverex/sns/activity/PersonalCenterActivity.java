@@ -32,7 +32,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.a.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -62,7 +62,7 @@ import com.welverex.sns.view.CustomLinearLayoutManager;
 import com.welverex.sns.view.GradeView;
 import com.welverex.sns.view.PersonalCenterMoreDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.g;
+import com.scwang.smartrefresh.layout.c.g;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -576,11 +576,11 @@ public class PersonalCenterActivity extends BaseActivity {
         rvVideo.setNestedScrollingEnabled(false);
         videoAdapter = new PersonalVideoAdapter();
         videoAdapter.e(emptyVideoView);
-        videoAdapter.a(new BaseQuickAdapter.b_3() {
-            @Override public void a(BaseQuickAdapter adapter, View view, int position) {
+        videoAdapter.a(new b_2.b_3() {
+            @Override public void a(b_2 adapter, View view, int position) {
                 // Only items with video status "1" open the player. Any other status shows the VIP
                 // dialog instead.
-                if ("1".equals(((MyVideoItemBean) adapter.getItem(position)).getVideoStatus())) {
+                if ("1".equals(((MyVideoItemBean) adapter.c(position)).getVideoStatus())) {
                     playVideo(position);
                 } else {
                     showVipDialog();
@@ -602,10 +602,10 @@ public class PersonalCenterActivity extends BaseActivity {
         rvPhoto.setHasFixedSize(true);
         rvPhoto.setNestedScrollingEnabled(false);
         photoAdapter = new PersonalPhotoAdapter();
-        photoAdapter.a(new BaseQuickAdapter.b_3() {
-            @Override public void a(BaseQuickAdapter adapter, View view, int position) {
+        photoAdapter.a(new b_2.b_3() {
+            @Override public void a(b_2 adapter, View view, int position) {
                 // album_status "1" opens the viewer. Any other value shows the VIP dialog.
-                if ("1".equals(((MyPhotoItemBean) adapter.getItem(position)).getAlbum_status())) {
+                if ("1".equals(((MyPhotoItemBean) adapter.c(position)).getAlbum_status())) {
                     openPhoto(position);
                 } else {
                     showVipDialog();
@@ -960,7 +960,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     sigDrawIntent.putExtra("show_game_fragment_tag", "show_game_fragment_tag");
                     sigDrawIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     PersonalCenterActivity.this.startActivity(sigDrawIntent);
-                    EventBus.getDefault().c("show_game_fragment_tag");
+                    EventBus.getDefault().post("show_game_fragment_tag");
                     gameChargeDialog.dismiss();
                 }
             });
@@ -1281,7 +1281,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     setFollowedState();
                     AddAttentionEvent addAttentionEvent = new AddAttentionEvent();
                     addAttentionEvent.setHasAttention(true);
-                    EventBus.getDefault().c(addAttentionEvent);
+                    EventBus.getDefault().post(addAttentionEvent);
                 } else {
                     ToastUtil.showToast(getApplicationContext(), bean.getMsg());
                 }
@@ -1302,7 +1302,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     setUnfollowedState();
                     AddAttentionEvent addAttentionEvent = new AddAttentionEvent();
                     addAttentionEvent.setHasAttention(false);
-                    EventBus.getDefault().c(addAttentionEvent);
+                    EventBus.getDefault().post(addAttentionEvent);
                 } else {
                     ToastUtil.showToastRes(getApplicationContext(), R.string.cancel_attention_fail);
                 }

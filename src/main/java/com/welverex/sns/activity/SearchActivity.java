@@ -210,7 +210,7 @@ public class SearchActivity extends BaseActivity {
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoadingDialog();
+                showLoading();
                 searchUsers();
             }
         });
@@ -263,7 +263,7 @@ public class SearchActivity extends BaseActivity {
      * 开始搜索
      */
     public void addBaseLayout() {
-        showLoadingDialog();
+        showLoading();
         searchUsers();
     }
 
@@ -274,7 +274,7 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object o) {
                     h.a("onSuccess -----");
-                    dismissLoadingDialog();
+                    dismissLoading();
                     recyclerView.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.b(1000);
                     swipeRefreshLayout.g();
@@ -289,7 +289,7 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void onFail(Object o) {
                     h.a("onFail -----");
-                    dismissLoadingDialog();
+                    dismissLoading();
                     recyclerView.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.b(1000);
                     swipeRefreshLayout.g();

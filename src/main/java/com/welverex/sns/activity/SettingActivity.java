@@ -138,21 +138,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     accountDialog = new ConfirmDialog2(this, getString(R.string.delete_account_title),
                             getString(R.string.delete_account_message), true);
                 }
-                accountDialog.setOnCancelClickListener(new View.OnClickListener() {
+                accountDialog.setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         accountDialog.dismiss();
                     }
                 });
-                accountDialog.setOnConfirmClickListener(new View.OnClickListener() {
+                accountDialog.setOkListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        showLoadingDialog();
+                        showLoading();
                         ApiManager.getInstance().request(new ResultCallback() {
                             @Override
                             public void onSuccess(Object o) {
                                 accountDialog.dismiss();
-                                dismissLoadingDialog();
+                                dismissLoading();
                                 UserPrefs.getInstance().clearAll(SettingActivity.this);
                                 MobclickAgent.onProfileSignOff();
                                 Intent intent = new Intent(SettingActivity.this, CancellationActivity.class);
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onFail(Object o) {
                                 accountDialog.dismiss();
-                                dismissLoadingDialog();
+                                dismissLoading();
                             }
                         }, "post", new HashMap(), "api/user.account/cancellation");
                     }
@@ -174,12 +174,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void logout() {
-        showLoadingDialog();
+        showLoading();
         HashMap param = new HashMap<>();
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
-                dismissLoadingDialog();
+                dismissLoading();
                 UserPrefs.getInstance().clearAll(SettingActivity.this);
                 MobclickAgent.onProfileSignOff();
                 Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFail(Object o) {
-                dismissLoadingDialog();
+                dismissLoading();
             }
         }, "post", param, "api/User.Account/logout");
     }

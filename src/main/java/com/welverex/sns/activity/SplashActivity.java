@@ -114,14 +114,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent();
-                if (autoLogin && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
-                    intent.setClass(SplashActivity.this, MainActivity.class);
-                } else {
-                    intent.setClass(SplashActivity.this, LoginActivity.class);
-                }
-                startActivity(intent);
-                finish();
+                goToNextPage();
             }
         }, splashDelayMillis);
         fetchDomains();

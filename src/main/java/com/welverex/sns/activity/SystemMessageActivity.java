@@ -27,9 +27,9 @@ import com.welverex.sns.utils.AppLogger;
 import com.welverex.sns.utils.ToastUtil;
 import com.welverex.sns.utils.UserPrefs;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.c.d_2;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     private void addBaseLayout() {
         //去除未读消息数
         UnReadMsgUpdateEvent unReadMsgUpdateEvent = new UnReadMsgUpdateEvent();
-        EventBus.getDefault().c(unReadMsgUpdateEvent);
+        EventBus.getDefault().post(unReadMsgUpdateEvent);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     public void updataSystemMessage(SystemMessageSocketBean systemMessageSocketBean) {
         //刷新系统消息的UI
         //刷新未读消息数
-        EventBus.getDefault().c("system_message_all_read");
+        EventBus.getDefault().post("system_message_all_read");
         //刷新系统消息列表的UI
         SystemMessageDetailBean systemMessageDetailBean = new SystemMessageDetailBean();
         systemMessageDetailBean.id = systemMessageSocketBean.getFromUser().getUid();
@@ -164,16 +164,16 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initRefresh() {
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.a(new d_2() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
+            public void a_(i refreshLayout) {
                 refreshMode = 1;
                 SystemMessageActivity.this.onRefresh();
             }
         });
         refreshLayout.a(new b_2() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void a(i refreshLayout) {
                 refreshMode = 2;
                 onLoadMore();
             }

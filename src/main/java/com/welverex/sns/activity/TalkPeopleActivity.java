@@ -32,9 +32,9 @@ import com.welverex.sns.utils.TimeFormatter;
 import com.welverex.sns.utils.ToastUtil;
 import com.welverex.sns.utils.UserPrefs;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.c.d_2;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
@@ -83,32 +83,32 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
             int menuWidth = getResources().getDimensionPixelSize(R.dimen.dp_118);
             int menuHeight = getResources().getDimensionPixelSize(R.dimen.dp_61);
             SwipeMenuItem addItem = new SwipeMenuItem(TalkPeopleActivity.this)
-                    .a(Color.GRAY)
-                    .a("清空聊天记录")
-                    .b(getResources().getColor(R.color.color_FFFFFEFE))
-                    .c(15)
-                    .d(menuWidth)
-                    .e(ViewGroup.LayoutParams.MATCH_PARENT);
-            rightMenu.a(addItem);
+                    .setBackgroundColor(Color.GRAY)
+                    .setText("清空聊天记录")
+                    .setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                    .setTextSize(15)
+                    .setWidth(menuWidth)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+            rightMenu.addMenuItem(addItem);
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(TalkPeopleActivity.this)
-                    .a(getResources().getColor(R.color.color_FFFF4636))
-                    .c(15)
-                    .a("删除")
-                    .b(getResources().getColor(R.color.color_FFFFFEFE))
-                    .d(menuHeight)
-                    .e(ViewGroup.LayoutParams.MATCH_PARENT);
+                    .setBackgroundColor(getResources().getColor(R.color.color_FFFF4636))
+                    .setTextSize(15)
+                    .setText("删除")
+                    .setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                    .setWidth(menuHeight)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
-            rightMenu.a(deleteItem);
+            rightMenu.addMenuItem(deleteItem);
 
         }
     };
     SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            menuBridge.c();
-            int itemPosition = menuBridge.b();
-            int menuPosition = menuBridge.a();
+            menuBridge.closeMenu();
+            int itemPosition = menuBridge.getAdapterPosition();
+            int menuPosition = menuBridge.getPosition();
 
             //获取需要删除的
             if (talkPeopleList.size()>0&&talkPeopleList!=null) {
@@ -140,7 +140,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
                     readMessage.setNumber(Integer.parseInt(talkPeopleList.get(itemPosition).msg_count));
                     readMessage.setUid(toUid);
                     readMessage.setClearType("delete_chat_people");
-                    EventBus.getDefault().c(readMessage);
+                    EventBus.getDefault().post(readMessage);
                     addBaseLayout();
                 } else {
                     ToastUtil.showToast(TalkPeopleActivity.this, baseBean.getMsg());
@@ -157,7 +157,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
     private void addBaseLayout() {
         //去除未读消息数
         UnReadMsgUpdateEvent unReadMsgUpdateEvent = new UnReadMsgUpdateEvent();
-        EventBus.getDefault().c(unReadMsgUpdateEvent);
+        EventBus.getDefault().post(unReadMsgUpdateEvent);
     }
 
     private void clearChatRecord(String toUid, int itemPosition) {
@@ -173,7 +173,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
                     readMessage.setNumber(Integer.parseInt(talkPeopleList.get(itemPosition).msg_count));
                     readMessage.setUid(toUid);
                     readMessage.setClearType("clear_chat_record");
-                    EventBus.getDefault().c(readMessage);
+                    EventBus.getDefault().post(readMessage);
                 } else {
                     ToastUtil.showToast(TalkPeopleActivity.this, baseBean.getMsg());
                 }
@@ -217,16 +217,16 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
     int refreshMode = 0;
 
     private void initRefresh() {
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.a(new d_2() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
+            public void a_(i refreshLayout) {
                 refreshMode = 1;
                 TalkPeopleActivity.this.onRefresh();
             }
         });
         refreshLayout.a(new b_2() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void a(i refreshLayout) {
                 refreshMode = 2;
                 onLoadMore();
             }

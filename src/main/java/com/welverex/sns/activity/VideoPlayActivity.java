@@ -46,7 +46,7 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.o();
+        JCVideoPlayer.releaseAllVideos();
     }
 
 
@@ -55,14 +55,14 @@ public class VideoPlayActivity extends BaseActivity {
     public void initView() {
         super.initView();
         videoAdapter = new VideoPlayerAdapter();
-        videoAdapter.setVideoItems(this.videoItems);
-        videoAdapter.bindRecyclerView(recyclerView);
+        videoAdapter.a(this.videoItems);
+        videoAdapter.a(recyclerView);
         videoAdapter.setListener(new VideoPlayerAdapter.OnFirstVideoAddedListener() {
             @Override
             public void onFirstVideoAdded() {
                 try {
                     JCVideoPlayerStandard player = (JCVideoPlayerStandard) videoAdapter.getPlayers().get(0);
-                    player.i.performClick();
+                    player.startButton.performClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -78,7 +78,7 @@ public class VideoPlayActivity extends BaseActivity {
                     try {
                         // Start playback of the page that came to rest
                         JCVideoPlayerStandard currentPlayer = (JCVideoPlayerStandard) videoAdapter.getItemView(currentPosition, R.id.video_player);
-                        currentPlayer.i.performClick();
+                        currentPlayer.startButton.performClick();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

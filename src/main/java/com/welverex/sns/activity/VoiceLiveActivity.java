@@ -190,8 +190,8 @@ public class VoiceLiveActivity extends LiveBaseActivity {
             // 设置头像
             Glide.with(this)
                     .load(bean.getAvatar())
-                    .a(R.mipmap.default_head)
-                    .b(R.mipmap.default_head)
+                    .placeholder(R.mipmap.default_head)
+                    .error(R.mipmap.default_head)
                     .into(imgHead);
             // 是否VIP
             boolean isVip = "1".equals(bean.getIs_vip());
@@ -236,7 +236,7 @@ public class VoiceLiveActivity extends LiveBaseActivity {
 
     @Override
     public void initLiveView() {
-        giftAnimator.bindViews(giftItemView, giftSurfaceView);
+        giftAnimator.bindGiftView2(giftItemView, giftSurfaceView);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class VoiceLiveActivity extends LiveBaseActivity {
     @OnClick(R.id.gift_img)
     public void sendGift() {
         boolean male = "2".equals(userType);
-        giftAnimator.setGiftEnabled(male);
+        giftAnimator.showGiftsDialog(male);
         llBottom.setVisibility(View.GONE);
         lvRecommendTopic.setVisibility(View.GONE);
     }

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.sdk.android.a.f_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
-import com.google.a.f;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.audio.AudioPlayer;
 import com.welverex.sns.audio.AudioRecorder;
@@ -42,7 +42,7 @@ import com.welverex.sns.view.CircleProgressBar;
 import java.io.File;
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class VoiceSignatureActivity extends BaseActivity {
 
@@ -115,7 +115,7 @@ public class VoiceSignatureActivity extends BaseActivity {
     public void initView() {
         super.initView();
         String url = UserPrefs.getInstance().getString("user_avator", "");
-        g_2.a(this).a(url).b(R.mipmap.default_head).a(new d_2[]{new AvatarTransform(this)}).a(imgHead);
+        Glide.with(this).load(url).error(R.mipmap.default_head).transform(new BitmapTransformation[]{new AvatarTransform(this)}).into(imgHead);
         tvTitle.setText("编辑语音签名");
         tvDelete.setText("删除");
         tvDelete.setTextColor(ContextCompat.getColor(this, R.color.cFF4636));
@@ -344,7 +344,7 @@ public class VoiceSignatureActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 dismissLoading();
-                BaseBean baseBean = new f().a((String) data, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson((String) data, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     if (null != baseBean.getData()) {
                         ToastUtil.showToast(VoiceSignatureActivity.this, "删除成功");
@@ -421,7 +421,7 @@ public class VoiceSignatureActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void execute(Object request, com.alibaba.sdk.android.a.b_2 clientException, f_2 serviceException) {
+                    public void execute(Object request, com.alibaba.sdk.android.oss.ClientException clientException, ServiceException serviceException) {
                         ToastUtil.showToast(VoiceSignatureActivity.this, "上传失败");
                         dismissLoading();
                     }
@@ -441,13 +441,13 @@ public class VoiceSignatureActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 dismissLoading();
-                BaseBean baseBean = new f().a((String) data, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson((String) data, BaseBean.class);
                 if ("0".equals(baseBean.getCode()) && null != baseBean.getData()) {
                     ToastUtil.showToast(VoiceSignatureActivity.this, "上传成功");
                     state = RecordState.CHECKING;
                     addBaseLayout();
                     if (!TextUtils.isEmpty(uploadVoiceSignature)) {
-                        c_2.a().c("voice_stauts_event");
+                        EventBus.getDefault().post("voice_stauts_event");
                         tvPlayTime.setText(getString(R.string.time_length, Integer.valueOf((int) maxSeconds)));
                     }
                 } else {

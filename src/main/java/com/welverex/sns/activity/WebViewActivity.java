@@ -109,13 +109,13 @@ public class WebViewActivity extends BaseActivity {
 
     private GiftManager.GiftPanelListener giftListener = new GiftManager.GiftPanelListener() {
         @Override
-        public void show() {
+        public void onDismissed() {
 
 
         }
 
         @Override
-        public void onRecharge() {
+        public void onRechargeRequested() {
             addBaseLayout();
         }
     };

@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -31,12 +31,12 @@ public class AnchorEncounterAdapter extends b_2<EncounterBean.ListBean, c_2> {
         layoutParams.width = padding / 2;
         layoutParams.height = padding / 2;
         layout.setLayoutParams(layoutParams);
-        g_2.b(b).a(item.getAvatar())
-                .a(new d_2[]{new e_2(b),new CornerTransform(b)})
-                .a(com.bumptech.glide.load.b.b_2.ALL)
-                .b(R.mipmap.anchor_default_head)
-                .c()
-                .a((ImageView) holder.b(R.id.head_img));
+        Glide.with(b).load(item.getAvatar())
+                .transform(new BitmapTransformation[]{new CenterCrop(b),new CornerTransform(b)})
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .error(R.mipmap.anchor_default_head)
+                .dontAnimate()
+                .into((ImageView) holder.b(R.id.head_img));
 
         holder.a(R.id.nick_name_tv, item.getNickname());
         holder.a(R.id.city_tv, item.getCity());

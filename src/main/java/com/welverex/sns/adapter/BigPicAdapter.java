@@ -2,7 +2,7 @@ package com.welverex.sns.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -15,6 +15,6 @@ public class BigPicAdapter extends b_2<BigPicBean, c_2> {
 
     @Override
     protected void a(c_2 helper, BigPicBean item) {
-        g_2.b(b).a(item.getUrl()).a((ImageView)helper.b(R.id.iv));
+        Glide.with(b).load(item.getUrl()).into((ImageView)helper.b(R.id.iv));
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -23,8 +23,8 @@ public class BlackListAdapter extends b_2<BlackListBean,c_2> {
     @Override
     protected void a(c_2 helper, BlackListBean item) {
         ImageView imageView=(ImageView) helper.b(R.id.iv_image);
-        g_2.a(activity).a(item.getAvatar()+"?x-oss-process=image/resize,h_150")
-                .a(imageView);
+        Glide.with(activity).load(item.getAvatar()+"?x-oss-process=image/resize,h_150")
+                .into(imageView);
         helper.a(R.id.tv_name,item.getNickname());
         ImageView imageView1=(ImageView) helper.b(R.id.iv_remove);
         helper.a(R.id.iv_remove);

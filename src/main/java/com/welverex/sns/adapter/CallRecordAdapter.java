@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -30,10 +30,10 @@ public class CallRecordAdapter extends b_2<CallRecordBean,c_2> {
 
     @Override
     protected void a(c_2 helper, CallRecordBean item) {
-        g_2.b(b)
-                .a(item.getAvatar()+ "?x-oss-process=image/resize,h_150")
-                .a().b(R.mipmap.default_head)
-                .a(R.mipmap.default_head).a((ImageView) helper.b(R.id.head_img));
+        Glide.with(b)
+                .load(item.getAvatar()+ "?x-oss-process=image/resize,h_150")
+                .centerCrop().error(R.mipmap.default_head)
+                .placeholder(R.mipmap.default_head).into((ImageView) helper.b(R.id.head_img));
         ImageView vipImg = (ImageView) helper.b(R.id.vip_flag_img);
         if ("1".equals(item.getIs_svip())) {
             vipImg.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -40,8 +40,8 @@ public class ChargeListAdapter extends b_2<ChargePackageBean.ListBean,c_2> {
 
             if (!TextUtils.isEmpty(item.getIcon_url())) {
                 helper.b(R.id.recommend_flag_iv).setVisibility(View.VISIBLE);
-                g_2.b(b).a(item.getIcon_url())
-                        .a((ImageView) helper.b(R.id.recommend_flag_iv));
+                Glide.with(b).load(item.getIcon_url())
+                        .into((ImageView) helper.b(R.id.recommend_flag_iv));
             } else {
                 helper.b(R.id.recommend_flag_iv).setVisibility(View.GONE);
             }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g.b.b_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.a_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -30,7 +30,7 @@ import java.util.List;
 
 public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
     private Activity activity;
-    com.google.a.f gson = new com.google.a.f();
+    com.google.gson.Gson gson = new com.google.gson.Gson();
 
     public ChatMessageAdapter(@Nullable List<MyCustomeChatBean> data, Activity activity) {
         super(data);
@@ -72,14 +72,14 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
         UserBaseBean userBaseBean = item.getFromUser();
         MyCustomeChatBean.MessageInfo messageInfo = item.getData();
         String time = TimeFormatter.getInstance().formatRelativeTime(Long.parseLong(messageInfo.getCreate_at()));
-        String messageInfoString = gson.a(messageInfo);
+        String messageInfoString = gson.toJson(messageInfo);
         helper.a(R.id.img);
         helper.a(R.id.content);
         switch (item.getItemType()) {
             case 1:
                 break;
             case 6://阅后即焚发送
-                MyCustomeChatBean.MessageInfo<BurnAfterReadBean> burnAfterReadBean = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>>() {
+                MyCustomeChatBean.MessageInfo<BurnAfterReadBean> burnAfterReadBean = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>>() {
                 }.getType());
                 if ("0".equals(burnAfterReadBean.getInfo().getStatus())) {
                     helper.b(R.id.content).setVisibility(View.VISIBLE);
@@ -89,25 +89,25 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
                     helper.b(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
                 }
                 ImageView sent_burn_head_img = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(sent_burn_head_img);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(sent_burn_head_img);
                 helper.a(R.id.time, time);
                 break;
             case 7:
                 break;
             case 8://发送 礼物消息
-                MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean> giftSocketBean = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean>>() {
+                MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean> giftSocketBean = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean>>() {
                 }.getType());
                 GiftSocketBean.DataBean giftSocketBeanInfo = giftSocketBean.getInfo();
                 helper.a(R.id.content, "送出礼物【" + giftSocketBeanInfo.getName() + "】");
                 ImageView sent_gift_id_img = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(sent_gift_id_img);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(sent_gift_id_img);
                 helper.a(R.id.time, time);
                 ImageView iv_gift = helper.b(R.id.iv_gift);
-                g_2.a(activity).a(giftSocketBeanInfo.getIcon()).b(R.drawable.gift_sport_car).a(iv_gift);
+                Glide.with(activity).load(giftSocketBeanInfo.getIcon()).error(R.drawable.gift_sport_car).into(iv_gift);
                 break;
             case 10://接收图片
             case 19://接收私密图片
-                MyCustomeChatBean.MessageInfo<ImageBean> imageInfo = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<ImageBean>>() {
+                MyCustomeChatBean.MessageInfo<ImageBean> imageInfo = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<ImageBean>>() {
                 }.getType());
                 ImageBean info = imageInfo.getInfo();
                 ImageView content = helper.b(R.id.content);
@@ -147,10 +147,10 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
                 }
 
                 final int cornerRadius = DensityUtils.getInstance().dpToPx(activity, 4);
-                g_2.a(activity).a(info.image_url).h().a(new b_2(content) {
+                Glide.with(activity).load(info.image_url).asBitmap().into(new BitmapImageViewTarget(content) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        super.a(resource);
+                    protected void setResource(Bitmap resource) {
+                        super.setResource(resource);
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(cornerRadius);
@@ -159,7 +159,7 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
                 });
 
                 ImageView iv_img = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_img);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_img);
                 helper.a(R.id.time, time);
                 break;
             case 11:
@@ -168,12 +168,12 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
             case 16://接收阅后即焚
 
 
-                MyCustomeChatBean.MessageInfo<BurnAfterReadBean> burnAfterReadBean1 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>>() {
+                MyCustomeChatBean.MessageInfo<BurnAfterReadBean> burnAfterReadBean1 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>>() {
                 }.getType());
                 BurnAfterReadBean burnAfterReadBeanInfo = burnAfterReadBean1.getInfo();
 
                 ImageView receive_burn_img = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(receive_burn_img);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(receive_burn_img);
                 helper.a(R.id.time, time);
                 if ("0".equals(burnAfterReadBeanInfo.getStatus())) {
                     helper.b(R.id.content).setVisibility(View.VISIBLE);
@@ -186,20 +186,20 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
 
                 break;
             case 18://接收礼物
-                MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean> giftSocketBean1 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean>>() {
+                MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean> giftSocketBean1 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean>>() {
                 }.getType());
                 GiftSocketBean.DataBean giftSocketBeanInfo1 = giftSocketBean1.getInfo();
                 helper.a(R.id.content, "送出礼物【" + giftSocketBeanInfo1.getName() + "】");
                 ImageView iv_gift_img = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_gift_img);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_gift_img);
                 helper.a(R.id.time, time);
                 ImageView iv_gift1 = helper.b(R.id.iv_gift);
-                g_2.a(activity).a(giftSocketBeanInfo1.getIcon()).a(iv_gift1);
+                Glide.with(activity).load(giftSocketBeanInfo1.getIcon()).into(iv_gift1);
                 break;
             case 0://发送图片
             case 9://发送私密图片
 
-                MyCustomeChatBean.MessageInfo<ImageBean> imageInfo1 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<ImageBean>>() {
+                MyCustomeChatBean.MessageInfo<ImageBean> imageInfo1 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<ImageBean>>() {
                 }.getType());
                 ImageBean imageInfoInfo = imageInfo1.getInfo();
                 ImageView receive_privte_image = helper.b(R.id.content);
@@ -240,10 +240,10 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
                 receive_privte_image.setLayoutParams(layoutParams);
 
                 final int cornerRadius1 = DensityUtils.getInstance().dpToPx(activity, 4);
-                g_2.a(activity).a(imageInfoInfo.image_url).h().a(new b_2(receive_privte_image) {
+                Glide.with(activity).load(imageInfoInfo.image_url).asBitmap().into(new BitmapImageViewTarget(receive_privte_image) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        super.a(resource);
+                    protected void setResource(Bitmap resource) {
+                        super.setResource(resource);
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
                         circularBitmapDrawable.setCornerRadius(cornerRadius1);
@@ -252,26 +252,26 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
                 });
 
                 ImageView receive_privte_image_img = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(receive_privte_image_img);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(receive_privte_image_img);
                 helper.a(R.id.time, time);
                 break;
             case 23:
             case 24://发送文字消息
                 helper.a(R.id.content, messageInfo.getMsg());
                 ImageView img = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(img);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(img);
                 helper.a(R.id.time, time);
                 break;
             case 33:
             case 34://接收文本
                 helper.a(R.id.content, messageInfo.getMsg());
                 ImageView img1 = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(img1);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(img1);
                 helper.a(R.id.time, time);
                 break;
             case 35:
             case 36:
-                final MyCustomeChatBean.MessageInfo<VoiceBean> messageInfo1 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<VoiceBean>>() {
+                final MyCustomeChatBean.MessageInfo<VoiceBean> messageInfo1 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<VoiceBean>>() {
                 }.getType());
                 String voice_time = messageInfo1.getInfo().getVoice_time();
                 RelativeLayout rl_distance = helper.b(R.id.rl_distance);
@@ -283,7 +283,7 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
                     rl_distance.setLayoutParams(layoutParams1);
                     helper.a(R.id.content, messageInfo1.getInfo().getVoice_time() + "″");
                     ImageView iv_chat_head_img = helper.b(R.id.img);
-                    g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_chat_head_img);
+                    Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img);
                     helper.a(R.id.time, "" + time);
                     helper.a(R.id.rl_content);
                 } catch (NumberFormatException e) {
@@ -292,7 +292,7 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
                 break;
             case 37:
             case 38://发送语音
-                final MyCustomeChatBean.MessageInfo<VoiceBean> messageInfo2 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<VoiceBean>>() {
+                final MyCustomeChatBean.MessageInfo<VoiceBean> messageInfo2 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<VoiceBean>>() {
                 }.getType());
                 String voice_time2 = messageInfo2.getInfo().getVoice_time();
                 RelativeLayout rl_distance2 = helper.b(R.id.rl_distance);
@@ -302,49 +302,49 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
                 rl_distance2.setLayoutParams(layoutParams2);
                 helper.a(R.id.content, messageInfo2.getInfo().getVoice_time() + "″");
                 ImageView iv_chat_head_img2 = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_chat_head_img2);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img2);
                 helper.a(R.id.time, "" + time);
                 helper.a(R.id.rl_content);
                 break;
             case 41:
             case 42://语音通话 发送
-                MyCustomeChatBean.MessageInfo<VoiceChatBean> messageInfo3 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<VoiceChatBean>>() {
+                MyCustomeChatBean.MessageInfo<VoiceChatBean> messageInfo3 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<VoiceChatBean>>() {
                 }.getType());
                 VoiceChatBean info2 = messageInfo3.getInfo();
                 helper.a(R.id.content, info2.getMessage());
                 ImageView iv_chat_head_img3 = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_chat_head_img3);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img3);
                 helper.a(R.id.time, time);
                 break;
             case 43:
             case 44:
                 // 语音通话 接收
-                MyCustomeChatBean.MessageInfo<VoiceChatBean> messageInfo4 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<VoiceChatBean>>() {
+                MyCustomeChatBean.MessageInfo<VoiceChatBean> messageInfo4 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<VoiceChatBean>>() {
                 }.getType());
                 VoiceChatBean info3 = messageInfo4.getInfo();
                 helper.a(R.id.content, info3.getMessage());
                 ImageView iv_chat_head_img4 = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_chat_head_img4);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img4);
                 helper.a(R.id.time, time);
                 break;
 
             //视频详情
             case 51:
             case 52:
-                MyCustomeChatBean.MessageInfo<VideoBean> messageInfoVideoBean = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<VideoBean>>() {
+                MyCustomeChatBean.MessageInfo<VideoBean> messageInfoVideoBean = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<VideoBean>>() {
                 }.getType());
                 helper.a(R.id.content, messageInfoVideoBean.getInfo().getMessage());
                 ImageView iv_chat_head_img5 = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_chat_head_img5);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img5);
                 helper.a(R.id.time, time);
                 break;
             case 53:
             case 54:
-                MyCustomeChatBean.MessageInfo<VideoBean> messageInfoVideoBean1 = gson.a(messageInfoString, new com.google.a.c.a_2<MyCustomeChatBean.MessageInfo<VideoBean>>() {
+                MyCustomeChatBean.MessageInfo<VideoBean> messageInfoVideoBean1 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<VideoBean>>() {
                 }.getType());
                 helper.a(R.id.content, messageInfoVideoBean1.getInfo().getMessage());
                 ImageView iv_chat_head_img6 = helper.b(R.id.img);
-                g_2.a(activity).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(iv_chat_head_img6);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img6);
                 helper.a(R.id.time, time);
                 break;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.MyApplication;
@@ -23,10 +23,10 @@ public class CityVideoAdapter extends b_2<CityVideoBean, c_2> {
     @Override
     protected void a(final c_2 helper, CityVideoBean item) {
 
-        g_2.b(b)
-                .a(item.getImage_url()).a(((ImageView) helper.b(R.id.img_thumb)));
-        g_2.b(b)
-                .a(item.getAvatar()).a(((ImageView) helper.b(R.id.head_img)));
+        Glide.with(b)
+                .load(item.getImage_url()).into(((ImageView) helper.b(R.id.img_thumb)));
+        Glide.with(b)
+                .load(item.getAvatar()).into(((ImageView) helper.b(R.id.head_img)));
         if (item.getIs_attention().equals("1")){
             helper.b(R.id.iv_attention).setVisibility(View.INVISIBLE);
         }else

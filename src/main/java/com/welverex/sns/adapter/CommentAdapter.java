@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.MyApplication;
@@ -22,9 +22,9 @@ public class CommentAdapter extends b_2<CommentBean,c_2> {
     @Override
     protected void a(c_2 helper, CommentBean item) {
         ImageView iv_img=(ImageView) helper.b(R.id.iv_img);
-        g_2.b(MyApplication.getInstance().getApplicationContext())
-                    .a(item.getAvatar())
-                    .a(iv_img);
+        Glide.with(MyApplication.getInstance().getApplicationContext())
+                    .load(item.getAvatar())
+                    .into(iv_img);
         GradeView grade_view =(GradeView) helper.b(R.id.grade_view);
         if (!TextUtils.isEmpty(item.getLevel())) {
                 grade_view.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.a_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.MyApplication;
@@ -43,17 +43,17 @@ public class CustomerChatAdapter extends a_2<CustomeChatBean, c_2> {
         switch (item.getItemType()) {
             case 1:
                 viewHolder.a(R.id.content, messageInfo.getMsg());
-                g_2.b(b)
-                        .a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
-                        .a(R.mipmap.default_head)
-                        .b(R.mipmap.default_head)
-                        .a((ImageView) viewHolder.b(R.id.img));
+                Glide.with(b)
+                        .load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
+                        .placeholder(R.mipmap.default_head)
+                        .error(R.mipmap.default_head)
+                        .into((ImageView) viewHolder.b(R.id.img));
                 viewHolder.a(R.id.time, msgTime);
                 break;
             case 2:
-                g_2.b(b)
-                        .a(messageInfo.getInfo().getImage_url())
-                        .a((ImageView) viewHolder.b(R.id.content));
+                Glide.with(b)
+                        .load(messageInfo.getInfo().getImage_url())
+                        .into((ImageView) viewHolder.b(R.id.content));
                 viewHolder.b(R.id.content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -63,28 +63,28 @@ public class CustomerChatAdapter extends a_2<CustomeChatBean, c_2> {
                     }
                 });
 
-                g_2.b(b)
-                        .a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
-                        .a(R.mipmap.default_head)
-                        .b(R.mipmap.default_head)
-                        .a((ImageView) viewHolder.b(R.id.img));
+                Glide.with(b)
+                        .load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
+                        .placeholder(R.mipmap.default_head)
+                        .error(R.mipmap.default_head)
+                        .into((ImageView) viewHolder.b(R.id.img));
                 viewHolder.a(R.id.time, msgTime);
 
 
                 break;
             case 3:
                 viewHolder.a(R.id.content, messageInfo.getMsg());
-                g_2.b(b)
-                        .a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
-                        .a(R.mipmap.default_head)
-                        .b(R.mipmap.default_head)
-                        .a((ImageView) viewHolder.b(R.id.img));
+                Glide.with(b)
+                        .load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
+                        .placeholder(R.mipmap.default_head)
+                        .error(R.mipmap.default_head)
+                        .into((ImageView) viewHolder.b(R.id.img));
                 viewHolder.a(R.id.time, msgTime);
                 break;
             case 4:
-                g_2.b(b)
-                        .a(messageInfo.getInfo().getImage_url())
-                        .a((ImageView) viewHolder.b(R.id.content));
+                Glide.with(b)
+                        .load(messageInfo.getInfo().getImage_url())
+                        .into((ImageView) viewHolder.b(R.id.content));
                 viewHolder.b(R.id.content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -95,11 +95,11 @@ public class CustomerChatAdapter extends a_2<CustomeChatBean, c_2> {
                 });
 
 
-                g_2.b(b)
-                        .a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
-                        .a(R.mipmap.default_head)
-                        .b(R.mipmap.default_head)
-                        .a((ImageView) viewHolder.b(R.id.img));
+                Glide.with(b)
+                        .load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
+                        .placeholder(R.mipmap.default_head)
+                        .error(R.mipmap.default_head)
+                        .into((ImageView) viewHolder.b(R.id.img));
                 viewHolder.a(R.id.time, msgTime);
 
                 break;
@@ -124,11 +124,11 @@ public class CustomerChatAdapter extends a_2<CustomeChatBean, c_2> {
                 int i = ssb.getSpanStart(Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 AppLogger.debug("convert()spanStart= ",""+i);
                 viewHolder.a(R.id.content, ssb);
-                g_2.b(b)
-                        .a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
-                        .a(R.mipmap.default_head)
-                        .b(R.mipmap.default_head)
-                        .a((ImageView) viewHolder.b(R.id.img));
+                Glide.with(b)
+                        .load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
+                        .placeholder(R.mipmap.default_head)
+                        .error(R.mipmap.default_head)
+                        .into((ImageView) viewHolder.b(R.id.img));
                 break;
             default:
                 break;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -29,9 +29,9 @@ public class EncounterAdapter extends b_2<EncounterBean.ListBean, c_2> {
         layoutParams.width = size[0] ;
         layoutParams.height = layoutParams.width;
         layout.setLayoutParams(layoutParams);
-        g_2.b(b).a(item.getPage_cover())
-                .b(R.mipmap.default_head)
-                .a((ImageView) holder.b(R.id.head_img));
+        Glide.with(b).load(item.getPage_cover())
+                .error(R.mipmap.default_head)
+                .into((ImageView) holder.b(R.id.head_img));
 
         holder.a(R.id.nick_name_tv, item.getNickname());
         holder.a(R.id.city_tv, item.getCity());

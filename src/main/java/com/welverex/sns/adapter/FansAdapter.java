@@ -2,7 +2,7 @@ package com.welverex.sns.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -17,7 +17,7 @@ public class FansAdapter extends b_2<FansBean, c_2> {
     @Override
     protected void a(c_2 helper, FansBean item) {
         ImageView ivHeadImage = helper.b(R.id.head_img);
-        g_2.b(b).a(item.getAvatar() + "?x-oss-process=image/resize,h_150").b(R.mipmap.default_head).a(ivHeadImage);
+        Glide.with(b).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(ivHeadImage);
         helper.a(R.id.nick_name_tv, item.getNickname());
         helper.a(R.id.id_tv, b.getString(R.string.id_number, item.getId()));
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -21,10 +21,10 @@ public class FansAdapter2 extends b_2<FansBean, c_2> {
     @Override
     protected void a(c_2 holder, FansBean item) {
         AppLogger.debug("convert()",item.toString()+"=item.tostring");
-        g_2.b(b)
-                .a(item.getAvatar() + "?x-oss-process=image/resize,h_150")
-                .b(R.mipmap.default_head)
-                .a((ImageView) holder.b(R.id.head_img));
+        Glide.with(b)
+                .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
+                .error(R.mipmap.default_head)
+                .into((ImageView) holder.b(R.id.head_img));
         holder.a(R.id.nick_name_tv, item.getNickname());
         holder.a(R.id.id_tv, item.getId());
         String intimacy = item.getIntimacy();

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.FriendGreetBean;
 import com.welverex.sns.utils.AppLogger;
@@ -18,12 +18,11 @@ import com.welverex.sns.view.GradeView;
 
 import java.util.List;
 
-import q.rorbin.badgeview.Badge;
 
 /**
  * 好友列表适配器
  */
-public class FriendAdapter extends BaseQuickAdapter<FriendGreetBean, BaseViewHolder> {
+public class FriendAdapter extends b_2<FriendGreetBean, c_2> {
 
     private  Activity activity;
 
@@ -33,15 +32,15 @@ public class FriendAdapter extends BaseQuickAdapter<FriendGreetBean, BaseViewHol
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, FriendGreetBean item) {
+    protected void a(c_2 helper, FriendGreetBean item) {
         AppLogger.debug("rowan", "bean " + item);
-        ImageView ivAvatar = helper.getView(R.id.iv_img);
+        ImageView ivAvatar = helper.b(R.id.iv_img);
         if(!TextUtils.isEmpty(item.getAvatar())) {
             Glide.with(activity)
                     .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
                     .into(ivAvatar);
         }
-        ImageView vipFlagImg = helper.getView(R.id.vip_flag_img);
+        ImageView vipFlagImg = helper.b(R.id.vip_flag_img);
         if("1".equals(item.getIs_svip())) {
             vipFlagImg.setVisibility(View.VISIBLE);
             vipFlagImg.setImageResource(R.mipmap.super_vip_flag);
@@ -51,7 +50,7 @@ public class FriendAdapter extends BaseQuickAdapter<FriendGreetBean, BaseViewHol
         }else {
             vipFlagImg.setVisibility(View.GONE);
         }
-        GradeView gradeView = helper.getView(R.id.grade_view);
+        GradeView gradeView = helper.b(R.id.grade_view);
         if(!TextUtils.isEmpty(item.getLevel())) {
             gradeView.setVisibility(View.VISIBLE);
             gradeView.setLevel("2".equals(item.getUser_type()),item.getLevel());
@@ -59,22 +58,22 @@ public class FriendAdapter extends BaseQuickAdapter<FriendGreetBean, BaseViewHol
             gradeView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.getNickname())) {
-            helper.setText(R.id.tv_name, item.getNickname());
+            helper.a(R.id.tv_name, item.getNickname());
         }
         if (!TextUtils.isEmpty(item.getLast_msg())) {
-            helper.setText(R.id.tv_message, item.getLast_msg());
+            helper.a(R.id.tv_message, item.getLast_msg());
         }
         if (!TextUtils.isEmpty(item.getUpdate_at())) {
-            helper.setText(R.id.tv_time, item.getUpdate_at());
+            helper.a(R.id.tv_time, item.getUpdate_at());
         }
         if ("1".equals(item.getQuality_anchor())) {
-            helper.getView(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
+            helper.b(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
         } else {
-            helper.getView(R.id.anchor_type_tv).setVisibility(View.GONE);
+            helper.b(R.id.anchor_type_tv).setVisibility(View.GONE);
         }
-        Badge badge = item.getBadge();
+        q.rorbin.badgeview.a_2 badge = item.getBadge();
         if (badge != null) {
-            TextView tvNumber = helper.getView(R.id.tv_number);
+            TextView tvNumber = helper.b(R.id.tv_number);
             AppLogger.debug("rowan", "bean.getMsg_count() " + item.getMsg_count());
             badge.a(tvNumber)
                     .c(Gravity.END | Gravity.BOTTOM)

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -31,7 +31,7 @@ public class FriendTalkAdapter extends b_2<TalkPeopleBean, c_2> {
     protected void a(c_2 helper, TalkPeopleBean item) {
         AppLogger.debug("talk_debug","bean "+item);
         ImageView iv_head_img = helper.b(R.id.iv_img);
-        g_2.a(activity).a(item.avatar).a(iv_head_img);
+        Glide.with(activity).load(item.avatar).into(iv_head_img);
         //等级
         GradeView gradeView = helper.b(R.id.grade_view);
         if (!TextUtils.isEmpty(item.level)) {
@@ -43,7 +43,7 @@ public class FriendTalkAdapter extends b_2<TalkPeopleBean, c_2> {
         helper.a(R.id.tv_name, item.nickname);
         helper.a(R.id.tv_message, item.last_msg);
         helper.a(R.id.tv_time, item.update_at);
-        a_2 badge = item.badge;
+        q.rorbin.badgeview.a_2 badge = item.badge;
         AppLogger.debug("talk_debug","bean.msg_count "+item.msg_count);
         badge.a(helper.b(R.id.tv_number))
                 .c(Gravity.END | Gravity.BOTTOM).b(3.0F, true)

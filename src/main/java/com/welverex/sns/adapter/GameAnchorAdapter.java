@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GameRoomBean;
 import com.welverex.sns.utils.ScreenUtils;
@@ -16,28 +16,28 @@ import com.welverex.sns.utils.ScreenUtils;
 /**
  * 游戏房间主播列表适配器
  */
-public class GameAnchorAdapter extends BaseQuickAdapter<GameRoomBean, BaseViewHolder> {
+public class GameAnchorAdapter extends b_2<GameRoomBean, c_2> {
     public GameAnchorAdapter() {
         super(R.layout.game_anchor_list_item);
     }
     @Override
-    protected void convert(BaseViewHolder helper, GameRoomBean item) {
-        RelativeLayout layout = helper.getView(R.id.layout);
+    protected void a(c_2 helper, GameRoomBean item) {
+        RelativeLayout layout = helper.b(R.id.layout);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         layoutParams.width = ScreenUtils.getScreenSize(b)[0];
         layoutParams.height = layoutParams.width;
         layout.setLayoutParams(layoutParams);
         Glide.with(b)
                 .load(item.getPage_cover())
-                .b(R.mipmap.default_head)
-                .into((ImageView)helper.getView(R.id.head_img));
+                .error(R.mipmap.default_head)
+                .into((ImageView)helper.b(R.id.head_img));
         if(!TextUtils.isEmpty(item.getNickname())) {
-            helper.setText(R.id.nick_name_tv, item.getNickname());
+            helper.a(R.id.nick_name_tv, item.getNickname());
         }
         if("0".equals(item.getRoom_type())) {
-            helper.getView(R.id.game_flag).setVisibility(View.VISIBLE);
+            helper.b(R.id.game_flag).setVisibility(View.VISIBLE);
         }else {
-            helper.getView(R.id.game_flag).setVisibility(View.GONE);
+            helper.b(R.id.game_flag).setVisibility(View.GONE);
         }
     }
 }

@@ -6,20 +6,20 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GroupChatBean;
 
-public class GroupChatAdapter extends BaseQuickAdapter<GroupChatBean.ListBean, BaseViewHolder> {
+public class GroupChatAdapter extends b_2<GroupChatBean.ListBean, c_2> {
 
     public GroupChatAdapter() {
         super(R.layout.group_chat_item);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, GroupChatBean.ListBean item) {
-        ImageView ivBackdrop = helper.getView(R.id.iv_backdrop);
+    protected void a(c_2 helper, GroupChatBean.ListBean item) {
+        ImageView ivBackdrop = helper.b(R.id.iv_backdrop);
         if (!TextUtils.isEmpty(item.getRoom_type())) {
             if (item.getRoom_type().equals("0")) {
                 ivBackdrop.setImageResource(R.mipmap.sing_song_icon);
@@ -35,16 +35,16 @@ public class GroupChatAdapter extends BaseQuickAdapter<GroupChatBean.ListBean, B
             }
         }
 
-        ImageView headIv = helper.getView(R.id.head_iv);
+        ImageView headIv = helper.b(R.id.head_iv);
         Glide.with(b)
                 .load(item.getAvatar())
-                .b(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
                 .into(headIv);
-        helper.setText(R.id.tv_name, item.getNickname());
-        helper.setText(R.id.tv_room_type, item.getTitle());
-        helper.setText(R.id.tv_people_count, b.getString(R.string.people_count_text, item.getClient_count()));
+        helper.a(R.id.tv_name, item.getNickname());
+        helper.a(R.id.tv_room_type, item.getTitle());
+        helper.a(R.id.tv_people_count, b.getString(R.string.people_count_text, item.getClient_count()));
 
-        RecyclerView rvOnline = helper.getView(R.id.rv_online);
+        RecyclerView rvOnline = helper.b(R.id.rv_online);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(b, LinearLayoutManager.HORIZONTAL, true) {
             @Override

@@ -2,8 +2,8 @@ package com.welverex.sns.adapter;
 
 import android.text.TextUtils;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GuardBean;
@@ -11,17 +11,17 @@ import com.welverex.sns.bean.GuardBean;
 /**
  * 守护界面列表
  */
-public class GuardAdapter extends BaseQuickAdapter<GuardBean.ListBean, BaseViewHolder> {
+public class GuardAdapter extends b_2<GuardBean.ListBean, c_2> {
 
     public GuardAdapter() {
         super(R.layout.guar_list_item);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, GuardBean.ListBean item) {
+    protected void a(c_2 helper, GuardBean.ListBean item) {
 
         if (!TextUtils.isEmpty(item.getTitle())) {
-            helper.setText(R.id.tv_guard_title, item.getTitle());
+            helper.a(R.id.tv_guard_title, item.getTitle());
         }
         if (item.isChecked()) {
             helper.d(R.id.tv_guard_title, MyApplication.getInstance().getResources().getColor(R.color.color_fff));
@@ -31,7 +31,7 @@ public class GuardAdapter extends BaseQuickAdapter<GuardBean.ListBean, BaseViewH
             helper.d(R.id.gold_num_tv, MyApplication.getInstance().getResources().getColor(R.color.color_9ce3fff));
         }
         if (!TextUtils.isEmpty(item.getCoin())) {
-            helper.setText(R.id.gold_num_tv, item.getCoin());
+            helper.a(R.id.gold_num_tv, item.getCoin());
         }
     }
 

@@ -3,7 +3,7 @@ package com.welverex.sns.adapter;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -19,9 +19,9 @@ public class GuardListAdapter extends b_2<GuardListBean,c_2> {
     protected void a(c_2 helper, GuardListBean item) {
         ImageView head_img =(ImageView) helper.b(R.id.head_img);
         if (!TextUtils.isEmpty(item.getAvatar())) {
-            g_2.b(b)
-                    .a(item.getAvatar())
-                    .a((ImageView) helper.b(R.id.head_img));
+            Glide.with(b)
+                    .load(item.getAvatar())
+                    .into((ImageView) helper.b(R.id.head_img));
         }
     }
 }

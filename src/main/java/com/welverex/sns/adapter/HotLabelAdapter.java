@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.google.android.flexbox.FlexboxLayout;
@@ -54,7 +54,7 @@ public class HotLabelAdapter extends b_2<HotRecommendBean.DataBean.ListBean, c_2
             gradeView.setVisibility(View.GONE);
         }
         ImageView ivAvatar = helper.b(R.id.iv_hot_label);
-        g_2.b(MyApplication.getInstance()).a(item.getAvatar()).b(R.mipmap.personal_center_head).a(ivAvatar);
+        Glide.with(MyApplication.getInstance()).load(item.getAvatar()).error(R.mipmap.personal_center_head).into(ivAvatar);
         tags = item.getTags();
 
         helper.a(R.id.tv_title_name, item.getNickname());

@@ -3,7 +3,7 @@ package com.welverex.sns.adapter;
 import android.widget.ImageView;
 
 import cn.finalteam.rxgalleryfinal.g.h;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -18,10 +18,10 @@ public class MyEncounterAdapter extends b_2<EncounterBean.ListBean, c_2> {
     @Override
     protected void a(c_2 helper, EncounterBean.ListBean item) {
         h.a("MyEncounterRvAdapter.convert() " + "bean.getAvatar()=" + item.getAvatar());
-        g_2.b(b).a(item.getAvatar() + "?x-oss-process=image/resize,h_150").
-                b(R.mipmap.default_head).
-                a(R.mipmap.default_head).
-                a((ImageView) helper.b(R.id.image_view));
+        Glide.with(b).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").
+                error(R.mipmap.default_head).
+                placeholder(R.mipmap.default_head).
+                into((ImageView) helper.b(R.id.image_view));
     }
 
 }

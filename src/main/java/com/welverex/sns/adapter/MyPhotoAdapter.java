@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.chad.library.a.a.a_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -42,12 +42,12 @@ public class MyPhotoAdapter extends a_2<MyPhotoItemBean, c_2> {
             params.height = params.width;
             layout.setLayoutParams(params);
             if ("1".equals(item.getAlbum_status())) {
-                g_2.b(b).a(item.getImage_url()).a(R.mipmap.default_pic).b(R.mipmap.default_pic).a(ivImage);
+                Glide.with(b).load(item.getImage_url()).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).into(ivImage);
                 helper.b(R.id.lock_img).setVisibility(View.GONE);
             } else {//未公开：显示锁并模糊图片
                 helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
-                g_2.b(b).a(item.getImage_url()).a(new g[]{new jp.wasabeef.a.a.a_2(b, 25)}).
-                        a(R.mipmap.default_pic).b(R.mipmap.default_pic).a((ImageView) helper.b(R.id.iv_image));
+                Glide.with(b).load(item.getImage_url()).bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(b, Glide.get(b).getBitmapPool(), 25)}).
+                        placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).into((ImageView) helper.b(R.id.iv_image));
             }
             if (!authEnabled) {
                 helper.b(R.id.auth_success_tv).setVisibility(View.GONE);

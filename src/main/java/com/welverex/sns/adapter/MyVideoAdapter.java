@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.chad.library.a.a.a_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -47,8 +47,8 @@ public class MyVideoAdapter extends a_2<MyVideoItemBean, c_2> {
             layout.setLayoutParams(params);
 
             if ("1".equals(item.getVideoStatus())) {
-                g_2.b(b).a(item.getImageUrl()).a(R.mipmap.default_pic).b(R.mipmap.default_pic).
-                        a(ivImage);
+                Glide.with(b).load(item.getImageUrl()).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).
+                        into(ivImage);
                 if(hidePlay){
                     helper.b(R.id.play_img).setVisibility(View.GONE);
                 }else {
@@ -59,8 +59,8 @@ public class MyVideoAdapter extends a_2<MyVideoItemBean, c_2> {
             } else {//未公开：显示锁并模糊图片
                 helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
                 helper.b(R.id.play_img).setVisibility(View.GONE);
-                g_2.b(b).a(item.getImageUrl()).a(new g[]{new jp.wasabeef.a.a.a_2(b, 25)}).
-                        a(R.mipmap.default_pic).b(R.mipmap.default_pic).a((ImageView) helper.b(R.id.iv_image));
+                Glide.with(b).load(item.getImageUrl()).bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(b, Glide.get(b).getBitmapPool(), 25)}).
+                        placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).into((ImageView) helper.b(R.id.iv_image));
             }
             if(!authEnabled){
                 helper.b(R.id.auth_success_tv).setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.welverex.sns.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -23,10 +23,10 @@ public class MyVisitorAdapter extends b_2<MyVisitorBean, c_2> {
     @Override
     protected void a(c_2 helper, MyVisitorBean item) {
         helper.a(R.id.name_tv,item.getNickname());
-        g_2.b(b)
-                .a(item.getAvatar() + "?x-oss-process=image/resize,h_150")
-                .c()
-                .a((ImageView) helper.b(R.id.head_img));
+        Glide.with(b)
+                .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
+                .dontAnimate()
+                .into((ImageView) helper.b(R.id.head_img));
         helper.a(R.id.status_tv,"1".equals(item.getOnlineStatus())?R.string.str_online:R.string.str_offline);
 
     }

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -49,14 +49,14 @@ public class NearbyAdapter extends b_2<NearbyBean, c_2> {
         } else if ("0".equals(online_status)) {
             helper.b(R.id.iv_city_online_status).setBackgroundResource(R.mipmap.city_un_online_icon);
         }
-        g_2.b(b)
-                .a(item.getPage_cover())
-                .a(new d_2[] {new e_2(b), new CornerTransform(b)})
-                .a(com.bumptech.glide.load.b.b_2.ALL)
-                .b(R.mipmap.anchor_default_head)
-                .a(R.mipmap.anchor_default_head)
-                .c()
-                .a((ImageView) helper.b(R.id.head_img));
+        Glide.with(b)
+                .load(item.getPage_cover())
+                .transform(new BitmapTransformation[] {new CenterCrop(b), new CornerTransform(b)})
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .error(R.mipmap.anchor_default_head)
+                .placeholder(R.mipmap.anchor_default_head)
+                .dontAnimate()
+                .into((ImageView) helper.b(R.id.head_img));
         helper.a(R.id.nick_name_tv,item.getNickname());
         String distance = item.getDistance();
         if(!TextUtils.isEmpty(distance)){

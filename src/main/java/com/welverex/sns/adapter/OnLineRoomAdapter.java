@@ -3,7 +3,7 @@ package com.welverex.sns.adapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -35,11 +35,11 @@ public class OnLineRoomAdapter extends b_2<OnLineRoomBean.ListBean, c_2> {
             layoutParams.setMargins(-20, 0, 0, 0);
             ll_contain.setLayoutParams(layoutParams);
         }
-        g_2.b(b)
-                .a(item.getAvatar() + "?x-oss-process=image/resize,h_150")
-                .a(R.mipmap.default_head)
-                .b(R.mipmap.default_head)
-                .a((ImageView) helper.b(R.id.head_img));
+        Glide.with(b)
+                .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
+                .placeholder(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
+                .into((ImageView) helper.b(R.id.head_img));
     }
 
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -26,11 +26,11 @@ public class OnLineUserAdapter extends b_2<OnLineUserBean, c_2> {
     @Override
     protected void a(c_2 helper, OnLineUserBean item) {
 
-        g_2.b(b)
-                .a(item.getAvatar() + "?x-oss-process=image/resize,h_150")
-                .a(R.mipmap.default_head)
-                .b(R.mipmap.default_head)
-                .a((ImageView) helper.b(R.id.head_img));
+        Glide.with(b)
+                .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
+                .placeholder(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
+                .into((ImageView) helper.b(R.id.head_img));
         ImageView vipFlagImg = helper.b(R.id.vip_flag_img);
         LinearLayout ll_contain = helper.b(R.id.ll_contain);
         //设置最后一个右边间距为0

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -28,7 +28,7 @@ class OnlineListAdapter extends b_2<GroupChatBean.ListBean.OnlineListsBean, c_2>
     @Override
     protected void a(c_2 helper, GroupChatBean.ListBean.OnlineListsBean item) {
         LinearLayout ll_contain = helper.b(R.id.ll_contain);
-        g_2.b(b).a(item.getAvatar()).b(R.mipmap.default_head).a((ImageView) helper.b(R.id.iv_online_head));
+        Glide.with(b).load(item.getAvatar()).error(R.mipmap.default_head).into((ImageView) helper.b(R.id.iv_online_head));
         //设置最后一个左边间距为0
 
             if (helper.getLayoutPosition() == itemCount-1) {

@@ -3,8 +3,8 @@ package com.welverex.sns.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -25,13 +25,13 @@ public class PersonalPhotoAdapter extends b_2<MyPhotoItemBean, c_2> {
     protected void a(c_2 helper, MyPhotoItemBean item) {
         if ("1".equals(item.getAlbum_status())) {
             helper.b(R.id.lock_img).setVisibility(View.GONE);
-            g_2.b(b).a(item.getImage_url()).a(R.mipmap.default_pic).b(R.mipmap.default_pic).
-                    a((ImageView) helper.b(R.id.iv));
+            Glide.with(b).load(item.getImage_url()).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).
+                    into((ImageView) helper.b(R.id.iv));
         } else {//未公开：显示锁并模糊图片
             helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
-            g_2.b(b).a(item.getImage_url()).a(new g[]{new jp.wasabeef.a.a.a_2(b, 25)}).
-                    a(R.mipmap.default_pic).b(R.mipmap.default_pic).
-                    a((ImageView) helper.b(R.id.iv));
+            Glide.with(b).load(item.getImage_url()).bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(b, Glide.get(b).getBitmapPool(), 25)}).
+                    placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).
+                    into((ImageView) helper.b(R.id.iv));
         }
     }
 }

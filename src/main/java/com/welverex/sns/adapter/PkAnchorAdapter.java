@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.UserBaseBean;
 import com.welverex.sns.view.CircleImageView;
@@ -59,8 +59,8 @@ public class PkAnchorAdapter extends BaseAdapter {
 
         UserBaseBean bean = users.get(position);
         holder.nameTv.setText(bean.getNickname());
-        g_2.b(context).a(bean.getAvatar()).a(R.mipmap.default_head).b(R.mipmap.default_head).
-                a(holder.headImg);
+        Glide.with(context).load(bean.getAvatar()).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).
+                into(holder.headImg);
         return convertView;
     }
 

@@ -77,7 +77,7 @@ public class SystemMessageDetailAdapter extends b_2<SystemMessageDetailBean, c_2
                         if (wechatDialog == null) {
                             wechatDialog = new FollowWechatDialog(SystemMessageDetailAdapter.this.b);
                         }
-                        wechatDialog.setContent(MyApplication.getInstance().getString(R.string.follow_tencent_number_text), 7);
+                        wechatDialog.setTemplate(MyApplication.getInstance().getString(R.string.follow_tencent_number_text), 7);
                         wechatDialog.show();
                     }
                     return true;

@@ -1,6 +1,6 @@
 package com.welverex.sns.adapter;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -29,8 +29,8 @@ public class VideoPlayerAdapter extends b_2<MyVideoItemBean, c_2> {
     @Override
     protected void a(c_2 helper, MyVideoItemBean item) {
         JCVideoPlayerStandard videoPlayer = helper.b(R.id.video_player);
-        videoPlayer.a(item.getVideoUrl(), new Object[]{""});
-        g_2.b(b).a(item.getImageUrl()).a(videoPlayer.V);
+        videoPlayer.setUp(item.getVideoUrl(), JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, new Object[]{""});
+        Glide.with(b).load(item.getImageUrl()).into(videoPlayer.thumbImageView);
         players.add(videoPlayer);
         if (!firstVideoAdded && listener != null) {
             firstVideoAdded = true;
@@ -41,7 +41,7 @@ public class VideoPlayerAdapter extends b_2<MyVideoItemBean, c_2> {
     public void pauseAll() {
         for (int i = 0; i < players.size(); i++) {
             JCVideoPlayerStandard player = players.get(i);
-            if (player != null) player.p();
+            if (player != null) player.release();
         }
     }
 

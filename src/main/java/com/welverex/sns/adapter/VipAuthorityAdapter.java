@@ -2,7 +2,7 @@ package com.welverex.sns.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.a.a.b_2;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
@@ -17,7 +17,7 @@ public class VipAuthorityAdapter extends b_2<VIPPackageBean.VipPrivilegesBean, c
     @Override
     protected void a(c_2 helper, VIPPackageBean.VipPrivilegesBean item) {
         ImageView iv = helper.b(R.id.vip_authority_img);
-        g_2.b(b).a(item.getIcon()).a(iv);
+        Glide.with(b).load(item.getIcon()).into(iv);
         helper.a(R.id.vip_authority_tv, item.getText());
 
     }

@@ -52,8 +52,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         initView();
         initData3();
+        initData();
+        initListener();
+        initStart();
         addBaseLayout();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void addBaseLayout() {
@@ -94,10 +97,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
+    public void initData() {
+    }
+
+    public void initListener() {
+    }
+
+    public void initStart() {
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         if (danmakuView != null) {
             danmakuView.g();
@@ -211,14 +223,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveVideCallBroadcast(VideoCallBroadCast videoCallBroadCast) {
         if (ScreenUtils.isForeground(this) && broadcastEnabled) {//处于当前界面
-            danmakuHelper.showBroadcast(videoCallBroadCast);
+            danmakuHelper.showVideoCallBroadcast(videoCallBroadCast);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLotteryBroadcast(LotteryBroadCast lotteryBroadCast) {
         if (ScreenUtils.isForeground(this) && broadcastEnabled) {//处于当前界面
-            danmakuHelper.showBroadcast(lotteryBroadCast);
+            danmakuHelper.showLotteryBroadcast(lotteryBroadCast);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.welverex.sns.bean;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -38,9 +38,9 @@ public class CallCancelBean implements Serializable {
 
 
     public static class DataBean implements Serializable {
-        @c_2(a = "call_id")
+        @SerializedName("call_id")
         private String callId;
-        @c_2(a = "room_type")
+        @SerializedName("room_type")
         private String roomType;
 
         public String getCallId() {

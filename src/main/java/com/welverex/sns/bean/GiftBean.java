@@ -1,6 +1,6 @@
 package com.welverex.sns.bean;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 类描述：礼物
@@ -9,13 +9,13 @@ public class GiftBean {
     private String icon;
     private String name;
     private String coin;
-    @c_2(a = "gift_type")
+    @SerializedName("gift_type")
     private String giftType;
-    @c_2(a = "gift_data")
+    @SerializedName("gift_data")
     private String giftData;
-    @c_2(a = "gift_time")
+    @SerializedName("gift_time")
     private String giftTime;
-    @c_2(a = "_request_id")
+    @SerializedName("_request_id")
     private String requestId;
     private int num;
     private String zipFile;

@@ -1,10 +1,10 @@
 package com.welverex.sns.bean;
 
-import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.a.a.b.a_2;
 import com.welverex.sns.utils.UserPrefs;
-import com.welverex.sns.utils.AppConfig;
+import com.welverex.sns.utils.PreferenceStore;
 
-public class MyCustomeChatBean<T> implements MultiItemEntity {
+public class MyCustomeChatBean<T> implements a_2 {
 
     private int itemType;
     private String _request_id;
@@ -68,7 +68,7 @@ public class MyCustomeChatBean<T> implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        String customerUid = AppConfig.getInstance().getString("customeService", "");
+        String customerUid = PreferenceStore.getInstance().getString("customeService", "");
         UserPrefs.getInstance().getString("userType","");
         // messages sent by the customer service account use the receive layout, messages to it the send layout
         if (TYPE_TEXT.equals(data.type) && customerUid.equals(fromUser.getUid())) {

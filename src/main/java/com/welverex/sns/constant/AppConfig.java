@@ -13,6 +13,8 @@ public class AppConfig {
 
     public static int pageIndex;
 
+    public static int uploadType;
+
     public static String pendingTag = "";
     public static String pendingTagValue = "";
 

@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 
 import butterknife.BindView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.a.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
@@ -29,7 +29,7 @@ import com.welverex.sns.bean.CityVideoBean;
 import com.welverex.sns.bean.CountBean;
 import com.welverex.sns.callback.ResultCallback;
 import com.welverex.sns.callback.SimpleCallback;
-import com.welverex.sns.config.AppConfig;
+import com.welverex.sns.constant.AppConfig;
 import com.welverex.sns.http.ApiManager;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtil;
@@ -39,8 +39,8 @@ import com.welverex.sns.view.ConfirmDialog;
 import com.welverex.sns.view.ShareDialog;
 import com.welverex.sns.view.TextureVideoView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.c.d_2;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -112,7 +112,7 @@ public class CityVideoFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mainActivity = (MainActivity) getActivity();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -128,11 +128,11 @@ public class CityVideoFragment extends BaseFragment {
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 int targetSnapPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
                 snapPosition = targetSnapPosition;
-                if (adapter.getData() == null || adapter.getData().size() <= 0 || targetSnapPosition>= adapter.getData().size()){
+                if (adapter.f() == null || adapter.f().size() <= 0 || targetSnapPosition>= adapter.f().size()){
                     return targetSnapPosition;
                 }
                 // 翻到新视频时刷新其关注、点赞和评论数
-                videoId = adapter.getData().get(targetSnapPosition).getVideo_id();
+                videoId = adapter.f().get(targetSnapPosition).getVideo_id();
                 clickVideo(targetSnapPosition);
                 return targetSnapPosition;
             }
@@ -168,14 +168,14 @@ public class CityVideoFragment extends BaseFragment {
                 }
             }
         });
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.a(new b_2.a_2() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void a(b_2 adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.head_img:
-                        if ((CityVideoFragment.this.adapter.getData() != null && CityVideoFragment.this.adapter.getData().size() > 0) && (CityVideoFragment.this.adapter.getData().size() > position)){
+                        if ((CityVideoFragment.this.adapter.f() != null && CityVideoFragment.this.adapter.f().size() > 0) && (CityVideoFragment.this.adapter.f().size() > position)){
                             Intent intent = new Intent(getActivity(), PersonalCenterActivity.class);
-                            intent.putExtra("toUid", CityVideoFragment.this.adapter.getData().get(position).getUid());
+                            intent.putExtra("toUid", CityVideoFragment.this.adapter.f().get(position).getUid());
                             startActivity(intent);
                         }
                         break;
@@ -202,8 +202,8 @@ public class CityVideoFragment extends BaseFragment {
                         break;
                     case R.id.tv_share:
                         sharePosition = position;
-                        if ((CityVideoFragment.this.adapter.getData() != null && CityVideoFragment.this.adapter.getData().size() > 0) && (CityVideoFragment.this.adapter.getData().size() > position)){
-                            CityVideoBean videoBean = CityVideoFragment.this.adapter.getData().get(position);
+                        if ((CityVideoFragment.this.adapter.f() != null && CityVideoFragment.this.adapter.f().size() > 0) && (CityVideoFragment.this.adapter.f().size() > position)){
+                            CityVideoBean videoBean = CityVideoFragment.this.adapter.f().get(position);
                             updateShareInfo(videoBean);
                             showShareDialog();
                         }
@@ -217,23 +217,23 @@ public class CityVideoFragment extends BaseFragment {
                         break;
                     case R.id.tv_call_video:
                         roomType = 0;
-                        if ((CityVideoFragment.this.adapter.getData() != null && CityVideoFragment.this.adapter.getData().size() > 0) && (CityVideoFragment.this.adapter.getData().size() > position)){
-                            toUid = CityVideoFragment.this.adapter.getData().get(position).getUid();
+                        if ((CityVideoFragment.this.adapter.f() != null && CityVideoFragment.this.adapter.f().size() > 0) && (CityVideoFragment.this.adapter.f().size() > position)){
+                            toUid = CityVideoFragment.this.adapter.f().get(position).getUid();
                             callVideo();
                         }
                         break;
                 }
             }
         });
-        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        refreshLayout.a(new d_2() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
+            public void a_(i refreshLayout) {
                 onPullRefresh();
             }
         });
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void a(i refreshLayout) {
                 onLoadMore();
             }
         });
@@ -317,9 +317,9 @@ public class CityVideoFragment extends BaseFragment {
         if (goldDialog == null){
             String msg = getString(R.string.charge_tips_by_gold_lack);
             goldDialog = new ConfirmDialog(mainActivity,msg,true);
-            goldDialog.setConfirmText(getString(R.string.to_charge));
+            goldDialog.setOkText(getString(R.string.to_charge));
             goldDialog.setCancelText(getString(R.string.to_get_money));
-            goldDialog .setConfirmListener(new View.OnClickListener() {
+            goldDialog .setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), ChargeActivity.class);
@@ -342,16 +342,16 @@ public class CityVideoFragment extends BaseFragment {
         if (gameDialog == null){
             String msg = getString(R.string.charge_to_play_game);
             gameDialog = new ConfirmDialog(mainActivity,msg,true);
-            gameDialog.setConfirmText(getString(R.string.to_get_game));
+            gameDialog.setOkText(getString(R.string.to_get_game));
             gameDialog.setCancelText(getString(R.string.to_charge));
-            gameDialog .setConfirmListener(new View.OnClickListener() {
+            gameDialog .setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.putExtra("show_game_fragment_tag", "show_game_fragment_tag");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     startActivity(intent);
-                    EventBus.getDefault().c("show_game_fragment_tag");
+                    EventBus.getDefault().post("show_game_fragment_tag");
                     gameDialog.dismiss();
                 }
             });
@@ -378,8 +378,8 @@ public class CityVideoFragment extends BaseFragment {
     private void showVipDialog() {
         if (vipDialog == null){
             vipDialog = new ConfirmDialog(mainActivity, getString(R.string.open_vip_toast), false);
-            vipDialog.setConfirmText("了解会员特权");
-            vipDialog .setConfirmListener(new View.OnClickListener() {
+            vipDialog.setOkText("了解会员特权");
+            vipDialog .setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), OpenVipActivity.class);
@@ -614,7 +614,7 @@ public class CityVideoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isVisible() && AppConfig.currentMainTag.equals("entertainment_tag")){
+        if (isVisible() && AppConfig.currentTag.equals("entertainment_tag")){
             if (videoView != null && playView != null){
                 videoView.start();
                 isPlaying = true;
@@ -649,7 +649,7 @@ public class CityVideoFragment extends BaseFragment {
             pauseVideo();
             return;
         }
-        if ("hidden_onresume".equals(keyword)  && AppConfig.currentChildTag.equals(AppConfig.cityVideoTag)){
+        if ("hidden_onresume".equals(keyword)  && AppConfig.pendingTag.equals(AppConfig.videoTag)){
             resumeVideo();
         }
     }

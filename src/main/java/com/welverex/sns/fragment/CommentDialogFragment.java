@@ -46,7 +46,7 @@ import com.welverex.sns.utils.ToastUtil;
 import com.welverex.sns.view.CommentDelDialog;
 import com.welverex.sns.view.ConfirmDialog;
 import com.welverex.sns.view.InputDialog;
-import com.welverex.sns.view.InputDialog.SendListener;
+import com.welverex.sns.view.InputDialog.MessageSendListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.c.b_2;
 import com.scwang.smartrefresh.layout.c.d_2;
@@ -59,7 +59,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-public class CommentDialogFragment extends DialogFragment implements SendListener {
+public class CommentDialogFragment extends DialogFragment implements MessageSendListener {
 
 
     @BindView(R.id.recycler_list)
@@ -289,7 +289,7 @@ public class CommentDialogFragment extends DialogFragment implements SendListene
 
     private void showInputDialog() {
         inputDialog = new InputDialog(getContext(), R.style.InputDialog2);
-        inputDialog.setSendListener(this);
+        inputDialog.setListener(this);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Window dialogWindow = inputDialog.getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
@@ -347,7 +347,7 @@ public class CommentDialogFragment extends DialogFragment implements SendListene
                     CountBean countBean = result.getData();
                     EventBus.getDefault().post(countBean);
 
-                    inputDialog.onSendSuccess();
+                    inputDialog.clearInput();
 
                     isRefresh = true;
                     requestComments();
@@ -364,8 +364,8 @@ public class CommentDialogFragment extends DialogFragment implements SendListene
     private void showVipDialog() {
         if (vipDialog == null) {
             vipDialog = new ConfirmDialog(activity, getString(R.string.open_vip_toast), false);
-            vipDialog.setConfirmText("了解会员特权");
-            vipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            vipDialog.setOkText("了解会员特权");
+            vipDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), OpenVipActivity.class);

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.a.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -114,11 +114,11 @@ public class EncounterChinaFragment extends BaseFragment{
         adapter=new EncounterAdapter();
         userType=UserPrefs.getInstance().getString("userType","1");
         adapter.setMode(userType);
-        adapter.setNewData(null);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.a((List) null);
+        adapter.a(new b_2.b_3() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                EncounterBean.ListBean bean= (EncounterBean.ListBean) adapter.getItem(position);
+            public void a(b_2 adapter, View view, int position) {
+                EncounterBean.ListBean bean= (EncounterBean.ListBean) adapter.c(position);
                 Intent intent=new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("toUid",bean.getUid());
                 startActivity(intent);
@@ -189,7 +189,7 @@ public class EncounterChinaFragment extends BaseFragment{
                 if("0".equals(bean.getCode())){
                     //初始化列表数据
                     List<EncounterBean.ListBean> list=bean.getData().getList();
-                    adapter.setNewData(list);
+                    adapter.a(list);
                     //刷新时间
                     meetTime=bean.getData().getMeetTime();
                     if(!TextUtils.isEmpty(meetTime)){
@@ -338,7 +338,7 @@ public class EncounterChinaFragment extends BaseFragment{
         if(vipDialog==null){
             vipDialog=new ConfirmDialog(getActivity(),"会员即可享受随时更换列表",false);
             vipDialog.setTitle("了解会员特权");
-            vipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            vipDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(getActivity(), OpenVipActivity.class);

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.a.a.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -106,11 +106,11 @@ public class EncounterFreignFrgment extends BaseFragment {
         adapter = new EncounterAdapter();
         userType = UserPrefs.getInstance().getString("userType", "1");
         adapter.setMode(userType);
-        adapter.setNewData(null);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.a((List) null);
+        adapter.a(new b_2.b_3() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                EncounterBean.ListBean listBean = (EncounterBean.ListBean) adapter.getItem(position);
+            public void a(b_2 adapter, View view, int position) {
+                EncounterBean.ListBean listBean = (EncounterBean.ListBean) adapter.c(position);
                 Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("toUid", listBean.getUid());
                 startActivity(intent);
@@ -174,7 +174,7 @@ public class EncounterFreignFrgment extends BaseFragment {
             if ("0".equals(baseBean.getCode())) {
                 EncounterBean bean = baseBean.getData();
                 List<EncounterBean.ListBean> list = bean.getList();
-                adapter.setNewData(list);
+                adapter.a(list);
                 meetTime = bean.getMeetTime();
                 if (!TextUtils.isEmpty(meetTime)){
                     int totalTime = Integer.parseInt(meetTime);
@@ -313,8 +313,8 @@ public class EncounterFreignFrgment extends BaseFragment {
     private void showVipDialog() {
         if (vipDialog == null) {
             vipDialog = new ConfirmDialog(getActivity(), "会员即可享受随时更换列表", false);
-            vipDialog.setConfirmText("了解会员特权");
-            vipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            vipDialog.setOkText("了解会员特权");
+            vipDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), OpenVipActivity.class);

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.a_2;
 import com.welverex.sns.R;
-import com.welverex.sns.config.AppConfig;
+import com.welverex.sns.constant.AppConfig;
 import com.welverex.sns.activity.CityVideoActivity;
 import com.welverex.sns.base.BaseFragment;
 import com.welverex.sns.popup.RoomTypePopup;
@@ -85,7 +85,7 @@ private String userType;
                         if (gameFragment == null) {
                             gameFragment = new GameFragment();
                         }
-                        AppConfig.roomTag = AppConfig.gameRoomTag;
+                        AppConfig.pendingTag = AppConfig.gameTag;
                         switchFragment(gameFragment);
                         if (SystemConfigSaver.isNeedUpdate()&& UserPrefs.getInstance().getString("userType","").equals("1")){
                             btnLeaderboard.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ private String userType;
                         btnLeaderboard.setVisibility(View.GONE);
                         tvVideo.setVisibility(View.GONE);
                         ivOpenRoom.setVisibility(View.VISIBLE);
-                        AppConfig.roomTag = "party_tag";
+                        AppConfig.pendingTag = "party_tag";
                         switchFragment(partyFragment);
                         break;
                 }
@@ -167,8 +167,8 @@ private String userType;
                 startActivity(intent);
                 break;
             case R.id.open_room_iv://开通直播间
-                new XPopup.Builder(getContext()).a(Boolean.valueOf(true)).a(false)
-                        .asCustom(new RoomTypePopup(getContext())).e();
+                new a_2.a_3(getContext()).a(Boolean.valueOf(true)).a(false)
+                        .a(new RoomTypePopup(getContext())).e();
                 break;
         }
     }

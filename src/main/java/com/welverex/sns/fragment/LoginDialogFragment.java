@@ -110,11 +110,11 @@ public class LoginDialogFragment extends DialogFragment {
     private void requestVerificationCode(String phoneNum) {
         final HashMap<String, Object> param = new HashMap<>();
         param.put("phone", phoneNum);
-        activity.showLoadingDialog();
+        activity.showLoading();
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
-                activity.hideLoadingDialog();
+                activity.dismissLoading();
                 BaseBean baseBean = gson.fromJson((String) object, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     tvGetVerificationCode.setEnabled(false);
@@ -128,7 +128,7 @@ public class LoginDialogFragment extends DialogFragment {
 
             @Override
             public void onFail(Object object) {
-                activity.hideLoadingDialog();
+                activity.dismissLoading();
                 ToastUtil.showToast(activity, "获取验证码失败，请重试！");
             }
         }, "post", param,"api/User.Account/getphonecode");
@@ -198,12 +198,12 @@ public class LoginDialogFragment extends DialogFragment {
     }
 
     private void requestLogin(final HashMap<String, Object> params) {
-        activity.showLoadingDialog();
+        activity.showLoading();
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onSuccess(Object object) {
                 if (object == null) {
-                    activity.hideLoadingDialog();
+                    activity.dismissLoading();
                     return;
                 }
                 Gson gson = new Gson();
@@ -219,7 +219,7 @@ public class LoginDialogFragment extends DialogFragment {
                     if (bean.getCode().equals("1028")) {
                         showRecallDialog();
                     } else {
-                        activity.hideLoadingDialog();
+                        activity.dismissLoading();
                         ToastUtil.showToast(activity, bean.getMsg());
                     }
                 }
@@ -227,7 +227,7 @@ public class LoginDialogFragment extends DialogFragment {
 
             @Override
             public void onFail(Object object) {
-                activity.hideLoadingDialog();
+                activity.dismissLoading();
                 ToastUtil.showToast(activity, "登录失败，请重试！");
             }
         }, "post", params,"api/User.Account/loginByPhone");
@@ -237,7 +237,7 @@ public class LoginDialogFragment extends DialogFragment {
         if (recallDialog == null) {
             recallDialog = new ConfirmDialog2(activity, getString(R.string.recall_title),  getString(R.string.recall_message), true);
         }
-        recallDialog.setConfirmClickListener(new View.OnClickListener() {
+        recallDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 recallDialog.dismiss();
@@ -249,7 +249,7 @@ public class LoginDialogFragment extends DialogFragment {
                 requestLogin(params);
             }
         });
-        recallDialog.setCancelClickListener(new View.OnClickListener() {
+        recallDialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 recallDialog.dismiss();

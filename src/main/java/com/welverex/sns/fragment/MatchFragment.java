@@ -179,7 +179,7 @@ public class MatchFragment extends BaseFragment {
             animatorSet = null;
         }
         if (matchLayout != null) {
-            matchLayout.release();
+            matchLayout.cancelLoading();
         }
     }
 
@@ -220,7 +220,7 @@ public class MatchFragment extends BaseFragment {
     }
 
     public void resumeAnimations() {
-        matchLayout.startAnim();
+        matchLayout.start();
         waveView.start();
     }
 
@@ -232,7 +232,7 @@ public class MatchFragment extends BaseFragment {
 
     public void pauseAnimations() {
         waveView.stop();
-        matchLayout.stopAnim();
+        matchLayout.stop();
     }
 
     @Override
@@ -373,7 +373,7 @@ public class MatchFragment extends BaseFragment {
         }
     }
 
-    private void initViews() {
+    protected void initViews() {
         setupNoticeContent02();
     }
 
@@ -586,7 +586,7 @@ public class MatchFragment extends BaseFragment {
                     List<NoticeBean.ItemBean> list = noticeBean.getList();
                     String can_off = noticeBean.getCan_off();
                     if (list != null && !list.isEmpty()) {
-                        viewFlipperLayout.setNoticeList(list, "1".equals(can_off));
+                        viewFlipperLayout.appendNotices(list, "1".equals(can_off));
                     } else {
                         viewFlipperLayout.setVisibility(View.GONE);
                     }
@@ -618,7 +618,7 @@ public class MatchFragment extends BaseFragment {
                 BaseListBean<MatchUserBean> matchUserListBean = gson.fromJson(jsonStr, type);
                 if ("0".equals(matchUserListBean.getCode())) {
                     matchList = matchUserListBean.getData().getList();
-                    matchLayout.setMatchUserList(matchList);
+                    matchLayout.loadTopUsers(matchList);
                 }
             }
 
@@ -672,7 +672,7 @@ public class MatchFragment extends BaseFragment {
                 BaseListBean<MatchUserBean> matchUserListBean = gson.fromJson(jsonStr, type);
                 if ("0".equals(matchUserListBean.getCode())) {
                     vipMatchList = matchUserListBean.getData().getList();
-                    matchLayout.setVipMatchUserList(vipMatchList);
+                    matchLayout.loadBottomUsers(vipMatchList);
                 }
             }
 
@@ -713,7 +713,7 @@ public class MatchFragment extends BaseFragment {
             switch (checkedId) {
                 case R.id.rb_china:
                     overseaAnchor = "0";
-                    matchLayout.reset();
+                    matchLayout.hidePopup();
                     matchLayout.setType(0);
                     waveView.setColor(Color.parseColor("#FF73D3FF"));
                     tvMatchPrice.setText(getString(R.string.video_match_coin_per_minute, internalMatchCoin)); //国内匹配价格,默认显示
@@ -721,7 +721,7 @@ public class MatchFragment extends BaseFragment {
                     break;
                 case R.id.rb_foreign:
                     overseaAnchor = "1";
-                    matchLayout.reset();
+                    matchLayout.hidePopup();
                     matchLayout.setType(1);
                     waveView.setColor(Color.parseColor("#8095ff"));
                     tvMatchPrice.setText(getString(R.string.video_match_coin_per_minute, foreignMatchCoin));  //海外匹配
@@ -787,9 +787,9 @@ public class MatchFragment extends BaseFragment {
         if (gameChargeDialog == null){
             String content = getString(R.string.charge_to_play_game);
             gameChargeDialog = new ConfirmDialog(getActivity(),content,true);
-            gameChargeDialog.setConfirmText(getString(R.string.to_get_game));
+            gameChargeDialog.setOkText(getString(R.string.to_get_game));
             gameChargeDialog.setCancelText(getString(R.string.to_charge));
-            gameChargeDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            gameChargeDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (gameChargeListener != null) {
@@ -799,7 +799,7 @@ public class MatchFragment extends BaseFragment {
                 }
             });
 
-            gameChargeDialog.setOnCancelClickListener(new View.OnClickListener() {
+            gameChargeDialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), ChargeActivity.class);
@@ -830,19 +830,19 @@ public class MatchFragment extends BaseFragment {
         if (tipDialog == null) {
             if (SystemConfigSaver.isNeedUpdate()) {
                 tipDialog = new ConfirmDialog(getActivity(), content, false);
-                tipDialog.setConfirmText(getString(R.string.to_get_money));
-                tipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+                tipDialog.setOkText(getString(R.string.to_get_money));
+                tipDialog.setOkListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new WebPageLauncher(getActivity()).open();
+                        new WebPageLauncher(getActivity()).openShareInvite();
                         tipDialog.dismiss();
                     }
                 });
             } else {
                 tipDialog = new ConfirmDialog(getActivity(), content,isCancelable);
-                tipDialog.setConfirmText(getString(R.string.to_charge));
+                tipDialog.setOkText(getString(R.string.to_charge));
                 tipDialog.setCancelText(getString(R.string.to_get_money));
-                tipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+                tipDialog.setOkListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), ChargeActivity.class);
@@ -850,10 +850,10 @@ public class MatchFragment extends BaseFragment {
                         tipDialog.dismiss();
                     }
                 });
-                tipDialog.setOnCancelClickListener(new View.OnClickListener() {
+                tipDialog.setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new WebPageLauncher(getActivity()).open();
+                        new WebPageLauncher(getActivity()).openShareInvite();
                         tipDialog.dismiss();
                     }
                 });
@@ -865,8 +865,8 @@ public class MatchFragment extends BaseFragment {
     private void showOpenVipDialog(String content) {
         if (openVipDialog == null) {
             openVipDialog = new ConfirmDialog(getActivity(), content,true);
-            openVipDialog.setConfirmText("去开通");
-            openVipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+            openVipDialog.setOkText("去开通");
+            openVipDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), OpenVipActivity.class);

@@ -221,10 +221,10 @@ public class MyFragment extends BaseFragment {
         String userId = UserPrefs.getInstance().getString("user_uid", "");
         String authStatus = UserPrefs.getInstance().getString("anchorAuthStatus", "");
         Glide.with(getActivity()).load(cover)
-                .b(R.mipmap.my_top_bj).into(imgCover);
+                .error(R.mipmap.my_top_bj).into(imgCover);
         Glide.with(getActivity()).load(headImage)
-                .b(R.mipmap.default_head)
-                .a(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
+                .placeholder(R.mipmap.default_head)
                 .into(imgHead);
         String isVip = UserPrefs.getInstance().getString("isVip", "");
         boolean isSuperVip = "1".equals(UserPrefs.getInstance().getString("isSuperVip", ""));
@@ -436,7 +436,7 @@ public class MyFragment extends BaseFragment {
                     if (followWechatDialog == null) {
                         followWechatDialog = new FollowWechatDialog(getContext());
                     }
-                    followWechatDialog.setContent(getString(R.string.apply_for_tencent_number_text), 2);
+                    followWechatDialog.setTemplate(getString(R.string.apply_for_tencent_number_text), 2);
                     followWechatDialog.show();
                     ClipboardManager cmb = (ClipboardManager) MyApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                     cmb.setText(officialAccount); //将需要的内容复制

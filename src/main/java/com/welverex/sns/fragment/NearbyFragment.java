@@ -13,7 +13,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.chad.library.a.a.b_2;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.MainActivity;
@@ -44,7 +44,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class NearbyFragment extends BaseFragment {
     @BindView(R.id.recycler_view)
@@ -102,10 +102,10 @@ public class NearbyFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object result) {
-                f gson = new f();
-                Type type = new com.google.a.c.a_2<BaseListBean<BannerBean>>() {
+                Gson gson = new Gson();
+                Type type = new com.google.gson.reflect.TypeToken<BaseListBean<BannerBean>>() {
                 }.getType();
-                BaseListBean baseListBean = gson.a((String) result, type);
+                BaseListBean baseListBean = gson.fromJson((String) result, type);
                 if ("0".equals(baseListBean.getCode())) {
                     List banners = baseListBean.getData().getList();
                     banner.setBannerStyle(1);
@@ -125,7 +125,7 @@ public class NearbyFragment extends BaseFragment {
                             } else if (webPageType.equals("2")) {
                                 if(!TextUtils.isEmpty(((BannerBean) banners.get(position)).getUrl())
                                         && ((BannerBean) banners.get(position)).getUrl().trim().startsWith("goto_duorenliaotian")){
-                                    c_2.a().c("goto_duorenliaotian");
+                                    EventBus.getDefault().post("goto_duorenliaotian");
                                 }
                             } else {
                                 //跳转打开微信
@@ -261,8 +261,8 @@ public class NearbyFragment extends BaseFragment {
             @Override
             public void onSuccess(Object result) {
                 activity.dismissLoading();
-                f gson = new f();
-                BaseBean baseBean = gson.a((String) result, BaseBean.class);
+                Gson gson = new Gson();
+                BaseBean baseBean = gson.fromJson((String) result, BaseBean.class);
                 String code = baseBean.getCode();
                 String msg = baseBean.getMsg();
                 if ("0".equals(code)) {
@@ -282,8 +282,8 @@ public class NearbyFragment extends BaseFragment {
     private void showVipDialog() { // 未VIP提示成为VIP
         if (vipDialog == null) {
             vipDialog = new ConfirmDialog(getActivity(), getString(R.string.open_vip_toast), false);
-            vipDialog.setConfirmText((CharSequence) "了解会员特权");
-            vipDialog.setConfirmListener(new View.OnClickListener() {
+            vipDialog.setOkText((CharSequence) "了解会员特权");
+            vipDialog.setOkListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), OpenVipActivity.class);
@@ -297,11 +297,11 @@ public class NearbyFragment extends BaseFragment {
 
     private void handleListResponse(Object resultData) {
         if (resultData == null) return;
-        f gson = new f();
+        Gson gson = new Gson();
         try {
-            Type type = new com.google.a.c.a_2<BaseListBean<NearbyBean>>() {
+            Type type = new com.google.gson.reflect.TypeToken<BaseListBean<NearbyBean>>() {
             }.getType();
-            BaseListBean baseListBean = gson.a((String) resultData, type);
+            BaseListBean baseListBean = gson.fromJson((String) resultData, type);
             if ("0".equals(baseListBean.getCode())) {
                 List data = baseListBean.getData().getList();
                 adapter.a(data);

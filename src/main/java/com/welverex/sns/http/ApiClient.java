@@ -32,24 +32,24 @@ public class ApiClient {
     private static final String baseUrl = PreferenceStore.getInstance().getString("apiBackUpDomain", "http://api.backend.example");
 
     private static OkHttpClient httpClient = new OkHttpClient.Builder().
-            a(new Interceptor() {
+            addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
-                    Request.Builder request = chain.request().e();
+                    Request.Builder request = chain.request().newBuilder();
 
                     String cookie = buildCookie();
-                    request.b("Cookie", cookie);
+                    request.addHeader("Cookie", cookie);
 
-                    return chain.proceed(request.d());
+                    return chain.proceed(request.build());
                 }
-            }).a(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            }).addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
         public void log(String message) {
         }
     }).setLevel(HttpLoggingInterceptor.Level.BASIC))
-            .a(10, TimeUnit.SECONDS)
-            .b(10, TimeUnit.SECONDS)
-            .a();
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build();
 
     private static ApiService apiService = new Retrofit.Builder()
             .baseUrl(baseUrl)

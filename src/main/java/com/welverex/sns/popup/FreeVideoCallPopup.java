@@ -28,7 +28,7 @@ public class FreeVideoCallPopup extends CenterPopupView {
     @BindView(R.id.tv_time)
     TextView tvTime;
 
-    private io.b.b.b_2 countdownDisposable;
+    private io.reactivex.disposables.Disposable countdownDisposable;
     private OnClickMatchListener matchListener;
 
     public FreeVideoCallPopup(@NonNull Context context) {
@@ -64,17 +64,17 @@ public class FreeVideoCallPopup extends CenterPopupView {
     }
 
     private void startCountdown() {
-        countdownDisposable = io.b.c_2.a(0L, 9L, 0L, 1L, TimeUnit.SECONDS)
-                .b(io.b.i.a_2.b())
-                .a(io.b.a.b.a_2.a())
-                .a(along -> {
+        countdownDisposable = io.reactivex.Flowable.intervalRange(0L, 9L, 0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(along -> {
                     AppLogger.debug("initView()", "along=" + along);
                     tvTime.setText(9L - along + "S");
                 })
-                .a(() -> {
+                .doOnComplete(() -> {
                     PreferenceStore.getInstance().putBoolean("is_free_show",false);
                     n();
-                }).c();
+                }).subscribe();
     }
 
     public void setOnClickMatchListener(OnClickMatchListener matchListener) {

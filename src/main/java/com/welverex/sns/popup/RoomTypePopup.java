@@ -194,17 +194,17 @@ public class RoomTypePopup extends CenterPopupView {
         }
         tipDialog.setCancelText((CharSequence) context.getString(R.string.cancel));
         if (code.equals("1021") || code.equals("1023")) {//房主认证和审核失败
-            tipDialog.setContentText(content);
+            tipDialog.setMessage(content);
         } else if (code.equals("1024")) {//不是VIP
-            tipDialog.setConfirmText((CharSequence) context.getString(R.string.become_vip));
-            tipDialog.setTipText(context.getString(R.string.group_pass_the_audit_text));
-            tipDialog.setConfirmTextColor(getResources().getColor(R.color.color_cff218e));
+            tipDialog.setOkText((CharSequence) context.getString(R.string.become_vip));
+            tipDialog.setTitleAndContent(context.getString(R.string.group_pass_the_audit_text));
+            tipDialog.setOkTextColor(getResources().getColor(R.color.color_cff218e));
         } else if (code.equals("1022")) {
-            tipDialog.setConfirmText((CharSequence) context.getString(R.string.i_got_it_text));
-            tipDialog.setTitleText(context.getString(R.string.gtoup_auth_ing_text));
-            tipDialog.setConfirmTextColor(getResources().getColor(R.color.color_c333333));
+            tipDialog.setOkText((CharSequence) context.getString(R.string.i_got_it_text));
+            tipDialog.setTitle(context.getString(R.string.gtoup_auth_ing_text));
+            tipDialog.setOkTextColor(getResources().getColor(R.color.color_c333333));
         }
-        tipDialog.setOnConfirmClickListener(new View.OnClickListener() {
+        tipDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (code.equals("1021") || code.equals("1023")) {

@@ -63,7 +63,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.ah;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -106,21 +106,21 @@ public class SocketManager {
                 .a());
 
         com.dhh.websocket.b_2.a(wsUrl)
-                .a(com.dhh.rxlifecycle2.f.a(serviceActivity).a())
-                .a(new e_2() {
+                .compose(com.dhh.rxlifecycle2.f.a(serviceActivity).a())
+                .subscribe(new e_2() {
                     @Override
-                    public void a(@NonNull d.f message) {
+                    public void a(@NonNull okio.ByteString message) {
                     }
 
                     @Override
-                    public void a(@NonNull ah response) {
+                    public void a(@NonNull Response response) {
                         AppLogger.error("MyWebSocket", "onOpen:");
                         sendLogin();
                         startPing();
 
                         //通过eventBus 通知连接状态
                         status.setStatus("1");
-                        EventBus.getDefault().c(status);
+                        EventBus.getDefault().post(status);
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class SocketManager {
                         AppLogger.error("MyWebSocket", "重连:");
                         //通过eventBus 通知连接状态
                         status.setStatus("2");
-                        EventBus.getDefault().c(status);
+                        EventBus.getDefault().post(status);
                     }
 
                     @Override
@@ -198,7 +198,7 @@ public class SocketManager {
                 SocketBaseBean<MatchSuccessInfo> matchSuccessSocketBean = (SocketBaseBean<MatchSuccessInfo>) gson.fromJson(message, matchType);
                 MatchSuccessInfo matchSuccessInfo = matchSuccessSocketBean.getData();
                 matchSuccessInfo.setTypeCall(matchSuccessSocketBean.getType());
-                EventBus.getDefault().c(matchSuccessInfo);
+                EventBus.getDefault().post(matchSuccessInfo);
 
                 if (matchSuccessInfo.getData() != null) {
                     startRoomHeart(matchSuccessInfo.getData().getRoomId());
@@ -210,7 +210,7 @@ public class SocketManager {
                 }.getType();
                 LiveHeartBean data = ((SocketBaseBean<LiveHeartBean>) gson.fromJson(message, liveHeartType)).getData();
                 if (data != null)
-                    EventBus.getDefault().c(data);
+                    EventBus.getDefault().post(data);
                 break;
 
             case "live.close":
@@ -218,7 +218,7 @@ public class SocketManager {
                 }.getType();
                 LiveCloseSocketBean liveCloseSocketBean = ((SocketBaseBean<LiveCloseSocketBean>) gson.fromJson(message, liveCloseType)).getData();
                 if (liveCloseSocketBean != null) {
-                    EventBus.getDefault().c(liveCloseSocketBean);
+                    EventBus.getDefault().post(liveCloseSocketBean);
                 }
             break;
 
@@ -226,7 +226,7 @@ public class SocketManager {
                 Type giftType = new TypeToken<SocketBaseBean<GiftSocketBean>>() {
                 }.getType();
                 GiftSocketBean giftSocketBean = ((SocketBaseBean<GiftSocketBean>) gson.fromJson(message, giftType)).getData();
-                EventBus.getDefault().c(giftSocketBean);
+                EventBus.getDefault().post(giftSocketBean);
                 break;
 
             case "message.send":
@@ -235,11 +235,11 @@ public class SocketManager {
                 }.getType();
                 SocketBaseBean<MessageSocketBean> messageBean = (SocketBaseBean<MessageSocketBean>) gson.fromJson(message, messageType);
                 AppLogger.debug("systemMessage()", "messageBean.getData().toString()=" + messageBean.getData().toString());
-                EventBus.getDefault().c(messageBean);
+                EventBus.getDefault().post(messageBean);
 
                 //通知未读消息数更新
                 UnReadMsgUpdateEvent unReadEvent = new UnReadMsgUpdateEvent();
-                EventBus.getDefault().c(unReadEvent);
+                EventBus.getDefault().post(unReadEvent);
                 break;
 
             case "live.call": //直播间呼叫
@@ -247,7 +247,7 @@ public class SocketManager {
                 }.getType();
                 LiveCallBean liveCallbean = ((SocketBaseBean<LiveCallBean>) gson.fromJson(message, liveCallType)).getData();
                 liveCallbean.setLiveCall("live.call");
-                EventBus.getDefault().c(liveCallbean);
+                EventBus.getDefault().post(liveCallbean);
                 break;
 
             case "home.call"://主页呼叫
@@ -255,7 +255,7 @@ public class SocketManager {
                 }.getType();
                 LiveCallBean homeCallbean = ((SocketBaseBean<LiveCallBean>) gson.fromJson(message, homeCallType)).getData();
                 homeCallbean.setLiveCall("home.call");
-                EventBus.getDefault().c(homeCallbean);
+                EventBus.getDefault().post(homeCallbean);
                 break;
 
             case "live.cancel"://直播间取消呼叫
@@ -267,8 +267,8 @@ public class SocketManager {
                 }.getType();
                 SocketBaseBean socketBeanlive = gson.fromJson(message, liveType);
                 CallCancelBean beanlive = (CallCancelBean) socketBeanlive.getData();
-                EventBus.getDefault().c(socketBeanlive);
-                EventBus.getDefault().c(beanlive);
+                EventBus.getDefault().post(socketBeanlive);
+                EventBus.getDefault().post(beanlive);
 
                 break;
 
@@ -276,14 +276,14 @@ public class SocketManager {
                 Type burnType = new TypeToken<SocketBaseBean<PictureBurnSocketBean>>() {
                 }.getType();
                 PictureBurnSocketBean pictureBurnSocketBean = ((SocketBaseBean<PictureBurnSocketBean>) gson.fromJson(message, burnType)).getData();
-                EventBus.getDefault().c(pictureBurnSocketBean);
+                EventBus.getDefault().post(pictureBurnSocketBean);
                 break;
 
             case "recommend.video"://视频推荐
                 Type recommendType = new TypeToken<SocketBaseBean<RecommendBean>>() {
                 }.getType();
                 RecommendBean recommendBean = ((SocketBaseBean<RecommendBean>) gson.fromJson(message, recommendType)).getData();
-                EventBus.getDefault().c(recommendBean);
+                EventBus.getDefault().post(recommendBean);
                 break;
 
             case "activity.lottery"://中奖信息
@@ -291,7 +291,7 @@ public class SocketManager {
                 }.getType();
                 LotteryBean.DataBean lotteryInfoBean = ((SocketBaseBean<LotteryBean>) gson.fromJson(message, lotteryType)).getData().getData();
                 UserPrefs.getInstance().putString("lottery_url", lotteryInfoBean.getUrl());
-                EventBus.getDefault().c(lotteryInfoBean);
+                EventBus.getDefault().post(lotteryInfoBean);
                 break;
 
             case "system.msg"://系统通知
@@ -300,25 +300,25 @@ public class SocketManager {
                 SocketBaseBean<SystemMessageSocketBean> systemMessage = (SocketBaseBean<SystemMessageSocketBean>) gson.fromJson(message, systemMessageType);
                 AppLogger.debug("systemMessage()", "systemMessage=" + systemMessage.getData().toString());
                 SystemMessageSocketBean systemMessageSocketBean = systemMessage.getData();
-                EventBus.getDefault().c(systemMessageSocketBean);
+                EventBus.getDefault().post(systemMessageSocketBean);
 
                 //通知未读消息数更新
                 UnReadMsgUpdateEvent systemUnReadEvent = new UnReadMsgUpdateEvent();
-                EventBus.getDefault().c(systemUnReadEvent);
+                EventBus.getDefault().post(systemUnReadEvent);
                 break;
 
             case "recommend.wx"://微信推荐
                 Type wxRecommendType = new TypeToken<SocketBaseBean<WxRecommendBean>>() {
                 }.getType();
                 WxRecommendBean wxRecommendBean = ((SocketBaseBean<WxRecommendBean>) gson.fromJson(message, wxRecommendType)).getData();
-                EventBus.getDefault().c(wxRecommendBean);
+                EventBus.getDefault().post(wxRecommendBean);
                 break;
 
             case "match.count"://实时匹配人数
                 Type matchCountType = new TypeToken<SocketBaseBean<MatchCountBean>>() {
                 }.getType();
                 MatchCountBean matchCountbean = ((SocketBaseBean<MatchCountBean>) gson.fromJson(message, matchCountType)).getData();
-                EventBus.getDefault().c(matchCountbean);
+                EventBus.getDefault().post(matchCountbean);
                 break;
 
 
@@ -326,7 +326,7 @@ public class SocketManager {
                 Type gameType = new TypeToken<SocketBaseBean<SendGameSocketBean>>() {
                 }.getType();
                 SendGameSocketBean gameSocketBean = ((SocketBaseBean<SendGameSocketBean>) gson.fromJson(message, gameType)).getData();
-                EventBus.getDefault().c(gameSocketBean);
+                EventBus.getDefault().post(gameSocketBean);
                 break;
 
             case "livegame.join"://加入房间
@@ -334,14 +334,14 @@ public class SocketManager {
                 Type joinRoomType = new TypeToken<SocketBaseBean<JoinRoomSocketBean>>() {
                 }.getType();
                 JoinRoomSocketBean joinRoomSocketBean = ((SocketBaseBean<JoinRoomSocketBean>) gson.fromJson(message, joinRoomType)).getData();
-                EventBus.getDefault().c(joinRoomSocketBean);
+                EventBus.getDefault().post(joinRoomSocketBean);
                 break;
 
             case "livegame.leave":
                 Type leaveRoomType = new TypeToken<SocketBaseBean<LeaveRoomSocketBean>>() {
                 }.getType();
                 LeaveRoomSocketBean leaveRoomSocketBean = ((SocketBaseBean<LeaveRoomSocketBean>) gson.fromJson(message, leaveRoomType)).getData();
-                EventBus.getDefault().c(leaveRoomSocketBean);
+                EventBus.getDefault().post(leaveRoomSocketBean);
                 break;
 
             case "livegame.close":
@@ -349,7 +349,7 @@ public class SocketManager {
                 }.getType();
                 LiveGameCloseSocketBean closeRoomSocketBean = ((SocketBaseBean<LiveGameCloseSocketBean>) gson.fromJson(message, closeRoomType)).getData();
                 if (closeRoomSocketBean != null) {
-                    EventBus.getDefault().c(closeRoomSocketBean);
+                    EventBus.getDefault().post(closeRoomSocketBean);
                 }
                 break;
 
@@ -359,7 +359,7 @@ public class SocketManager {
                 Type gameMessageType = new TypeToken<SocketBaseBean<GameMessageSocketBean>>() {
                 }.getType();
                 GameMessageSocketBean messageSocketBean = ((SocketBaseBean<GameMessageSocketBean>) gson.fromJson(message, gameMessageType)).getData();
-                EventBus.getDefault().c(messageSocketBean);
+                EventBus.getDefault().post(messageSocketBean);
                 break;
 
             case "livegame.barrage":
@@ -367,21 +367,21 @@ public class SocketManager {
                 Type danMuType = new TypeToken<SocketBaseBean<DanMuBean>>() {
                 }.getType();
                 DanMuBean danMuBean = ((SocketBaseBean<DanMuBean>) gson.fromJson(message, danMuType)).getData();
-                EventBus.getDefault().c(danMuBean);
+                EventBus.getDefault().post(danMuBean);
                 break;
 
             case "channel.broadcast"://频道广播
                 Type broadcastType = new TypeToken<SocketBaseBean<VideoCallBroadCast>>() {
                 }.getType();
                 VideoCallBroadCast videoCallBroadCast = ((SocketBaseBean<VideoCallBroadCast>) gson.fromJson(message, broadcastType)).getData();
-                EventBus.getDefault().c(videoCallBroadCast);
+                EventBus.getDefault().post(videoCallBroadCast);
                 break;
 
             case "livegame.gift"://直播间送礼
                 Type gameGiftType = new TypeToken<SocketBaseBean<GameGiftSocketBean>>() {
                 }.getType();
                 GameGiftSocketBean gameGiftSocketBean = ((SocketBaseBean<GameGiftSocketBean>) gson.fromJson(message, gameGiftType)).getData();
-                EventBus.getDefault().c(gameGiftSocketBean);
+                EventBus.getDefault().post(gameGiftSocketBean);
 
                 break;
 
@@ -389,7 +389,7 @@ public class SocketManager {
                 Type oneroomgiftType = new TypeToken<SocketBaseRoomBean<GameGiftSocketBean>>() {
                 }.getType();
                 GameGiftSocketBean gameGiftSocketBean1 = ((SocketBaseRoomBean<GameGiftSocketBean>) gson.fromJson(message, oneroomgiftType)).getData();
-                EventBus.getDefault().c(gameGiftSocketBean1);
+                EventBus.getDefault().post(gameGiftSocketBean1);
 
                 break;
 
@@ -397,21 +397,21 @@ public class SocketManager {
                 Type popType = new TypeToken<SocketBaseBean<GameLivePopBean>>() {
                 }.getType();
                 GameLivePopBean gameLivePopBean = ((SocketBaseBean<GameLivePopBean>) gson.fromJson(message, popType)).getData();
-                EventBus.getDefault().c(gameLivePopBean);
+                EventBus.getDefault().post(gameLivePopBean);
                 break;
 
             case "global.broadcast"://全局中奖广播
                 Type lotteryBroadCastType = new TypeToken<SocketBaseBean<LotteryBroadCast>>() {
                 }.getType();
                 LotteryBroadCast lotteryBroadCast = ((SocketBaseBean<LotteryBroadCast>) gson.fromJson(message, lotteryBroadCastType)).getData();
-                EventBus.getDefault().c(lotteryBroadCast);
+                EventBus.getDefault().post(lotteryBroadCast);
                 break;
 
             case "live.novice_video"://新人匹配
                 Type novicematchType = new TypeToken<SocketBaseBean<MatchVideoBean>>() {
                 }.getType();
                 MatchVideoBean matchVideoBean = ((SocketBaseBean<MatchVideoBean>) gson.fromJson(message, novicematchType)).getData();
-                EventBus.getDefault().c(matchVideoBean);
+                EventBus.getDefault().post(matchVideoBean);
 
                 break;
 
@@ -420,7 +420,7 @@ public class SocketManager {
                 Type createPkType = new TypeToken<SocketBaseBean<PkResponseBean>>() {
                 }.getType();
                 PkResponseBean createPkBean = ((SocketBaseBean<PkResponseBean>) gson.fromJson(message, createPkType)).getData();
-                EventBus.getDefault().c(createPkBean);
+                EventBus.getDefault().post(createPkBean);
 
                 break;
 
@@ -429,7 +429,7 @@ public class SocketManager {
                 Type acceptPkType = new TypeToken<SocketBaseBean<PkCreateBean>>() {
                 }.getType();
                 PkCreateBean acceptPkBean = ((SocketBaseBean<PkCreateBean>) gson.fromJson(message, acceptPkType)).getData();
-                EventBus.getDefault().c(acceptPkBean);
+                EventBus.getDefault().post(acceptPkBean);
 
                 break;
             case "livepk.refuse"://直播PK拒绝
@@ -437,7 +437,7 @@ public class SocketManager {
                 Type refusePkType = new TypeToken<SocketBaseBean<PkRefuseBean>>() {
                 }.getType();
                 PkRefuseBean refusePkBean = ((SocketBaseBean<PkRefuseBean>) gson.fromJson(message, refusePkType)).getData();
-                EventBus.getDefault().c(refusePkBean);
+                EventBus.getDefault().post(refusePkBean);
 
                 break;
             case "livepk.timeout"://直播PK请求超时
@@ -445,7 +445,7 @@ public class SocketManager {
                 Type timeoutPkType = new TypeToken<SocketBaseBean<PkTimeOutBean>>() {
                 }.getType();
                 PkTimeOutBean timeoutPkBean = ((SocketBaseBean<PkTimeOutBean>) gson.fromJson(message, timeoutPkType)).getData();
-                EventBus.getDefault().c(timeoutPkBean);
+                EventBus.getDefault().post(timeoutPkBean);
 
                 break;
             case "livepk.gift"://直播PK礼物
@@ -453,7 +453,7 @@ public class SocketManager {
                 Type sendPkgiftType = new TypeToken<SocketBaseBean<PkSendGiftBean>>() {
                 }.getType();
                 PkSendGiftBean sendPkgiftBean = ((SocketBaseBean<PkSendGiftBean>) gson.fromJson(message, sendPkgiftType)).getData();
-                EventBus.getDefault().c(sendPkgiftBean);
+                EventBus.getDefault().post(sendPkgiftBean);
 
                 break;
             case "livepk.end"://直播PK结束及详情
@@ -461,7 +461,7 @@ public class SocketManager {
                 Type PkdetailType = new TypeToken<SocketBaseBean<PkEndBean>>() {
                 }.getType();
                 PkEndBean PkdetailBean = ((SocketBaseBean<PkEndBean>) gson.fromJson(message, PkdetailType)).getData();
-                EventBus.getDefault().c(PkdetailBean);
+                EventBus.getDefault().post(PkdetailBean);
 
                 break;
 
@@ -469,7 +469,7 @@ public class SocketManager {
                 Type TaskListType = new TypeToken<SocketListBaseBean>() {
                 }.getType();
                 SocketListBaseBean mSocketListBaseBean = gson.fromJson(message, TaskListType);
-                EventBus.getDefault().c(mSocketListBaseBean);
+                EventBus.getDefault().post(mSocketListBaseBean);
 
                 break;
 
@@ -477,7 +477,7 @@ public class SocketManager {
                 Type groupLeaveType = new TypeToken<SocketBaseRoomBean<GroupchatLeaveBean>>() {
                 }.getType();
                 SocketBaseRoomBean groupLeaveBean = gson.fromJson(message, groupLeaveType);
-                EventBus.getDefault().c(groupLeaveBean);
+                EventBus.getDefault().post(groupLeaveBean);
                 break;
 
             case "groupchat.close"://群聊房间关闭通知
@@ -485,7 +485,7 @@ public class SocketManager {
                 }.getType();
                 SocketBaseRoomBean<GroupchatCloseBean> groupCloseBean = (SocketBaseRoomBean<GroupchatCloseBean>) gson.fromJson(message, groupCloseType);
                 GroupchatCloseBean mGroupchatCloseBean = groupCloseBean.getData();
-                EventBus.getDefault().c(mGroupchatCloseBean);
+                EventBus.getDefault().post(mGroupchatCloseBean);
 
                 break;
 
@@ -495,7 +495,7 @@ public class SocketManager {
                 }.getType();
                 SocketBaseRoomBean<GroupTimeOutBean> groupTimeOutBean = gson.fromJson(message, groupTimeOutType);
                 GroupTimeOutBean mGroupTimeOutBean = groupTimeOutBean.getData();
-                EventBus.getDefault().c(mGroupTimeOutBean);
+                EventBus.getDefault().post(mGroupTimeOutBean);
 
                 break;
 
@@ -505,7 +505,7 @@ public class SocketManager {
                 }.getType();
                 SocketBaseRoomBean<ForbiddenBean> forbidden = gson.fromJson(message, forbiddenType);
                 ForbiddenBean forbiddenBean = forbidden.getData();
-                EventBus.getDefault().c(forbiddenBean);
+                EventBus.getDefault().post(forbiddenBean);
 
                 break;
 
@@ -570,13 +570,13 @@ public class SocketManager {
             public void onSuccess(Object data) {
                 BaseBean baseBean = gson.fromJson((String) data, BaseBean.class);
                 if (!"0".equals(baseBean.getCode())) {
-                    EventBus.getDefault().c(new SendRoomHeartFailEvent());
+                    EventBus.getDefault().post(new SendRoomHeartFailEvent());
                 }
             }
 
             @Override
             public void onFail(Object data) {
-                EventBus.getDefault().c(new SendRoomHeartFailEvent());
+                EventBus.getDefault().post(new SendRoomHeartFailEvent());
             }
         }, "post", params, "api/Room.Live/heart");
     }
@@ -591,9 +591,9 @@ public class SocketManager {
     }
 
     public void disconnect() {
-        io.b.b.b_2 disposable = com.dhh.websocket.b_2.a(wsUrl).f();
-        if (null != disposable && !disposable.b())
-            disposable.a();
+        io.reactivex.disposables.Disposable disposable = com.dhh.websocket.b_2.a(wsUrl).subscribe();
+        if (null != disposable && !disposable.isDisposed())
+            disposable.dispose();
         handler.removeCallbacksAndMessages(null);
     }
 

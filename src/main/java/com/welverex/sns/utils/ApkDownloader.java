@@ -220,7 +220,7 @@ public class ApkDownloader {
         EventBusBean event = new EventBusBean();
         event.setMessage("requestPakageInstall");
         event.setData(file);
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.welverex.sns.bean.LotteryBroadCast;
 import com.welverex.sns.bean.VideoCallBroadCast;
 
@@ -157,12 +157,12 @@ public class DanmakuBroadcastManager {
         try {
             danmaku.d = broadcast;
             String headUrl = broadcast.getFromUser().getAvatar() + "?x-oss-process=image/resize,h_150";
-            g_2.b(context)
-                    .a(headUrl)
-                    .h()
-                    .a(new com.bumptech.glide.g.b.g<Bitmap>() {
+            Glide.with(context)
+                    .load(headUrl)
+                    .asBitmap()
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap thumbnails, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap thumbnails, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             danmaku.a(1,thumbnails);
                             postDanmaku(danmaku);
                         }

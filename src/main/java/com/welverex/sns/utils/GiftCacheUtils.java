@@ -15,7 +15,7 @@ import java.io.File;
     public static String getGiftCachePath(String requestId, String giftData)  {
         try {
             String giftUnzipFilePath = giftData.substring(giftData.lastIndexOf("/") + 1, giftData.length());
-            String giftZipFile = MyApplication.a().getCacheDir()+"/"+requestId+giftUnzipFilePath;
+            String giftZipFile = MyApplication.getContext().getCacheDir()+"/"+requestId+giftUnzipFilePath;
             return giftZipFile;
         } catch (Exception e) {
             e.printStackTrace();
@@ -30,7 +30,7 @@ import java.io.File;
         String giftUnzipDirPath = "";
         try {
             String giftUnzipFilePath = giftData.substring(giftData.lastIndexOf("/") + 1, giftData.length());
-            giftUnzipDirPath = MyApplication.a().getCacheDir()+"/"+requestId+giftUnzipFilePath;
+            giftUnzipDirPath = MyApplication.getContext().getCacheDir()+"/"+requestId+giftUnzipFilePath;
             giftUnzipDirPath = giftUnzipDirPath.replace(".zip", "");
             return giftUnzipDirPath;
         } catch (Exception e) {

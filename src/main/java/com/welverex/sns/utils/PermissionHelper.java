@@ -33,7 +33,7 @@ public class PermissionHelper {
     }
 
     public void requestCameraPermission(final PermissionCallback callback) {
-        rxPermissions.c(Manifest.permission.CAMERA).b(new Consumer<Permission>() {
+        rxPermissions.c(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
 
@@ -46,7 +46,7 @@ public class PermissionHelper {
                         callback.onDenied();
                     }
                 } else {
-                    List<String> deniedList = com.yanzhenjie.permission.c_2.a(activity, Manifest.permission.CAMERA);
+                    List<String> deniedList = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.CAMERA);
                     showPermissionSettingDialog(activity, deniedList);
                 }
             }
@@ -56,7 +56,7 @@ public class PermissionHelper {
 
     public void requestStoragePermission(final PermissionCallback callback) {
         rxPermissions.d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
 
@@ -69,7 +69,7 @@ public class PermissionHelper {
                                 callback.onDenied();
                             }
                         } else {
-                            List<String> deniedList = com.yanzhenjie.permission.c_2.a(activity,
+                            List<String> deniedList = com.yanzhenjie.permission.Permission.transformText(activity,
                                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             showPermissionSettingDialog(activity, deniedList);
                         }
@@ -80,7 +80,7 @@ public class PermissionHelper {
 
     public void requestLocationPermission(final PermissionCallback callback) {
         rxPermissions.d(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .b(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
 
@@ -94,7 +94,7 @@ public class PermissionHelper {
                                 callback.onDenied();
                             }
                         } else {
-                            List<String> deniedList = com.yanzhenjie.permission.c_2.a(activity,
+                            List<String> deniedList = com.yanzhenjie.permission.Permission.transformText(activity,
                                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
                             showPermissionSettingDialog(activity, deniedList);
                         }
@@ -139,7 +139,7 @@ public class PermissionHelper {
 
 
     public void requestAudioPermission(final PermissionCallback callback) {
-        rxPermissions.c(Manifest.permission.RECORD_AUDIO).b(new Consumer<Permission>() {
+        rxPermissions.c(Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
 
@@ -152,7 +152,7 @@ public class PermissionHelper {
                         callback.onDenied();
                     }
                 } else {
-                    List<String> deniedList = com.yanzhenjie.permission.c_2.a(activity, Manifest.permission.RECORD_AUDIO);
+                    List<String> deniedList = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.RECORD_AUDIO);
                     showPermissionSettingDialog(activity, deniedList);
                 }
             }
@@ -162,7 +162,7 @@ public class PermissionHelper {
 
     public void requestCameraAndAudioPermission(final PermissionCallback callback) {
         rxPermissions.d(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .b(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
 
@@ -175,7 +175,7 @@ public class PermissionHelper {
                                 callback.onDenied();
                             }
                         } else {
-                            List<String> deniedList = com.yanzhenjie.permission.c_2.a(activity,
+                            List<String> deniedList = com.yanzhenjie.permission.Permission.transformText(activity,
                                     Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
                             showPermissionSettingDialog(activity, deniedList);
                         }
@@ -189,10 +189,10 @@ public class PermissionHelper {
         String message = context.getString(R.string.setting_permission_tips, permissionNames);
         if (dialog == null) {
             dialog = new ConfirmDialog(context, message, true);
-            dialog.setConfirmText("设置");
+            dialog.setOkText("设置");
         }
         dialog.setMessage(message);
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openAppSettings();
@@ -204,12 +204,12 @@ public class PermissionHelper {
 
 
     private void openAppSettings() {
-        com.yanzhenjie.permission.a_2.a(activity).a().a().a(new com.yanzhenjie.permission.d_2.a_2() {
+        com.yanzhenjie.permission.AndPermission.with(activity).runtime().setting().onComeback(new com.yanzhenjie.permission.Setting.Action() {
             @Override
-            public void a() {
+            public void onAction() {
 
             }
-        }).b();
+        }).start();
     }
 
     public void openMainActivity(Context context, Bundle extras) {

@@ -101,9 +101,9 @@ public class PreferenceStore {
      */
     public <T> void putList(String key,List<T> list ) {
         if (list!=null&&list.size()>0) {
-            com.google.a.f gson =  new com.google.a.f();
+            com.google.gson.Gson gson =  new com.google.gson.Gson();
             //转换成json数据，再保存
-            String strJson = gson.a(list);
+            String strJson = gson.toJson(list);
             editor.remove(key);
             editor.putString(key,strJson);
             editor.commit();
@@ -119,8 +119,8 @@ public class PreferenceStore {
          if (null == strJson) {
              return datalist;
          }
-        com.google.a.f gson = new com.google.a.f();
-         datalist = (List) gson.a(strJson, new com.google.a.c.a_2<List<T>>(){}.getType());
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+         datalist = (List) gson.fromJson(strJson, new com.google.gson.reflect.TypeToken<List<T>>(){}.getType());
          return datalist;
     }
 

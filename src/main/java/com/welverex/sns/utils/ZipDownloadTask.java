@@ -91,7 +91,7 @@ public class ZipDownloadTask extends AsyncTask<Void, Integer, BaseBean> {
             int length = connection.getContentLength();
             if (targetFile.exists() && length == downloadFile.length()) {
                 result.setMsg("alreadyExist");
-                EventBus.getDefault().c(result);
+                EventBus.getDefault().post(result);
                 return result;
             }
 

@@ -52,7 +52,7 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        EventBus.getDefault().c(this.result);
+        EventBus.getDefault().post(this.result);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class AnchorTypeDialog extends Dialog {
                 // dialog closes.
                 if (isNewUser.equals("1")) {
                     dismiss();
-                    EventBus.getDefault().c("is_new_user_event");
+                    EventBus.getDefault().post("is_new_user_event");
                 } else {
                     UserPrefs.getInstance().putString("match_anchor_type", "1");
                     tvAllStatus.setBackgroundResource(R.drawable.icon_match_n);

@@ -20,7 +20,7 @@ public class BannerImageLoader extends ImageLoader {
             if (path instanceof BannerBean) {
                 Glide.with(application)
                         .load(((BannerBean) path).getBannerUrl())
-                        .b(R.mipmap.banner_default)
+                        .error(R.mipmap.banner_default)
                         .into(imageView);
             }
         } catch (Exception e) {

@@ -139,7 +139,7 @@ public class ChargeDialog extends Dialog {
         if (nativePayDialog == null) {
             nativePayDialog = new NativePayDialog(activity);
             nativePayDialog.setTitleText("充值美豆");
-            nativePayDialog.setPayConfirmListener(new NativePayDialog.PayConfirmListener() {
+            nativePayDialog.setPayCallback(new NativePayDialog.PayConfirmListener() {
                 @Override
                 public void onPay(boolean isWeChat) {
                     // The chosen method is recorded before the request because both the parameters

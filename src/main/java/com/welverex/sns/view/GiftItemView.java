@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GameGiftSocketBean;
 import com.welverex.sns.bean.GiftBean;
@@ -50,6 +50,11 @@ public class GiftItemView extends LinearLayout {
 
     public GiftItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
+    }
+
+    public void init() {
+        removeAllViews();
         initViews();
     }
 
@@ -90,12 +95,12 @@ public class GiftItemView extends LinearLayout {
     public void setGameGift(GameGiftSocketBean gameGift) {
         if (getContext() != null) {
             this.gameGift = gameGift;
-            g_2.b(getContext()).a(gameGift.getAvatar() + "?x-oss-process=image/resize,h_150").b(R.mipmap.default_head).a(
+            Glide.with(getContext()).load(gameGift.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(
                     avatarView);
             nameView.setText(gameGift.getNickname());
             giftNameView.setText("赠送了" + gameGift.getGift_name());
             giftNumView.setText("x" + gameGift.getGift_num());
-            g_2.b(getContext()).a(gameGift.getGift_icon()).b(R.mipmap.default_flower).a(giftTypeView);
+            Glide.with(getContext()).load(gameGift.getGift_icon()).error(R.mipmap.default_flower).into(giftTypeView);
             animateScale(giftNumView, 200);
             showLuckyAward(gameGift);
             scheduleHide();
@@ -159,11 +164,11 @@ public class GiftItemView extends LinearLayout {
         if (giftBean == null) {
             return;
         }
-        g_2.b(getContext()).a(userBean.getAvatar() + "?x-oss-process=image/resize,h_150").b(R.mipmap.default_head).a(avatarView);
+        Glide.with(getContext()).load(userBean.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(avatarView);
         nameView.setText(userBean.getNickname());
         giftNameView.setText("赠送了" + giftBean.getName());
         giftNumView.setText("x1");
-        g_2.b(getContext()).a(giftBean.getIcon()).b(R.mipmap.default_flower).a(giftTypeView);
+        Glide.with(getContext()).load(giftBean.getIcon()).error(R.mipmap.default_flower).into(giftTypeView);
         animateScale(giftNumView, 200);
     }
 

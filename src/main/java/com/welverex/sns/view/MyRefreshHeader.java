@@ -27,12 +27,12 @@ import android.widget.TextView;
 import com.welverex.sns.R;
 import com.welverex.sns.utils.AppLogger;
 import com.welverex.sns.utils.DisplayUtils;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.b.b_2;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
-public class MyRefreshHeader extends InternalAbstract implements RefreshHeader {
+public class MyRefreshHeader extends InternalAbstract implements f {
     private ImageView heartImageOne;
     private ImageView heartImageTwo;
     private ImageView maleImg;
@@ -211,7 +211,7 @@ public class MyRefreshHeader extends InternalAbstract implements RefreshHeader {
     }
 
     @Override
-    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
+    public int a(@NonNull i refreshLayout, boolean success) {
         // clearAnimation affects only view Animations. The property-driven ValueAnimators and
         // AnimatorSets are stopped separately by the cancel calls that follow.
         maleImg.clearAnimation();
@@ -231,11 +231,11 @@ public class MyRefreshHeader extends InternalAbstract implements RefreshHeader {
         heartImageTwo.setVisibility(INVISIBLE);
         AppLogger.error("MyRefreshHeader", "onFinish");
         // The base class supplies the value the refresh layout receives from this callback.
-        return super.onFinish(refreshLayout, success);
+        return super.a(refreshLayout, success);
     }
 
     @Override
-    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void a(@NonNull i refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
         pulling = false;
         releasing = false;
         switch (newState) {
@@ -276,7 +276,7 @@ public class MyRefreshHeader extends InternalAbstract implements RefreshHeader {
     }
 
     @Override
-    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void a(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         if (pulling || releasing) {
             // The margin trails the offset by 20 dp and stops growing once the offset passes
             // headerHeight. For example, with y = 60 px and headerHeight = 300: offset 100 gives

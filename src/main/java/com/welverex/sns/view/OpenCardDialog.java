@@ -103,7 +103,7 @@ public class OpenCardDialog extends Dialog {
     }
 
     private void loadCardInfo() {
-        AppLogger.DebugInfo("initView()", "mIsShowVideo=" + isShowVideo);
+        AppLogger.debug("initView()", "mIsShowVideo=" + isShowVideo);
         if (isShowVideo) {
             btnMatchVideo.setVisibility(View.VISIBLE);
         } else {
@@ -127,7 +127,7 @@ public class OpenCardDialog extends Dialog {
                             .load(dataBean.getAvatar())
                             .into(ivHead);
                     toUid = dataBean.getTo_uid();
-                    AppLogger.DebugInfo("onSuccess()", "cardBean.getFans_count()=" + dataBean.getFans_count());
+                    AppLogger.debug("onSuccess()", "cardBean.getFans_count()=" + dataBean.getFans_count());
                     if (dataBean.getIs_attention().equals("1")) {
                         // 改变按钮文字
                         btnFollow.setText(context.getString(R.string.cancel_follow_text));

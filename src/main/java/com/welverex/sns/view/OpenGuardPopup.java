@@ -188,7 +188,7 @@ public class OpenGuardPopup extends BottomPopupView {
                         // 获取成功后需要选中第一个
                         selectedGuardId = guardList.get(0).getId();
                         guardAdapter.a(guardList);
-                        guardAdapter.p();
+                        guardAdapter.selectFirstItem();
 
                     }
                 }

@@ -83,7 +83,7 @@ public class PermissionApplyDialog extends Dialog {
         // true, which dismisses the dialog and calls c with the tag.
         if (allPermissionsChecked()) {
             dismiss();
-            EventBus.getDefault().c("bind_phone_tag");
+            EventBus.getDefault().post("bind_phone_tag");
         }
     }
 
@@ -95,7 +95,7 @@ public class PermissionApplyDialog extends Dialog {
 
         if (allPermissionsChecked()) {
             dismiss();
-            EventBus.getDefault().c("bind_phone_tag");
+            EventBus.getDefault().post("bind_phone_tag");
         }
     }
 
@@ -108,7 +108,7 @@ public class PermissionApplyDialog extends Dialog {
 
         if (allPermissionsChecked()) {
             dismiss();
-            EventBus.getDefault().c("bind_phone_tag");
+            EventBus.getDefault().post("bind_phone_tag");
         }
 
     }
@@ -126,7 +126,7 @@ public class PermissionApplyDialog extends Dialog {
         rvReadAndWrite.setChecked(true);
 
         // Runs unconditionally, in addition to any call made from a handler above.
-        EventBus.getDefault().c("bind_phone_tag");
+        EventBus.getDefault().post("bind_phone_tag");
 
         // Gionee devices are not asked for the location permissions
         if (!"Gionee".equalsIgnoreCase(Build.MANUFACTURER)) {
@@ -135,11 +135,11 @@ public class PermissionApplyDialog extends Dialog {
             rxPermissions.d(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    .b(new Consumer<Permission>() {
+                    .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {
-                            if (!permission.b) {
-                                boolean showAgain = permission.c;
+                            if (!permission.granted) {
+                                boolean showAgain = permission.shouldShowRequestPermissionRationale;
 
                             }
                         }
@@ -148,11 +148,11 @@ public class PermissionApplyDialog extends Dialog {
             // Same chain with only the four camera, audio and storage names.
             rxPermissions.d(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Permission>() {
+                    .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {
-                            if (!permission.b) {
-                                boolean showAgain = permission.c;
+                            if (!permission.granted) {
+                                boolean showAgain = permission.shouldShowRequestPermissionRationale;
 
                             }
                         }

@@ -5,7 +5,7 @@ package com.scwang.smartrefresh.layout.c;
 
 import android.support.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.api.i;
+import com.scwang.smartrefresh.layout.a.i;
 
 public interface d_2 {
 

@@ -10,8 +10,8 @@ import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.api.h;
-import com.scwang.smartrefresh.layout.api.i;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.a.i;
 
 public class c_2 {
 

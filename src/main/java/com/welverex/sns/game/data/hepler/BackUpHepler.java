@@ -47,11 +47,11 @@ public class BackUpHepler implements Runnable, Callback {
 
     private BackUpHepler() {
         this.okHttpClient = new OkHttpClient.Builder()
-                .a(5L, TimeUnit.SECONDS)
-                .c(5L, TimeUnit.SECONDS)
-                .b(5L, TimeUnit.SECONDS)
-                .b(true)
-                .c(false)
+                .connectTimeout(5L, TimeUnit.SECONDS)
+                .writeTimeout(5L, TimeUnit.SECONDS)
+                .readTimeout(5L, TimeUnit.SECONDS)
+                .followRedirects(true)
+                .retryOnConnectionFailure(false)
                 .build();
         this.localHost = HOST;
     }
@@ -66,7 +66,7 @@ public class BackUpHepler implements Runnable, Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response == null || !response.d()) {
+        if (response == null || !response.isSuccessful()) {
             throw new IOException("unsuccess");
         }
         BackUpBean backUpBean = ((BaseResponse<BackUpBean>) GoGson.toClass(response.body().string(), new TypeToken<BaseResponse<BackUpBean>>() {
@@ -120,7 +120,7 @@ public class BackUpHepler implements Runnable, Callback {
 
     @Override
     public void run() {
-        Request request = new Request.Builder().a(HTTP_SITE).b("Cookie", HttpHelper.loadCookies()).build();
+        Request request = new Request.Builder().url(HTTP_SITE).addHeader("Cookie", HttpHelper.loadCookies()).build();
         this.okHttpClient.newCall(request).enqueue(this);
     }
 

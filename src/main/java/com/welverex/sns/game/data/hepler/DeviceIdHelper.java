@@ -102,7 +102,7 @@ class DeviceIdHelper {
                 }
             }
 
-            closeable = Okio.b(file);
+            closeable = Okio.sink(file);
             closeable2 = Okio.buffer((Sink) closeable);
             ((BufferedSink) closeable2).writeString(source, UTF8);
             ((BufferedSink) closeable2).flush();

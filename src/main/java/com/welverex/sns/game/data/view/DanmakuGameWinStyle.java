@@ -18,7 +18,7 @@ import com.welverex.sns.game.data.hepler.ContextHelper;
 import com.welverex.sns.game.data.hepler.TextHelper;
 import com.welverex.sns.view.CircleImageView;
 
-import e.e_2;
+import rx.Observable;
 
 import master.flame.danmaku.b.a.a.a_2;
 import master.flame.danmaku.b.a.d_2;
@@ -44,9 +44,9 @@ public class DanmakuGameWinStyle extends DanmakuHelper.BaseDanmakuViewHolder {
         if (Looper.myLooper() == Looper.getMainLooper()) {//在主线程
             runOnUiMethod(danmaku);
         } else {
-            e_2.a(danmaku)
-                    .a(e.a.b.a_2.a())
-                    .a(value -> {
+            Observable.just(danmaku)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(value -> {
                         runOnUiMethod(danmaku);
                     }, Throwable::printStackTrace);
         }

@@ -5,8 +5,8 @@ import com.welverex.sns.game.data.base.GoGson;
 import com.welverex.sns.game.data.websocket.WsListener;
 import com.welverex.sns.utils.AppLogger;
 
-import e.a.b.a_2;
-import e.e_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 import java.lang.reflect.Type;
 
@@ -26,14 +26,14 @@ public abstract class WsResponseListener<T> implements MessageDispatcher, WsList
     @Override
     public void dispathMessage(String message) throws Exception {
         AppLogger.debug("dispathMessage() ", "message =" + message);
-        e_2.a(GoGson.toClass(message, mClass))
-                .a(a_2.a())
-                .a(new e.c.b_2<T>() {
+        Observable.just(GoGson.<T>toClass(message, mClass))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<T>() {
                     @Override
                     public void call(T t) {
                         handleData(t);
                     }
-                }, new e.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // errors are ignored

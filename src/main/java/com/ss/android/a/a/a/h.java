@@ -1,0 +1,7 @@
+package com.ss.android.a.a.a;
+
+/**
+ * Second download model type, passed to a_2.a(h).
+ */
+public interface h {
+}

@@ -1,0 +1,28 @@
+package com.welverex.sns.adapter;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.AccounDetailVo;
+
+/**
+ * 收益明细：说明、时间、获得的收益
+ */
+public class AccountCommissionAdapter extends b_2<AccounDetailVo, c_2> {
+
+    public AccountCommissionAdapter() {
+        super(R.layout.account_detail_list_item, null);
+    }
+
+    @Override
+    protected void a(c_2 helper, AccounDetailVo item) {
+        helper.a(R.id.iv_icon_tv, false);
+        helper.a(R.id.cost_way_tv, item.getNote());
+        helper.a(R.id.cost_time_tv, item.getCreate_at());
+        helper.a(R.id.gold_num, b.getString(R.string.str_coin_sum_earn, item.getCommission()));
+        ((TextView) helper.b(R.id.gold_num)).setTextColor(Color.parseColor("#FF4636"));
+    }
+}

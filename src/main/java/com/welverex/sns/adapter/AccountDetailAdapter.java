@@ -1,0 +1,30 @@
+package com.welverex.sns.adapter;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.AccounDetailVo;
+
+/**
+ * 金币收支明细：说明、时间、金币变动（收入红色，支出灰色）
+ */
+public class AccountDetailAdapter extends b_2<AccounDetailVo, c_2> {
+
+    public AccountDetailAdapter() {
+        super(R.layout.account_detail_list_item, null);
+    }
+
+    @Override
+    protected void a(c_2 helper, AccounDetailVo item) {
+        helper.a(R.id.iv_icon_tv, false);
+        helper.a(R.id.cost_way_tv, item.getNote());
+        helper.a(R.id.cost_time_tv, item.getCreate_at());
+        String coin = item.getCoin() == null ? "0" : item.getCoin();
+        boolean income = !coin.startsWith("-") && !"0".equals(coin);
+        helper.a(R.id.gold_num, b.getString(R.string.withdraw_coin_sum, income ? "+" + coin : coin));
+        ((TextView) helper.b(R.id.gold_num)).setTextColor(Color.parseColor(income ? "#FF4636" : "#3C3C3C"));
+    }
+}

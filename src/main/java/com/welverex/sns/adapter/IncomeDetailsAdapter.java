@@ -1,0 +1,31 @@
+package com.welverex.sns.adapter;
+
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.ShareIncomeBean;
+
+import java.util.List;
+
+/**
+ * 邀请收益明细：日期、充值人数、充值金币、充值会员、获得收益
+ */
+public class IncomeDetailsAdapter extends b_2<ShareIncomeBean.IncomeBean, c_2> {
+
+    public IncomeDetailsAdapter() {
+        super(R.layout.income_details_item, null);
+    }
+
+    public void setData(List<ShareIncomeBean.IncomeBean> list) {
+        a(list);
+    }
+
+    @Override
+    protected void a(c_2 helper, ShareIncomeBean.IncomeBean item) {
+        helper.a(R.id.income_date_tv, item.getDate());
+        helper.a(R.id.income_num_tv, item.getNum());
+        helper.a(R.id.income_coin_tv, item.getRecharge_coin());
+        helper.a(R.id.income_vip_tv, item.getRechaege_vip());
+        helper.a(R.id.income_commission_tv, item.getCommission());
+    }
+}

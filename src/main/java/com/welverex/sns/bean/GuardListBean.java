@@ -1,0 +1,9 @@
+package com.welverex.sns.bean;
+
+public class GuardListBean {
+    private String avatar;
+
+    public String getAvatar() {
+        return avatar;
+    }
+}

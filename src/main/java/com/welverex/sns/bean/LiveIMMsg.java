@@ -1,0 +1,79 @@
+package com.welverex.sns.bean;
+
+/**
+ * 直播间消息列表的一条，type 区分聊天、系统提示、进房、中奖等样式
+ */
+public class LiveIMMsg {
+    private String type;
+    private String message;
+    private String uid;
+    private String name;
+    private String is_svip;
+    private String is_vip;
+    private String level;
+    private String user_type;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIs_svip() {
+        return is_svip;
+    }
+
+    public void setIs_svip(String is_svip) {
+        this.is_svip = is_svip;
+    }
+
+    public String getIs_vip() {
+        return is_vip;
+    }
+
+    public void setIs_vip(String is_vip) {
+        this.is_vip = is_vip;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public String getUser_type() {
+        return user_type;
+    }
+
+    public void setUser_type(String user_type) {
+        this.user_type = user_type;
+    }
+}

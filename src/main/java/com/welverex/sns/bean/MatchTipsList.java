@@ -1,0 +1,11 @@
+package com.welverex.sns.bean;
+
+import java.util.List;
+
+public class MatchTipsList {
+    private List<String> tips;
+
+    public List<String> getTips() {
+        return tips;
+    }
+}

@@ -1,0 +1,50 @@
+package com.welverex.sns.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class WeChatPayResultBean {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public static class UrlBean {
+        private String appid;
+        private String partnerid;
+        private String prepayid;
+        @SerializedName("package")
+        private String packageValue;
+        private String noncestr;
+        private String timestamp;
+        private String sign;
+
+        public String getAppid() {
+            return appid;
+        }
+
+        public String getPartnerid() {
+            return partnerid;
+        }
+
+        public String getPrepayid() {
+            return prepayid;
+        }
+
+        public String getPackageValue() {
+            return packageValue;
+        }
+
+        public String getNoncestr() {
+            return noncestr;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+    }
+}

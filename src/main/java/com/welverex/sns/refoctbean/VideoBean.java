@@ -1,0 +1,9 @@
+package com.welverex.sns.refoctbean;
+
+public class VideoBean {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

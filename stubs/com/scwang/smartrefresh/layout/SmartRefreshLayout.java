@@ -1,0 +1,322 @@
+// Stand-in for SmartRefreshLayout 1.x SmartRefreshLayout: holds one content view; a downward drag at the top of the content
+// pulls out the header and calls the refresh listener, an upward drag at the bottom (load-more enabled) pulls out the
+// footer and calls the load-more listener; b(delay) / g() finish them and the header or footer slides back.
+package com.scwang.smartrefresh.layout;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.PointF;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.a.e_2;
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+public class SmartRefreshLayout extends ViewGroup implements i {
+    private static com.scwang.smartrefresh.layout.api.b_2 headerCreator;
+    private static com.scwang.smartrefresh.layout.api.a_2 footerCreator;
+    private final h kernel = () -> this;
+    private final PointF touch = new PointF();
+    private final int slop;
+    private View content;
+    private f header;
+    private e_2 footer;
+    private d_2 refreshListener;
+    private com.scwang.smartrefresh.layout.c.b_2 loadMoreListener;
+    private c_2 multiListener;
+    private b_2 state = b_2.None;
+    private boolean enableLoadMore, manualLoadMore, coordRefresh = true, coordLoad = true, footerSide;
+    private int primaryColor, reboundDuration = 300, offset, drag;
+    private float maxDragRate = 2.5f, downY;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        slop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    public static void setDefaultRefreshHeaderCreator(com.scwang.smartrefresh.layout.api.b_2 creator) {
+        headerCreator = creator;
+    }
+
+    public static void setDefaultRefreshFooterCreator(com.scwang.smartrefresh.layout.api.a_2 creator) {
+        footerCreator = creator;
+    }
+
+    /** setEnableLoadMore */
+    public SmartRefreshLayout a(boolean enabled) {
+        enableLoadMore = enabled;
+        manualLoadMore = true;
+        return this;
+    }
+
+    /** setOnRefreshListener */
+    public SmartRefreshLayout a(d_2 listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    /** setOnLoadMoreListener: turns load-more on unless the caller already set it. */
+    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.c.b_2 listener) {
+        loadMoreListener = listener;
+        enableLoadMore = enableLoadMore || !manualLoadMore;
+        return this;
+    }
+
+    /** setOnMultiPurposeListener */
+    public SmartRefreshLayout a(c_2 listener) {
+        multiListener = listener;
+        return this;
+    }
+
+    /** finishRefresh after the given delay in ms. */
+    public SmartRefreshLayout b(int delay) {
+        postDelayed(() -> finish(true), delay);
+        return this;
+    }
+
+    /** finishLoadMore */
+    public SmartRefreshLayout g() {
+        finish(false);
+        return this;
+    }
+
+    @Override
+    public i c(int... colorIds) {
+        primaryColor = ContextCompat.getColor(getContext(), colorIds[0]);
+        paint();
+        return this;
+    }
+
+    @Override
+    public i d(float rate) {
+        maxDragRate = rate;
+        return this;
+    }
+
+    @Override
+    public i d(int duration) {
+        reboundDuration = duration;
+        return this;
+    }
+
+    /** Nested scrolling is not modelled; e, g, h, i(boolean) and j only keep the chain going. */
+    @Override
+    public i e(boolean enabled) {
+        return this;
+    }
+
+    @Override
+    public i g(boolean enabled) {
+        return this;
+    }
+
+    @Override
+    public ViewGroup getLayout() {
+        return this;
+    }
+
+    @Override
+    public i h(boolean enabled) {
+        return this;
+    }
+
+    @Override
+    public i i(boolean enabled) {
+        return this;
+    }
+
+    @Override
+    public boolean i() {
+        return enableLoadMore;
+    }
+
+    @Override
+    public i j(boolean enabled) {
+        return this;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (header != null && footer != null) return;
+        for (int k = 0; k < getChildCount(); k++) {
+            View v = getChildAt(k);
+            if (v instanceof f) header = (f) v;
+            else if (v instanceof e_2) footer = (e_2) v;
+            else content = v;
+        }
+        if (header == null) {
+            header = headerCreator != null ? headerCreator.a(getContext(), this) : new ClassicsHeader(getContext());
+            addView((View) header);
+        }
+        if (footer == null) {
+            footer = footerCreator != null ? footerCreator.a(getContext(), this) : new ClassicsFooter(getContext());
+            addView((View) footer);
+        }
+        paint();
+        if (content != null) com.scwang.smartrefresh.layout.d.c_2.a(content, kernel, (r, l) -> {
+            coordRefresh = r;
+            coordLoad = l;
+        });
+        header.a(kernel, 0, 0);
+        footer.a(kernel, 0, 0);
+    }
+
+    private void paint() {
+        if (primaryColor == 0 || header == null) return;
+        ((View) header).setBackgroundColor(primaryColor);
+        ((View) footer).setBackgroundColor(primaryColor);
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        int width = MeasureSpec.getSize(widthSpec);
+        for (int k = 0; k < getChildCount(); k++) {
+            View v = getChildAt(k);
+            if (v == content) measureChild(v, widthSpec, heightSpec);
+            else v.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        }
+        int h = content == null ? 0 : content.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(getDefaultSize(width, widthSpec), resolveSize(h, heightSpec));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int top = getPaddingTop(), bottom = b - t - getPaddingBottom();
+        for (int k = 0; k < getChildCount(); k++) {
+            View v = getChildAt(k);
+            int w = v.getMeasuredWidth(), hh = v.getMeasuredHeight();
+            if (v == content) v.layout(getPaddingLeft(), top, getPaddingLeft() + w, top + hh);
+            else if (v == header) v.layout(0, top - hh, w, top);
+            else if (v == footer) v.layout(0, bottom, w, bottom + hh);
+        }
+    }
+
+    private int height(Object v) {
+        return Math.max(1, ((View) v).getHeight());
+    }
+
+    private int maxDrag(int h) {
+        return (int) (h * maxDragRate);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        int action = e.getActionMasked();
+        if (content == null) return super.dispatchTouchEvent(e);
+        if (action == MotionEvent.ACTION_DOWN) {
+            downY = e.getY();
+            drag = 0;
+            touch.set(e.getX() - content.getLeft(), e.getY() - content.getTop());
+        } else if (action == MotionEvent.ACTION_MOVE && drag == 0 && state == b_2.None) {
+            float dy = e.getY() - downY;
+            if (dy > slop && coordRefresh && com.scwang.smartrefresh.layout.d.d_2.a(content, touch)) drag = 1;
+            else if (dy < -slop && enableLoadMore && coordLoad && com.scwang.smartrefresh.layout.d.d_2.a(content, touch, true)) drag = -1;
+            if (drag != 0) {
+                downY = e.getY();
+                footerSide = drag < 0;
+                setState(drag > 0 ? b_2.PullDownToRefresh : b_2.PullUpToLoad);
+                MotionEvent cancel = MotionEvent.obtain(e);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
+            }
+        }
+        if (drag == 0) return super.dispatchTouchEvent(e);
+        if (action == MotionEvent.ACTION_MOVE) {
+            int h = drag > 0 ? height(header) : height(footer);
+            int o = (int) ((e.getY() - downY) / 2);
+            o = drag > 0 ? Math.max(0, Math.min(o, maxDrag(h))) : Math.min(0, Math.max(o, -maxDrag(h)));
+            move(o, true);
+            boolean release = Math.abs(o) >= h;
+            setState(drag > 0 ? (release ? b_2.ReleaseToRefresh : b_2.PullDownToRefresh) : (release ? b_2.ReleaseToLoad : b_2.PullUpToLoad));
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            drag = 0;
+            if (state == b_2.ReleaseToRefresh) {
+                setState(b_2.RefreshReleased);
+                int h = height(header);
+                animateTo(h, () -> {
+                    setState(b_2.Refreshing);
+                    header.a(this, h, maxDrag(h));
+                    if (refreshListener != null) refreshListener.a_(this);
+                    if (multiListener != null) multiListener.a_(this);
+                });
+            } else if (state == b_2.ReleaseToLoad) {
+                setState(b_2.LoadReleased);
+                int h = height(footer);
+                animateTo(-h, () -> {
+                    setState(b_2.Loading);
+                    footer.a(this, h, maxDrag(h));
+                    if (loadMoreListener != null) loadMoreListener.a(this);
+                    if (multiListener != null) multiListener.a(this);
+                });
+            } else {
+                animateTo(0, () -> setState(b_2.None));
+            }
+        }
+        return true;
+    }
+
+    private void finish(boolean refresh) {
+        if (state != (refresh ? b_2.Refreshing : b_2.Loading)) return;
+        setState(refresh ? b_2.RefreshFinish : b_2.LoadFinish);
+        int keep = refresh ? header.a(this, true) : footer.a(this, true);
+        if (multiListener != null) {
+            if (refresh) multiListener.a(header, true);
+            else multiListener.a(footer, true);
+        }
+        postDelayed(() -> animateTo(0, () -> setState(b_2.None)), keep);
+    }
+
+    private void setState(b_2 s) {
+        if (state == s) return;
+        b_2 old = state;
+        state = s;
+        header.a(this, old, s);
+        footer.a(this, old, s);
+        if (multiListener != null) multiListener.a(this, old, s);
+    }
+
+    private void animateTo(int target, Runnable end) {
+        ValueAnimator animator = ValueAnimator.ofInt(offset, target).setDuration(reboundDuration);
+        animator.addUpdateListener(a -> move((int) a.getAnimatedValue(), false));
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator a) {
+                end.run();
+            }
+        });
+        animator.start();
+    }
+
+    private void move(int o, boolean dragging) {
+        offset = o;
+        for (int k = 0; k < getChildCount(); k++) getChildAt(k).setTranslationY(o);
+        int h = footerSide ? height(footer) : height(header), m = maxDrag(h), abs = Math.abs(o);
+        float percent = abs / (float) h;
+        if (footerSide) {
+            footer.a(dragging, percent, abs, h, m);
+            if (multiListener != null) multiListener.a(footer, dragging, percent, abs, h, m);
+        } else {
+            header.a(dragging, percent, abs, h, m);
+            if (multiListener != null) multiListener.a(header, dragging, percent, abs, h, m);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Umeng share's com.umeng.socialize.UMAuthListener: the outcome of a third-party
+ * sign-in; action is ACTION_GET_PROFILE for getPlatformInfo.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+    int ACTION_GET_PROFILE = 2;
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Umeng share's com.umeng.socialize.bean.SHARE_MEDIA (not served): the platforms the
+ * app shares to and signs in with.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA
+}
