@@ -5,15 +5,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calnovia.socket.im.GameSocketService;
+import com.welverex.sns.activity.SplashActivity;
 import com.welverex.sns.utils.PreferenceStore;
 import com.welverex.sns.utils.UserPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -48,6 +52,9 @@ public final class Host {
     /** Clears the app's stored state and writes the stand-ins' addresses into the app's own prefs. */
     public static void settings() {
         servers();
+        // Frames wait for the clock, so the app's endless animations don't keep the looper busy forever.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // Each test has a fresh application; the prefs singletons are bound to the one they first saw.
         for (Class<?> c : new Class<?>[]{PreferenceStore.class, UserPrefs.class}) {
             try {
@@ -114,6 +121,36 @@ public final class Host {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Waits until the activity starts another one and starts it (null if none within the real time given). */
+    public static Activity awaitNext(Activity from, long realMillis) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null, realMillis);
+        return next(from);
+    }
+
+    /**
+     * Logs in through the app's own screens as a user would: Splash -> Login -> phone icon -> number,
+     * get code (the stand-in issues it), code, log in. Returns the screen the app opens next
+     * (MainActivity, or NewPftInformationActivity while a new user's profile is incomplete).
+     */
+    public static Activity login(String phone) {
+        PreferenceStore.getInstance().putBoolean("is_first", false);
+        Activity splash = start(SplashActivity.class, null);
+        idle(2100);
+        Activity login = next(splash);
+        login.findViewById(R.id.telephone_icon).performClick();
+        idle(0);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_telephone)).setText(phone);
+        View getCode = dialog.findViewById(R.id.tv_get_verification_code);
+        getCode.performClick();
+        if (!await(() -> !getCode.isEnabled(), 5000)) throw new AssertionError("no code for " + phone);
+        ((EditText) dialog.findViewById(R.id.et_verification_code)).setText(backend.lastCode(phone));
+        dialog.findViewById(R.id.tv_login).performClick();
+        Activity next = awaitNext(login, 5000);
+        if (next == null) throw new AssertionError("login of " + phone + " opened nothing");
+        return next;
     }
 
     /** The visible text of a view tree. */
