@@ -70,6 +70,7 @@ public final class Backend {
     int imPort, cowPort;
     private final Map<String, Route> open = new HashMap<>(), auth = new HashMap<>();
     private final List<Pushed> pushes = new CopyOnWriteArrayList<>();
+    private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     private volatile Push hook;
     private long seq = 1000;
     private final java.util.concurrent.ExecutorService pool = Executors.newCachedThreadPool();
@@ -79,6 +80,8 @@ public final class Backend {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    String androidState = "100000", payType = "1";
+    Map<String, Object> upgrade = row("version", "1", "version_name", "1.0", "desc", "", "force", "0", "url", "");
     final Users usersArea; final Chat chat; final Rooms rooms; final Wallet wallet; final Files files;
 
     private Backend(int port) throws IOException {
@@ -114,6 +117,10 @@ public final class Backend {
     public List<Pushed> pushes() { return new ArrayList<>(pushes); }
     public List<Pushed> pushesTo(String uid) { return pushes.stream().filter(p -> p.toUid().equals(uid)).toList(); }
     public void clearPushes() { pushes.clear(); }
+    /** One request the server got: its path, form/query params and cookie values. */
+    public record Call(String path, Map<String, String> params, Map<String, String> cookie) {}
+    /** The requests the server got on a path (case-insensitive), oldest first. */
+    public List<Call> calls(String path) { synchronized (calls) { return calls.stream().filter(c -> c.path().equalsIgnoreCase(path)).toList(); } }
 
     // test accessors
     public synchronized User user(String uid) { return users.get(uid); }
@@ -125,6 +132,18 @@ public final class Backend {
     public synchronized String addUser(String type, String phone, String nickname, long coins) {
         User u = usersArea.create(type, phone, nickname, true); u.coin = coins; return u.uid;
     }
+    /** Publishes an app release that getConfig's upgrade offers; the apk is served at the returned url (null apk: no file). */
+    public synchronized String release(String version, String name, String desc, boolean force, byte[] apk) {
+        String url = apk == null ? "" : files.put("apk/welverex-" + version + ".apk", apk, "application/vnd.android.package-archive");
+        upgrade = row("version", version, "version_name", name, "desc", desc, "force", force ? "1" : "0", "url", url);
+        return url;
+    }
+    /** The versionCode under store review (getConfig's android_state): installed versions above it run in review mode. */
+    public synchronized void androidState(String versionCode) { androidState = versionCode; }
+    /** getConfig's pay_type: "1" native pay (WeChat/Alipay SDK), other values the H5 recharge page. */
+    public synchronized void payType(String t) { payType = t; }
+    /** How long a silent call, game or party room stays open before the server closes it (default Rooms.HEART_TIMEOUT). */
+    public synchronized void heartTimeout(long ms) { rooms.heartTimeout = ms; }
     /** Signs a user in without SMS; returns a fresh token. */
     public synchronized String tokenFor(String uid) { return usersArea.newToken(users.get(uid)); }
     public synchronized byte[] file(String url) { return files.get(url); }
@@ -206,6 +225,9 @@ public final class Backend {
         if (h != null) h.push(p);
     }
 
+    /** Runs r on the server's state after ms (events a real server sends after its answer). */
+    void later(long ms, Runnable r) { ticker.schedule(() -> { synchronized (this) { r.run(); } }, ms, TimeUnit.MILLISECONDS); }
+
     void spend(User u, long coin) {
         if (u.coin < coin) throw new Fail("1004", "金币不足，请充值", row("coin", u.coin));
         u.coin -= coin;
@@ -221,6 +243,7 @@ public final class Backend {
             if (method.equals("PUT") || method.equals("POST") && r == null && a == null && files.isObject(path)) { files.store(ex, path); return; }
             Map<String, String> p = params(ex);
             if (r == null && a == null) { files.serve(ex, path, p); return; }
+            calls.add(new Call(path, p, cookies(ex)));
             Map<String, Object> out;
             synchronized (this) {
                 try {
@@ -249,13 +272,18 @@ public final class Backend {
         }
     }
 
-    private User signedIn(HttpExchange ex, Map<String, String> p) {
+    private static Map<String, String> cookies(HttpExchange ex) {
         Map<String, String> ck = new HashMap<>();
         String header = ex.getRequestHeaders().getFirst("Cookie");
         if (header != null) for (String part : header.split(";")) {
             int i = part.indexOf('=');
             if (i > 0) ck.put(part.substring(0, i).trim(), part.substring(i + 1).trim());
         }
+        return ck;
+    }
+
+    private User signedIn(HttpExchange ex, Map<String, String> p) {
+        Map<String, String> ck = cookies(ex);
         String token = ck.getOrDefault("token", p.get("token"));
         String uid = token == null ? null : tokens.get(token);
         String claimed = ck.getOrDefault("uid", p.get("uid"));

@@ -30,7 +30,9 @@ final class Chat {
         b.on("api/Room.message/sendImage", q -> { send(q.me, q.user("to_uid"), "image", "[图片]", image(q)); return null; });
         b.on("api/Room.message/sendBurnImage", q -> { Map<String, Object> i = image(q); i.put("status", "0");
             send(q.me, q.user("to_uid"), "burn", "[阅后即焚]", i); return null; });
-        b.on("api/Room.Message/sendPrivateImage", q -> { send(q.me, q.user("to_uid"), "private_image", "[私密照片]", image(q)); return null; });
+        b.on("api/Room.Message/sendPrivateImage", q -> { Map<String, Object> i = image(q);
+            i.put("image_url", i.get("image_url") + "?x-oss-process=image/blur,r_50,s_50");
+            send(q.me, q.user("to_uid"), "private_image", "[私密照片]", i); return null; });
         b.on("api/Room.message/burn", q -> {
             Map<String, Object> m = messages.stream().filter(x -> x.get("id").equals(q.need("id")) && x.get("to").equals(q.me.uid)
                     && x.get("type").equals("burn")).findFirst().orElseThrow(() -> new Fail("1", "图片不存在"));
@@ -64,7 +66,6 @@ final class Chat {
                 .forEach(m -> hidden.computeIfAbsent(q.me.uid, k -> new HashSet<>()).add((String) m.get("id"))); return null; });
         b.on("api/System.Msg/lists", q -> {
             List<Map<String, Object>> mine = system.stream().filter(m -> m.get("uid").equals(q.me.uid)).toList();
-            mine.forEach(m -> m.put("read", "1"));
             return page(mine.stream().map(m -> { Map<String, Object> r = new LinkedHashMap<>(m); r.remove("uid"); r.remove("read"); return r; }).toList(), q);
         });
         b.on("api/System.Msg/msg_count", q -> {
@@ -94,7 +95,7 @@ final class Chat {
     void system(User u, String content, String uriText, String uri, Map<String, Object> uriData) {
         String id = b.id();
         Map<String, Object> m = row("id", id, "_request_id", id, "uid", u.uid, "content", content, "rich_text", "", "uri_text", uriText,
-                "uri", uri, "uri_data", uriData, "create_at", now(), "read", "0");
+                "uri", uri, "uri_data", uriData, "create_at", System.currentTimeMillis() / 1000, "read", "0");
         system.add(0, m);
         Map<String, Object> d = new LinkedHashMap<>(m);
         d.remove("uid"); d.remove("read");
@@ -128,8 +129,8 @@ final class Chat {
             b.wallet.earn(to, cost, "私信收益");
         }
         String id = b.id();
-        Map<String, Object> m = row("id", id, "from", from.uid, "to", to.uid, "type", type, "msg", msg, "info", info, "create_at", now(), "read", "0", "room_id", "");
-        messages.add(m);
+        Map<String, Object> m = row("id", id, "from", from.uid, "to", to.uid, "type", type, "msg", msg, "info", info, "create_at", System.currentTimeMillis() / 1000, "read", "0", "room_id", "");
+        if (!type.equals("custom_faq")) messages.add(m); // the FAQ menu is pushed, not kept: the app asks for it at every opening
         Map<String, Object> data = row("fromUser", from.base(), "toUser", to.base(), "data", row("type", type, "msg", msg, "create_at", m.get("create_at"),
                 "_request_id", id, "room_id", "", "info", info, "addressBookStatus", "1"));
         String kind = type.equals("custom_faq") ? "message_send_custom_faq" : "message.send";
@@ -183,7 +184,7 @@ final class Chat {
             if (chatted == onlyGreets) return;
             User u = b.users.get(peer);
             Map<String, Object> r = u.base();
-            r.putAll(row("_request_id", m.get("id"), "last_msg", m.get("msg"), "update_at", m.get("create_at"), "quality_anchor", u.get("quality_anchor"),
+            r.putAll(row("_request_id", m.get("id"), "last_msg", m.get("msg"), "update_at", new java.text.SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong((String) m.get("create_at")) * 1000)), "quality_anchor", u.get("quality_anchor"),
                     "msg_count", all.stream().filter(x -> x.get("to").equals(me.uid) && !"1".equals(x.get("read"))).count()));
             out.add(0, r);
         });

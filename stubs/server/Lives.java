@@ -88,9 +88,9 @@ final class Lives {
             l.roomType = String.valueOf(t); l.title = q.me.nickname() + "的" + PARTY[t];
             return row("room_id", l.id, "push_url", "rtmp://127.0.0.1/live/" + l.id);
         });
-        b.on("groupchat/Room/start", q -> { Live l = own(parties, q); User o = b.users.get(l.owner);
+        b.on("groupchat/Room/start", q -> { Live l = own(parties, q); User o = b.users.get(l.owner); l.seats.put("1", o.uid); seats(l);
             return row("tips", "欢迎来到" + l.title + "，请文明聊天", "client_count", l.members.size(), "nickname", o.nickname(), "avatar", o.get("avatar")); });
-        b.on("groupchat/Room/join", q -> { Live l = open(parties, q.need("room_id"), "1025"); join(l, q.me, "groupchat.join"); return partyInfo(l); });
+        b.on("groupchat/Room/join", q -> { Live l = open(parties, q.need("room_id"), "1025"); join(l, q.me, "groupchat.join"); seats(l); return partyInfo(l); });
         b.on("groupchat/Room/heart", q -> { Live l = open(parties, q.need("room_id"), "1025"); if (l.owner.equals(q.me.uid)) { l.lastHeart = System.currentTimeMillis(); l.beat = true; } return null; });
         b.on("groupchat/Room/joinGroup", q -> {
             Live l = open(parties, q.need("room_id"), "1025");
@@ -109,7 +109,7 @@ final class Lives {
             if (!kick.isEmpty() && !kick.equals("0") && !kick.equals(q.me.uid)) {
                 if (!l.owner.equals(q.me.uid)) throw new Fail("1", "只有房主可以踢人");
                 User k = b.users.get(kick);
-                if (k != null) leave(l, k, "groupchat.leave", kick);
+                if (k != null) leave(l, k, "groupchat.leave", "1");
             } else if (l.owner.equals(q.me.uid)) close(l, "groupchat.close", row("close_type", "0"));
             else leave(l, q.me, "groupchat.leave", "");
             return null;
@@ -174,8 +174,8 @@ final class Lives {
     /** Rooms whose owner stopped beating are closed; PK requests and PKs that ran out end. */
     void tick() {
         long now = System.currentTimeMillis();
-        for (Live l : games.values()) if (!l.closed && l.beat && l.lastHeart + Rooms.HEART_TIMEOUT < now) close(l, "livegame.close", row("room_id", l.id));
-        for (Live l : parties.values()) if (!l.closed && l.beat && l.lastHeart + Rooms.HEART_TIMEOUT < now)
+        for (Live l : games.values()) if (!l.closed && l.beat && l.lastHeart + rooms.heartTimeout < now) close(l, "livegame.close", row("room_id", l.id));
+        for (Live l : parties.values()) if (!l.closed && l.beat && l.lastHeart + rooms.heartTimeout < now)
             close(l, "groupchat.timeout", row("room_id", l.id, "close_type", "1"));
         for (Map<String, Object> pk : pks.values()) {
             long at = Long.parseLong((String) pk.get("at"));
@@ -316,7 +316,9 @@ final class Lives {
         if (pkOf(q.me.uid) != null || pkOf(to.uid) != null) throw new Fail("1", "对方正在PK中");
         String id = b.id();
         pks.put(id, row("id", id, "from", q.me.uid, "to", to.uid, "status", "0", "at", System.currentTimeMillis(), "from_num", 0, "to_num", 0));
-        b.push(to.uid, "livepk.send", row("fromUser", q.me.base(), "toUser", to.base(), "data", row("pk_id", id, "avatar", q.me.get("avatar"), "nickname", q.me.nickname())));
+        Map<String, Object> d = row("fromUser", q.me.base(), "toUser", to.base(), "data", row("pk_id", id, "avatar", q.me.get("avatar"), "nickname", q.me.nickname()));
+        b.push(to.uid, "livepk.send", d);
+        b.push(q.me.uid, "livepk.send", d);
         return row("pk_id", id);
     }
 

@@ -6,7 +6,8 @@ import java.util.*;
 import static server.Backend.*;
 
 final class Rooms {
-    static final long APPLY_WAIT = 30_000, HEART_TIMEOUT = 60_000;
+    /** A match is told over the socket this long after applyMatch's answer, once the app shows its waiting screen. */
+    static final long APPLY_WAIT = 30_000, HEART_TIMEOUT = 60_000, MATCH_DELAY = 1000;
     private final Backend b;
     final Lives lives;
     final List<Map<String, Object>> gifts = new ArrayList<>(), receipts = new ArrayList<>(), guards = new ArrayList<>(), guardOwners = new ArrayList<>(),
@@ -15,8 +16,10 @@ final class Rooms {
     final Map<String, Room> rooms = new LinkedHashMap<>();
     final List<Queued> queue = new ArrayList<>();
     private final Map<String, Map<String, Object>> gameLogs = new HashMap<>();
+    /** How long a call room lives without a heart (HTTP or socket) before the ticker closes it. */
+    long heartTimeout = HEART_TIMEOUT;
 
-    /** A ring from one user to another (kind "live") or a find-call broadcast to all anchors (kind "home"). */
+    /** A ring from one user to another (kind "live") or an anchor's find-call broadcast to all ordinary users (kind "home"). */
     static final class Call {
         String id, from, to = "", roomType, kind, status = "calling"; long at = System.currentTimeMillis();
     }
@@ -39,7 +42,7 @@ final class Rooms {
         b.on("api/Room.Live/homeCall", this::homeCall);
         b.on("api/Room.Live/homeAgree", this::homeAgree);
         b.on("api/Room.Live/homeCancel", q -> { Call c = call(q, q.me.uid, null); c.status = "cancelled";
-            for (User a : anchors()) b.push(a.uid, "home.cancel", cancelData(c)); b.push(c.from, "home.cancel", cancelData(c)); return null; });
+            for (User u : callees()) b.push(u.uid, "home.cancel", cancelData(c)); b.push(c.from, "home.cancel", cancelData(c)); return null; });
         b.on("api/Room.Live/applyMatch", this::applyMatch);
         b.on("api/room.Live/cancelMatch", q -> { queue.removeIf(e -> e.uid().equals(q.me.uid)); matchCount(); return null; });
         b.on("api/Room.Live/matchCount", q -> row("match_num", queue.stream().filter(e -> !b.users.get(e.uid()).anchor()
@@ -120,6 +123,8 @@ final class Rooms {
     }
 
     List<User> anchors() { return b.users.values().stream().filter(u -> u.anchor() && !u.cancelled).toList(); }
+    /** Who a find-call rings: the ordinary users. */
+    private List<User> callees() { return b.users.values().stream().filter(u -> !u.anchor() && !u.cancelled && !u.uid.equals(Chat.SERVICE)).toList(); }
 
     /** Rings and rooms that time out without the app saying so: unanswered calls, silent rooms. */
     void tick() {
@@ -130,7 +135,7 @@ final class Rooms {
                 if (c.kind.equals("live")) cancelPush(c, "live.cancel");
             }
         for (Room r : rooms.values())
-            if (!r.closed && now - r.lastHeart > HEART_TIMEOUT) { r.end = Math.max(r.start, r.lastHeart); close(r, "通话已断开", null); }
+            if (!r.closed && now - r.lastHeart > heartTimeout) { r.end = Math.max(r.start, r.lastHeart); close(r, "通话已断开", null); }
         lives.tick();
     }
 
@@ -155,28 +160,29 @@ final class Rooms {
     }
 
     private Object homeCall(Req q) {
-        if (q.me.anchor()) throw new Fail("1", "主播不能发起寻呼");
-        long price = Long.parseLong((String) b.usersArea.config(q.me).get("video_coin"));
-        if (q.me.coin < price) throw new Fail("1004", "余额不足", row("coin", q.me.coin));
+        if (!q.me.anchor()) throw new Fail("1", "仅主播可发起寻呼");
+        long price = price(q.me, "0");
         calls.values().stream().filter(c -> c.kind.equals("home") && c.from.equals(q.me.uid) && c.status.equals("calling")).forEach(c -> c.status = "cancelled");
         Call c = new Call();
         c.id = b.id(); c.from = q.me.uid; c.roomType = "0"; c.kind = "home";
         calls.put(c.id, c);
-        Map<String, Object> data = row("fromUser", q.me.base(), "toUser", row(), "data", row("coin", price, "anchor_uid", "", "user_uid", q.me.uid,
-                "call_id", c.id, "room_type", "0", "receive_user_type", "2", "apply_wait", APPLY_WAIT / 1000));
+        Map<String, Object> data = row("fromUser", q.me.base(), "toUser", row(), "data", row("coin", price, "anchor_uid", q.me.uid, "user_uid", "",
+                "call_id", c.id, "room_type", "0", "receive_user_type", "1", "apply_wait", APPLY_WAIT / 1000));
         b.push(q.me.uid, "home.call", data);
-        for (User a : anchors()) if (!busy(a.uid)) b.push(a.uid, "home.call", data);
+        for (User u : callees()) if (!busy(u.uid)) b.push(u.uid, "home.call", data);
         return row("call_id", c.id);
     }
 
     private Object homeAgree(Req q) {
         Call c = calls.get(q.need("call_id"));
         if (c == null || !c.kind.equals("home")) throw new Fail("1", "呼叫不存在");
-        if (!q.me.anchor()) throw new Fail("1", "仅主播可接听");
-        if (c.status.equals("agreed")) throw new Fail("1026", "已被其他主播抢先接听");
+        if (q.me.anchor()) throw new Fail("1", "主播不能接听寻呼");
+        if (c.status.equals("agreed")) throw new Fail("1026", "已被其他用户抢先接听");
         if (!c.status.equals("calling") || System.currentTimeMillis() - c.at > APPLY_WAIT * 2) throw new Fail("1027", "呼叫已过期");
+        User anchor = b.users.get(c.from);
+        if (q.me.coin < price(anchor, c.roomType)) throw new Fail("1004", "余额不足", row("coin", q.me.coin));
         c.status = "agreed"; c.to = q.me.uid;
-        for (User a : anchors()) if (a != q.me) b.push(a.uid, "home.cancel", cancelData(c));
+        for (User u : callees()) if (u != q.me) b.push(u.uid, "home.cancel", cancelData(c));
         open(b.users.get(c.from), q.me, c.roomType, "live.create_by_home_call", -1);
         return null;
     }
@@ -307,13 +313,14 @@ final class Rooms {
             if (!u.overseas().equals(anchor.get("overseas_anchors")) || "1".equals(u.matchType()) && !"1".equals(anchor.get("quality_anchor"))
                     || "1".equals(a.matchType()) && !user.vip() || user.coin < matchPrice(user, roomType, u.overseas(), u.matchType())) continue;
             queue.remove(other);
-            open(user, anchor, roomType, "live.create", matchPrice(user, roomType, u.overseas(), u.matchType()));
+            long price = matchPrice(user, roomType, u.overseas(), u.matchType());
+            b.later(MATCH_DELAY, () -> open(user, anchor, roomType, "live.create", price));
             matchCount();
             return row("can_cancel", "1", "matched", "1");
         }
         queue.add(mine);
         matchCount();
-        if (!me.anchor() && b.usersArea.isNew(me)) novice(me);
+        if (!me.anchor() && b.usersArea.isNew(me)) b.later(MATCH_DELAY, () -> { if (queue.contains(mine)) novice(me); });
         return row("can_cancel", "1", "matched", "0");
     }
 
@@ -362,9 +369,6 @@ final class Rooms {
         User from = b.users.get(l.get("from"));
         if (agree && !q.me.anchor()) pay(q.me, from, Long.parseLong((String) g.get("coin")), "互动游戏");
         l.put("status", agree ? "1" : "2");
-        Map<String, Object> data = new LinkedHashMap<>(g);
-        data.put("status", l.get("status"));
-        b.push(from.uid, "game.send", row("fromUser", q.me.base(), "toUser", from.base(), "data", data));
         return null;
     }
 

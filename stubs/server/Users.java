@@ -32,7 +32,7 @@ final class Users {
         b.on("api/User.Info/getConfig", q -> config(q.me));
         b.on("api/User.Info/getInfo", q -> { User t = q.to(); if (t != q.me) visit(q.me, t); return info(q.me, t); });
         b.on("api/User.Info/update", this::update);
-        b.on("api/User.Info/recommendList", q -> list(b.users.values().stream().filter(u -> u.anchor() && !u.cancelled)
+        b.on("api/User.Info/recommendList", q -> list(b.users.values().stream().filter(u -> u.anchor() && !u.cancelled && u.get("tags").split(",").length >= 3)
                 .sorted(Comparator.comparingLong((User u) -> -u.diamond)).limit(6)
                 .map(u -> { Map<String, Object> m = u.base(); m.put("tags", List.of(u.get("tags").split(","))); return m; }).toList()));
         b.on("api/User.Info/search", q -> { String k = q.need("keywords");
@@ -53,7 +53,9 @@ final class Users {
             q.me.f.put("ap", q.need("new_account")); if (!q.s("real_name").isEmpty()) q.me.f.put("ap_real_name", q.s("real_name")); return null; });
         b.on("api/User.Anchor/setPrice", this::setPrice);
         b.on("api/User.Attention/add", q -> { User t = q.user("to_uid"); if (t == q.me) throw new Fail("1", "不能关注自己");
-            if (!follows(q.me, t)) follows.add(0, row("id", b.id(), "uid", q.me.uid, "to", t.uid)); return row("fans_count", count(follows, "to", t.uid)); });
+            if (!follows(q.me, t)) { follows.add(0, row("id", b.id(), "uid", q.me.uid, "to", t.uid));
+                b.chat.system(t, q.me.nickname() + " 关注了你", "去看看", "welverex://attention", row("from_uid", q.me.uid)); }
+            return row("fans_count", count(follows, "to", t.uid)); });
         b.on("api/User.Attention/del", q -> { User t = q.user("to_uid"); follows.removeIf(r -> r.get("uid").equals(q.me.uid) && r.get("to").equals(t.uid));
             return row("fans_count", count(follows, "to", t.uid)); });
         b.on("api/User.Attention/lists", q -> page(rel(q.me, follows, "uid", "to"), q));
@@ -66,12 +68,12 @@ final class Users {
         b.on("api/User.Album/add", q -> { Map<String, Object> r = media(albums, q.me, "image_url", q.need("image_url"));
             r.put("album_status", "1"); r.put("check_status", "2"); return r; });
         b.on("api/User.Album/del", q -> del(albums, q));
-        b.on("api/User.Album/lists", q -> page(owned(albums, q.to()), q));
+        b.on("api/User.Album/lists", q -> page(shown(owned(albums, q.to()), q, "album_status"), q));
         b.on("api/User.Video/add", q -> { Map<String, Object> r = media(videos, q.me, "video_url", q.need("video_url"));
             put(r, "image_url", q.s("image_url")); put(r, "video_time", q.s("video_time")); r.put("video_status", "1"); r.put("check_status", "2");
             return row("a", r.get("id"), "id", r.get("id")); });
         b.on("api/User.Video/del", q -> del(videos, q));
-        b.on("api/User.Video/lists", q -> page(owned(videos, q.to()), q));
+        b.on("api/User.Video/lists", q -> page(shown(owned(videos, q.to()), q, "video_status"), q));
         b.on("api/User.Wx/add", q -> { q.me.f.put("wx", q.need("wx")); q.me.f.put("wx_status", "2"); return null; });
         b.on("api/User.Wx/unlock", q -> { User t = q.user("to_uid"); return row("coin", unlockWx(q.me, t), "wx", t.get("wx")); });
         b.on("api/Home.Avatar/lists", q -> page(b.users.values().stream().filter(u -> u.anchor() && !u.cancelled && ("1".equals(q.s("type")) == "1".equals(u.get("quality_anchor"))))
@@ -103,7 +105,7 @@ final class Users {
             u.f.put("page_cover", b.files.image("cover/" + u.uid + ".png", (int) a[8] ^ 0x202020));
             u.f.put("voice_signature_status", "0"); u.lat = 30.27 + n * 0.01; u.lng = 120.15;
             for (int i = 0; i < 2; i++) media(albums, u, "image_url", b.files.image("album/" + u.uid + "_" + i + ".png", (int) a[8] + i * 0x1111))
-                    .putAll(row("album_status", "1", "check_status", "1"));
+                    .putAll(row("album_status", i == 0 ? "1" : "0", "check_status", "1"));
             Map<String, Object> v = media(videos, u, "video_url", b.files.put("video/" + u.uid + ".mp4", new byte[64], "video/mp4"));
             v.putAll(row("image_url", u.get("page_cover"), "video_time", "15", "video_status", "1", "check_status", "1"));
         }
@@ -240,17 +242,19 @@ final class Users {
     }
 
     Map<String, Object> config(User me) {
+        // oss_endpoint by host name: for an IP endpoint the OSS SDK sends the Host header of ClientConfiguration's
+        // ipWithHeader, which the app never sets (null -> the upload fails)
         Map<String, Object> m = row("custom_service", "10000", "official_accounts", "welverex_official", "custom_user_wx", "welverex_kf",
-                "custom_anchor_wx", "welverex_anchor", "oss_host", b.files.host(), "oss_bucket", Files.BUCKET, "oss_endpoint", b.base,
-                "pay_type", "1", "video_coin", "50", "video_coin_vip", "40", "voice_coin", "30", "quality_match_coin", "80",
+                "custom_anchor_wx", "welverex_anchor", "oss_host", b.files.host(), "oss_bucket", Files.BUCKET, "oss_endpoint", b.base.replace("127.0.0.1", "localhost"),
+                "pay_type", b.payType, "video_coin", "50", "video_coin_vip", "40", "voice_coin", "30", "quality_match_coin", "80",
                 "quality_match_vip", "60", "overseas_video_coin", "100", "overseas_video_coin_vip", "80", "default_message_coin", "2",
                 "vip_message_coin", "1", "coin_ratio", "10", "call_video_range", "20-200", "call_voice_range", "10-100",
                 "match_cancel_time", "10", "match_timeout", "60", "live_close_time", "5", "skip_guide", "0");
-        m.putAll(row("room_tip", "请文明聊天，严禁涉黄涉政", "text_check_wx", "花费金币查看对方微信", "android_state", "100000", "ios_state", "0",
+        m.putAll(row("room_tip", "请文明聊天，严禁涉黄涉政", "text_check_wx", "花费金币查看对方微信", "android_state", b.androidState, "ios_state", "0",
                 "game_anchor_id", "", "game_room_id", "", "compete_guard_coin", "100", "group_chat_default_gift", "1",
                 "group_chat_notice", "派对房间请文明发言", "group_chat_notice_url", b.base + "/welfare/", "novice_pop_list", List.of("30", "60"),
                 "is_new_user", isNew(me) ? "1" : "0", "bind_phone_toast", me.get("phone").isEmpty() ? "1" : "0",
-                "upgrade", row("version", "1", "version_name", "1.0", "desc", "", "force", "0", "url", "")));
+                "upgrade", b.upgrade));
         return m;
     }
 
@@ -307,15 +311,16 @@ final class Users {
 
     private Object meet(Req q) {
         User me = q.me;
-        long now = System.currentTimeMillis(), next = meetNext.getOrDefault(me.uid, 0L);
-        List<String> ids = meets.get(me.uid);
+        String key = me.uid + "/" + q.s("overseas_anchors");
+        long now = System.currentTimeMillis(), next = meetNext.getOrDefault(key, 0L);
+        List<String> ids = meets.get(key);
         if (ids == null || !"1".equals(q.s("meet")) && now >= next) {
             List<User> pool = b.users.values().stream().filter(u -> u.anchor() != me.anchor() && !u.cancelled && !u.uid.equals("10000")
                     && (q.s("overseas_anchors").isEmpty() || q.s("overseas_anchors").equals(u.get("overseas_anchors")))).collect(Collectors.toList());
             Collections.shuffle(pool, b.rnd);
             ids = pool.stream().limit(q.rows()).map(u -> u.uid).toList();
-            meets.put(me.uid, ids);
-            meetNext.put(me.uid, next = now + 300_000);
+            meets.put(key, ids);
+            meetNext.put(key, next = now + 300_000);
         }
         List<Map<String, Object>> out = new ArrayList<>();
         for (String id : ids) {
@@ -352,6 +357,11 @@ final class Users {
         Map<String, Object> r = row("id", id, "_request_id", id, "uid", u.uid, k, url);
         rows.add(0, r);
         return r;
+    }
+    /** Private items (status "0") show unlocked ("1") to their owner and to VIPs. */
+    private static List<Map<String, Object>> shown(List<Map<String, Object>> rows, Req q, String k) {
+        boolean all = q.to() == q.me || q.me.vip();
+        return rows.stream().map(r -> { Map<String, Object> m = new LinkedHashMap<>(r); if (all) m.put(k, "1"); return m; }).toList();
     }
     private static List<Map<String, Object>> owned(List<Map<String, Object>> rows, User u) {
         return rows.stream().filter(r -> r.get("uid").equals(u.uid)).toList();

@@ -25,6 +25,7 @@ import server.Backend;
 import server.Game;
 import server.Im;
 import server.OpenInstallStub;
+import server.Stands;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,32 +39,42 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts the stand-in servers once per run and points OpenInstall at them (read during MyApplication.onCreate). */
+    /** The stand-in servers of this run (started once, see server.Stands). */
     public static synchronized void servers() {
         if (backend == null) {
-            backend = Backend.start(0);
-            im = Im.start(backend, 0);
-            game = Game.start(backend, 0, 25);
-            openInstall = OpenInstallStub.mount(backend);
-            System.setProperty("openinstall.host", openInstall.url());
+            Stands.start();
+            backend = Stands.backend;
+            im = Stands.im;
+            game = Stands.game;
+            openInstall = Stands.openInstall;
         }
     }
 
     /** Clears the app's stored state and writes the stand-ins' addresses into the app's own prefs. */
     public static void settings() {
         servers();
+        closeAll(); // screens a previous test left open would still take socket events
         // Frames wait for the clock, so the app's endless animations don't keep the looper busy forever.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        // Each test has a fresh application; the prefs singletons are bound to the one they first saw.
-        for (Class<?> c : new Class<?>[]{PreferenceStore.class, UserPrefs.class}) {
+        // Each test is a fresh app start: the process-wide state a new process starts without (singletons bound to an earlier
+        // test's application, activity or socket; flags and caches of earlier screens) is reset.
+        for (Object[] r : FRESH) {
             try {
-                java.lang.reflect.Field f = c.getDeclaredField("instance");
+                java.lang.reflect.Field f = ((Class<?>) r[0]).getDeclaredField((String) r[1]);
                 f.setAccessible(true);
-                f.set(null, null);
+                f.set(null, r[2]);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        // ButterKnife ignores taps until its re-enable post runs; a test that ended right after a tap would leave them off.
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         PreferenceStore p = PreferenceStore.getInstance();
         p.putString("apiBackUpDomain", backend.baseUrl());
@@ -74,15 +85,89 @@ public final class Host {
         p.putInt("backUpCowPort", game.port());
         // Robolectric binds services only to what the host registers: the game room's socket service.
         android.app.Application app = RuntimeEnvironment.getApplication();
+        gameService = Robolectric.buildService(GameSocketService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, GameSocketService.class),
-                Robolectric.setupService(GameSocketService.class).onBind(null));
+                gameService.get().onBind(null));
     }
+
+    private static final Object[][] FRESH = {{PreferenceStore.class, "instance", null}, {UserPrefs.class, "instance", null},
+            {org.greenrobot.eventbus.EventBus.class, "defaultInstance", null}, {com.welverex.sns.roomdata.SocketManager.class, "instance", null},
+            {com.welverex.sns.utils.GiftPrefetcher.class, "instance", null}, {com.welverex.sns.utils.RingtonePlayer.class, "instance", null},
+            {com.welverex.sns.utils.UserInfoCache.class, "instance", null}, {com.welverex.sns.picker.ActivityResultDispatcher.class, "instance", null},
+            {com.fm.openinstall.task.ConfigManager.class, "instance", null}, {com.welverex.sns.utils.ToastUtil.class, "centerToast", null},
+            {com.welverex.sns.utils.ToastUtil.class, "sharedToast", null}, {com.welverex.sns.utils.ToastUtil.class, "lastMessage", ""},
+            {com.welverex.sns.activity.FriendChatActivity.class, "currentChatUid", null}, {com.welverex.sns.activity.CustomeChatActivity.class, "isActive", false},
+            {com.welverex.sns.utils.AdSdkInitializer.class, "sdkInitialized", false}, {com.king.beautifulgame.config.GameConfigStore.class, "config", null}};
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent);
         T a = c.setup().get();
+        CONTROLLERS.add(c);
         idle(0);
         return a;
+    }
+
+    private static final java.util.List<ActivityController<?>> CONTROLLERS = new java.util.ArrayList<>();
+    private static org.robolectric.android.controller.ServiceController<GameSocketService> gameService;
+
+    /** Destroys the started activities that have finished, as Android does after finish() (they leave the EventBus). */
+    public static void reap() {
+        for (int i = CONTROLLERS.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = CONTROLLERS.get(i);
+            if (!c.get().isFinishing()) continue;
+            CONTROLLERS.remove(i);
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        idle(0);
+    }
+
+    /**
+     * Destroys the activities started through start() that are still alive, newest first, as the system does when the
+     * app's task ends (for a test's @After: the app's socket closes and its screens leave the EventBus).
+     */
+    public static void closeAll() {
+        for (int i = CONTROLLERS.size() - 1; i >= 0; i--) {
+            ActivityController<?> c = CONTROLLERS.get(i);
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        CONTROLLERS.clear();
+        if (gameService != null) gameService.destroy(); // the game socket service the host set up ends with the app (its socket closes)
+        gameService = null;
+        // As Android does for a destroyed activity: the windows it leaked (dialogs, popups) are removed, so no frame lays them out.
+        android.view.WindowManagerGlobal wm = android.view.WindowManagerGlobal.getInstance();
+        for (View v : wm.getWindowViews()) {
+            android.content.Context c = v.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c instanceof Activity && ((Activity) c).isDestroyed()) wm.removeView(v, true);
+        }
+        idle(0);
+    }
+
+    /**
+     * Back from the given screen: it finishes and is destroyed, and the screen under it (started through start() before it)
+     * goes through stop and restart to resumed, as Android does when it comes back to the front. Returns that screen.
+     */
+    public static Activity back(Activity top) {
+        ActivityController<?> under = null;
+        for (ActivityController<?> c : CONTROLLERS) {
+            if (c.get() == top) {
+                top.finish();
+                c.pause().stop().destroy();
+                break;
+            }
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) under = c;
+        }
+        if (under != null) under.pause().stop().restart().start().resume();
+        idle(0);
+        return under == null ? null : under.get();
     }
 
     /** Starts the activity that the given one started last, as Android would. */
@@ -113,6 +198,20 @@ public final class Host {
             sleep(20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Idles until the app's HTTP calls in flight have answered and their callbacks ran (for at most about the given real time). */
+    public static boolean settle(long realMillis) {
+        try {
+            java.lang.reflect.Field f = com.welverex.sns.http.ApiClient.class.getDeclaredField("httpClient");
+            f.setAccessible(true);
+            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(null)).dispatcher();
+            boolean done = await(() -> d.runningCallsCount() + d.queuedCallsCount() == 0, realMillis);
+            idle(0);
+            return done;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void sleep(long ms) {

@@ -370,7 +370,7 @@ public class ChargeActivity extends BaseActivity {
                     BaseBean<WeChatPayResultBean> bean = gson.fromJson((String) o, type);
                     if ("0".equals(bean.getCode())) {
                         WeChatPayResultBean data = bean.getData();
-                        payHelper.payAlipay(data.getUrl());
+                        payHelper.payWeChat(data.getUrl());
                     } else {
                         ToastUtil.showToast(getApplicationContext(), bean.getMsg());
                     }

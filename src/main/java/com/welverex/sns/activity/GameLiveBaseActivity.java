@@ -544,6 +544,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 		}
 		PreferenceStore.removeKey(MyApplication.getContext(), "game_history_type");
 		activityDestroyed = true;
+		lifecycleSubject.onNext(com.trello.rxlifecycle.android.ActivityEvent.DESTROY);
         //取消订阅事件
 		if (playerPresenter != null) {
 			playerPresenter.unsubscribeTasks();
@@ -791,7 +792,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 				BitmapFactory.decodeResource(getResources(), R.mipmap.bullfight_bull_8),
 				BitmapFactory.decodeResource(getResources(), R.mipmap.bullfight_bull_9),
 				BitmapFactory.decodeResource(getResources(), R.mipmap.bullfight_bull_10),
-				BitmapFactory.decodeResource(getResources(), R.mipmap.bullfight_bull_12),
+				null, BitmapFactory.decodeResource(getResources(), R.mipmap.bullfight_bull_12),
 				BitmapFactory.decodeResource(getResources(), R.mipmap.bullfight_bull_13),
 				BitmapFactory.decodeResource(getResources(), R.mipmap.bullfight_bull_14),
 		};

@@ -220,7 +220,7 @@ public class MyPhotoActivity extends BaseActivity {
             }
         }
         intent.putExtra("urls", list);
-        intent.putExtra("position", position);
+        intent.putExtra("position", list.indexOf(photoList.get(position)));
         startActivity(intent);
     }
 

@@ -234,7 +234,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.PickRes
             }
         }
         intent.putExtra("urls", urls);
-        intent.putExtra("position", position);
+        intent.putExtra("position", urls.indexOf(videoItems.get(position)));
         startActivity(intent);
     }
 
@@ -350,6 +350,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.PickRes
         uploader.uploadFile(path, new RequestHandler() {
             @Override
             public void deliver(Object request, Object result, String fileName) {
+                synchronized (MyVideoActivity.this) { // the two uploads answer on OSS's threads, maybe at once
                 if (1 == type) {
                     uploadedVideoUrl = uploader.getFileUrl(fileName);
                 } else {
@@ -357,6 +358,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.PickRes
                 }
                 if (!TextUtils.isEmpty(uploadedVideoUrl) && !TextUtils.isEmpty(uploadedImageUrl)) {
                     submitVideo();
+                }
                 }
             }
 

@@ -186,7 +186,7 @@ public class OpenVipActivity extends BaseActivity {
                     BaseBean<WeChatPayResultBean> bean = gson.fromJson((String) data, type);
                     if ("0".equals(bean.getCode())) {
                         WeChatPayResultBean resultBean = bean.getData();
-                        payHelper.payAlipay(resultBean.getUrl());
+                        payHelper.payWeChat(resultBean.getUrl());
                     } else {
                         ToastUtil.showToast(getApplicationContext(), bean.getMsg());
                     }

@@ -639,7 +639,7 @@ public class PersonalCenterActivity extends BaseActivity {
             }
         }
         intent.putExtra("urls", array);
-        intent.putExtra("position", position);
+        intent.putExtra("position", array.indexOf(videoList.get(position)));
         startActivity(intent);
     }
 
@@ -682,7 +682,7 @@ public class PersonalCenterActivity extends BaseActivity {
             }
         }
         intent.putExtra("urls", array);
-        intent.putExtra("position", position);
+        intent.putExtra("position", array.indexOf(photoList.get(position)));
         startActivity(intent);
     }
 

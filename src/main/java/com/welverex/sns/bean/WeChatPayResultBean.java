@@ -3,9 +3,9 @@ package com.welverex.sns.bean;
 import com.google.gson.annotations.SerializedName;
 
 public class WeChatPayResultBean {
-    private String url;
+    private UrlBean url;
 
-    public String getUrl() {
+    public UrlBean getUrl() {
         return url;
     }
 

@@ -169,7 +169,7 @@ public class ChargeDialog extends Dialog {
                     BaseBean<WeChatPayResultBean> baseBean = gson.fromJson(((String) obj), type);
                     if ("0".equals(baseBean.getCode())) {
                         WeChatPayResultBean resultBean = baseBean.getData();
-                        urlOpener.payAlipay(resultBean.getUrl());
+                        urlOpener.payWeChat(resultBean.getUrl());
                     } else {
                         ToastUtil.showToast(activity.getApplicationContext(), baseBean.getMsg());
                     }
