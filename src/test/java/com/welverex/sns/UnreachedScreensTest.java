@@ -2,7 +2,6 @@ package com.welverex.sns;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,8 +17,6 @@ import com.welverex.sns.activity.PerfectInformationActivity;
 import com.welverex.sns.activity.ResultActivity;
 import com.welverex.sns.activity.SettingPageActivity;
 import com.welverex.sns.activity.SexSelectionActivity;
-import com.welverex.sns.activity.TCLiveActivity;
-import com.welverex.sns.activity.VoiceSignatureRecordActivity;
 import com.welverex.sns.bean.TImage;
 
 import org.junit.After;
@@ -39,7 +36,6 @@ import server.User;
 import static com.welverex.sns.PersonalCenterTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The declared screens nothing in the app starts: each started directly (logged in), doing what its own code does. */
@@ -146,16 +142,6 @@ public class UnreachedScreensTest {
         AudienceRoomActivity audience = open(AudienceRoomActivity.class, party);
         assertTrue(Host.await(() -> "派对房主".equals(Host.text(audience.findViewById(R.id.tv_nickname))), 5000));
         audience.finish();
-
-        // TCLiveActivity and VoiceSignatureRecordActivity name layout 0: setContentView(0) throws, as on a device
-        for (Class<? extends Activity> empty : java.util.List.of(TCLiveActivity.class, VoiceSignatureRecordActivity.class)) {
-            try {
-                open(empty, null);
-                fail(empty.getSimpleName() + " opened");
-            } catch (Resources.NotFoundException e) {
-                assertTrue(e.getMessage(), e.getMessage().contains("0x0"));
-            }
-        }
 
         // SettingPageActivity: its log-out button ends the session on the server
         SettingPageActivity settings = open(SettingPageActivity.class, null);

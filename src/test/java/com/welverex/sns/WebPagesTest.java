@@ -120,7 +120,15 @@ public class WebPagesTest {
         String url = web(ranks).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Host.backend.baseUrl() + "/activity/rank/list.html?uid=" + uid + "&token="));
         assertTrue(fetch(url).contains("排行榜"));
-        assertTrue(web(ranks).getJavascriptInterface("welverex") instanceof WebBannerBridge);
+        // The page's banners jump through the bridge: type 1 opens a page, type 2 the party rooms of the game tab.
+        WebBannerBridge bridge = (WebBannerBridge) web(ranks).getJavascriptInterface("welverex");
+        bridge.bannerJump("1", Host.backend.baseUrl() + "/welfare/", "5");
+        Intent jump = shadowOf(ranks).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), jump.getComponent().getClassName());
+        assertTrue(jump.getStringExtra("url"), jump.getStringExtra("url").startsWith(Host.backend.baseUrl() + "/welfare/?"));
+        bridge.bannerJump("2", "goto_duorenliaotian", "6");
+        Host.idle(50);
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.game_rb)).isChecked());
 
         // The nearby tab's banner opens the welfare page.
         main.findViewById(R.id.tongcheng_rb).performClick();
