@@ -108,7 +108,7 @@ public class AnchorToolsTest {
         assertTrue(wechat instanceof MyWeChatActivity);
         tap(wechat.findViewById(R.id.submit_btn));
         assertEquals(wechat.getString(R.string.please_input_your_wechat_num), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, RelationListsTest.sent("api/User.Wx/add", me));
+        assertEquals(0, Host.sent("api/User.Wx/add", me));
         ((EditText) wechat.findViewById(R.id.input_edit)).setText("gongju_wx");
         tap(wechat.findViewById(R.id.submit_btn));
         assertTrue(Host.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -146,11 +146,11 @@ public class AnchorToolsTest {
         // the front camera opens; the renderer, called as GLSurfaceView's GL thread calls it (no GL surface here),
         // starts the preview on its texture, and a camera frame goes through the FaceUnity stand-in
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) ProfileTest.field(beauty, "renderer");
+        GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) Host.field(beauty, "renderer");
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 720, 1280);
         Host.idle(0);
-        Camera camera = (Camera) ProfileTest.field(beauty, "camera");
+        Camera camera = (Camera) Host.field(beauty, "camera");
         assertTrue(shadowOf(camera).isPreviewing());
         assertEquals(3, shadowOf(camera).getAddedCallbackBuffers().size());
         // Robolectric's camera lists no 1280x720 size, so the screen's own buffers stay empty: the frame is handed in as is
@@ -158,7 +158,7 @@ public class AnchorToolsTest {
         java.util.Arrays.fill(frame, (byte) 7);
         shadowOf(camera).invokePreviewCallback(frame);
         renderer.onDrawFrame(null);
-        assertArrayEquals(frame, (byte[]) ProfileTest.field(beauty, "processedFrame"));
+        assertArrayEquals(frame, (byte[]) Host.field(beauty, "processedFrame"));
 
         // sliders: dragged to the right end, saved to prefs as the levels faceunity gets
         drag(blur, blur.getWidth(), 0);

@@ -35,18 +35,19 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
+import static com.welverex.sns.Host.field;
+import static com.welverex.sns.Host.phone;
+import static com.welverex.sns.Host.pick;
+import static com.welverex.sns.Host.png;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J9 messages tab and private chat, with the IM socket in both directions. */
 @RunWith(AppRunner.class)
 public class ChatTest {
-    private static final AtomicInteger PHONE = new AtomicInteger(15000);
 
     @Before
     public void setUp() {
@@ -56,10 +57,6 @@ public class ChatTest {
     @After
     public void tearDown() {
         Host.closeAll();
-    }
-
-    static String phone() {
-        return "1371" + String.format("%07d", PHONE.incrementAndGet());
     }
 
     static int rows(RecyclerView rv) {
@@ -82,39 +79,6 @@ public class ChatTest {
     static String greetingId(Peer p) {
         return p.post("api/Room.Greet/lists", Map.of("_request_id", "0", "_rows", "20")).getAsJsonObject("data")
                 .getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
-    }
-
-    /** A private field of the app's object (the host reads what the screen holds, e.g. the recorder's file). */
-    static Object field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new IllegalArgumentException(name);
-    }
-
-    /** A small real PNG in the app's cache, as the gallery would hand it over. */
-    static File png(int w, int h) throws Exception {
-        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) img.setRGB(x, y, x * 255 / w << 16 | y * 255 / h << 8);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo_" + System.nanoTime() + ".png");
-        javax.imageio.ImageIO.write(img, "png", f);
-        return f;
-    }
-
-    /** Answers the system picker the screen opened last with the given file. */
-    static void pick(Activity a, File file) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertNotNull("no picker opened", r);
-        assertEquals(Intent.ACTION_GET_CONTENT, r.intent.getAction());
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     static void touch(View v, int action) {
@@ -195,7 +159,7 @@ public class ChatTest {
         RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
         Host.idle(50);
         row(menu, 3).performClick();
-        File photo = png(40, 30);
+        File photo = png(40, 30, 0xFF3366AA);
         pick(chat, photo);
         JsonObject image = anchor.await("message.send").getAsJsonObject("data").getAsJsonObject("data");
         assertEquals("image", image.get("type").getAsString());
@@ -255,8 +219,8 @@ public class ChatTest {
 
     @Test
     public void anchorGreetsANewUserThenSendsPrivateAndBurnImages() throws Exception {
-        String nick = "阿杰" + PHONE.get(), anchorPhone = phone();
-        Peer user = new Peer(Host.backend.addUser("1", phone(), nick, 100)).connect();
+        String anchorPhone = phone(), userPhone = phone(), nick = "阿杰" + userPhone.substring(7);
+        Peer user = new Peer(Host.backend.addUser("1", userPhone, nick, 100)).connect();
         String anchor = Host.backend.addUser("2", anchorPhone, "小美", 0);
         Activity main = Host.login(anchorPhone);
         main.findViewById(R.id.search_img).performClick();
@@ -302,14 +266,14 @@ public class ChatTest {
         RecyclerView menu = chat.findViewById(R.id.friend_chat_bottom_rv);
         Host.idle(50);
         row(menu, 3).performClick();
-        File photo = png(30, 40);
+        File photo = png(30, 40, 0xFF3366AA);
         pick(chat, photo);
         JsonObject privateImage = user.await("message.send").getAsJsonObject("data").getAsJsonObject("data");
         assertEquals("private_image", privateImage.get("type").getAsString());
         String url = privateImage.getAsJsonObject("info").get("image_url").getAsString();
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Host.backend.file(url.substring(0, url.indexOf('?'))));
         row(menu, 4).performClick();
-        pick(chat, png(20, 20));
+        pick(chat, png(20, 20, 0xFF3366AA));
         JsonObject burn = user.await("message.send").getAsJsonObject("data").getAsJsonObject("data");
         assertEquals("burn", burn.get("type").getAsString());
         assertEquals("0", burn.getAsJsonObject("info").get("status").getAsString());

@@ -22,12 +22,11 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-import server.Backend;
 
 import static com.welverex.sns.ChatTest.lastContent;
-import static com.welverex.sns.ChatTest.phone;
-import static com.welverex.sns.ChatTest.pick;
-import static com.welverex.sns.ChatTest.png;
+import static com.welverex.sns.Host.phone;
+import static com.welverex.sns.Host.pick;
+import static com.welverex.sns.Host.png;
 import static com.welverex.sns.ChatTest.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -93,7 +92,7 @@ public class CustomerServiceTest {
         chat.findViewById(R.id.iv_add).performClick();
         Host.idle(0);
         chat.findViewById(R.id.select_photo_tv).performClick();
-        File photo = png(24, 16);
+        File photo = png(24, 16, 0xFF3366AA);
         pick(chat, photo);
         assertTrue(Host.await(() -> rows(messages) == 4, 10000));
         Map<String, Object> data = toService(me).get(1);

@@ -18,9 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.welverex.sns.Host.phone;
 import static com.welverex.sns.MatchTabTest.row;
-import static com.welverex.sns.MatchTest.dialogText;
-import static com.welverex.sns.MatchTest.tap;
+import static com.welverex.sns.Host.dialogText;
+import static com.welverex.sns.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J18 encounters: the lists from user.Visitor/meet; ordinary users without VIP get the un-VIP layout and the VIP dialog. */
 @RunWith(AppRunner.class)
 public class EncounterTest {
-    private static int seq = 1000;
 
     @Before
     public void setUp() {
@@ -38,10 +38,6 @@ public class EncounterTest {
     @After
     public void tearDown() {
         Host.closeAll();
-    }
-
-    private static String phone() {
-        return "1371406" + seq++;
     }
 
     private static Activity openEncounters(String phone) {

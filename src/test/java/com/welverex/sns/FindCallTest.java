@@ -20,12 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
+import static com.welverex.sns.Host.phone;
 import static com.welverex.sns.MatchTest.code;
 import static com.welverex.sns.MatchTest.popup;
 import static com.welverex.sns.MatchTest.room;
 import static com.welverex.sns.MatchTest.roomId;
-import static com.welverex.sns.MatchTest.sent;
-import static com.welverex.sns.MatchTest.tap;
+import static com.welverex.sns.Host.sent;
+import static com.welverex.sns.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J6 find-call: an anchor broadcasts for any free user (homeCall); a user grabs it (homeAgree) or the anchor cancels it. */
 @RunWith(AppRunner.class)
 public class FindCallTest {
-    private static int seq = 1000;
 
     @Before
     public void setUp() {
@@ -46,10 +46,6 @@ public class FindCallTest {
     @After
     public void tearDown() {
         Host.closeAll();
-    }
-
-    private static String phone() {
-        return "1371402" + seq++;
     }
 
     private static String callId(JsonObject answer) {

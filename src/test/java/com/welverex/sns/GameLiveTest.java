@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
+import static com.welverex.sns.Host.field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,12 +50,6 @@ public class GameLiveTest {
     @After
     public void tearDown() {
         Host.closeAll();
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        Field f = LivePublisherActivity.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     /** The RTC channel the app's engine is in. */

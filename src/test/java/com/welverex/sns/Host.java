@@ -214,7 +214,7 @@ public final class Host {
         }
     }
 
-    private static void sleep(long ms) {
+    static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
@@ -250,6 +250,90 @@ public final class Host {
         Activity next = awaitNext(login, 5000);
         if (next == null) throw new AssertionError("login of " + phone + " opened nothing");
         return next;
+    }
+
+    private static final java.util.concurrent.atomic.AtomicInteger PHONES = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** A phone number that no other test of this run uses. */
+    public static String phone() {
+        return String.format("1379%07d", PHONES.incrementAndGet());
+    }
+
+    /** A tap, then the looper runs (ButterKnife takes the next tap only after its re-enable post). */
+    public static void tap(View v) {
+        v.performClick();
+        idle(0);
+    }
+
+    /** The visible text of the dialog shown last. */
+    public static String dialogText() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The requests the app made on a path as the given user. */
+    public static long sent(String path, String uid) {
+        return backend.calls(path).stream().filter(c -> uid.equals(c.cookie().get("uid"))).count();
+    }
+
+    /** A private field of the app's object (the host reads what the screen holds, e.g. the recorder's file). */
+    public static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** The view under v that shows the given text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The topmost view under v of the given type, or null. */
+    public static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+            T f = find(((ViewGroup) v).getChildAt(i), type);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** A small real PNG of one colour in the app's cache, as the gallery would hand it over. */
+    public static java.io.File png(int w, int h, int color) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) img.setRGB(x, y, color);
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo_" + System.nanoTime() + ".png");
+        javax.imageio.ImageIO.write(img, "png", f);
+        return f;
+    }
+
+    /** Answers the system picker the screen opened with the given files. */
+    public static void pick(Activity a, java.io.File... files) {
+        idle(0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult req;
+        do req = shadowOf(a).getNextStartedActivityForResult(); while (req != null && !Intent.ACTION_GET_CONTENT.equals(req.intent.getAction()));
+        if (req == null) throw new AssertionError("no picker opened");
+        android.content.ClipData clip = android.content.ClipData.newRawUri("", android.net.Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) clip.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(files[i])));
+        Intent data = new Intent();
+        data.setClipData(clip);
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, data);
+        idle(0);
     }
 
     /** The visible text of a view tree. */

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.welverex.sns.Host.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Main: the bottom tabs for users and anchors, review mode, back twice to leave. */
 @RunWith(AppRunner.class)
 public class MainTabsTest {
-    private static int seq = 1000;
 
     @Before
     public void setUp() {
@@ -38,10 +38,6 @@ public class MainTabsTest {
     @After
     public void tearDown() {
         Host.closeAll();
-    }
-
-    static String phone() {
-        return "1371400" + seq++;
     }
 
     static Fragment shown(Activity main) {
@@ -54,14 +50,6 @@ public class MainTabsTest {
         main.findViewById(id).performClick();
         Host.idle(100);
         return shown(main);
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static boolean visible(Activity main, int id) {
@@ -84,7 +72,7 @@ public class MainTabsTest {
 
         main.onBackPressed();
         assertEquals("再按一次将回到桌面", ShadowToast.getTextOfLatestToast());
-        sleep(2100); // the app times the two presses with System.currentTimeMillis
+        Host.sleep(2100); // the app times the two presses with System.currentTimeMillis
         main.onBackPressed();
         assertNull(shadowOf(main).getNextStartedActivity());
         ShadowToast.reset();

@@ -20,8 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import static com.welverex.sns.Host.phone;
 import static com.welverex.sns.MatchTest.code;
-import static com.welverex.sns.MatchTest.tap;
+import static com.welverex.sns.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5/J11 the Match tab: anchors' avatars with tips, notices, and the system messages behind its icon (list, read receipt, badge, new ones). */
 @RunWith(AppRunner.class)
 public class MatchTabTest {
-    private static int seq = 1000;
 
     @Before
     public void setUp() {
@@ -39,10 +39,6 @@ public class MatchTabTest {
     @After
     public void tearDown() {
         Host.closeAll();
-    }
-
-    private static String phone() {
-        return "1371403" + seq++;
     }
 
     /** The number the unread badge over the Match tab's message icon shows (null: hidden). */

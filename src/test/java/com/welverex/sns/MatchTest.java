@@ -39,6 +39,10 @@ import java.util.Map;
 
 import server.Backend;
 
+import static com.welverex.sns.Host.dialogText;
+import static com.welverex.sns.Host.phone;
+import static com.welverex.sns.Host.sent;
+import static com.welverex.sns.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -48,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5 random video match: the Match tab's popups, applyMatch, the waiting screen, pairing over the IM socket, and its gates. */
 @RunWith(AppRunner.class)
 public class MatchTest {
-    private static int seq = 1000;
     private static final Map<String, String> APPLY = Map.of("room_type", "0", "overseas_anchors", "0", "match_type", "0");
 
     @Before
@@ -66,16 +69,6 @@ public class MatchTest {
         Host.closeAll();
     }
 
-    static String phone() {
-        return "1371401" + seq++;
-    }
-
-    /** A tap, then the looper runs (ButterKnife takes the next tap only after its re-enable post). */
-    static void tap(View v) {
-        v.performClick();
-        Host.idle(0);
-    }
-
     /** The XPopup the activity shows (the stand-in lays it over the window), or null. */
     static View popup(Activity a) {
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
@@ -85,15 +78,6 @@ public class MatchTest {
 
     static String code(JsonObject answer) {
         return answer.get("code").getAsString();
-    }
-
-    static String dialogText() {
-        return Host.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    /** The requests the app made on a path as the given user. */
-    static long sent(String path, String uid) {
-        return Host.backend.calls(path).stream().filter(c -> uid.equals(c.cookie().get("uid"))).count();
     }
 
     /** Waits for the call room the screen opens; returns its match info. */

@@ -2,10 +2,7 @@ package com.welverex.sns;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -19,15 +16,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Map;
 
+import static com.welverex.sns.Host.pick;
+import static com.welverex.sns.Host.png;
 import static com.welverex.sns.PersonalCenterTest.row;
 import static com.welverex.sns.PersonalCenterTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -47,30 +44,6 @@ public class MyMediaTest {
     @After
     public void tearDown() {
         Host.closeAll();
-    }
-
-    static File png(int color) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img_" + System.nanoTime() + ".png");
-        Bitmap b = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        return f;
-    }
-
-    /** Answers the system picker the screen opened with the given files. */
-    static void pick(Activity a, File... files) {
-        Host.idle(0);
-        ShadowActivity.IntentForResult req;
-        do req = shadowOf(a).getNextStartedActivityForResult(); while (req != null && !Intent.ACTION_GET_CONTENT.equals(req.intent.getAction()));
-        if (req == null) throw new AssertionError("no picker opened");
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-        Intent data = new Intent();
-        data.setClipData(clip);
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, data);
-        Host.idle(0);
     }
 
     static JsonObject info(String uid) {
@@ -95,7 +68,7 @@ public class MyMediaTest {
 
         // add: two gallery pictures, each uploaded to OSS and saved with User.Album/add
         tap(row(grid, 0));
-        File a = png(0xFFFF0000), b = png(0xFF00FF00);
+        File a = png(30, 30, 0xFFFF0000), b = png(30, 30, 0xFF00FF00);
         pick(album, a, b);
         assertTrue(Host.await(() -> grid.getAdapter().getItemCount() == 3, 10000));
         assertEquals("2", info(me).get("album_count").getAsString());

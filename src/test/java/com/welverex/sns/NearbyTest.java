@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import static com.welverex.sns.MatchTabTest.row;
-import static com.welverex.sns.MatchTest.dialogText;
-import static com.welverex.sns.MatchTest.sent;
-import static com.welverex.sns.MatchTest.tap;
+import static com.welverex.sns.Host.dialogText;
+import static com.welverex.sns.Host.sent;
+import static com.welverex.sns.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J15 Nearby: banners, the citywide anchors, and the VIP check before a profile opens. */
 @RunWith(AppRunner.class)
 public class NearbyTest {
-    private static int seq = 1000;
 
     @Before
     public void setUp() {
@@ -44,7 +43,7 @@ public class NearbyTest {
 
     @Test
     public void bannersAnchorsAndVipCheck() {
-        String phone = "1371404" + seq++, user = Host.backend.addUser("1", phone, "同城用户", 100);
+        String phone = Host.phone(), user = Host.backend.addUser("1", phone, "同城用户", 100);
         Activity main = Host.login(phone);
         tap(main.findViewById(R.id.tongcheng_rb));
         Fragment nearby = MainTabsTest.shown(main);

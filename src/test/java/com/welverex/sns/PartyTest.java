@@ -4,12 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,16 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
+import static com.welverex.sns.Host.find;
+import static com.welverex.sns.Host.pick;
+import static com.welverex.sns.Host.png;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,15 +184,6 @@ public class PartyTest {
         GameRoomTest.tap(popup.findViewById(R.id.tv_ok));
     }
 
-    static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-            View f = find(((ViewGroup) v).getChildAt(i), type);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     @Test
     public void partyAsOwner() {
         String me = user("2", "13700001961", "RoomOwner", 0, false);
@@ -250,20 +238,6 @@ public class PartyTest {
         guest.close();
     }
 
-    /** Picks a photo in the gallery the screen opened (answers its request with a PNG). */
-    static void pick(Activity a) throws Exception {
-        Host.idle(0);
-        ShadowActivity.IntentForResult req;
-        do req = shadowOf(a).getNextStartedActivityForResult(); while (req != null && !Intent.ACTION_GET_CONTENT.equals(req.intent.getAction()));
-        File f = new File(a.getCacheDir(), "id_" + System.nanoTime() + ".png");
-        Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF3366AA);
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-    }
-
     @SuppressWarnings("unchecked")
     static java.util.List<String> uploads(Activity a) throws Exception {
         java.lang.reflect.Field f = a.getClass().getDeclaredField("imageUrls");
@@ -302,12 +276,12 @@ public class PartyTest {
 
         assertEquals("身份证正面", GameRoomTest.text(upload, R.id.tv_upload_type));
         GameRoomTest.tap(upload, R.id.rl_add_id_card);
-        pick(upload);
+        pick(upload, png(60, 40, 0xFF3366AA));
         assertTrue(Host.await(() -> { try { return uploaded(upload) == 1; } catch (Exception e) { throw new AssertionError(e); } }, 5000));
         GameRoomTest.tap(upload, R.id.btn_ok);
         assertEquals("身份证反面", GameRoomTest.text(upload, R.id.tv_upload_type));
         GameRoomTest.tap(upload, R.id.rl_add_id_card);
-        pick(upload);
+        pick(upload, png(60, 40, 0xFF3366AA));
         assertTrue(Host.await(() -> { try { return uploaded(upload) == 2; } catch (Exception e) { throw new AssertionError(e); } }, 5000));
         GameRoomTest.tap(upload, R.id.btn_ok);
         assertTrue(Host.await(() -> "去派对".equals(GameRoomTest.text(upload, R.id.btn_ok)), 3000));

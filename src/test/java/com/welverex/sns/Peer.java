@@ -50,7 +50,7 @@ public final class Peer extends WebSocketListener {
     public Peer connect() {
         socket = HTTP.newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + Host.im.port()).build(), this);
         socket.send("{\"type\":\"connect.login\",\"data\":{\"uid\":\"" + uid + "\",\"token\":\"" + token + "\"}}");
-        for (int i = 0; i < 100 && !Host.im.online(uid); i++) sleep();
+        for (int i = 0; i < 100 && !Host.im.online(uid); i++) Host.sleep(50);
         return this;
     }
 
@@ -84,13 +84,5 @@ public final class Peer extends WebSocketListener {
     @Override
     public void onMessage(WebSocket webSocket, String text) {
         frames.add(new JsonParser().parse(text).getAsJsonObject());
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import static com.welverex.sns.Host.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,10 +76,6 @@ public class PersonalCenterTest {
     /** A relation field of the server's profile of uid as seen by me. */
     static String relation(String me, String uid, String field) {
         return new Peer(me).post("api/User.Info/getInfo", Map.of("to_uid", uid)).getAsJsonObject("data").get(field).getAsString();
-    }
-
-    static String dialogText() {
-        return Host.text(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     @Test
@@ -130,7 +127,7 @@ public class PersonalCenterTest {
         assertEquals(View.VISIBLE, row(photos, 0).findViewById(R.id.lock_img).getVisibility());
         tap(row(photos, 0));
         assertTrue(dialogText().contains("了解会员特权"));
-        tap(ProfileTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "了解会员特权"));
+        tap(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "了解会员特权"));
         assertTrue(Host.next(page) instanceof OpenVipActivity);
         // the full album ("more"): browse mode, the same gate
         tap(page.findViewById(R.id.photo_more_tv));
@@ -186,7 +183,7 @@ public class PersonalCenterTest {
         // a video call short of coins: 1004 -> the charge dialog -> ChargeActivity
         tap(page.findViewById(R.id.video_call_img));
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(page.getString(R.string.to_charge)), 5000));
-        tap(ProfileTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.to_charge)));
+        tap(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.to_charge)));
         assertTrue(Host.next(page) instanceof ChargeActivity);
     }
 }

@@ -2,10 +2,7 @@ package com.welverex.sns;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaRecorder;
-import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,11 +20,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import server.User;
 
+import static com.welverex.sns.Host.field;
+import static com.welverex.sns.Host.find;
+import static com.welverex.sns.Host.pick;
+import static com.welverex.sns.Host.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,7 +121,7 @@ public class ProfileTest {
         avatar.findViewById(R.id.tv_replace_picture).performClick();
         Host.idle(50); // drawn before it is tapped (ButterKnife's debounce re-arms from a post on the drawn view)
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_album).performClick();
-        pick(avatar, 0xFF00AA00);
+        pick(avatar, png(40, 30, 0xFF00AA00));
         assertTrue(Host.await(() -> !me.f.get("avatar").isEmpty(), 10000));
         assertTrue(me.f.get("avatar").startsWith(Host.backend.baseUrl() + "/media-bucket/" + uid + "/"));
         assertTrue(Host.backend.file(me.f.get("avatar")).length > 0);
@@ -132,7 +132,7 @@ public class ProfileTest {
         Activity cover = Host.next(edit);
         Host.idle(50);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_album).performClick();
-        pick(cover, 0xFF0000AA);
+        pick(cover, png(40, 30, 0xFF0000AA));
         assertTrue(Host.await(() -> !me.f.get("page_cover").isEmpty(), 10000));
         assertTrue(Host.backend.file(me.f.get("page_cover")).length > 0);
         cover.finish();
@@ -173,43 +173,9 @@ public class ProfileTest {
         assertEquals("请录制", Host.text(voice2.findViewById(R.id.record_time_tv)));
     }
 
-    /** Answers the gallery request the activity's picker started with a PNG of the given colour. */
-    static void pick(Activity a, int color) throws Exception {
-        Host.idle(0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult req;
-        do req = shadowOf(a).getNextStartedActivityForResult(); while (req != null && !Intent.ACTION_GET_CONTENT.equals(req.intent.getAction()));
-        if (req == null) throw new AssertionError("no gallery request");
-        File f = new File(a.getCacheDir(), "gallery_" + System.nanoTime() + ".png");
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
-        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        Host.idle(0);
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     static void clickText(View root, String text) {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no view with text " + text);
         v.performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

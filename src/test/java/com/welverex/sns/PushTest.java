@@ -22,7 +22,7 @@ import java.util.Map;
 import server.Backend;
 
 import static com.welverex.sns.ChatTest.lastContent;
-import static com.welverex.sns.ChatTest.phone;
+import static com.welverex.sns.Host.phone;
 import static com.welverex.sns.ChatTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -24,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import static com.welverex.sns.Host.sent;
 import static com.welverex.sns.PersonalCenterTest.row;
 import static com.welverex.sns.PersonalCenterTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,6 @@ import static org.junit.Assert.assertTrue;
 /** J18/J25 lists: follows, fans, call records (paging, pull to refresh, load more, row taps) and the blacklist. */
 @RunWith(AppRunner.class)
 public class RelationListsTest {
-    private static int seq;
 
     @Before
     public void setUp() {
@@ -45,7 +44,7 @@ public class RelationListsTest {
     }
 
     private static String user(String nick, long coins) {
-        return Host.backend.addUser("1", String.format("1372100%04d", seq++), nick, coins);
+        return Host.backend.addUser("1", Host.phone(), nick, coins);
     }
 
     /** A finger drag on the layout: down (refresh) from the top, or up (load more) at the end of the list. */
@@ -63,10 +62,6 @@ public class RelationListsTest {
 
     static int rows(RecyclerView rv) {
         return rv.getAdapter().getItemCount();
-    }
-
-    static long sent(String path, String uid) {
-        return Host.backend.calls(path).stream().filter(c -> uid.equals(c.cookie().get("uid"))).count();
     }
 
     /** Scrolls to the end and drags up; waits for the given row count. */

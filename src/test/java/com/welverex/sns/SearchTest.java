@@ -16,15 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welverex.sns.MatchTabTest.row;
-import static com.welverex.sns.MatchTest.sent;
-import static com.welverex.sns.MatchTest.tap;
+import static com.welverex.sns.Host.sent;
+import static com.welverex.sns.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J18 search: recommended anchors, a keyword search, the empty-keyword check and no result. */
 @RunWith(AppRunner.class)
 public class SearchTest {
-    private static int seq = 1000;
 
     @Before
     public void setUp() {
@@ -44,7 +43,7 @@ public class SearchTest {
 
     @Test
     public void recommendedKeywordAndEmptyChecks() {
-        String phone = "1371405" + seq++, user = Host.backend.addUser("1", phone, "找人", 100);
+        String phone = Host.phone(), user = Host.backend.addUser("1", phone, "找人", 100);
         Activity main = Host.login(phone);
         tap(main.findViewById(R.id.search_img));
         Activity search = Host.next(main);

@@ -72,7 +72,7 @@ public class SettingsTest {
         assertEquals("版本 1.0.0", Host.text(about.findViewById(R.id.version_name_tv)));
         tap(about.findViewById(R.id.contact_us_tv));
         assertEquals(CustomeChatActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
-        tap(ProfileTest.find(about.getWindow().getDecorView(), "《" + about.getString(R.string.registration_protocol_text) + "》"));
+        tap(Host.find(about.getWindow().getDecorView(), "《" + about.getString(R.string.registration_protocol_text) + "》"));
         Activity protocol = Host.next(about);
         assertTrue(protocol instanceof WebViewActivity);
         assertEquals(Host.backend.baseUrl() + "/protocol/android_register.php?appName=Welverex", protocol.getIntent().getStringExtra("url"));
@@ -92,8 +92,8 @@ public class SettingsTest {
         GridView pics = feedback.findViewById(R.id.pic_rv);
         Host.idle(50);
         tap(pics.getChildAt(0).findViewById(R.id.pic_img));
-        File picture = MyMediaTest.png(0xFF3366FF);
-        MyMediaTest.pick(feedback, picture);
+        File picture = Host.png(30, 30, 0xFF3366FF);
+        Host.pick(feedback, picture);
         assertEquals(2, pics.getAdapter().getCount()); // the picture and the add cell
         tap(feedback.findViewById(R.id.submit_btn));
         assertTrue(Host.await(feedback::isFinishing, 10000));

@@ -10,7 +10,6 @@ import com.welverex.sns.activity.AudienceRoomActivity;
 import com.welverex.sns.activity.EditProfilePageActivity;
 import com.welverex.sns.activity.FillInformationPageActivity;
 import com.welverex.sns.activity.IncomeDetailsActivity;
-import com.welverex.sns.activity.MainActivity;
 import com.welverex.sns.activity.MessageActivity;
 import com.welverex.sns.activity.MyVisitorsActivity;
 import com.welverex.sns.activity.PerfectInformationActivity;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -120,7 +118,7 @@ public class UnreachedScreensTest {
             TImage t = new TImage();
             java.lang.reflect.Field f = TImage.class.getDeclaredField("compressPath");
             f.setAccessible(true);
-            f.set(t, MyMediaTest.png(0xFF000000 | i * 0x404040).getPath());
+            f.set(t, Host.png(30, 30, 0xFF000000 | i * 0x404040).getPath());
             images.add(t);
         }
         Intent withImages = new Intent();

@@ -45,6 +45,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.welverex.sns.Host.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J12 gifts, J13 recharge and account history, J14 VIP (stays unpaid), J21 earnings, withdrawal and Alipay binding. */
 @RunWith(AppRunner.class)
 public class WalletTest {
-    private static int seq;
 
     @Before
     public void setUp() {
@@ -65,11 +65,6 @@ public class WalletTest {
     public void tearDown() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
         Host.closeAll();
-    }
-
-    /** A fresh phone number for this run's own users. */
-    private static String phone() {
-        return String.format("1391%07d", (System.nanoTime() / 1000 + ++seq) % 10_000_000);
     }
 
     /** Adds a user, logs in through the app's screens and opens the My tab. */
@@ -87,7 +82,7 @@ public class WalletTest {
 
     /** Taps a view and starts the screen it opened. */
     private static Activity open(Activity from, View v) {
-        tap(v);
+        Host.tap(v);
         Activity next = Host.awaitNext(from, 5000);
         assertNotNull("nothing opened from " + from, next);
         return next;
@@ -97,14 +92,8 @@ public class WalletTest {
         return open(from, from.findViewById(id));
     }
 
-    /** A tap; ButterKnife's click debounce re-arms on the next looper turn, as between a user's taps. */
-    private static void tap(View v) {
-        v.performClick();
-        Host.idle(0);
-    }
-
     private static void tap(Activity a, int id) {
-        tap(a.findViewById(id));
+        Host.tap(a.findViewById(id));
     }
 
     private static void layout(View v) {
@@ -194,7 +183,7 @@ public class WalletTest {
         assertEquals("60", Host.text(panel.findViewById(R.id.gold_num_tv)));
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        tap(panel.findViewById(R.id.send_tv));
+        Host.tap(panel.findViewById(R.id.send_tv));
         long left = 60 - Long.parseLong(gifts[0][1]);
         await("coins lowered", () -> Host.backend.coins(me) == left);
         await("balance shown", () -> String.valueOf(left).equals(Host.text(panel.findViewById(R.id.gold_num_tv))));
@@ -208,10 +197,10 @@ public class WalletTest {
         int dear = gifts.length - 1;
         layout(grid);
         grid.performItemClick(grid.getChildAt(dear), dear, dear);
-        tap(panel.findViewById(R.id.send_tv));
+        Host.tap(panel.findViewById(R.id.send_tv));
         await("coins-short message", () -> toast().equals("金币不足，请充值"));
         assertEquals(left, Host.backend.coins(me));
-        tap(panel.findViewById(R.id.charge_tv));
+        Host.tap(panel.findViewById(R.id.charge_tv));
         await("charge dialog", () -> ShadowDialog.getLatestDialog() instanceof ChargeDialog);
         View charge = dialog();
         AbsListView packages = charge.findViewById(R.id.package_grid);
@@ -257,14 +246,14 @@ public class WalletTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof NativePayDialog);
 
         tapRow(rv, 1);
-        tap(dialog(NativePayDialog.class).findViewById(R.id.pay_btn));
+        Host.tap(dialog(NativePayDialog.class).findViewById(R.id.pay_btn));
         await("Alipay answers", () -> toast().equals(charge.getString(R.string.pay_fail)));
         assertEquals("3", last("api/Wallet.Recharge/rechargeCoin", me).get("pay_type"));
 
         tapRow(rv, 2);
         View pay = dialog(NativePayDialog.class);
         ((CompoundButton) pay.findViewById(R.id.wechat_pay_rb)).setChecked(true);
-        tap(pay.findViewById(R.id.pay_btn));
+        Host.tap(pay.findViewById(R.id.pay_btn));
         await("WeChat answers", () -> toast().equals(charge.getString(R.string.wechat_app_is_not_installed)));
         assertEquals("2", last("api/Wallet.Recharge/rechargeCoin", me).get("pay_type"));
 
@@ -325,7 +314,7 @@ public class WalletTest {
         assertEquals(3, ((RecyclerView) vip.findViewById(R.id.vip_authority_rv)).getAdapter().getItemCount());
 
         tapRow(packages, 0);
-        tap(dialog(NativePayDialog.class).findViewById(R.id.pay_btn));
+        Host.tap(dialog(NativePayDialog.class).findViewById(R.id.pay_btn));
         await("Alipay answers", () -> toast().equals(vip.getString(R.string.pay_fail)));
         assertEquals("3", last("api/Wallet.Recharge/rechargeVip", me).get("pay_type"));
         assertFalse(Host.backend.user(me).vip());

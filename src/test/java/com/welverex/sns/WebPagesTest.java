@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -79,17 +78,6 @@ public class WebPagesTest {
         return shadowOf((WebView) a.findViewById(R.id.web_view));
     }
 
-    static View byText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = byText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void protocolFromTheLoginScreen() {
         PreferenceStore.getInstance().putBoolean("is_first", false);
@@ -97,7 +85,7 @@ public class WebPagesTest {
         Host.idle(2100);
         Activity login = Host.next(splash);
         assertTrue(login instanceof LoginActivity);
-        byText(login.getWindow().getDecorView(), "《用户注册协议》").performClick();
+        Host.find(login.getWindow().getDecorView(), "《用户注册协议》").performClick();
         Activity page = Host.next(login);
         assertTrue(page instanceof WebViewActivity);
         String url = web(page).getLastLoadedUrl();
@@ -133,9 +121,9 @@ public class WebPagesTest {
         // The nearby tab's banner opens the welfare page.
         main.findViewById(R.id.tongcheng_rb).performClick();
         Host.idle(200);
-        assertTrue(Host.await(() -> findBanner(main.getWindow().getDecorView()) != null
-                && ((ViewPager) findBanner(main.getWindow().getDecorView()).getChildAt(0)).getChildCount() > 0, 3000));
-        ((ViewPager) findBanner(main.getWindow().getDecorView()).getChildAt(0)).getChildAt(0).performClick();
+        assertTrue(Host.await(() -> Host.find(main.getWindow().getDecorView(), Banner.class) != null
+                && ((ViewPager) Host.find(main.getWindow().getDecorView(), Banner.class).getChildAt(0)).getChildCount() > 0, 3000));
+        ((ViewPager) Host.find(main.getWindow().getDecorView(), Banner.class).getChildAt(0)).getChildAt(0).performClick();
         Activity welfare = Host.next(main);
         assertTrue(welfare instanceof WebViewActivity);
         String page = fetch(web(welfare).getLastLoadedUrl());
@@ -261,16 +249,5 @@ public class WebPagesTest {
         Host.backend.push(uid, "channel.broadcast", Map.of("fromUser", winner, "toUser", anchor, "data", Map.of("broadcast_type", "1", "note", "小明与主播视频通话中")));
         assertTrue(Host.await(() -> danmakus(ranks).stream().anyMatch(d -> d instanceof VideoCallBroadCast
                 && "小明与主播视频通话中".equals(((VideoCallBroadCast) d).getData().getNote())), 5000));
-    }
-
-    private static Banner findBanner(View v) {
-        if (v instanceof Banner) return (Banner) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Banner b = findBanner(((ViewGroup) v).getChildAt(i));
-                if (b != null) return b;
-            }
-        }
-        return null;
     }
 }
