@@ -118,7 +118,7 @@ public class RtcEngine {
                 CHANNELS.remove(channel);
             }
             if (visible()) {
-                tellOthers(members, Constants.USER_OFFLINE_QUIT, false);
+                tellOthers(members, (o, me) -> o.handler.onUserOffline(me, Constants.USER_OFFLINE_QUIT));
             }
             channel = null;
             post(() -> handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
@@ -141,7 +141,8 @@ public class RtcEngine {
             if (channel != null && oldRole != newRole) {
                 post(() -> handler.onClientRoleChanged(oldRole, newRole));
                 if (wasVisible != visible()) {
-                    tellOthers(CHANNELS.get(channel), Constants.USER_OFFLINE_BECOME_AUDIENCE, visible());
+                    tellOthers(CHANNELS.get(channel), visible() ? (o, me) -> o.handler.onUserJoined(me, o.elapsed())
+                            : (o, me) -> o.handler.onUserOffline(me, Constants.USER_OFFLINE_BECOME_AUDIENCE));
                 }
             }
             return 0;
@@ -151,12 +152,7 @@ public class RtcEngine {
     public int muteLocalAudioStream(boolean muted) {
         synchronized (CHANNELS) {
             if (channel != null && visible()) {
-                final int me = uid;
-                for (RtcEngine other : CHANNELS.get(channel)) {
-                    if (other != this) {
-                        other.post(() -> other.handler.onUserMuteAudio(me, muted));
-                    }
-                }
+                tellOthers(CHANNELS.get(channel), (o, me) -> o.handler.onUserMuteAudio(me, muted));
             }
             return 0;
         }
@@ -165,12 +161,7 @@ public class RtcEngine {
     public int muteLocalVideoStream(boolean muted) {
         synchronized (CHANNELS) {
             if (channel != null && visible()) {
-                final int me = uid;
-                for (RtcEngine other : CHANNELS.get(channel)) {
-                    if (other != this) {
-                        other.post(() -> other.handler.onUserMuteVideo(me, muted));
-                    }
-                }
+                tellOthers(CHANNELS.get(channel), (o, me) -> o.handler.onUserMuteVideo(me, muted));
             }
             return 0;
         }
@@ -271,19 +262,13 @@ public class RtcEngine {
     }
 
     /**
-     * Tells the other members of the channel that this engine's user joined, or went offline for
-     * the given reason.
+     * Tells the other members of the channel an event of this engine's user (its uid is handed to the event).
      */
-    private void tellOthers(List<RtcEngine> members, int offlineReason, boolean joined) {
+    private void tellOthers(List<RtcEngine> members, java.util.function.BiConsumer<RtcEngine, Integer> event) {
         final int me = uid;
         for (RtcEngine other : members) {
-            if (other == this) {
-                continue;
-            }
-            if (joined) {
-                other.post(() -> other.handler.onUserJoined(me, other.elapsed()));
-            } else {
-                other.post(() -> other.handler.onUserOffline(me, offlineReason));
+            if (other != this) {
+                other.post(() -> event.accept(other, me));
             }
         }
     }
