@@ -115,6 +115,7 @@ public class AccountTest {
         // Signed out from another device: the app's next call gets 401, which clears the session and opens Login.
         main = Host.login(phone);
         assertTrue(main instanceof MainActivity);
+        Host.settle(5000); // the screen's own first calls answer before the session ends (a late getInfo would store the uid again)
         new Peer(uid).post("api/User.Account/logout", Map.of());
         main.findViewById(R.id.my_rb).performClick();
         assertTrue(Host.await(AccountTest::signedOut, 5000));
