@@ -272,7 +272,7 @@ public final class Backend {
         }
     }
 
-    private static Map<String, String> cookies(HttpExchange ex) {
+    static Map<String, String> cookies(HttpExchange ex) {
         Map<String, String> ck = new HashMap<>();
         String header = ex.getRequestHeaders().getFirst("Cookie");
         if (header != null) for (String part : header.split(";")) {

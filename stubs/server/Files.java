@@ -139,7 +139,11 @@ final class Files {
         switch (p) {
             case "welfare": return html("福利中心", "<p>" + esc(me.nickname()) + "，您的金币：" + me.coin + "</p><p>绑定手机："
                     + (me.get("phone").isEmpty() ? "未绑定" : "已绑定") + "</p>");
-            case "share/allshare_home.html": return html("邀请好友", "<p>您的邀请码：" + me.uid + "</p><p>累计邀请收益：" + money(me.shareFen) + " 元</p>");
+            case "share/allshare_home.html": {
+                Map<String, Object> s = b.wallet.shareInfo(me);
+                return html("邀请好友", "<p>您的邀请码：" + me.uid + "</p><p>已邀请：" + s.get("invite_num") + " 人</p><p>累计邀请收益：" + s.get("invite_commission")
+                        + " 元</p><p>今日收益：" + s.get("today_commission") + " 元</p><p>可提现：" + money(me.shareFen) + " 元 <a href=\"welverex://withdrawCash\">提现</a></p>");
+            }
             case "activity/lotterydraw/index.html": return html("幸运大转盘", "<p>" + esc(me.nickname()) + "，点击转盘开始抽奖</p><p><a href=\"record.html\">中奖记录</a></p>");
             case "anchor/welfare": return html("主播福利", "<p>当前钻石：" + me.diamond + "</p><p>当前收益：" + money(me.commissionFen) + " 元</p>");
             case "recharge": {

@@ -9,7 +9,8 @@ public final class User {
     public final Map<String, String> f = new LinkedHashMap<>();
     public long coin, diamond, commissionFen, shareFen, vipUntil;
     public boolean svip, complete = true, cancelled, guided;
-    public String third = "";
+    /** third: the third-party log-in key; inviter: the uid whose invite code (the login's channel) brought this user. */
+    public String third = "", inviter = "";
     public double lat, lng;
     public final Set<String> wxBought = new HashSet<>();
     final long created = System.currentTimeMillis();

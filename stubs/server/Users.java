@@ -177,7 +177,7 @@ final class Users {
         return login(u);
     }
 
-    /** The live account matching, or (after 1028 and handle=old/new) the cancelled one restored or a new one. */
+    /** The live account matching, or (after 1028 and handle=old/new) the cancelled one restored or a new one (an invitee when the channel names an invite code). */
     private User account(Req q, java.util.function.Predicate<User> match, java.util.function.Supplier<User> make) {
         User live = b.find(x -> !x.cancelled && match.test(x));
         if (live != null) return live;
@@ -189,7 +189,9 @@ final class Users {
                 default: throw new Fail("1028", "该账号已注销，可恢复原账号或注册新账号");
             }
         }
-        return make.get();
+        User n = make.get(), by = b.users.get(cookies(q.ex).getOrDefault("channel", q.s("channel")));
+        if (by != null && by != n && !by.cancelled) n.inviter = by.uid; // the app's channel (app_channel) names an invite code: n is by's invitee
+        return n;
     }
 
     private Map<String, Object> login(User u) {

@@ -11,6 +11,8 @@ import static server.Backend.*;
 
 final class Wallet {
     static final long COINS_PER_YUAN = 10;
+    /** An inviter's share commission: this percent of the yuan value of the coins each invitee spends (gifts, calls, ...). */
+    static final long SHARE_PERCENT = 10;
     private final Backend b;
     final List<Map<String, Object>> packages = new ArrayList<>(), vipPackages = new ArrayList<>(), orders = new ArrayList<>(),
             coinLog = new ArrayList<>(), earnLog = new ArrayList<>(), withdrawals = new ArrayList<>();
@@ -33,17 +35,16 @@ final class Wallet {
                 .map(o -> row("nickname", b.users.get(o.get("uid")).nickname(), "type", o.get("vip"), "desc", o.get("title"))).toList()));
         b.on("api/Wallet.Recharge/coin", q -> page(mine(coinLog, q.me), q));
         b.on("api/Wallet.Withdraw/commission", q -> page(mine(earnLog, q.me), q));
-        b.on("api/Wallet.Withdraw/diamond", q -> page(mine(earnLog, q.me), q));
-        b.on("api/Wallet.Withdraw/income", q -> page(mine(earnLog, q.me).stream().filter(r -> !"share".equals(r.get("kind"))).toList(), q));
+        b.on("api/Wallet.Withdraw/diamond", q -> page(earned(q.me, "anchor"), q));
+        b.on("api/Wallet.Withdraw/income", q -> page(earned(q.me, "anchor"), q));
         b.on("api/Wallet.Withdraw/withdrawLog", q -> page(mine(withdrawals, q.me), q));
         b.on("api/Wallet.Withdraw/getInfo", q -> row("real_name", q.me.get("ap_real_name"), "ap", q.me.get("ap"), "commission", money(q.me.commissionFen),
-                "diamond", q.me.diamond, "min_withdraw", "100", "invite_num", 0, "total_withdraw", money(withdrawn(q.me, "anchor")),
-                "invite_commission", money(q.me.shareFen), "note", "每次提现不少于100元，1-3个工作日到账"));
+                "diamond", q.me.diamond, "min_withdraw", "100", "invite_num", invited(q.me), "total_withdraw", money(fen(withdrawals, q.me, "anchor")),
+                "invite_commission", money(fen(earnLog, q.me, "share")), "note", "每次提现不少于100元，1-3个工作日到账"));
         b.on("api/Wallet.Withdraw/getShareCommissionInfo", q -> row("real_name", q.me.get("ap_real_name"), "ap", q.me.get("ap"),
-                "commission", money(q.me.shareFen), "min_withdraw", "10", "total_commission", money(q.me.shareFen + withdrawn(q.me, "share")),
+                "commission", money(q.me.shareFen), "min_withdraw", "10", "total_commission", money(fen(earnLog, q.me, "share")),
                 "note", "邀请收益满10元可提现"));
-        b.on("api/wallet.withdraw/shareIncomeRecord", q -> row("invite_num", 0, "invite_commission", money(q.me.shareFen), "today_commission", "0.00",
-                "list", List.of()));
+        b.on("api/wallet.withdraw/shareIncomeRecord", q -> { Map<String, Object> m = shareInfo(q.me); m.putAll(page(earned(q.me, "share"), q)); return m; });
         b.on("api/Wallet.Withdraw/withdraw", q -> row("commission", money(q.me.commissionFen = withdraw(q, q.me.commissionFen, 10000, "anchor"))));
         b.on("api/Wallet.Withdraw/withdrawShare", q -> row("commission", money(q.me.shareFen = withdraw(q, q.me.shareFen, 1000, "share"))));
     }
@@ -101,12 +102,33 @@ final class Wallet {
         } catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
     }
 
-    /** Coin change on a user's account detail list. */
+    /** Coin change on a user's account detail list; coins spent earn the inviter's share commission. */
     void record(User u, long delta, String note) {
         String id = b.id();
         coinLog.add(0, row("id", id, "_request_id", id, "requestId", id, "uid", u.uid, "coin", delta, "money", delta, "note", note,
                 "type", delta < 0 ? "1" : "0", "create_at", now(), "createAt", now()));
+        if (delta < 0) share(u, -delta, note);
     }
+
+    /** An invitee's spend: the inviter's share commission grows by SHARE_PERCENT of its yuan value, a "share" row of earnLog. */
+    private void share(User u, long coins, String note) {
+        User by = b.users.get(u.inviter);
+        long fen = coins * 100 / COINS_PER_YUAN * SHARE_PERCENT / 100;
+        if (by == null || fen <= 0) return;
+        by.shareFen += fen;
+        String id = b.id();
+        earnLog.add(0, row("id", id, "_request_id", id, "requestId", id, "uid", by.uid, "kind", "share", "from", u.uid, "diamond", 0,
+                "commission", money(fen), "money", money(fen), "recharge_coin", coins, "rechaege_vip", "0", "num", 1, "date", date(System.currentTimeMillis()),
+                "note", "邀请收益：" + u.nickname() + " " + note, "withdraw_status", "", "create_at", now(), "createAt", now()));
+    }
+
+    /** Invitees (users whose first log-in named u's invite code), total and today's share commission, counted from the records. */
+    Map<String, Object> shareInfo(User u) {
+        String today = date(System.currentTimeMillis());
+        return row("invite_num", invited(u), "invite_commission", money(fen(earnLog, u, "share")),
+                "today_commission", money(fen(earnLog.stream().filter(r -> today.equals(r.get("date"))).toList(), u, "share")));
+    }
+    private long invited(User u) { return b.users.values().stream().filter(x -> u.uid.equals(x.inviter)).count(); }
 
     /** Coins spent on an anchor become her diamonds and commission (COINS_PER_YUAN coins = 1 yuan). */
     void earn(User u, long coins, String note) {
@@ -133,10 +155,11 @@ final class Wallet {
         return balance - fen;
     }
 
-    private long withdrawn(User u, String kind) {
-        return mine(withdrawals, u).stream().filter(r -> kind.equals(r.get("kind")))
-                .mapToLong(r -> new BigDecimal((String) r.get("money")).movePointRight(2).longValue()).sum();
+    /** The sum in fen of u's rows of a kind. */
+    private static long fen(List<Map<String, Object>> rows, User u, String kind) {
+        return mine(rows, u).stream().filter(r -> kind.equals(r.get("kind"))).mapToLong(r -> new BigDecimal((String) r.get("money")).movePointRight(2).longValue()).sum();
     }
+    private List<Map<String, Object>> earned(User u, String kind) { return mine(earnLog, u).stream().filter(r -> kind.equals(r.get("kind"))).toList(); }
 
     private static List<Map<String, Object>> mine(List<Map<String, Object>> rows, User u) {
         return rows.stream().filter(r -> u.uid.equals(r.get("uid"))).toList();

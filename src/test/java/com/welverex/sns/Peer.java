@@ -33,12 +33,22 @@ public final class Peer extends WebSocketListener {
         this.token = Host.backend.tokenFor(uid);
     }
 
+    /** A new user's first log-in from another phone as the app sends it: WeChat log-in, the install's channel (app_channel) in the cookie. */
+    public static Peer firstLogin(String channel) {
+        JsonObject r = post("api/User.Account/loginByThird", "channel=" + channel + ";",
+                Map.of("type", "0", "openid", java.util.UUID.randomUUID().toString(), "access_token", "wx-token"));
+        return new Peer(r.getAsJsonObject("data").get("uid").getAsString());
+    }
+
     /** Posts a form to the backend as this user; returns the parsed {code, msg, data}. */
     public JsonObject post(String path, Map<String, String> params) {
+        return post(path, "uid=" + uid + ";token=" + token + ";", params);
+    }
+
+    private static JsonObject post(String path, String cookie, Map<String, String> params) {
         FormBody.Builder form = new FormBody.Builder();
         params.forEach(form::add);
-        Request r = new Request.Builder().url(Host.backend.baseUrl() + "/" + path)
-                .header("Cookie", "uid=" + uid + ";token=" + token + ";").post(form.build()).build();
+        Request r = new Request.Builder().url(Host.backend.baseUrl() + "/" + path).header("Cookie", cookie).post(form.build()).build();
         try (Response response = HTTP.newCall(r).execute()) {
             return new JsonParser().parse(response.body().string()).getAsJsonObject();
         } catch (IOException e) {

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import static com.welverex.sns.Host.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,5 +186,15 @@ public class PersonalCenterTest {
         assertTrue(Host.await(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(page.getString(R.string.to_charge)), 5000));
         tap(Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.to_charge)));
         assertTrue(Host.next(page) instanceof ChargeActivity);
+    }
+
+    /** A profile of a user with no WeChat on sale (wx_status not "2") shows no WeChat button. */
+    @Test
+    public void noWechatNoButton() {
+        String phone = Host.phone(), other = Host.backend.addUser("2", Host.phone(), "无微信", 0);
+        Host.backend.addUser("1", phone, "访客", 0);
+        PersonalCenterActivity page = openProfile(phone, other);
+        assertTrue(Host.await(() -> "无微信".equals(Host.text(page.findViewById(R.id.nick_name_tv))), 5000));
+        assertFalse(page.findViewById(R.id.check_wechat_tv).isShown());
     }
 }

@@ -459,27 +459,54 @@ public class WalletTest {
         assertEquals("old@example.com", last("api/User.Info/updateAp", anchor).get("old_account"));
     }
 
-    /** Share commission (welverex://withdrawCash): empty and non-positive amounts stop at the app's toasts; others go to the server. */
+    /**
+     * Share commission: an invitee (first log-in whose channel is the app user's invite code) sends a gift; 邀请好友 shows the invite
+     * count and the commission, its 提现 link (welverex://withdrawCash) opens CommissionPickActivity, where the app's own checks, an
+     * amount over the balance (refused) and one within it (paid out) go.
+     */
     @Test
     public void shareCommissionPick() {
         String phone = phone();
         Activity main = my("1", phone, 0);
+        String me = uid(phone);
+        assertEquals("0", new Peer(me).post("api/User.Info/bindAlipay", Map.of("real_name", "王五", "account", "share@example.com")).get("code").getAsString());
+        Peer invitee = Peer.firstLogin(me);
+        Host.backend.setCoins(invitee.uid, 2000);
+        String[][] gifts = gifts(invitee);
+        String[] dearest = gifts[gifts.length - 1];
+        assertEquals("0", gift(invitee, "10001", dearest[0]).get("code").getAsString());
+        long fen = Long.parseLong(dearest[1]); // 10% of the yuan value (10 coins = 1 yuan): a fen a coin
+        String earned = String.format(java.util.Locale.ROOT, "%d.%02d", fen / 100, fen % 100);
+
         Activity web = open(main, R.id.share_layout);
         assertTrue(web instanceof WebViewActivity);
         android.webkit.WebView view = web.findViewById(R.id.web_view);
-        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "welverex://withdrawCash"));
+        String page = WebPagesTest.fetch(shadowOf(view).getLastLoadedUrl());
+        assertTrue(page, page.contains("已邀请：1 人") && page.contains("累计邀请收益：" + earned + " 元") && page.contains("今日收益：" + earned + " 元"));
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("<a href=\"([^\"]+)\">提现</a>").matcher(page);
+        assertTrue(page, link.find());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link.group(1)));
         Activity pick = Host.next(web);
         assertTrue(pick instanceof CommissionPickActivity);
-        await("info", () -> Host.text(pick.findViewById(R.id.commission_total_tv)).equals("0.00"));
+        await("info", () -> Host.text(pick.findViewById(R.id.commission_total_tv)).equals(earned));
         View root = pick.getWindow().getDecorView();
         tap(pick, R.id.comfirm_btn);
         assertEquals("请输入提现金额", toast());
         type(root, R.id.sum_edit, "0");
         tap(pick, R.id.comfirm_btn);
         assertEquals("提现金额必须大于零", toast());
-        assertTrue(calls("api/Wallet.Withdraw/withdrawShare", uid(phone)).isEmpty());
+        assertTrue(calls("api/Wallet.Withdraw/withdrawShare", me).isEmpty());
         type(root, R.id.sum_edit, "20");
+        assertTrue(pick.findViewById(R.id.input_tips_tv).isShown());
+        assertEquals(pick.getString(R.string.draw_crash_max_tips), Host.text(pick.findViewById(R.id.input_tips_tv)));
         tap(pick, R.id.comfirm_btn);
-        await("server's answer", () -> toast().equals("请先绑定支付宝"));
+        await("over the balance", () -> toast().equals("可提现金额不足"));
+        assertEquals(fen, Host.backend.user(me).shareFen);
+        type(root, R.id.sum_edit, "10");
+        tap(pick, R.id.comfirm_btn);
+        await("submitted", () -> toast().equals("提现申请已提交，请耐心等待"));
+        assertEquals(fen - 1000, Host.backend.user(me).shareFen);
+        String left = String.format(java.util.Locale.ROOT, "%d.%02d", (fen - 1000) / 100, (fen - 1000) % 100);
+        await("balance refreshed", () -> pick.getString(R.string.withdraw_coin_sum, left).equals(Host.text(pick.findViewById(R.id.commission_can_pick))));
     }
 }

@@ -180,6 +180,7 @@ public class CommissionPickActivity extends BaseActivity {
                     alipayAccount = data.getData().getAp();
                     totalCommission = data.getData().getTotal_commission();
                     commission = data.getData().getCommission();
+                    maxAmount = commission;
                     minWithdraw = data.getData().getMin_withdraw();
                     note = data.getData().getNote();
 
