@@ -9,6 +9,8 @@ public final class Stands {
     public static Im im;
     public static Game game;
     public static OpenInstallStub openInstall;
+    /** Host.phone's count: one for the run, whichever sandbox (graphics mode) a test runs in. */
+    public static final java.util.concurrent.atomic.AtomicInteger PHONES = new java.util.concurrent.atomic.AtomicInteger();
 
     private Stands() {
     }

@@ -252,11 +252,9 @@ public final class Host {
         return next;
     }
 
-    private static final java.util.concurrent.atomic.AtomicInteger PHONES = new java.util.concurrent.atomic.AtomicInteger();
-
-    /** A phone number that no other test of this run uses. */
+    /** A phone number that no other test of this run uses (the count is Stands', which the sandboxes share). */
     public static String phone() {
-        return String.format("1379%07d", PHONES.incrementAndGet());
+        return String.format("1379%07d", Stands.PHONES.incrementAndGet());
     }
 
     /** A tap, then the looper runs (ButterKnife takes the next tap only after its re-enable post). */

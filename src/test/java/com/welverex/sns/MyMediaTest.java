@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J19 my photos and my short videos: lists, add through the OSS stand-in (video with its cover), delete. */
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyMediaTest {
     @Before
     public void setUp() {

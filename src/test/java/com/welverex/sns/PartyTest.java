@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J23 party rooms: as audience, as owner, and the gates of opening one (ID-card auth, VIP). */
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PartyTest {
     @Before
     public void setUp() {

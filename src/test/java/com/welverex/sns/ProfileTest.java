@@ -15,6 +15,7 @@ import com.welverex.sns.utils.UserPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J3 own profile: EditPersonDataActivity and its editors, saved through User.Info/update and shown on re-open. */
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
     @Before
     public void setUp() {
