@@ -1,7 +1,7 @@
 /*
  * Stand-in for Umeng share's com.umeng.socialize.ShareAction: shares a web page to a platform.
- * Like a sign-in (see UMShareAPI), a share answers as when the platform app is not installed:
- * onStart, then onError, on the main looper.
+ * A share answers as when the platform app is not installed: onStart, then onError, on the main
+ * looper.
  */
 package com.umeng.socialize;
 

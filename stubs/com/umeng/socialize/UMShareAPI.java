@@ -1,17 +1,25 @@
 /*
  * Stand-in for Umeng share's com.umeng.socialize.UMShareAPI (not served). WeChat, QQ and Weibo
- * can't be reached here, so a sign-in answers as Umeng does when the app is not installed:
- * onStart, then onError with "没有安装应用", on the main looper.
+ * can't be reached here, so a sign-in answers onStart, then onComplete with a profile whose ids
+ * are made from the platform and this device's id (the same device signs in to the same account
+ * again), on the main looper. No keys, no network.
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
 
 public class UMShareAPI {
     static final String NOT_INSTALLED = "没有安装应用";
@@ -26,14 +34,35 @@ public class UMShareAPI {
     public void setShareConfig(UMShareConfig config) {
     }
 
-    public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+    public void getPlatformInfo(final Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, new Throwable(NOT_INSTALLED));
+                String id = platform.name().toLowerCase(Locale.US) + "_" + deviceId(activity);
+                Map<String, String> profile = new HashMap<>();
+                profile.put("uid", id);
+                if (platform != SHARE_MEDIA.SINA) // Weibo's profile has no openid
+                    profile.put("openid", id);
+                profile.put("accessToken", "token_" + id);
+                profile.put("name", platform.name());
+                profile.put("iconurl", "");
+                listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, profile);
             }
         });
+    }
+
+    /** ANDROID_ID, or where the device gives none, an id kept in this stand-in's prefs. */
+    private static String deviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (id != null && !id.isEmpty()) return id;
+        SharedPreferences prefs = context.getSharedPreferences("umeng_device", Context.MODE_PRIVATE);
+        id = prefs.getString("id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("id", id).apply();
+        }
+        return id;
     }
 
     /**

@@ -43,7 +43,7 @@ public class AccountTest {
     }
 
     /** Main -> my tab -> settings. */
-    private static Activity settings(Activity main) {
+    static Activity settings(Activity main) {
         main.findViewById(R.id.my_rb).performClick();
         Host.idle(300);
         main.findViewById(R.id.iv_setting).performClick();
@@ -52,7 +52,7 @@ public class AccountTest {
         return s;
     }
 
-    private static boolean signedOut() {
+    static boolean signedOut() {
         return UserPrefs.getInstance().getString("user_uid", "").isEmpty() && UserPrefs.getInstance().getString("user_token", "").isEmpty()
                 && !UserPrefs.getInstance().getBoolean("auto_login", false);
     }

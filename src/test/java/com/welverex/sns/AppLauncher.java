@@ -18,8 +18,8 @@ import java.io.IOException;
 /**
  * The start (README): runs the stand-in servers, points the app's prefs at them, starts SplashActivity
  * with the real MyApplication and lets the app's own flow run. Each screen reached is saved to
- * target/screens/<Activity>.png and its visible text printed. Where a screen waits for the user, the
- * launcher taps the view ids listed in -Dlauncher.taps (default: the first-run guide's skip button).
+ * target/screens/<Activity>.png and its visible text printed. On each screen that holds the next of the
+ * view ids listed in -Dlauncher.taps, the launcher taps it (default: the splash's skip).
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,21 +27,25 @@ public class AppLauncher {
     @Test
     public void start() throws IOException {
         Host.settings();
-        String[] taps = System.getProperty("launcher.taps", "guide_skip_img").split(",");
+        String[] taps = System.getProperty("launcher.taps", "rl_skip_contain").split(",");
         int tap = 0;
         Activity current = Host.start(SplashActivity.class, null);
         show(current);
         for (int step = 0; step < 20; step++) {
-            Host.idle(3000);
+            // the next listed view, where this screen has it, is tapped at once; else the app's own flow runs on
+            int id = tap >= taps.length || taps[tap].isEmpty() ? 0 : current.getResources().getIdentifier(taps[tap], "id", current.getPackageName());
+            View v = id == 0 ? null : current.findViewById(id);
+            if (v != null) {
+                tap++;
+                v.performClick();
+                Host.idle(0);
+            }
             Activity next = Host.next(current);
             if (next == null) {
-                if (tap >= taps.length || taps[tap].isEmpty()) break;
-                int id = current.getResources().getIdentifier(taps[tap++], "id", current.getPackageName());
-                View v = id == 0 ? null : current.findViewById(id);
-                if (v == null) break;
-                v.performClick();
-                continue;
+                Host.idle(3000);
+                next = Host.next(current);
             }
+            if (next == null) break;
             current = next;
             show(current);
         }

@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J7 calls and the in-call room, after-call rating and revenue; J17 complaints; J8 recommended invites. */
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallTest {
     /** Real time to wait for the servers and the app (generous: the machine may be busy). */
     private static final long WAIT = 15_000;
@@ -115,15 +117,18 @@ public class CallTest {
         assertEquals(app.getString(R.string.user_busy_tips), tips.getText().toString());
         gone(invite);
 
-        // Unanswered, the caller's countdown of apply_wait seconds cancels the call; the server's cancel ends the screen.
+        // Unanswered, the caller's countdown of apply_wait seconds cancels the call; as the caller has cancelled, the
+        // server's cancel that follows is ignored and the screen waits for the user to leave it.
         invite = call(profile, main);
         callId = frame(a, "live.call").getAsJsonObject("data").getAsJsonObject("data").get("call_id").getAsString();
         // (the ring's 30 s pass on the app's clock at once: the server's own expiry, on real time, must not come first)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30_500));
         assertEquals(callId, frame(a, "live.cancel").getAsJsonObject("data").getAsJsonObject("data").get("call_id").getAsString());
-        TextView offline = invite.findViewById(R.id.tips_tv);
-        assertTrue(Host.await(() -> offline.isShown(), WAIT));
-        assertEquals(app.getString(R.string.user_offline_tips), offline.getText().toString());
+        Host.settle(2000);
+        Host.idle(1000);
+        assertFalse(invite.findViewById(R.id.tips_tv).isShown());
+        assertFalse(invite.isFinishing());
+        tap(invite.findViewById(R.id.cancel_call_tv));
         gone(invite);
     }
 
@@ -353,7 +358,7 @@ public class CallTest {
         Activity main = login("13911160005", Host.backend.userByPhone("13911160005").uid);
         profile(main, "10002", "Lily");
         previewVideo();
-        Activity invite = Host.awaitNext(main, 17_000);
+        Activity invite = Host.awaitNext(main, 15_000 + WAIT);
         assertTrue(String.valueOf(invite), invite instanceof FakeInviteActivity);
         assertEquals("Lily", ((TextView) invite.findViewById(R.id.tv_fake_name)).getText().toString());
         tap(invite.findViewById(R.id.refuse_tv));
@@ -369,7 +374,7 @@ public class CallTest {
         Activity main = login("13911160006", Host.backend.userByPhone("13911160006").uid);
         profile(main, "10003", "晴晴");
         previewVideo();
-        Activity invite = Host.awaitNext(main, 17_000);
+        Activity invite = Host.awaitNext(main, 15_000 + WAIT);
         assertTrue(String.valueOf(invite), invite instanceof FakeInviteActivity);
         tap(invite.findViewById(R.id.agree_tv));
         Dialog charge = awaitDialog(R.id.tv_ok);

@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J9 messages tab and private chat, with the IM socket in both directions. */
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
 
     @Before
@@ -389,6 +391,20 @@ public class ChatTest {
         assertTrue(Host.await(() -> rows(messages) == 25, 5000));
         assertEquals("第1条", Host.text(row(messages, 0).findViewById(R.id.content)));
         assertEquals("第5条", Host.text(row(messages, 4).findViewById(R.id.content)));
+
+        // a text received over the socket (a row with no info) doesn't stop the next history load; its id is the page's
+        // start from then on, so the 20 before it load again
+        talker.post("api/Room.message/sendText", Map.of("to_uid", me, "message", "还在吗"));
+        assertTrue(Host.await(() -> rows(messages) == 26, 5000));
+        messages.scrollToPosition(0);
+        Host.idle(3000); // the first pull's header has slid back
+        pull(chat2.findViewById(R.id.refreshLayout));
+        assertTrue(Host.await(() -> rows(messages) == 46, 5000));
+        Host.idle(100);
+        // the list is told: the row the user was at (第1条, now the 21st) stays in view
+        android.support.v7.widget.LinearLayoutManager shown = (android.support.v7.widget.LinearLayoutManager) messages.getLayoutManager();
+        assertTrue(shown.findFirstVisibleItemPosition() <= 20 && shown.findLastVisibleItemPosition() >= 20);
+        assertEquals("还在吗", lastContent(messages));
     }
 
     /** A finger pulling the list down from its top. */

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.umeng.socialize.UMAuthListener;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.welverex.sns.activity.LoginActivity;
 import com.welverex.sns.activity.MainActivity;
 import com.welverex.sns.activity.SplashActivity;
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
@@ -111,31 +108,29 @@ public class LoginTest {
     }
 
     @Test
-    public void thirdPartyLoginReportsTheSdkAnswer() throws Exception {
+    public void thirdPartyLoginSignsInAndTheSameDeviceAgainAfterLogOut() {
         PreferenceStore.getInstance().putBoolean("is_first", false);
         Activity splash = Host.start(SplashActivity.class, null);
         Host.idle(2100);
         login = Host.next(splash);
-        String failed = login.getString(R.string.login_error_text) + "没有安装应用";
-        for (int icon : new int[]{R.id.weChat, R.id.QQ, R.id.sina}) {
-            ShadowToast.reset();
-            login.findViewById(icon).performClick();
-            Host.idle(100);
-            assertEquals(failed, ShadowToast.getTextOfLatestToast());
-        }
-        assertTrue(Host.backend.calls("api/User.Account/loginByThird").isEmpty());
-
-        // With a platform signed in, Umeng hands the profile to the app's listener, which logs in through loginByThird.
-        String openid = "qq-" + System.nanoTime();
-        Field f = LoginActivity.class.getDeclaredField("authListener");
-        f.setAccessible(true);
-        ((UMAuthListener) f.get(login)).onComplete(SHARE_MEDIA.QQ, 0, Map.of("openid", openid, "accessToken", "qq-access"));
-        assertTrue(Host.awaitNext(login, 5000) instanceof MainActivity);
-        Map<String, String> sent = Host.backend.calls("api/User.Account/loginByThird").get(0).params();
-        assertEquals("1", sent.get("type"));
-        assertEquals(login.getString(R.string.qq_app_key), sent.get("app_id"));
+        login.findViewById(R.id.sina).performClick();
+        Activity main = Host.awaitNext(login, 5000);
+        assertTrue(main instanceof MainActivity);
+        List<Backend.Call> calls = Host.backend.calls("api/User.Account/loginByThird");
+        Map<String, String> sent = calls.get(calls.size() - 1).params();
+        assertEquals("3", sent.get("type"));
         String uid = UserPrefs.getInstance().getString("user_uid", "");
-        assertEquals("1:" + openid, Host.backend.user(uid).third);
+        assertEquals("3:" + sent.get("openid"), Host.backend.user(uid).third);
+
+        // logged out, a second tap on 微博 opens the same account
+        Activity setting = AccountTest.settings(main);
+        setting.findViewById(R.id.tv_log_out).performClick();
+        assertTrue(Host.await(AccountTest::signedOut, 5000));
+        Activity again = Host.next(setting);
+        assertTrue(again instanceof LoginActivity);
+        again.findViewById(R.id.sina).performClick();
+        assertTrue(Host.awaitNext(again, 5000) instanceof MainActivity);
+        assertEquals(uid, UserPrefs.getInstance().getString("user_uid", ""));
     }
 
     /** The server's check of a device_id token: the md5 of the device id it carries, or null when it doesn't fit uid and timestamp. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1 start: Splash -> Guide on a first run -> Login; later runs skip the guide; a stored session opens Main. */
+/** J1 start: Splash -> Login, or its skip -> Guide on a first run -> Login; later runs skip the guide; a stored session opens Main. */
 @RunWith(AppRunner.class)
 public class StartTest {
     @Before
@@ -37,10 +37,16 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunShowsGuideThenLogin() {
-        Activity splash = Host.start(SplashActivity.class, null);
-        assertNull(Host.next(splash));
+    public void firstRunShowsGuideOnSkipThenLogin() {
+        // left to its delay, the splash opens Login, the guide not yet seen
+        Activity waited = Host.start(SplashActivity.class, null);
+        assertNull(Host.next(waited));
         Host.idle(2100);
+        assertEquals(LoginActivity.class, Host.next(waited).getClass());
+        assertTrue(PreferenceStore.getInstance().getBoolean("is_first", true));
+
+        Activity splash = Host.start(SplashActivity.class, null);
+        splash.findViewById(R.id.rl_skip_contain).performClick();
         Activity guide = Host.next(splash);
         assertTrue(guide instanceof GuideActivity);
         assertTrue(splash.isFinishing());
@@ -50,14 +56,14 @@ public class StartTest {
         assertFalse(PreferenceStore.getInstance().getBoolean("is_first", true));
 
         Activity again = Host.start(SplashActivity.class, null);
-        Host.idle(2100);
+        again.findViewById(R.id.rl_skip_contain).performClick();
         assertEquals(LoginActivity.class, Host.next(again).getClass());
     }
 
     @Test
     public void guideStartButtonOnLastPage() {
         Activity splash = Host.start(SplashActivity.class, null);
-        Host.idle(2100);
+        splash.findViewById(R.id.rl_skip_contain).performClick();
         Activity guide = Host.next(splash);
         ViewPager pager = guide.findViewById(R.id.guide_vp);
         View start = guide.findViewById(R.id.guide_ib_start), dots = guide.findViewById(R.id.guide_ll_point);

@@ -1,10 +1,12 @@
 /*
  * The game socket: a framed TCP connection (com.calnovia.netty) that sends the login request on
  * every connect, reads each frame as UTF-8 JSON and hands it to the dispatcher registered for its
- * "type", on the connection's thread. A dropped connection is opened again after 2 s.
+ * "type", on the main looper (so listeners registered there right after connect() get every frame).
+ * A dropped connection is opened again after 2 s.
  */
 package com.calnovia.socket.client;
 
+import android.os.Looper;
 import android.util.Log;
 
 import com.calnovia.netty.client.NettyConnection;
@@ -29,6 +31,7 @@ public class SocketClient {
 
     private static final String TAG = "SocketClient";
     private final Map<String, MessageDispatcher> listeners = new ConcurrentHashMap<>();
+    private final android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
     private NettyConnection connection;
     private d_2 login;
 
@@ -98,7 +101,13 @@ public class SocketClient {
 
         @Override
         protected void channelRead0(ChannelHandlerContext ctx, byte[] body) {
-            dispatch(new String(body, Charset.forName("UTF-8")));
+            final String json = new String(body, Charset.forName("UTF-8"));
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dispatch(json);
+                }
+            });
         }
 
         @Override

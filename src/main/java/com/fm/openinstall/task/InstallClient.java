@@ -1,9 +1,8 @@
 /*
  * Process-wide link to the OpenInstall server. init starts InitPoller; every other call is a
  * TimedTask run on a daemon thread that first waits for init (getCachedResponse) and delivers its
- * result on the main looper. The server is https://api.openinstall.io/ unless the FM_config pref
- * "FM_host", else the system property "openinstall.host", names another base URL (read on every
- * request).
+ * result on the main looper. The server is https://api.openinstall.io/ unless the system property
+ * "openinstall.host" names another base URL (read on every request).
  */
 package com.fm.openinstall.task;
 
@@ -36,7 +35,6 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 public class InstallClient {
-    public static final String HOST_KEY = "FM_host";
     public static final String HOST_PROPERTY = "openinstall.host";
     private static final String DEFAULT_HOST = "https://api.openinstall.io/";
     private static final long TIMEOUT = 10000L;
@@ -165,8 +163,7 @@ public class InstallClient {
     }
 
     static String getUrl(InstallClient client, String path) {
-        String host = PrefsHelper.getString2(client.context, HOST_KEY);
-        if (TextUtils.isEmpty(host)) host = System.getProperty(HOST_PROPERTY, DEFAULT_HOST);
+        String host = System.getProperty(HOST_PROPERTY, DEFAULT_HOST);
         return host.endsWith("/") ? host + path : host + "/" + path;
     }
 

@@ -1558,7 +1558,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             }.getType();
             MyCustomeChatBean.MessageInfo<ImageBean> imageBeanMessageInfo = gson.fromJson(gson.toJson(messageInfo), type);
             String type1 = imageBeanMessageInfo.getType();
-            String imageUrl = imageBeanMessageInfo.getInfo().image_url;
+            String imageUrl = imageBeanMessageInfo.getInfo() == null ? null : imageBeanMessageInfo.getInfo().image_url;
             if (type1 != null) {
                 if (type1.equals("image")) {
                     if (imageUrl != null) {

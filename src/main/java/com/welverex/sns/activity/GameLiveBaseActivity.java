@@ -1199,8 +1199,8 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 				socketClient = ((IMSocketService.SocketBinder)service).getClient();
 				socketClient.init(backupServerHost, backupServerPort,
 						new GameWebSocketLogin("login", roomId2, userToken, userUid, nickName,gameType, null, null, "", userAvatar));
-                registerSocketListeners();
 				socketClient.connect();
+                registerSocketListeners();
 			}
 
 			@Override

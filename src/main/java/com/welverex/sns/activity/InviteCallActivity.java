@@ -58,8 +58,8 @@ public class InviteCallActivity extends BaseActivity {
 
 
     /**
-     * Set when the user cancels, so the echo of that cancel is ignored; after a timeout the
-     * server's cancel still ends the screen with the offline tip.
+     * Set by cancelCallOnServer, whether the cancel came from the user or the timeout, so later
+     * remote cancel events are ignored.
      */
     private boolean hasCancelled;
     private LiveCallBean callBean;
@@ -152,7 +152,6 @@ public class InviteCallActivity extends BaseActivity {
      * tone ends, through completionListener.
      */
     private void addBaseLayout() {
-        hasCancelled = true;
         cancelCallOnServer();
         RingtonePlayer.getInstance().playHangUpWithListener(completionListener);
     }
@@ -189,6 +188,8 @@ public class InviteCallActivity extends BaseActivity {
     }
 
     private void cancelCallOnServer() {
+        // Set before the request goes out, so it holds even if the request fails.
+        hasCancelled = true;
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {

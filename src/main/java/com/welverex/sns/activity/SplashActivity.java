@@ -114,7 +114,14 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                goToNextPage();
+                Intent intent = new Intent();
+                if (autoLogin && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
+                    intent.setClass(SplashActivity.this, MainActivity.class);
+                } else {
+                    intent.setClass(SplashActivity.this, LoginActivity.class);
+                }
+                startActivity(intent);
+                finish();
             }
         }, splashDelayMillis);
         fetchDomains();
