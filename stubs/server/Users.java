@@ -189,7 +189,7 @@ final class Users {
                 default: throw new Fail("1028", "该账号已注销，可恢复原账号或注册新账号");
             }
         }
-        User n = make.get(), by = b.users.get(cookies(q.ex).getOrDefault("channel", q.s("channel")));
+        User n = make.get(), by = b.users.get(cookies(q.ex).get("channel"));
         if (by != null && by != n && !by.cancelled) n.inviter = by.uid; // the app's channel (app_channel) names an invite code: n is by's invitee
         return n;
     }

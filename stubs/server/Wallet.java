@@ -35,16 +35,16 @@ final class Wallet {
                 .map(o -> row("nickname", b.users.get(o.get("uid")).nickname(), "type", o.get("vip"), "desc", o.get("title"))).toList()));
         b.on("api/Wallet.Recharge/coin", q -> page(mine(coinLog, q.me), q));
         b.on("api/Wallet.Withdraw/commission", q -> page(mine(earnLog, q.me), q));
-        b.on("api/Wallet.Withdraw/diamond", q -> page(earned(q.me, "anchor"), q));
-        b.on("api/Wallet.Withdraw/income", q -> page(earned(q.me, "anchor"), q));
+        b.on("api/Wallet.Withdraw/diamond", q -> page(mine(earnLog, q.me, "anchor"), q));
+        b.on("api/Wallet.Withdraw/income", q -> page(mine(earnLog, q.me, "anchor"), q));
         b.on("api/Wallet.Withdraw/withdrawLog", q -> page(mine(withdrawals, q.me), q));
         b.on("api/Wallet.Withdraw/getInfo", q -> row("real_name", q.me.get("ap_real_name"), "ap", q.me.get("ap"), "commission", money(q.me.commissionFen),
-                "diamond", q.me.diamond, "min_withdraw", "100", "invite_num", invited(q.me), "total_withdraw", money(fen(withdrawals, q.me, "anchor")),
-                "invite_commission", money(fen(earnLog, q.me, "share")), "note", "每次提现不少于100元，1-3个工作日到账"));
+                "diamond", q.me.diamond, "min_withdraw", "100", "invite_num", invited(q.me), "total_withdraw", money(fen(mine(withdrawals, q.me, "anchor"))),
+                "invite_commission", shareInfo(q.me).get("invite_commission"), "note", "每次提现不少于100元，1-3个工作日到账"));
         b.on("api/Wallet.Withdraw/getShareCommissionInfo", q -> row("real_name", q.me.get("ap_real_name"), "ap", q.me.get("ap"),
-                "commission", money(q.me.shareFen), "min_withdraw", "10", "total_commission", money(fen(earnLog, q.me, "share")),
+                "commission", money(q.me.shareFen), "min_withdraw", "10", "total_commission", money(fen(mine(earnLog, q.me, "share"))),
                 "note", "邀请收益满10元可提现"));
-        b.on("api/wallet.withdraw/shareIncomeRecord", q -> { Map<String, Object> m = shareInfo(q.me); m.putAll(page(earned(q.me, "share"), q)); return m; });
+        b.on("api/wallet.withdraw/shareIncomeRecord", q -> { Map<String, Object> m = shareInfo(q.me); m.putAll(page(mine(earnLog, q.me, "share"), q)); return m; });
         b.on("api/Wallet.Withdraw/withdraw", q -> row("commission", money(q.me.commissionFen = withdraw(q, q.me.commissionFen, 10000, "anchor"))));
         b.on("api/Wallet.Withdraw/withdrawShare", q -> row("commission", money(q.me.shareFen = withdraw(q, q.me.shareFen, 1000, "share"))));
     }
@@ -125,8 +125,9 @@ final class Wallet {
     /** Invitees (users whose first log-in named u's invite code), total and today's share commission, counted from the records. */
     Map<String, Object> shareInfo(User u) {
         String today = date(System.currentTimeMillis());
-        return row("invite_num", invited(u), "invite_commission", money(fen(earnLog, u, "share")),
-                "today_commission", money(fen(earnLog.stream().filter(r -> today.equals(r.get("date"))).toList(), u, "share")));
+        List<Map<String, Object>> earned = mine(earnLog, u, "share");
+        return row("invite_num", invited(u), "invite_commission", money(fen(earned)),
+                "today_commission", money(fen(earned.stream().filter(r -> today.equals(r.get("date"))).toList())));
     }
     private long invited(User u) { return b.users.values().stream().filter(x -> u.uid.equals(x.inviter)).count(); }
 
@@ -155,11 +156,15 @@ final class Wallet {
         return balance - fen;
     }
 
-    /** The sum in fen of u's rows of a kind. */
-    private static long fen(List<Map<String, Object>> rows, User u, String kind) {
-        return mine(rows, u).stream().filter(r -> kind.equals(r.get("kind"))).mapToLong(r -> new BigDecimal((String) r.get("money")).movePointRight(2).longValue()).sum();
+    /** The sum of the rows' money, in fen. */
+    private static long fen(List<Map<String, Object>> rows) {
+        return rows.stream().mapToLong(r -> new BigDecimal((String) r.get("money")).movePointRight(2).longValue()).sum();
     }
-    private List<Map<String, Object>> earned(User u, String kind) { return mine(earnLog, u).stream().filter(r -> kind.equals(r.get("kind"))).toList(); }
+
+    /** u's rows of a kind. */
+    private static List<Map<String, Object>> mine(List<Map<String, Object>> rows, User u, String kind) {
+        return mine(rows, u).stream().filter(r -> kind.equals(r.get("kind"))).toList();
+    }
 
     private static List<Map<String, Object>> mine(List<Map<String, Object>> rows, User u) {
         return rows.stream().filter(r -> u.uid.equals(r.get("uid"))).toList();

@@ -136,6 +136,11 @@ public class WalletTest {
         return Host.text(a.getWindow().getDecorView());
     }
 
+    /** An amount in fen as the app shows yuan, e.g. 1314 -> "13.14". */
+    private static String yuan(long fen) {
+        return String.format(java.util.Locale.ROOT, "%d.%02d", fen / 100, fen % 100);
+    }
+
     private static void type(View root, int id, String s) {
         ((EditText) root.findViewById(id)).setText(s);
     }
@@ -368,7 +373,7 @@ public class WalletTest {
         assertEquals("0", gift(a, anchor, car[0]).get("code").getAsString());
         assertEquals("0", gift(a, anchor, car[0]).get("code").getAsString());
         long coins = 2 * Long.parseLong(car[1]);
-        String earned = String.format(java.util.Locale.ROOT, "%d.%02d", coins * 10 / 100, coins * 10 % 100);
+        String earned = yuan(coins * 10);
 
         Activity main = Host.login(anchorPhone);
         tap(main, R.id.my_rb);
@@ -410,7 +415,7 @@ public class WalletTest {
         await("submitted", () -> toast().equals("提现申请已提交，请耐心等待"));
         long left = coins * 10 - 10000;
         assertEquals(left, Host.backend.user(anchor).commissionFen);
-        String shown = String.format(java.util.Locale.ROOT, "%d.%02d", left / 100, left % 100);
+        String shown = yuan(left);
         await("balance refreshed", () -> shown.equals(Host.text(detail.findViewById(R.id.commission_amount_tv))));
         // a list reply lands on whichever tab is checked then: the refresh's list first answers, as before a user's next tap
         assertTrue(Host.settle(6000));
@@ -476,7 +481,7 @@ public class WalletTest {
         String[] dearest = gifts[gifts.length - 1];
         assertEquals("0", gift(invitee, "10001", dearest[0]).get("code").getAsString());
         long fen = Long.parseLong(dearest[1]); // 10% of the yuan value (10 coins = 1 yuan): a fen a coin
-        String earned = String.format(java.util.Locale.ROOT, "%d.%02d", fen / 100, fen % 100);
+        String earned = yuan(fen);
 
         Activity web = open(main, R.id.share_layout);
         assertTrue(web instanceof WebViewActivity);
@@ -506,7 +511,7 @@ public class WalletTest {
         tap(pick, R.id.comfirm_btn);
         await("submitted", () -> toast().equals("提现申请已提交，请耐心等待"));
         assertEquals(fen - 1000, Host.backend.user(me).shareFen);
-        String left = String.format(java.util.Locale.ROOT, "%d.%02d", (fen - 1000) / 100, (fen - 1000) % 100);
+        String left = yuan(fen - 1000);
         await("balance refreshed", () -> pick.getString(R.string.withdraw_coin_sum, left).equals(Host.text(pick.findViewById(R.id.commission_can_pick))));
     }
 }
