@@ -43,6 +43,7 @@ import static com.welverex.sns.Host.pick;
 import static com.welverex.sns.Host.png;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,7 +252,10 @@ public class ChatTest {
         assertEquals(anchor, greet.getAsJsonObject("fromUser").get("uid").getAsString());
         assertEquals(chosen, greet.getAsJsonObject("data").get("msg").getAsString());
         EditText input = chat.findViewById(R.id.et_input_content);
-        assertTrue(Host.await(() -> !input.isFocusable(), 5000));
+        // the app checks the contact again after the greeting; its answer comes before the user's reply
+        assertTrue(Host.await(() -> Host.sent("api/Room.Message/getContactStatus", anchor) == 2, 5000));
+        assertTrue(Host.settle(5000));
+        assertFalse(input.isFocusable());
         assertEquals(chat.getString(R.string.et_input_hint_text), input.getHint().toString());
         RecyclerView messages = chat.findViewById(R.id.friend_chat_rv);
         assertTrue(Host.await(() -> rows(messages) == 1, 5000));
