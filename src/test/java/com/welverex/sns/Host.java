@@ -35,6 +35,11 @@ public final class Host {
     public static Im im;
     public static Game game;
     public static OpenInstallStub openInstall;
+    /**
+     * The looping ring tone's length as media (ms): longer than any test, since Robolectric's MediaPlayer posts its next
+     * event twice on each loop, so a short looping tone doubles the looper's work every loop.
+     */
+    public static final int RING = 3_600_000;
 
     private Host() {
     }

@@ -61,7 +61,7 @@ public class MatchTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         for (int id : new int[]{R.raw.ring_tone, R.raw.hang_up, R.raw.turn_on})
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://com.welverex.sns/" + id)),
-                    new ShadowMediaPlayer.MediaInfo(300, 0));
+                    new ShadowMediaPlayer.MediaInfo(id == R.raw.ring_tone ? Host.RING : 300, 0));
     }
 
     @After

@@ -53,7 +53,7 @@ public class PartyTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int id : new int[]{R.raw.ring_tone, R.raw.hang_up})
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://com.welverex.sns/" + id)),
-                    new ShadowMediaPlayer.MediaInfo(300, 0));
+                    new ShadowMediaPlayer.MediaInfo(id == R.raw.ring_tone ? Host.RING : 300, 0));
     }
 
     @After
