@@ -76,11 +76,7 @@ public class CallTest {
         Host.settings();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // The call screens play R.raw tones through MediaPlayer.create; the host registers them as media.
-        for (int id : new int[]{R.raw.ring_tone, R.raw.hang_up, R.raw.turn_on}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + id)),
-                    new ShadowMediaPlayer.MediaInfo(id == R.raw.ring_tone ? Host.RING : 300, 0));
-        }
+        Host.tones();
     }
 
     @After

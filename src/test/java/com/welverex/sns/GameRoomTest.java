@@ -1,9 +1,7 @@
 package com.welverex.sns;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -21,11 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 import java.util.Map;
@@ -41,9 +36,7 @@ public class GameRoomTest {
     @Before
     public void setUp() {
         Host.settings();
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://com.welverex.sns/" + R.raw.hang_up)),
-                new ShadowMediaPlayer.MediaInfo(300, 0));
+        Host.tones();
     }
 
     @After

@@ -1,7 +1,9 @@
 package com.welverex.sns;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -35,11 +39,6 @@ public final class Host {
     public static Im im;
     public static Game game;
     public static OpenInstallStub openInstall;
-    /**
-     * The looping ring tone's length as media (ms): longer than any test, since Robolectric's MediaPlayer posts its next
-     * event twice on each loop, so a short looping tone doubles the looper's work every loop.
-     */
-    public static final int RING = 3_600_000;
 
     private Host() {
     }
@@ -255,6 +254,18 @@ public final class Host {
         Activity next = awaitNext(login, 5000);
         if (next == null) throw new AssertionError("login of " + phone + " opened nothing");
         return next;
+    }
+
+    /**
+     * Registers the app's R.raw tones (played through MediaPlayer.create) as media: 300 ms each, but the looping ring tone
+     * is longer than any test, since Robolectric's MediaPlayer posts its next event twice on each loop, so a short looping
+     * tone doubles the looper's work every loop.
+     */
+    public static void tones() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int id : new int[]{R.raw.ring_tone, R.raw.hang_up, R.raw.turn_on})
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + id)),
+                    new ShadowMediaPlayer.MediaInfo(id == R.raw.ring_tone ? 3_600_000 : 300, 0));
     }
 
     /** A phone number that no other test of this run uses (the count is Stands', which the sandboxes share). */
