@@ -21,7 +21,7 @@ public final class FrameDecoder extends ByteToMessageDecoder {
 
         try {
 
-            if (!in.isReadable() || in.readableBytes() <= 4)
+            if (!in.isReadable() || in.readableBytes() < 4)
                 return;
 
             in.markReaderIndex();
@@ -32,8 +32,9 @@ public final class FrameDecoder extends ByteToMessageDecoder {
             // 8-byte body.
             size -= 4;
 
-            // A declared length of 4 or less leaves no body, so nothing is emitted.
-            if (size <= 0) {
+            // A declared length below 4 is not a valid frame, so nothing is emitted; a length of
+            // exactly 4 gives an empty body.
+            if (size < 0) {
 
                 in.resetReaderIndex();
                 return;
