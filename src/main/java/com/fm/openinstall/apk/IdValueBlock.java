@@ -33,7 +33,7 @@ public class IdValueBlock
     byte[] blockBytes = new byte[value.length + 8 + 4];
     ByteBuffer buffer = ByteBuffer.wrap(blockBytes).order(ByteOrder.LITTLE_ENDIAN);
 
-    buffer.putLong(blockBytes.length + 4).putInt(key);
+    buffer.putLong(value.length + 4).putInt(key);
     buffer.put(value);
     Pair elem = new Pair(Integer.valueOf(key), new ValueBlock(blockBytes));
 
