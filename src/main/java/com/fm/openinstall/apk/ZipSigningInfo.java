@@ -41,10 +41,10 @@ public class ZipSigningInfo
   }
 
   /**
-   * Precondition: a signing block must be present, because blockPairs is dereferenced to copy it.
+   * Copies the zip record and, when a signing block is present, its id-value pairs.
    */
   public ZipSigningInfo copy() {
-    return new ZipSigningInfo(this.blockOffset, this.blockPairs.copy(), this.zipRecord.copy());
+    return new ZipSigningInfo(this.blockOffset, this.blockPairs == null ? null : this.blockPairs.copy(), this.zipRecord.copy());
   }
 
   @Override
