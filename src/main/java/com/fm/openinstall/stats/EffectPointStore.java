@@ -27,7 +27,7 @@ public class EffectPointStore
    * most one pending signal.
    */
   LinkedBlockingQueue queue = new LinkedBlockingQueue(1);
-  private static EffectPointStore instance;
+  private static volatile EffectPointStore instance;
   private ExecutorService executor;
   private LifecycleMonitor stats;
   Object lock;
