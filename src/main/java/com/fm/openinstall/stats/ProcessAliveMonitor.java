@@ -17,6 +17,10 @@ public class ProcessAliveMonitor extends LifecycleMonitor
    */
   private int state = 0;
   /**
+   * Polls counted since the app last entered the foreground.
+   */
+  private long foregroundCount = 0L;
+  /**
    * volatile so that stop() on another thread is seen by the polling loop.
    */
   volatile boolean alive = true;
@@ -35,15 +39,15 @@ public class ProcessAliveMonitor extends LifecycleMonitor
         // 100 is the foreground importance
         if (app.importance == 100) {
           if (this.state != 1) {
-            startTime = 0L;
+            this.foregroundCount = 0L;
             this.state = 1;
             this.store.scheduleUpload();
           } else {
-            startTime += 1L;
+            this.foregroundCount += 1L;
           }
         } else if (this.state != -1) {
           this.state = -1;
-          this.store.recordAndSchedule(startTime);
+          this.store.recordAndSchedule(this.foregroundCount);
         }
       }
     }
