@@ -48,6 +48,7 @@ public abstract class TimedTask implements Runnable {
             result = new ApiResponse(ReportStatus.ERROR, -4);
             result.setMessage("request timeout : " + timeout + "ms");
         }
+        executor.shutdown();
 
         if (result == null) {
             result = new ApiResponse(ReportStatus.ERROR, -2);
