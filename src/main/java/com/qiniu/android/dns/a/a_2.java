@@ -1,5 +1,5 @@
 /*
- * LinkedHashMap that drops its oldest entry whenever size() exceeds the value held in field a.
+ * LinkedHashMap that drops its oldest entry whenever field a is positive and size() exceeds it.
  */
 package com.qiniu.android.dns.a;
 
@@ -12,6 +12,6 @@ public final class a_2<K, V> extends LinkedHashMap<K, V> {
     // 超过容量上限时淘汰最早的条目
     @Override
     protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
-        return size() > a;
+        return a > 0 && size() > a;
     }
 }
