@@ -193,10 +193,8 @@ public class AudienceRoomActivity extends ChatRoomBaseActivity implements ITXLiv
         AppLogger.debug("onPlayEvent()", event + "event");
         if (TXLiveConstants.PLAY_EVT_PLAY_BEGIN == event) {
             //成功
-            if (!joined) {
-                playing = true;
-                playRetries = 0;
-            }
+            playing = true;
+            playRetries = 0;
         } else if (TXLiveConstants.PLAY_ERR_NET_DISCONNECT == event) {
             //失败
             playing = false;
