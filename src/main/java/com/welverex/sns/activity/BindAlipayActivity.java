@@ -113,7 +113,7 @@ public class BindAlipayActivity extends BaseActivity {
 
             @Override
             public void onFail(Object error) {
-
+                ToastUtil.showToastRes(BindAlipayActivity.this, R.string.network_error);
             }
         }, "post", buildRequestParams(isReplace), url);
     }
