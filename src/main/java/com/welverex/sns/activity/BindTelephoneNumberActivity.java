@@ -110,7 +110,7 @@ public class BindTelephoneNumberActivity extends BaseActivity implements TextWat
 
             @Override
             public void onFail(Object error) {
-
+                ToastUtil.showToast(BindTelephoneNumberActivity.this, getString(R.string.network_error));
             }
         }, "post", params, "api/User.Account/bindPhone");
     }
