@@ -242,6 +242,8 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
 
             @Override
             public void onFail(Object obj) {
+                chargeRequested = false;
+                ToastUtil.showToast(getApplicationContext(), getString(R.string.network_error));
             }
         }, "post", buildPagingParams(), "api/Wallet.Recharge/package");
     }
@@ -331,9 +333,6 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
 
     @Override
     public void onSend(String msg, boolean isBarrage) {
-        if (isBarrage) {
-            sendBarrage(msg);
-        }
         if (msg.length() == 0) return;
         try {
             if (msg.getBytes("utf8").length > 160) {
@@ -342,6 +341,10 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            return;
+        }
+        if (isBarrage) {
+            sendBarrage(msg);
             return;
         }
         sendChatMessage(msg);
@@ -383,17 +386,21 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
                 if ("0".equals(baseBean.getCode())) {
                     CoinBean coinBean = baseBean.getData();
                     String coin = coinBean.getCoin();
-                    coinNum = Double.valueOf(coin).intValue();
                     if (!TextUtils.isEmpty(coin)) {
-                        coinNum = Integer.parseInt(coin);
+                        coinNum = Double.valueOf(coin).intValue();
                         UserPrefs.getInstance().putString("coinNum", coin);
                     }
+                    inputDialog.clearInput();
                 } else if ("1004".equals(baseBean.getCode())) {
+                    showChargeDialog();
+                } else {
+                    ToastUtil.showToast(getApplicationContext(), baseBean.getMsg());
                 }
             }
 
             @Override
             public void onFail(Object obj) {
+                ToastUtil.showToast(getApplicationContext(), "发送失败，请重试！");
             }
         }, "post", map, "groupchat/Room/sendBarrage");
     }
@@ -587,7 +594,7 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
 
     private void enableSpeaker() {
         try {
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             if (audioManager.isSpeakerphoneOn()) return;
             audioManager.setSpeakerphoneOn(true);
@@ -619,6 +626,9 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
 
     @Override
     protected void onDestroy() {
+        if (audioManager != null && audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION) {
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
         super.onDestroy();
     }
 
