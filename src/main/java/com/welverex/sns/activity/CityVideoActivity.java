@@ -124,6 +124,24 @@ public class CityVideoActivity extends BaseActivity {
             }
         };
         snapHelper.attachToRecyclerView(mRecyclerList);
+        mRecyclerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    return;
+                }
+                View snapView = snapHelper.findSnapView(layoutManager);
+                if (snapView == null) {
+                    return;
+                }
+                int pos = layoutManager.getPosition(snapView);
+                if (pos != snapPosition && pos >= 0 && adapter.f() != null && pos < adapter.f().size()) {
+                    snapPosition = pos;
+                    currentVideoId = adapter.f().get(pos).getVideo_id();
+                    loadVideoStatus(pos);
+                }
+            }
+        });
 
         loadVideoList();
         addBaseLayout();
