@@ -406,9 +406,12 @@ public class CommissionDetailActivity extends BaseActivity {
      * @param url 列表数据根据类型  传入请求的url
      */
     private void requestList(String url) {
-        // Parameters are built now from isRefresh and lastRequestId; the url picks the list, but
-        // the reply is interpreted by recordType. Both outcomes dismiss loading, call b(1000) and
-        // g() on the refresh layout and update the empty view.
+        // Parameters are built now from isRefresh and lastRequestId; the url picks the list, and
+        // the reply is parsed only while recordType and isRefresh are as they were at send time.
+        // Both outcomes dismiss loading, call b(1000) and g() on the refresh layout and update the
+        // empty view.
+        final RecordType requestType = recordType;
+        final boolean requestRefresh = isRefresh;
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onFail(Object obj) {
@@ -426,8 +429,9 @@ public class CommissionDetailActivity extends BaseActivity {
                 swipeRefreshLayout.b(1000);
                 swipeRefreshLayout.g();
 
-                // A null reply skips parsing but still reaches updateEmptyView.
-                if (obj != null) {
+                // A null reply, or one sent under another tab or paging mode, skips parsing but
+                // still reaches updateEmptyView.
+                if (obj != null && requestType == recordType && requestRefresh == isRefresh) {
                     handleListResponse((String) obj);
                 }
 
