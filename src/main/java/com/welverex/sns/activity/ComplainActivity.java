@@ -235,6 +235,8 @@ public class ComplainActivity extends BaseActivity {
         @Override
         public void onDeleteClick(int position) {
             picPaths.remove(position);
+            uploadDone = false;
+            uploadedUrls.clear();
             picAdapter.notifyDataSetChanged();
         }
 
@@ -251,6 +253,8 @@ public class ComplainActivity extends BaseActivity {
             for (MediaBean m : l) {
                 picPaths.add(m.j());
             }
+            uploadDone = false;
+            uploadedUrls.clear();
             picAdapter.notifyDataSetChanged();
         }
     };
