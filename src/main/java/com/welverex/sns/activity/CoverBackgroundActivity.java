@@ -103,7 +103,7 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
         photoDialog.show();
     }
 
-    private void uploadCover(String path) {
+    private void uploadCover(final String path) {
         imageUploader.uploadFile(path, new RequestHandler() {
             @Override
             public void deliver(Object request, Object result, String objectKey) {
@@ -113,8 +113,15 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void execute(Object request, ClientException clientException, ServiceException serviceException) {
-                clientException.printStackTrace();
-                serviceException.printStackTrace();
+                if (clientException != null) {
+                    clientException.printStackTrace();
+                }
+                if (serviceException != null) {
+                    serviceException.printStackTrace();
+                }
+                if (path.equals(backgroundUrl)) {
+                    backgroundUrl = "";
+                }
             }
         });
     }
@@ -148,6 +155,8 @@ public class CoverBackgroundActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(Object o) {
+                backgroundUrl = "";
+                ToastUtil.showToast(CoverBackgroundActivity.this, "保存失败，请重试");
             }
         }, "post", params, "api/User.Info/update");
     }
