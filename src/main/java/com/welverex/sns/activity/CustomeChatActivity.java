@@ -279,9 +279,11 @@ private PermissionHelper permissionChecker;
         HashMap<String, Integer> indexMap = new LinkedHashMap<>();
         ArrayList<String> imageUrls = new ArrayList<>();
         for (CustomeChatBean bean : messages) {
-            String imageUrl = bean.getData().getInfo().getImage_url();
-            if (bean.getData().getType().equals("image") && imageUrl != null) {
-                imageUrls.add(imageUrl);
+            if (bean.getData().getType().equals("image")) {
+                String imageUrl = bean.getData().getInfo().getImage_url();
+                if (imageUrl != null) {
+                    imageUrls.add(imageUrl);
+                }
             }
         }
         if (imageUrls.size() > 0) {
