@@ -528,7 +528,8 @@ public class EditPersonDataActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFail(Object response) {
-
+                nickname = tvNickname.getText().toString();
+                ToastUtil.showToast(EditPersonDataActivity.this, String.valueOf(response));
             }
         }, "post", map, "api/User.Info/update");
     }
@@ -605,6 +606,10 @@ public class EditPersonDataActivity extends BaseActivity implements View.OnClick
                 birthDay = Integer.parseInt(day);
                 birthday = year1 + "-" + month + "-" + day;
                 int age = year - Integer.parseInt(year1);
+                int nowMonth = calendar.get(Calendar.MONTH) + 1;
+                if (nowMonth < birthMonth || (nowMonth == birthMonth && calendar.get(Calendar.DAY_OF_MONTH) < birthDay)) {
+                    age--;
+                }
                 tvAge.setText(age +"");
                 addBaseLayout();
             }
