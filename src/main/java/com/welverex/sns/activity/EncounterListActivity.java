@@ -262,6 +262,9 @@ public class EncounterListActivity extends BaseActivity {
     }
 
     private void startCountDown(int totalCountDown) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(totalCountDown * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
