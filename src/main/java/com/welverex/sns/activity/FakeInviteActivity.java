@@ -57,6 +57,7 @@ public class FakeInviteActivity extends BaseActivity implements SurfaceHolder.Ca
     private String videoUrl;
     private String fromUid;
     private ConfirmDialog inviteDialog;
+    private boolean isPrepared;
 
 
     @Override
@@ -167,6 +168,7 @@ public class FakeInviteActivity extends BaseActivity implements SurfaceHolder.Ca
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
+                            isPrepared = true;
                             mediaPlayer.start();
                             mediaPlayer.setLooping(true);
                         }
@@ -182,13 +184,17 @@ public class FakeInviteActivity extends BaseActivity implements SurfaceHolder.Ca
 
     @Override
     protected void onPause() {
-        mediaPlayer.pause();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        mediaPlayer.start();
+        if (isPrepared) {
+            mediaPlayer.start();
+        }
         super.onResume();
     }
 
