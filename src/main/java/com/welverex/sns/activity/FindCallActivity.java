@@ -111,6 +111,7 @@ public class FindCallActivity extends BaseActivity {
         super.onDestroy();
         RingtonePlayer.getInstance().release();
         EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.CallEventMarker.class);
+        EventBus.getDefault().removeStickyEvent(FindCallEvent.class);
 
     }
 
