@@ -396,18 +396,18 @@ public class ChatTest {
         assertEquals("第1条", Host.text(row(messages, 0).findViewById(R.id.content)));
         assertEquals("第5条", Host.text(row(messages, 4).findViewById(R.id.content)));
 
-        // a text received over the socket (a row with no info) doesn't stop the next history load; its id is the page's
-        // start from then on, so the 20 before it load again
+        // a text received over the socket (a row with no info) doesn't stop the next history load, and the history
+        // goes on from the oldest row loaded: all are in, so nothing loads twice
         talker.post("api/Room.message/sendText", Map.of("to_uid", me, "message", "还在吗"));
         assertTrue(Host.await(() -> rows(messages) == 26, 5000));
         messages.scrollToPosition(0);
         Host.idle(3000); // the first pull's header has slid back
+        long pulls = Host.sent("api/Room.message/lists", me);
         pull(chat2.findViewById(R.id.refreshLayout));
-        assertTrue(Host.await(() -> rows(messages) == 46, 5000));
-        Host.idle(100);
-        // the list is told: the row the user was at (第1条, now the 21st) stays in view
-        android.support.v7.widget.LinearLayoutManager shown = (android.support.v7.widget.LinearLayoutManager) messages.getLayoutManager();
-        assertTrue(shown.findFirstVisibleItemPosition() <= 20 && shown.findLastVisibleItemPosition() >= 20);
+        assertTrue(Host.await(() -> Host.sent("api/Room.message/lists", me) == pulls + 1, 5000));
+        Host.settle(2000);
+        assertEquals(26, rows(messages));
+        assertEquals("第1条", Host.text(row(messages, 0).findViewById(R.id.content)));
         assertEquals("还在吗", lastContent(messages));
     }
 

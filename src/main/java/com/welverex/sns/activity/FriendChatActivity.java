@@ -556,7 +556,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         if (!selfUid.equals(uid) && !toUid.equals(uid)) {
             return;
         }
-        requestId = _request_id;
+        if (TextUtils.isEmpty(requestId)) {
+            requestId = _request_id;
+        }
         if (toUid.equals(uid)) {
             sendReadReceipt();
             sendMessageRead(uid);
@@ -823,6 +825,8 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                     uploadAndSendImage(fileName, width, height);
                 }
             } catch (Exception e) {
+                dismissLoading();
+                ToastUtil.showToastRes(this, R.string.picture_upload_fail);
             }
         }
     }
@@ -846,6 +850,13 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
             @Override
             public void execute(Object o, ClientException clientException, ServiceException serviceException) {
                 AppLogger.debug("davi", "o" + o + " clientException " + clientException + "  serviceException " + serviceException);
+                FriendChatActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtil.showToastRes(FriendChatActivity.this, R.string.picture_upload_fail);
+                    }
+                });
             }
         });
     }
@@ -1076,7 +1087,13 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void execute(Object o, ClientException clientException, ServiceException serviceException) {
-
+                FriendChatActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtil.showToastRes(FriendChatActivity.this, R.string.picture_upload_fail);
+                    }
+                });
             }
         });
     }
@@ -1126,7 +1143,13 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void execute(Object o, ClientException clientException, ServiceException serviceException) {
-
+                FriendChatActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtil.showToastRes(FriendChatActivity.this, R.string.picture_upload_fail);
+                    }
+                });
             }
         });
     }
@@ -1308,7 +1331,13 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void execute(Object o, ClientException clientException, ServiceException serviceException) {
-
+                        FriendChatActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissLoading();
+                                ToastUtil.showToastRes(FriendChatActivity.this, R.string.upload_fail);
+                            }
+                        });
                     }
                 });
             }
@@ -1859,7 +1888,6 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        exitChat();
     }
 
     private void showTextInput() {
@@ -2100,6 +2128,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
                 tvSendVoice.setText(getResources().getString(R.string.voice_hold_down_the_talk_text));
                 tvSendVoice.setBackgroundResource(R.drawable.friend_chat_input_bj);
             case MotionEvent.ACTION_CANCEL:
+                isRecording = false;
                 if (cancelRecording) {
                     audioRecorder.cancelRecording();
                 } else {
