@@ -553,6 +553,9 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 			socketHandler.removeCallbacksAndMessages(null);
 		}
 		handler.removeCallbacksAndMessages(null);
+		if (pkHandler != null) {
+			pkHandler.removeCallbacksAndMessages(null);
+		}
         if (videoView != null) {
             //销毁直播
             videoView.onDestroy();
@@ -1167,7 +1170,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 	}
 	public Bitmap getFaceBitmap(int suit, int rank) {
 		if (suit == 0) {
-			return diamondFaceBitmaps[rank - 10];
+			return spadeBitmaps[0];
 		} else if (suit == 1) {
 			return clubBitmaps[rank - 10];
 		} else if (suit == 2) {
@@ -1434,7 +1437,6 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 			@Override
 			public void handleData(GameWinDanMuResult danmuResult) {
 				List<GameWinDanMuResult.MessageBean> messageWinList = danmuResult.getMessage();
-				final DanmakuHelper.DanmakuItem<GameWinBean> danmakuItem = new DanmakuHelper.DanmakuItem<>("");
 				AppLogger.debug("onResourceReady ", " messageWinList.size()=" + messageWinList.size());
 				//显示对应的弹幕
 				Observable<GameWinDanMuResult.MessageBean> just = Observable.from(messageWinList);
@@ -1455,6 +1457,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 
 								//获取弹幕数据
 								if (!TextUtils.isEmpty(messageBean.getAvatar())) {
+									final DanmakuHelper.DanmakuItem<GameWinBean> danmakuItem = new DanmakuHelper.DanmakuItem<>("");
 									final GameWinBean winBean = new GameWinBean();
 									if (!TextHelper.isEnEmpty(messageBean.getNickname())) {
 										winBean.setNickname(messageBean.getNickname());
@@ -1585,21 +1588,13 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 		btnGamePlay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(pkResultView.getVisibility()==View.VISIBLE){
-					pkResultView.setVisibility(View.GONE);
-				}else{
-					pkResultView.setVisibility(View.VISIBLE);
-				}
+				onGameBtnClick();
 			}
 		});
 		btnUserGamePlay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(pkResultView.getVisibility()==View.VISIBLE){
-					pkResultView.setVisibility(View.GONE);
-				}else{
-					pkResultView.setVisibility(View.VISIBLE);
-				}
+				onGameBtnClick();
 			}
 		});
 	}
@@ -1680,17 +1675,17 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 
 			case R.id.pk_poker_press_1:
 				if (socketClient != null) {
-					socketClient.send(new GameWebSocketBet("gamePlay", roomId2, userToken ,anchorUid, nickName, gameType, "1", currentBet+"", "",""));
+					socketClient.send(new GameWebSocketBet("gamePlay", roomId2, userToken ,userUid, nickName, gameType, "1", currentBet+"", "",""));
 				}
 				break;
 			case R.id.pk_poker_press_2:
 				if (socketClient != null) {
-					socketClient.send(new GameWebSocketBet("gamePlay", roomId2, userToken,anchorUid, nickName, gameType, "2", currentBet+"", "",""));
+					socketClient.send(new GameWebSocketBet("gamePlay", roomId2, userToken,userUid, nickName, gameType, "2", currentBet+"", "",""));
 				}
 				break;
 			case R.id.pk_poker_press_3:
 				if (socketClient != null) {
-					socketClient.send(new GameWebSocketBet("gamePlay", roomId2, userToken ,anchorUid, nickName, gameType, "3", currentBet+"", "",""));
+					socketClient.send(new GameWebSocketBet("gamePlay", roomId2, userToken ,userUid, nickName, gameType, "3", currentBet+"", "",""));
 				}
 				break;
 			default:break;
@@ -2098,8 +2093,8 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 			int second = seconds % 60;
 			strTime = formatTwoDigits(minute) + ":" + formatTwoDigits(second);
 		} else {
-			int hour = minute % 60;
-			minute = seconds - hour * 60;
+			int hour = minute / 60;
+			minute = minute % 60;
 			strTime =formatTwoDigits(hour)+ ":" + formatTwoDigits(minute);
 		}
 		return strTime;
