@@ -113,18 +113,16 @@ public class CallTest {
         assertEquals(app.getString(R.string.user_busy_tips), tips.getText().toString());
         gone(invite);
 
-        // Unanswered, the caller's countdown of apply_wait seconds cancels the call; as the caller has cancelled, the
-        // server's cancel that follows is ignored and the screen waits for the user to leave it.
+        // Unanswered, the caller's countdown of apply_wait seconds cancels the call, shows the offline tip and closes the
+        // screen when the hang-up tone ends.
         invite = call(profile, main);
         callId = frame(a, "live.call").getAsJsonObject("data").getAsJsonObject("data").get("call_id").getAsString();
         // (the ring's 30 s pass on the app's clock at once: the server's own expiry, on real time, must not come first)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30_500));
         assertEquals(callId, frame(a, "live.cancel").getAsJsonObject("data").getAsJsonObject("data").get("call_id").getAsString());
-        Host.settle(2000);
-        Host.idle(1000);
-        assertFalse(invite.findViewById(R.id.tips_tv).isShown());
-        assertFalse(invite.isFinishing());
-        tap(invite.findViewById(R.id.cancel_call_tv));
+        TextView offline = invite.findViewById(R.id.tips_tv);
+        assertTrue(offline.isShown());
+        assertEquals(app.getString(R.string.user_offline_tips), offline.getText().toString());
         gone(invite);
     }
 

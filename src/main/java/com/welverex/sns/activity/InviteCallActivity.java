@@ -115,9 +115,15 @@ public class InviteCallActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                // On timeout the call is cancelled on the server and timedOut is recorded.
+                // On timeout the call is cancelled on the server, timedOut is recorded, the offline
+                // tip is shown and the screen closes when the hang-up tone finishes.
                 cancelCallOnServer();
                 timedOut = true;
+                tvTips.setVisibility(View.VISIBLE);
+                tvTips.setText(R.string.user_offline_tips);
+                handler.removeCallbacks(dotsRunnable);
+                tvCalling.setVisibility(View.GONE);
+                RingtonePlayer.getInstance().playHangUpWithListener(completionListener);
             }
         };
         callTimer.start();
