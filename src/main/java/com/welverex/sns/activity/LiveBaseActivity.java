@@ -423,7 +423,7 @@ public abstract class LiveBaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void downloadAndExtractSuccess(BaseBean downloadAndExtractGo){
-        if("0".equals(downloadAndExtractGo)){
+        if("0".equals(downloadAndExtractGo.getCode())){
             String fileName = downloadAndExtractGo.getMsg();
             List<GiftBean> givingGifts  = giftAnimator.getGifts();
             for (GiftBean givingGift : givingGifts) {
