@@ -76,8 +76,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
     private LiveIMMsg tipsMsg;
     private ConfirmDialog  exitDialog;
     /**
-     * Counts restarts made by PlayRetryTask; it is reset only by a play-begin event that arrives
-     * before the join has succeeded.
+     * Counts restarts made by PlayRetryTask; it is reset by a play-begin event.
      */
     private int            playRetryCount;
     private PlayRetryTask  playRetryTask;
@@ -229,9 +228,8 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
     @Override
     public void onPlayEvent(int event, Bundle param) {
         AppLogger.debug("onPlayEvent()", event+"=event");
-        // Only before the room join has succeeded does a play-begin event mark the stream as
-        // playing and reset the retry count.
-        if (TXLiveConstants.PLAY_EVT_PLAY_BEGIN == event && !joined) {
+        // A play-begin event marks the stream as playing and resets the retry count.
+        if (TXLiveConstants.PLAY_EVT_PLAY_BEGIN == event) {
             this.playing = true;
             this.playRetryCount = 0;
         } else if (TXLiveConstants.PLAY_ERR_NET_DISCONNECT == event) {
@@ -382,9 +380,8 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
                 if ("0".equals(resultBean.getCode())) {
                     CoinBean coinBean = resultBean.getData();
                     String coins = coinBean.getCoin();
-                    coinNum = Double.valueOf(coins).intValue();
                     if (!TextUtils.isEmpty(coins)) {
-                        coinNum = Integer.parseInt(coins);
+                        coinNum = Double.valueOf(coins).intValue();
                         UserPrefs.getInstance().putString("coinNum", coins);
                         goldBalanceText.setText(coinNum + getResources().getString(R.string.came_coin));
                     }
