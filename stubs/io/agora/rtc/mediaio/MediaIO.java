@@ -6,7 +6,8 @@ package io.agora.rtc.mediaio;
 
 public class MediaIO {
     public enum BufferType {
-        BYTE_ARRAY(2);
+        BYTE_ARRAY(2),
+        TEXTURE(3);
 
         private final int value;
 

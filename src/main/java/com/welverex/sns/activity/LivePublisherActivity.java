@@ -412,19 +412,19 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
             // Only type "1" messages open the ban prompt; the type "3" system tips added by
             // showRoomInfo are ignored.
             if (msg.getType().equals("1")) {
-              // The dialog and its OK listener are built on the first such click, and the same
-              // dialog is shown again afterwards.
+              // The dialog is built on the first such click and shown again afterwards; its OK
+              // listener is set on every click so it acts on the tapped message.
               if (forbidDialog == null) {
                 forbidDialog = new ConfirmDialog(LivePublisherActivity.this, "确定禁言该用户吗？", true);
                 forbidDialog.setCanceledOnTouchOutside(false);
-                forbidDialog.setOkListener(new View.OnClickListener() {
-                  @Override
-                  public void onClick(View view) {
-                    loadGameList(msg.getUid());
-                    forbidDialog.dismiss();
-                  }
-                });
               }
+              forbidDialog.setOkListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                  loadGameList(msg.getUid());
+                  forbidDialog.dismiss();
+                }
+              });
               forbidDialog.show();
             }
           }
@@ -1295,8 +1295,8 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
    */
   private byte[][] previewBuffers;
   /**
-   * The latest preview buffer. It is written on the UI thread by onPreviewFrame and read on the GL
-   * thread by onDrawFrame.
+   * A copy of the latest preview frame. It is written on the UI thread by onPreviewFrame and read
+   * on the GL thread by onDrawFrame.
    */
   private byte[] nv21Frame;
   private byte[] nv21Output;
@@ -1322,13 +1322,14 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
   private byte[] frameCopy;
 
   /**
-   * Runs on the UI thread. The buffers are allocated once, at previewWidth * previewHeight * 3 / 2
-   * bytes for NV21: 1280 x 720 gives 1,382,400 bytes each. They are reused across camera switches.
+   * Runs on the UI thread. The buffers are allocated at previewWidth * previewHeight * 3 / 2
+   * bytes for NV21: 1280 x 720 gives 1,382,400 bytes each. They are reallocated when a camera
+   * switch changes that size.
    * The callback and buffers are registered before startPreview so the first frames land in them.
    */
   private void onCameraPreviewStart(SurfaceTexture surfaceTexture) {
     AppLogger.error(TAG, "handleCameraStartPreview");
-    if (previewBuffers == null) {
+    if (previewBuffers == null || previewBuffers[0].length != previewWidth * previewHeight * 3 / 2) {
       AppLogger.error(TAG, "allocate preview callback buffer");
       previewBuffers = new byte[3][previewWidth * previewHeight * 3 / 2];
     }
@@ -1355,9 +1356,10 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
   /** camera preview callback */
   @Override
   public void onPreviewFrame(byte[] data, Camera previewCamera) {
-    // Returns the buffer to the camera right away so capture keeps cycling through the three
-    // buffers. Clearing cameraReleased lets onDrawFrame process frames and switchCamera run again.
-    nv21Frame = data;
+    // Copies the frame, then returns the buffer to the camera right away so capture keeps cycling
+    // through the three buffers. Clearing cameraReleased lets onDrawFrame process frames and
+    // switchCamera run again.
+    nv21Frame = Arrays.copyOf(data, data.length);
     camera.addCallbackBuffer(data);
     cameraReleased = false;
   }
@@ -1421,7 +1423,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
   private IVideoFrameConsumer videoConsumer;
 
   /**
-   * Installs a byte-array video source that only stores the consumer and tracks its started state;
+   * Installs a texture video source that only stores the consumer and tracks its started state;
    * onDrawFrame then pushes each processed texture through that consumer. The sink passed to
    * setLocalVideoRenderer accepts every call and discards all frames. It runs on every resume and every
    * channel join.
@@ -1430,7 +1432,7 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
     IVideoSource videoSource = new IVideoSource() {
       @Override
       public int getBufferType() {
-        return MediaIO.BufferType.BYTE_ARRAY.intValue();
+        return MediaIO.BufferType.TEXTURE.intValue();
       }
 
       @Override
@@ -1759,17 +1761,18 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
 
       // No frame has arrived yet, or a camera switch cleared it; skip processing but keep
       // rendering.
-      if (nv21Frame == null || nv21Frame.length == 0) {
+      byte[] frame = nv21Frame;
+      if (frame == null || frame.length == 0) {
         AppLogger.error(TAG, "camera nv21 bytes null");
         glSurfaceView.requestRender();
         return;
       }
 
       if (debugPreview) {
-        outputTexture = trackFace();
+        outputTexture = trackFace(frame);
       } else {
         // cameraFacing is passed as isFrontCam, which picks the flags inside drawDualInput.
-        outputTexture = drawDualInput(nv21Frame, nv21Output, extTextureId,
+        outputTexture = drawDualInput(frame, nv21Output, extTextureId,
                 previewWidth, previewHeight, frameIndex++,
                 new int[]{beautyItemHandle, stickerItemHandle}, cameraFacing);
       }
@@ -1814,8 +1817,8 @@ public class LivePublisherActivity extends GameLiveBaseActivity implements
      * it so that no stale values carry over. It draws the landmarks and renders the sticker item
      * as an avatar texture.
      */
-    private int trackFace() {
-      faceunity.fuTrackFace(nv21Frame, 0, previewWidth, previewHeight);
+    private int trackFace(byte[] frame) {
+      faceunity.fuTrackFace(frame, 0, previewWidth, previewHeight);
       Arrays.fill(landmarks, 0);
       faceunity.fuGetFaceInfo(0, "landmarks", landmarks);
       if (fuDrawer != null) {
