@@ -210,6 +210,15 @@ public class PartyTest {
         guestRtc.joinChannel(null, roomId, null, Integer.parseInt(guestUid));
         assertTrue(Host.await(() -> room.findViewById(R.id.iv_close_no2).isShown(), 3000));
 
+        // the guest's connection drops: the owner's screen frees seat 2's controls and stays; the guest comes back
+        guestRtc.leaveChannel();
+        assertTrue(Host.await(() -> !room.findViewById(R.id.iv_close_no2).isShown(), 3000));
+        assertFalse(room.isFinishing());
+        assertEquals("0", guest.post("groupchat/Room/joinGroup", Map.of("room_id", roomId, "index", "2")).get("code").getAsString());
+        Host.settle(1000);
+        guestRtc.joinChannel(null, roomId, null, Integer.parseInt(guestUid));
+        assertTrue(Host.await(() -> room.findViewById(R.id.iv_close_no2).isShown(), 3000));
+
         // the guest chats; the owner mutes their own seat
         guest.post("groupchat/Room/sendMessage", Map.of("room_id", roomId, "content", "hello owner"));
         assertTrue(Host.await(() -> GameRoomTest.lines(msgs).contains("hello owner"), 3000));

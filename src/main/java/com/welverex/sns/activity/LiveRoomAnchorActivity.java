@@ -435,13 +435,13 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                         AppLogger.debug("onUserOffline()", uid + "=uid");
                         AppLogger.debug("onUserOffline()", currentIndex + "=mCurrIndex");
 
-                        if (entry.getKey() == uid && currentIndex == 1) {//代表需要删除主播的麦
+                        if (entry.getKey() == uid && value == 1) {//代表需要删除主播的麦
                             connectViewNo1.removeAllViews();
                             it.remove();
                             anchorIndex = 0;
                         }
 
-                        if (entry.getKey() == uid && currentIndex == 2) {//代表需要删除麦2
+                        if (entry.getKey() == uid && value == 2) {//代表需要删除麦2
                             AppLogger.debug("onUserOffline()", connectViewNo2 + "=connectViewNo2");
                             connectViewNo2.removeAllViews();
                             micButtonContainerNo2.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                             wheat2Index = 0;
                         }
 
-                        if (entry.getKey() == uid && currentIndex == 3) {//代表需要删除麦3
+                        if (entry.getKey() == uid && value == 3) {//代表需要删除麦3
                             it.remove();
                             connectViewNo3.removeAllViews();
                             micButtonContainerNo3.setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                             wheat3Index = 0;
                         }
 
-                        if (entry.getKey() == uid && currentIndex == 4) {//代表需要删除麦4
+                        if (entry.getKey() == uid && value == 4) {//代表需要删除麦4
                             it.remove();
                             connectViewNo4.removeAllViews();
                             micButtonContainerNo4.setVisibility(View.GONE);
@@ -1169,12 +1169,14 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
                 Type type = new TypeToken<BaseBean>() {
                 }.getType();
                 BaseBean bean = gson.fromJson((String) value, type);
-                bean.getCode().equals("0");
+                if (!bean.getCode().equals("0")) {
+                    worker().getRtcEngine().muteLocalAudioStream("0".equals(status));
+                }
             }
 
             @Override
             public void onFail(Object error) {
-
+                worker().getRtcEngine().muteLocalAudioStream("0".equals(status));
             }
         }, "post", params, "groupchat/Room/forbidden");
 
@@ -1300,9 +1302,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
      * @param canTakeSeat 是否可以上麦
      */
     private void showVipDialog(Context context, String title, boolean showK, boolean canTakeSeat, String index) {
-        if (vipDialog == null) {
-            vipDialog = new TipDialog(context, title, showK);
-        }
+        vipDialog = new TipDialog(context, title, showK);
         vipDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1490,7 +1490,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
             @Override
             public void onSuccess(Object value) {
                 for (Map.Entry<Integer, Integer> entry : uidIndexMap.entrySet()) {
-                    if (Integer.getInteger(userUid2) == entry.getKey()) {
+                    if (Integer.parseInt(userUid2) == entry.getKey()) {
                         currentIndex = entry.getValue();
                         applyVideoProfile(2);
                         leaveAgoraChannel(Integer.parseInt(userUid2));
