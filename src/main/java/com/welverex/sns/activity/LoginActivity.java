@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                             systemConfig = configBean.getData();
 
 
-                            if (finishTask == null) {
+                            if (finishTask == null || finishTask.getStatus() != AsyncTask.Status.PENDING) {
                                 finishTask = new LoginFinishTask();
                             }
                             finishTask.execute();
