@@ -152,6 +152,7 @@ public class MatchVideoActivity extends BaseActivity {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                finish();
             }
         }
     }
@@ -211,6 +212,12 @@ public class MatchVideoActivity extends BaseActivity {
     public void finish() {
         releasePlayer();
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
     }
 
 
