@@ -445,6 +445,10 @@ public class MatchingActivity extends BaseActivity {
                             if (exitDialog != null) {
                                 exitDialog.dismiss();
                             }
+                            startMatchTimeout();
+                            if (exitCountDownTimer != null) {
+                                exitCountDownTimer.cancel();
+                            }
                         } else {
                             ToastUtil.showToast(MatchingActivity.this, baseBean.getMsg());
                         }
