@@ -90,6 +90,14 @@ public class AnchorToolsTest {
         chooseQuote(2); // 10, 20, [30]
         assertTrue(Host.await(() -> "30".equals(u.f.get("voice_coin")) && "30".equals(Host.text(quote.findViewById(R.id.voice_price_tv))), 5000));
         assertEquals("60", u.f.get("video_coin"));
+        // reopened, the video wheel still stands at 60, and confirming it as it is keeps both prices
+        tap(quote.findViewById(R.id.video_price_tv));
+        Host.idle(50);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv));
+        assertTrue(Host.await(() -> Host.sent("api/User.Anchor/setPrice", me) == 3, 5000));
+        Host.settle(2000);
+        assertEquals("60", u.f.get("video_coin"));
+        assertEquals("30", u.f.get("voice_coin"));
         quote.finish();
 
         // online status toggles through User.Info/setworkstatus

@@ -67,8 +67,8 @@ public class MyQuoteActivity extends BaseActivity {
         super.initView();
         tvTitle.setText("我的报价");
         addBaseLayout();
-        tvViedoPrice.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        tvVoicePrice.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvViedoPrice.setPaintFlags(tvViedoPrice.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tvVoicePrice.setPaintFlags(tvVoicePrice.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvViedoPrice.setText(videoQuote);
         tvVoicePrice.setText(voiceQuote);
     }
@@ -136,18 +136,20 @@ public class MyQuoteActivity extends BaseActivity {
                 String[] split = videoRange.split("-");//最低-最高 分割开来
                 int lowerLimit = Integer.parseInt(split[0]);
                 int topLimit = Integer.parseInt(split[1]);
-                selectedCoin = String.valueOf(lowerLimit);
                 int videoCoinRatio = Integer.parseInt(coinRatio);
                 videoDialog = new QuoteSelectDialog(this, R.style.MyDialogStyle, lowerLimit, topLimit, videoCoinRatio);
                 videoDialog.setListener(new QuoteSelectDialog.Listener() {
+                    private String coin = String.valueOf(lowerLimit);//本弹窗滚轮当前值
+
                     @Override
                     public void onQuoteSelected(String q) {
-                        selectedCoin = q;
+                        coin = q;
                     }
 
                     @Override
                     public void onConfirm() {
                         quoteType = 0;
+                        selectedCoin = coin;
                         submitQuote();
                     }
                 });
@@ -177,17 +179,19 @@ public class MyQuoteActivity extends BaseActivity {
                 int lowerLimit = Integer.parseInt(option[0]);
                 int topLimit = Integer.parseInt(option[1]);
                 int voiceCoinRatio = Integer.parseInt(coinRatio);
-                selectedCoin = String.valueOf(lowerLimit);
                 voiceDialog = new QuoteSelectDialog(this, R.style.MyDialogStyle, lowerLimit, topLimit, voiceCoinRatio);
                 voiceDialog.setListener(new QuoteSelectDialog.Listener() {
+                    private String coin = String.valueOf(lowerLimit);//本弹窗滚轮当前值
+
                     @Override
                     public void onQuoteSelected(String q) {
-                        selectedCoin = q;
+                        coin = q;
                     }
 
                     @Override
                     public void onConfirm() {
                         quoteType = 1;
+                        selectedCoin = coin;
                         submitQuote();
                     }
                 });
