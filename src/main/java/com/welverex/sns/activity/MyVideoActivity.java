@@ -265,10 +265,11 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.PickRes
     }
 
     /**
-     * Appends an empty item of type 1, which is shown as the upload tile; callers keep it as the
-     * last element.
+     * Appends an empty item of type 1, which is shown as the upload tile, unless the last element
+     * already is one; callers keep it as the last element.
      */
     private void addUploadButton() {
+        if (!videoItems.isEmpty() && 1 == videoItems.get(videoItems.size() - 1).getItemType()) return;
         MyVideoItemBean uploadButton = new MyVideoItemBean();
         uploadButton.setItemType(1);
         videoItems.add(uploadButton);
@@ -293,7 +294,7 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.PickRes
             public void onFail(Object error) {
                 dismissLoading();
                 // On a failed request the current items are kept, and an upload tile is still
-                // appended.
+                // kept as the last item.
                 if (ownProfile) addUploadButton();
                 adapter.notifyDataSetChanged();
             }
