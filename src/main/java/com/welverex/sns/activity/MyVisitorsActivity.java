@@ -105,7 +105,7 @@ public class MyVisitorsActivity extends BaseActivity {
                         adapter = new MyVisitorAdapter(visitors);
 
                         recyclerView.setAdapter(adapter);
-                        tvVisitorNum.setText(getString(R.string.visitor_num_total, 256));
+                        tvVisitorNum.setText(getString(R.string.visitor_num_total, visitors.size()));
                     } else {
                         ToastUtil.showToast(getApplicationContext(), baseListBean.getMsg());
                     }
