@@ -79,6 +79,12 @@ public class NewEncounterListActivity extends BaseActivity {
 
     private void selectTab(int position) {
         currentPosition = position;
+        if (chinaFragment == null) {
+            chinaFragment = (EncounterChinaFragment) getSupportFragmentManager().findFragmentByTag("EncounterChinaFragment");
+        }
+        if (foreignFragment == null) {
+            foreignFragment = (EncounterFreignFrgment) getSupportFragmentManager().findFragmentByTag("EncounterFreignFrgment");
+        }
         hideFragments(getSupportFragmentManager().beginTransaction());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (position) {
