@@ -469,6 +469,12 @@ public class NewPftInformationActivity extends BaseActivity {
             @Override
             public void execute(Object aObject, ClientException error, ServiceException detail) {
                 dismissLoading();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast(getApplicationContext(), "上传失败");
+                    }
+                });
             }
 
             @Override
@@ -518,8 +524,8 @@ public class NewPftInformationActivity extends BaseActivity {
     private void showBirthdayPicker() {
         Calendar calendar = Calendar.getInstance();
         final int year = calendar.get(Calendar.YEAR);//年
-        int month = calendar.get(Calendar.MONTH) + 1;//月
-        int day = calendar.get(Calendar.DAY_OF_MONTH);//日
+        final int month = calendar.get(Calendar.MONTH) + 1;//月
+        final int day = calendar.get(Calendar.DAY_OF_MONTH);//日
         int hour = calendar.get(Calendar.HOUR_OF_DAY);//小时
         int minute = calendar.get(Calendar.MINUTE);//分钟
         AppLogger.debug("ember", "year " + year);
@@ -552,6 +558,9 @@ public class NewPftInformationActivity extends BaseActivity {
                 birthday = selectedYear + "-" + selectedMonth + "-" + selectedDay;
                 int yearAge = Integer.parseInt(selectedYear);
                 int age = year - yearAge;
+                if (birthMonth > month || (birthMonth == month && birthDay > day)) {
+                    age--;
+                }
                 tvAge.setText(age + "");
                 isAgeFirst = true;
 
@@ -716,6 +725,7 @@ public class NewPftInformationActivity extends BaseActivity {
 
             @Override
             public void onFail(Object aObject) {
+                ToastUtil.showToast(MyApplication.getInstance().getApplicationContext(),"提交失败");
             }
         },  "post", params, "api/User.Info/update");
     }
