@@ -523,6 +523,9 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                 selectedDay = Integer.parseInt(day);
                 // Calculate the age
                 int age = maxYear - Integer.parseInt(year);
+                if (selectedMonth > maxMonth || (selectedMonth == maxMonth && selectedDay > maxDay)) {
+                    age--;
+                }
 
                 // Display the selected date and age
                 tvAge.setText(age + "");
@@ -583,7 +586,13 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             @Override
             public void execute(Object proxy, ClientException clientExcepion, ServiceException serviceException) {
                 // 处理上传结果
-                dismissLoading();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtil.showToast(getApplicationContext(),"视频上传失败");
+                    }
+                });
             }
 
             @Override
@@ -630,12 +639,18 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     private void uploadAvatar(String selectedVideoPath) {
         showLoading();
         fileUploader.uploadFile(selectedVideoPath, new RequestHandler() {
-            // On failure only the loading indicator is hidden, and avatarUrl keeps any earlier
-            // value.
+            // On failure the loading indicator is hidden and a message is shown, and avatarUrl
+            // keeps any earlier value.
             @Override
             public void execute(Object proxy, ClientException clientExcepion, ServiceException serviceException) {
                 // 处理上传结果
-                dismissLoading();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        ToastUtil.showToast(getApplicationContext(),"头像上传失败");
+                    }
+                });
             }
 
             @Override
