@@ -139,7 +139,7 @@ public class PersonSignatureActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(Object o) {
-
+                ToastUtil.showToastRes(PersonSignatureActivity.this, R.string.network_error);
             }
         }, "post", params1, "api/User.Info/update");
     }
