@@ -413,7 +413,7 @@ public class PersonalCenterActivity extends BaseActivity {
             @Override public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Shrinks the cover as the page scrolls up. With screenWidth 1080 and scrollY 300,
                 // the height becomes 780.
-                int newCoverHeight = screenWidth - scrollY;
+                int newCoverHeight = Math.max(0, screenWidth - scrollY);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imgCover.getLayoutParams();
                 layoutParams.height = newCoverHeight;
                 imgCover.setLayoutParams(layoutParams);
@@ -732,6 +732,9 @@ public class PersonalCenterActivity extends BaseActivity {
     private void startVoice() {
         try {
             if (!TextUtils.isEmpty(voiceSignatureUrl)) {
+                if (voicePlayer != null) {
+                    voicePlayer.release();
+                }
                 voicePlayer = new MediaPlayer();
                 voicePlayer.setDataSource(voiceSignatureUrl);
                 voicePlayer.prepareAsync();
@@ -860,7 +863,7 @@ public class PersonalCenterActivity extends BaseActivity {
                         // The stored balance is parsed as a double and truncated. For example,
                         // "55.8" gives 55, which falls in the open range 10 to 100 and shows the
                         // game dialog. Balances of "10" or "150" show the charge dialog.
-                        coinNum = Double.valueOf(UserPrefs.getInstance().getString("coinNum", "")).intValue();
+                        coinNum = Double.valueOf(UserPrefs.getInstance().getString("coinNum", "0")).intValue();
                         if (coinNum > 10 && coinNum < 100) {
                             showGameChargeDialog();
                         } else {
