@@ -263,6 +263,7 @@ public class SearchActivity extends BaseActivity {
      * 开始搜索
      */
     public void addBaseLayout() {
+        refreshing = true;
         showLoading();
         searchUsers();
     }
