@@ -133,7 +133,7 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFail(Object msg) {
-
+                ToastUtil.showToastRes(SexSelectionActivity.this, R.string.network_error);
             }
         }, "post", params, "api/User.Info/update");
     }
