@@ -19,7 +19,7 @@ import java.io.IOException;
  * The start (README): runs the stand-in servers, points the app's prefs at them, starts SplashActivity
  * with the real MyApplication and lets the app's own flow run. Each screen reached is saved to
  * target/screens/<Activity>.png and its visible text printed. On each screen that holds the next of the
- * view ids listed in -Dlauncher.taps, the launcher taps it (default: the splash's skip).
+ * view ids listed in -Dlauncher.taps, the launcher taps it (default: the splash's skip, then the guide's).
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +27,7 @@ public class AppLauncher {
     @Test
     public void start() throws IOException {
         Host.settings();
-        String[] taps = System.getProperty("launcher.taps", "rl_skip_contain").split(",");
+        String[] taps = System.getProperty("launcher.taps", "rl_skip_contain,guide_skip_img").split(",");
         int tap = 0;
         Activity current = Host.start(SplashActivity.class, null);
         show(current);

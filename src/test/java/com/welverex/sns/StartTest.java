@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1 start: Splash -> Login, or its skip -> Guide on a first run -> Login; later runs skip the guide; a stored session opens Main. */
+/** J1 start: Splash -> Guide on a first run (after its delay or on its skip) -> Login; later runs skip the guide; a stored session opens Main. */
 @RunWith(AppRunner.class)
 public class StartTest {
     @Before
@@ -38,11 +38,11 @@ public class StartTest {
 
     @Test
     public void firstRunShowsGuideOnSkipThenLogin() {
-        // left to its delay, the splash opens Login, the guide not yet seen
+        // left to its delay, the splash opens the guide on a first run
         Activity waited = Host.start(SplashActivity.class, null);
         assertNull(Host.next(waited));
         Host.idle(2100);
-        assertEquals(LoginActivity.class, Host.next(waited).getClass());
+        assertEquals(GuideActivity.class, Host.next(waited).getClass());
         assertTrue(PreferenceStore.getInstance().getBoolean("is_first", true));
 
         Activity splash = Host.start(SplashActivity.class, null);
@@ -50,6 +50,9 @@ public class StartTest {
         Activity guide = Host.next(splash);
         assertTrue(guide instanceof GuideActivity);
         assertTrue(splash.isFinishing());
+        // the skip cancels the delay, so nothing else opens over the guide
+        Host.idle(2100);
+        assertNull(Host.next(splash));
 
         guide.findViewById(R.id.guide_skip_img).performClick();
         assertTrue(Host.next(guide) instanceof LoginActivity);

@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
                 if (autoLogin && !TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
                     intent.setClass(SplashActivity.this, MainActivity.class);
                 } else {
-                    intent.setClass(SplashActivity.this, LoginActivity.class);
+                    intent.setClass(SplashActivity.this, isFirst ? GuideActivity.class : LoginActivity.class);
                 }
                 startActivity(intent);
                 finish();
@@ -130,6 +130,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -187,7 +188,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
 
     protected void addBaseLayout() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             getWindow().getDecorView().setSystemUiVisibility(uiOptions);
@@ -220,6 +221,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
 
     @OnClick(R.id.rl_skip_contain)
     public void onViewClicked() {
+        handler.removeCallbacksAndMessages(null);
         goToNextPage();
     }
 }
