@@ -246,6 +246,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
     private void resetList() {
         talkPeopleList.clear();
         lastRequestId = "0";
+        contactNames = "";
     }
 
     private void initRecyclerView() {
@@ -294,6 +295,9 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
                 if ("0".equals(baseListBean.getCode())) {
                     ListBean<TalkPeopleBean> listBean = baseListBean.getData();
                     List<TalkPeopleBean> list = listBean.getList();
+                    if (!TextUtils.isEmpty(contactNames) && !list.isEmpty()) {
+                        contactNames += "、";
+                    }
 
                     for (int i = 0; i < listBean.getList().size(); i++) {
                         TalkPeopleBean item = listBean.getList().get(i);
@@ -313,7 +317,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
                         Integer.parseInt(item.msg_count);
                     }
                     UserPrefs.getInstance().putString("all_name", contactNames);
-                    UserPrefs.getInstance().putInt("chat_people_number", listBean.getList().size());
+                    UserPrefs.getInstance().putInt("chat_people_number", talkPeopleList.size());
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast(getApplicationContext(), baseListBean.getMsg());
