@@ -217,8 +217,12 @@ public class UpLoadIDCardAcitivity extends BaseActivity {
 
                     @Override
                     public void execute(Object request, ClientException clientException, ServiceException serviceException) {
-                        clientException.printStackTrace();
-                        serviceException.printStackTrace();
+                        if (clientException != null) {
+                            clientException.printStackTrace();
+                        }
+                        if (serviceException != null) {
+                            serviceException.printStackTrace();
+                        }
                         ToastUtil.showToast(UpLoadIDCardAcitivity.this, "添加失败");
                     }
                 });
