@@ -69,12 +69,18 @@ public class VideoCoverActivity extends BaseActivity {
      */
     private int frameInterval;
     /**
-     * Filled by the background task and read by the adapter; each add is followed by a refresh
-     * posted through handler.
+     * Filled on the UI thread with frames from the background task, posted through handler, and
+     * read by the adapter; each add is followed by a refresh.
      */
     private List<Bitmap> frames = new ArrayList<>();
     private FrameAdapter frameAdapter;
     private MediaMetadataRetriever retriever;
+    /**
+     * Guarded by this activity; the retriever is released by whichever of onDestroy and the
+     * loading task comes last.
+     */
+    private boolean destroyed;
+    private boolean loaded;
     private Bitmap currentFrame;
     /**
      * True only while a finger drags the seek bar, so other progress changes leave currentPosition
@@ -154,7 +160,7 @@ public class VideoCoverActivity extends BaseActivity {
                 // getFrameAtTime takes microseconds, hence the factor 1000. OPTION_PREVIOUS_SYNC
                 // returns the sync frame at or before that time, so the cover can be slightly
                 // earlier than the chosen position.
-                currentFrame = retriever.getFrameAtTime(currentPosition * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+                currentFrame = retriever.getFrameAtTime(currentPosition * 1000L, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
                 imgCurrentFrame.setImageBitmap(currentFrame);
             }
         });
@@ -193,14 +199,29 @@ public class VideoCoverActivity extends BaseActivity {
                 frameInterval = videoDuration / 6;
                 // index counts microseconds. For a 60000 ms video, frames are taken at 0, 10, 20,
                 // 30, 40 and 50 s, so the last one sits one interval before the end.
-                int index = 0;
+                long index = 0;
                 // 按等间隔取 6 帧作为候选封面
                 for (int i = 0; i < 6; i++) {
-                    Bitmap frame = retriever.getFrameAtTime(index, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
-                    index += (frameInterval * 1000);
-                    frames.add(frame);
+                    final Bitmap frame = retriever.getFrameAtTime(index, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+                    index += (frameInterval * 1000L);
                     // One refresh per frame lets the grid fill in as frames arrive.
-                    handler.post(refreshFramesTask);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            frames.add(frame);
+                            refreshFramesTask.run();
+                        }
+                    });
+                }
+                synchronized (VideoCoverActivity.this) {
+                    loaded = true;
+                    if (destroyed) {
+                        try {
+                            retriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
@@ -218,13 +239,16 @@ public class VideoCoverActivity extends BaseActivity {
         File file = new File(getCacheDir(), System.currentTimeMillis() + ".png");
 
         try {
-            FileOutputStream out = new FileOutputStream(file);
             // With no frame, nothing is written and no result is set, but the screen still closes.
             if (currentFrame != null) {
-                // PNG is lossless, so the quality value 90 is ignored.
-                currentFrame.compress(Bitmap.CompressFormat.PNG, 90, out);
-                out.flush();
-                out.close();
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    // PNG is lossless, so the quality value 90 is ignored.
+                    currentFrame.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 Intent intent = new Intent();
                 intent.putExtra("url", file.getAbsolutePath());
                 // time carries the whole video duration in milliseconds, not the chosen frame's
@@ -235,14 +259,26 @@ public class VideoCoverActivity extends BaseActivity {
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            dismissLoading();
         } catch (IOException e) {
             e.printStackTrace();
+            dismissLoading();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        synchronized (this) {
+            destroyed = true;
+            if (loaded) {
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         if (currentFrame != null) {
             currentFrame.recycle();
             currentFrame = null;
