@@ -736,6 +736,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity {
 
             @Override
             public void onFail(Object data) {
+                ToastUtil.showToast(getApplicationContext(), "发送失败，请重试！");
             }
         }, "post", params, "api/Room.message/sendText");
     }
