@@ -262,7 +262,7 @@ public class VoiceSignatureActivity extends BaseActivity {
                 playing = false;
                 //此时音频处于停止状态
                 imgPlay.setImageResource(R.mipmap.voice_record_play);//播放
-                if (!TextUtils.isEmpty(uploadVoiceSignature)) {
+                if (!TextUtils.isEmpty(uploadVoiceSignature) || "1".equals(voiceStatus)) {
                     tvRecord.setText("审核中...");
                     tvRecord.setEnabled(false);
                     tvRecord.setTextColor(ContextCompat.getColor(this, R.color.color_FFB6B6B6));
@@ -313,7 +313,17 @@ public class VoiceSignatureActivity extends BaseActivity {
         if (RecordState.RECORDING_NORMA == state) {
             stopRecording();
         } else {
-            startRecording();
+            uploadGuard.requestAudioPermission(new PermissionHelper.PermissionCallback() {
+                @Override
+                public void onGranted() {
+                    startRecording();
+                }
+
+                @Override
+                public void onDenied() {
+                    // Permission denied - do nothing
+                }
+            });
         }
     }
 
@@ -348,6 +358,7 @@ public class VoiceSignatureActivity extends BaseActivity {
                 if ("0".equals(baseBean.getCode())) {
                     if (null != baseBean.getData()) {
                         ToastUtil.showToast(VoiceSignatureActivity.this, "删除成功");
+                        voiceStatus = "0";
                         state = RecordState.UNRECORD;
                         addBaseLayout();
                     }
@@ -444,6 +455,8 @@ public class VoiceSignatureActivity extends BaseActivity {
                 BaseBean baseBean = new Gson().fromJson((String) data, BaseBean.class);
                 if ("0".equals(baseBean.getCode()) && null != baseBean.getData()) {
                     ToastUtil.showToast(VoiceSignatureActivity.this, "上传成功");
+                    signatureTime = String.valueOf(recordSeconds);
+                    voiceStatus = "1";
                     state = RecordState.CHECKING;
                     addBaseLayout();
                     if (!TextUtils.isEmpty(uploadVoiceSignature)) {
@@ -512,6 +525,7 @@ public class VoiceSignatureActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (player != null) {
             player.stopPlayback(false);
