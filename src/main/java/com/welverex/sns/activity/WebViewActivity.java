@@ -187,6 +187,9 @@ public class WebViewActivity extends BaseActivity {
                 url = s;
                 imgRefresh.setVisibility(View.GONE);
                 if (s.startsWith("welverex://send_gift/?to_uid=")) {
+                    if (giftManager == null) {
+                        return true;
+                    }
                     String toUid = s.substring(s.indexOf("to_uid=") + "to_uid=".length(), s.length());
                     giftManager.setToUid(toUid);
                     giftManager.showGiftsDialog(false);
@@ -339,7 +342,7 @@ public class WebViewActivity extends BaseActivity {
         UserBaseBean fromUser = dataBean.getFromUser();
 
 
-        if ("gift".equals(dataBeans.getType())) {
+        if ("gift".equals(dataBeans.getType()) && giftManager != null) {
             Gson gson = new Gson();
             MessageSocketBean msg1 = gson.fromJson(gson.toJson(dataBean), new TypeToken<MessageSocketBean<GiftSocketBean.DataBean>>() {
             }.getType());
