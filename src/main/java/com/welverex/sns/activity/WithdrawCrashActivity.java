@@ -193,7 +193,8 @@ public class WithdrawCrashActivity extends BaseActivity {
                 if ("0".equals(baseBean.getCode())) {
                     ToastUtil.showToast(WithdrawCrashActivity.this, "提现申请已提交，请耐心等待");
                     edtSum.setText("");
-                    UserPrefs.getInstance().putString("commission", baseBean.getData().getCommission());
+                    commission = baseBean.getData().getCommission();
+                    UserPrefs.getInstance().putString("commission", commission);
                     EventBusBean eventbus = new EventBusBean();
                     eventbus.setMessage("refreshCommissionDetail");
                     EventBus.getDefault().post(eventbus);
@@ -207,7 +208,7 @@ public class WithdrawCrashActivity extends BaseActivity {
             @Override
             public void onFail(Object error) {
                 dismissLoading();
-
+                ToastUtil.showToastRes(WithdrawCrashActivity.this, R.string.network_error);
             }
         }, "post", buildWithdrawParams(), "api/Wallet.Withdraw/withdraw");
     }
