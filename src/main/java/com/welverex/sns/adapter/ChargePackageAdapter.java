@@ -64,8 +64,8 @@ public class ChargePackageAdapter extends BaseAdapter {
         }
         ChargePackageBean.ListBean item = packageList.get(position);
         String tag = "";
-        if (!TextUtils.isEmpty(item.getTag()) && item.getTag().length() > 2) {
-            tag = item.getTag().substring(0, 2);
+        if (!TextUtils.isEmpty(item.getTag())) {
+            tag = item.getTag().length() > 2 ? item.getTag().substring(0, 2) : item.getTag();
         }
         if (TextUtils.isEmpty(tag)) {
             viewHolder.flagTv.setVisibility(View.GONE);
