@@ -281,14 +281,14 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
                     int dp = DensityUtils.getInstance().dpToPx(activity, 1);
                     layoutParams1.width = DensityUtils.getInstance().dpToPx(activity, 39) + (Integer.parseInt(voice_time.trim())) * dp;
                     rl_distance.setLayoutParams(layoutParams1);
-                    helper.a(R.id.content, messageInfo1.getInfo().getVoice_time() + "″");
-                    ImageView iv_chat_head_img = helper.b(R.id.img);
-                    Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img);
-                    helper.a(R.id.time, "" + time);
-                    helper.a(R.id.rl_content);
                 } catch (NumberFormatException e) {
-                    // 时长无效时不再绑定其余内容
+                    // 时长无效时保持原宽度
                 }
+                helper.a(R.id.content, messageInfo1.getInfo().getVoice_time() + "″");
+                ImageView iv_chat_head_img = helper.b(R.id.img);
+                Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img);
+                helper.a(R.id.time, "" + time);
+                helper.a(R.id.rl_content);
                 break;
             case 37:
             case 38://发送语音
@@ -296,10 +296,14 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
                 }.getType());
                 String voice_time2 = messageInfo2.getInfo().getVoice_time();
                 RelativeLayout rl_distance2 = helper.b(R.id.rl_distance);
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) rl_distance2.getLayoutParams();
-                int dp2 = DensityUtils.getInstance().dpToPx(activity, 1);
-                layoutParams2.width = DensityUtils.getInstance().dpToPx(activity, 39) + (Integer.parseInt(voice_time2.trim())) * dp2;
-                rl_distance2.setLayoutParams(layoutParams2);
+                try {
+                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) rl_distance2.getLayoutParams();
+                    int dp2 = DensityUtils.getInstance().dpToPx(activity, 1);
+                    layoutParams2.width = DensityUtils.getInstance().dpToPx(activity, 39) + (Integer.parseInt(voice_time2.trim())) * dp2;
+                    rl_distance2.setLayoutParams(layoutParams2);
+                } catch (NumberFormatException e) {
+                    // 时长无效时保持原宽度
+                }
                 helper.a(R.id.content, messageInfo2.getInfo().getVoice_time() + "″");
                 ImageView iv_chat_head_img2 = helper.b(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img2);
