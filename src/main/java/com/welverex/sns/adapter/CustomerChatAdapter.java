@@ -120,8 +120,8 @@ public class CustomerChatAdapter extends a_2<CustomeChatBean, c_2> {
                 }
 
                 final ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(MyApplication.getInstance().getResources().getColor(R.color.crimsonColor));
-                ssb.setSpan(foregroundColorSpan, 34, ssb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                int i = ssb.getSpanStart(Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                ssb.setSpan(foregroundColorSpan, Math.min(34, ssb.length()), ssb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                int i = ssb.getSpanStart(foregroundColorSpan);
                 AppLogger.debug("convert()spanStart= ",""+i);
                 viewHolder.a(R.id.content, ssb);
                 Glide.with(b)
