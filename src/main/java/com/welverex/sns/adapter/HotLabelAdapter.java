@@ -59,6 +59,9 @@ public class HotLabelAdapter extends b_2<HotRecommendBean.DataBean.ListBean, c_2
 
         helper.a(R.id.tv_title_name, item.getNickname());
 
+        FlexboxLayout tagLayout = helper.b(R.id.flexbox_layout);
+        tagLayout.removeAllViews();
+
         switch (index) {
             case 0:
                 addTagViews(helper, labelBackgrounds[0]);
@@ -82,7 +85,7 @@ public class HotLabelAdapter extends b_2<HotRecommendBean.DataBean.ListBean, c_2
     }
 
     private void addTagViews(c_2 helper, int bgRes) {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; tags != null && i < tags.size() && i < 3; i++) {
             TextView textView = new TextView(MyApplication.getInstance());
             textView.setBackground(MyApplication.getInstance().getResources().getDrawable(bgRes));
             textView.setText(tags.get(i));
