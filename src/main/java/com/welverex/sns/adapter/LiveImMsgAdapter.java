@@ -106,7 +106,6 @@ public class LiveImMsgAdapter extends BaseAdapter {
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             addVipIcon(liveIMMsg,spannableString);
             holder.messageView.setText(spannableString);
-            holder.messageView.setText(message);
         }
         return convertView;
     }
