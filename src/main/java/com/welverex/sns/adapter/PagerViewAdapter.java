@@ -39,7 +39,7 @@ public class PagerViewAdapter extends PagerAdapter {
         View child = views.get(position);
         ViewGroup parent = (ViewGroup) child.getParent();
         if (parent != null){
-            parent.removeAllViews();
+            parent.removeView(child);
         }
         container.addView(child);
         return child;
