@@ -53,7 +53,7 @@ public class SystemMessageDetailAdapter extends b_2<SystemMessageDetailBean, c_2
     }
 
     @Override
-    protected void a(c_2 helper, SystemMessageDetailBean item) {
+    protected void a(c_2 helper, final SystemMessageDetailBean item) {
         helper.a(R.id.tv_time, TimeFormatter.getInstance().formatRelativeTime(Long.parseLong(item.getCreate_at())));
         extractShareLinks(item.getRich_text());
         if (!TextUtils.isEmpty(item.getRich_text())) {
@@ -66,6 +66,7 @@ public class SystemMessageDetailAdapter extends b_2<SystemMessageDetailBean, c_2
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);
                     } else if (url.startsWith("welverex://share")) {
+                        extractShareLinks(item.getRich_text());
                         shareTitle = PreferenceStore.getInstance().getString("share_title", "");
                         shareSubtitle = PreferenceStore.getInstance().getString("share_subtitle", "");
                         shareUrl = PreferenceStore.getInstance().getString("share_url", "");
