@@ -47,6 +47,8 @@ public class VipPackageAdapter extends b_2<VIPPackageBean.ListBean, c_2> {
             helper.b(R.id.sum_per_day_tv).setVisibility(View.GONE);
             if (!TextUtils.isEmpty(desc)) {
                 helper.a(R.id.desc_tv, desc);
+            } else {
+                helper.a(R.id.desc_tv, "");
             }
             helper.b(R.id.open_tv).setVisibility(View.GONE);
             helper.b(R.id.open_super_vip_layout).setVisibility(View.VISIBLE);
