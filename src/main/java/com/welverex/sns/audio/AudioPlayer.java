@@ -47,6 +47,10 @@ public class AudioPlayer {
                 }
             });
         } catch (Exception e) {
+            e.printStackTrace();
+            if (completionListener != null) {
+                completionListener.onCompletion(player);
+            }
         }
     }
 
@@ -60,6 +64,9 @@ public class AudioPlayer {
 
     public void playPath(String filePath) {
         try {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.setDataSource(filePath);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -95,6 +102,9 @@ public class AudioPlayer {
 
     public void playFile(File file) {
         try {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.setDataSource(file.getAbsolutePath());
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
