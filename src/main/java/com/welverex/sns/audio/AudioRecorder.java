@@ -23,7 +23,7 @@ public class AudioRecorder {
 
     private MediaRecorder recorder;
 
-    private String outputPath;
+    private String outputPath = "";
     private String directory;
     private Handler handler = new Handler();
     private long startTime, stopTime;
@@ -177,6 +177,13 @@ public class AudioRecorder {
                 recorder.reset();
                 recorder.release();
                 recorder = null;
+
+                File file = new File(outputPath);
+                if (file.exists()) file.delete();
+                outputPath = "";
+                if (listener != null) {
+                    listener.onCancel();
+                }
             }
         }
     }
