@@ -14,7 +14,7 @@ public class FriendChatBean implements Serializable {
     public String msg;
     public DataBeanXX data;
 
-    public static class DataBeanXX {
+    public static class DataBeanXX implements Serializable {
         @Override
         public String toString() {
             return "DataBeanXX{" + "list=" + list + '}';
@@ -22,7 +22,7 @@ public class FriendChatBean implements Serializable {
 
         public List<ListBean> list;
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             @Override
             public String toString() {
                 return "IncomeBean{" + "type='" + type + '\'' + ", data=" + data + ", _request_id='" + _request_id + '\'' + '}';
@@ -32,7 +32,7 @@ public class FriendChatBean implements Serializable {
             public DataBeanX data;
             public String _request_id;
 
-            public static class DataBeanX {
+            public static class DataBeanX implements Serializable {
                 @Override
                 public String toString() {
                     return "DataBeanX{" + "fromUser=" + fromUser + ", toUser=" + toUser + ", data=" + data + '}';
@@ -42,7 +42,7 @@ public class FriendChatBean implements Serializable {
                 public ToUserBean toUser;
                 public DataBean data;
 
-                public static class DataBean<T> {
+                public static class DataBean<T> implements Serializable {
                     @Override
                     public String toString() {
                         return "DataBean{" + "type='" + type + '\'' + ", msg='" + msg + '\'' + ", info=" + info + ", create_at='" + create_at + '\'' + '}';
@@ -62,7 +62,7 @@ public class FriendChatBean implements Serializable {
                     }
                 }
 
-                public static class FromUserBean {
+                public static class FromUserBean implements Serializable {
                     @Override
                     public String toString() {
                         return "FromUserBean{" + "uid='" + uid + '\'' + ", nickname='" + nickname + '\'' + ", avatar='" + avatar + '\'' + '}';
@@ -73,7 +73,7 @@ public class FriendChatBean implements Serializable {
                     public String avatar;
                 }
 
-                public static class ToUserBean {
+                public static class ToUserBean implements Serializable {
                     @Override
                     public String toString() {
                         return "ToUserBean{" + "uid='" + uid + '\'' + ", nickname='" + nickname + '\'' + ", avatar='" + avatar + '\'' + '}';
