@@ -15,7 +15,7 @@ public class FriendTalkNewBean implements Serializable {
     public String msg;
     public DataBean data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         @Override
         public String toString() {
             return "DataBean{" + "list=" + list + '}';
@@ -23,7 +23,7 @@ public class FriendTalkNewBean implements Serializable {
 
         public List<ListBean> list;
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             @Override
             public String toString() {
                 return "IncomeBean{" + "uid='" + uid + '\'' + ", nickname='" + nickname + '\'' + ", avatar='" + avatar + '\'' + ", last_msg='" + last_msg + '\'' + ", msg_count='" + msg_count + '\'' + ", update_at='" + update_at + '\'' + ", _request_id='" + _request_id + '\'' + '}';
