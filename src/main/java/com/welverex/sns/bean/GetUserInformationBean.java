@@ -13,7 +13,7 @@ public class GetUserInformationBean implements Serializable {
     public String msg;
     public DataBean data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public String uid;
         public String nickname;
