@@ -69,12 +69,12 @@ public class MyCustomeChatBean<T> implements a_2 {
     @Override
     public int getItemType() {
         String customerUid = PreferenceStore.getInstance().getString("customeService", "");
-        UserPrefs.getInstance().getString("userType","");
+        boolean anchor = "2".equals(UserPrefs.getInstance().getString("userType",""));
         // messages sent by the customer service account use the receive layout, messages to it the send layout
         if (TYPE_TEXT.equals(data.type) && customerUid.equals(fromUser.getUid())) {
-            itemType = ITEM_TYPE_IMAGE_RECEIVE;
+            itemType = anchor ? ITEM_ANCHOR_TYPE_TEXT_RECEIVE : ITEM_USER_TYPE_TEXT_RECEIVE;
         } else if (TYPE_TEXT.equals(data.type) && customerUid.equals(toUser.getUid())) {
-            itemType = ITEM_TYPE_IMAGE_SEND;
+            itemType = anchor ? ITEM_ANCHOR_TYPE_TEXT_SEND : ITEM_USER_TYPE_TEXT_SEND;
         }
 
         if (TYPE_IMAGE.equals(data.type) && customerUid.equals(fromUser.getUid())) {
