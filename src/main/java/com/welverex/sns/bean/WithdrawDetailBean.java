@@ -2,6 +2,8 @@ package com.welverex.sns.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Arrays;
+
 //提现明细
 public class WithdrawDetailBean {
 
@@ -70,10 +72,19 @@ public class WithdrawDetailBean {
     public boolean equals(Object obj) {
         if (obj instanceof WithdrawDetailBean) {
             WithdrawDetailBean bean = (WithdrawDetailBean) obj;
-            return withdraw_status.equals(bean.withdraw_status) && createAt.equals(bean.createAt) && money.equals(bean.money) && note.equals(bean.note) && requestId.equals(bean.requestId);
+            return eq(withdraw_status, bean.withdraw_status) && eq(createAt, bean.createAt) && eq(money, bean.money) && eq(note, bean.note) && eq(requestId, bean.requestId);
         }
 
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{withdraw_status, createAt, money, note, requestId});
+    }
+
+    private static boolean eq(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getWithdraw_status() {
