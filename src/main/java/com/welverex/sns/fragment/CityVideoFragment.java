@@ -138,6 +138,26 @@ public class CityVideoFragment extends BaseFragment {
             }
         };
         snapHelper.attachToRecyclerView(mRecyclerList);
+        mRecyclerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    return;
+                }
+                View snapView = snapHelper.findSnapView(layoutManager);
+                if (snapView == null) {
+                    return;
+                }
+                int position = layoutManager.getPosition(snapView);
+                if (position < 0 || position == snapPosition || adapter.f() == null || position >= adapter.f().size()) {
+                    return;
+                }
+                snapPosition = position;
+                videoId = adapter.f().get(position).getVideo_id();
+                clickVideo(position);
+            }
+        });
         loadVideoList();
         bindListeners();
     }
@@ -668,5 +688,11 @@ public class CityVideoFragment extends BaseFragment {
         if (videoView != null){
             videoView.release();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
