@@ -171,6 +171,7 @@ public class CommentDialogFragment extends DialogFragment implements MessageSend
     }
 
     private void initAdapter() {
+        isRefresh = true;
         requestComments();
         commentAdapter = new CommentAdapter();
         recyclerList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -382,6 +383,12 @@ public class CommentDialogFragment extends DialogFragment implements MessageSend
         super.onDestroyView();
         if (delDialog != null && delDialog.isShowing()) {
             delDialog.dismiss();
+        }
+        if (vipDialog != null && vipDialog.isShowing()) {
+            vipDialog.dismiss();
+        }
+        if (inputDialog != null && inputDialog.isShowing()) {
+            inputDialog.dismiss();
         }
     }
 
