@@ -115,6 +115,7 @@ public class ConsumeFragment extends BaseFragment {
 
     private void onRefresh() {
         isRefresh = true;
+        swipeRefreshLayout.a(true);
         requestData();
     }
 
