@@ -209,6 +209,13 @@ public class EncounterFreignFrgment extends BaseFragment {
     }
 
     private void startCountDown(int totalTime) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (getView() == null) {
+            return;
+        }
         countDownTimer = new CountDownTimer(totalTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
