@@ -117,6 +117,7 @@ public class IncomeFragment extends BaseFragment {
      */
     private void onRefresh() {
         isRefresh = true;
+        swipeRefreshLayout.a(true);
         requestData();
     }
 
