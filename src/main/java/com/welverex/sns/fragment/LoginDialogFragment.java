@@ -142,10 +142,11 @@ public class LoginDialogFragment extends DialogFragment {
     }
 
     private void showSoftInputDelayed() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.showSoftInput(etVerificationCode, 0);
