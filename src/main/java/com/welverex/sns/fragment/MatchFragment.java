@@ -175,8 +175,9 @@ public class MatchFragment extends BaseFragment {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (animatorSet != null) {
-            animatorSet.cancel();
+            AnimatorSet set = animatorSet;
             animatorSet = null;
+            set.cancel();
         }
         if (matchLayout != null) {
             matchLayout.cancelLoading();
@@ -827,6 +828,10 @@ public class MatchFragment extends BaseFragment {
     }
 
     private void showChargeDialog(String content,boolean isCancelable) {
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+            tipDialog = null;
+        }
         if (tipDialog == null) {
             if (SystemConfigSaver.isNeedUpdate()) {
                 tipDialog = new ConfirmDialog(getActivity(), content, false);
