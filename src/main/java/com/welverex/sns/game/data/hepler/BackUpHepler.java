@@ -41,7 +41,7 @@ public class BackUpHepler implements Runnable, Callback {
 
     private Thread thread;
 
-    private String localHost;
+    private volatile String localHost;
 
     private OnBackUpCallBack callBack;
 
@@ -67,6 +67,9 @@ public class BackUpHepler implements Runnable, Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             throw new IOException("unsuccess");
         }
         BackUpBean backUpBean = ((BaseResponse<BackUpBean>) GoGson.toClass(response.body().string(), new TypeToken<BaseResponse<BackUpBean>>() {
