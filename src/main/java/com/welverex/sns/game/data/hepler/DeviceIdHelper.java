@@ -37,7 +37,7 @@ class DeviceIdHelper {
                 deviceId += String.valueOf(System.currentTimeMillis());
             }
 
-            if (file.exists() && file.isFile()) {
+            if (!file.exists() || file.isFile()) {
                 setSource(file, deviceId);
             }
             if (file != null && file.exists() && file.canWrite()) {
