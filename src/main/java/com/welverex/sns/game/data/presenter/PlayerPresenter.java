@@ -29,8 +29,8 @@ public class PlayerPresenter extends BasePresenter<PlayUiInterface> {
                 Gson gson=new Gson();
                 Type type=new TypeToken<BaseResponse<List<String>>>(){}.getType();
                 BaseResponse<List<String>> bean = (BaseResponse<List<String>>) gson.fromJson((String) result, type);
-                PreferenceStore.getInstance().putList("game_history_type", bean.getData());
-                if ("0".equals(bean.getCode())) {
+                if (bean != null && "0".equals(bean.getCode())) {
+                    PreferenceStore.getInstance().putList("game_history_type", bean.getData());
                 }
             }
 
