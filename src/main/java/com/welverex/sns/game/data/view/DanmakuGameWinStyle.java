@@ -44,11 +44,7 @@ public class DanmakuGameWinStyle extends DanmakuHelper.BaseDanmakuViewHolder {
         if (Looper.myLooper() == Looper.getMainLooper()) {//在主线程
             runOnUiMethod(danmaku);
         } else {
-            Observable.just(danmaku)
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(value -> {
-                        runOnUiMethod(danmaku);
-                    }, Throwable::printStackTrace);
+            runOnUiMethod(danmaku);
         }
     }
 
