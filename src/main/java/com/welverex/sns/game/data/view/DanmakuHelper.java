@@ -95,7 +95,7 @@ public final class DanmakuHelper<T> {
             danmaku.m = item.priority;
             danmaku.w = item.isLive;
             danmaku.d(danmakuView.getCurrentTime() + item.showTime);
-            danmaku.j = (danmakuPreser.getDisplayer().g() - 0.6f) * 10;
+            danmaku.j = item.textSize > 0 ? item.textSize : (danmakuPreser.getDisplayer().g() - 0.6f) * 10;
             danmaku.e = item.textColor;
             danmaku.h = 0;
             danmaku.i = item.underlineColor;
