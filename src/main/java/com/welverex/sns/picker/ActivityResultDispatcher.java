@@ -1,6 +1,7 @@
 package com.welverex.sns.picker;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -68,12 +69,15 @@ public class ActivityResultDispatcher {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (callback == null || (requestCode != REQUEST_CAMERA && requestCode != REQUEST_CROP)) return;
+        Callback2 cb = callback;
         if (resultCode != Activity.RESULT_OK) {
-            callback.onCancel();
+            callback = null;
+            cb.onCancel();
         } else if (requestCode == REQUEST_CAMERA) {
             crop(callback.getActivity());
         } else {
-            callback.onPictureResult(Uri.parse(cropFile.getAbsolutePath()));
+            callback = null;
+            cb.onPictureResult(Uri.parse(cropFile.getAbsolutePath()));
         }
     }
 
@@ -88,7 +92,9 @@ public class ActivityResultDispatcher {
         }
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uriOf(activity, cropFile));
+        Uri outputUri = uriOf(activity, cropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        intent.setClipData(ClipData.newRawUri("", outputUri));
         intent.putExtra("outputFormat", "JPEG");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         launch(activity, intent, REQUEST_CROP);
@@ -96,7 +102,9 @@ public class ActivityResultDispatcher {
 
     private void launch(Activity activity, Intent intent, int requestCode) {
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            callback.onError("no activity for " + intent.getAction());
+            Callback2 cb = callback;
+            callback = null;
+            cb.onError("no activity for " + intent.getAction());
             return;
         }
         activity.startActivityForResult(intent, requestCode);
