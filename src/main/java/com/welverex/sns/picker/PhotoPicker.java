@@ -297,9 +297,12 @@ public class PhotoPicker {
 //生成新的文件
             File resultFile = new File(iconPath);
             FileOutputStream fos = new FileOutputStream(resultFile);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,7 +316,7 @@ public class PhotoPicker {
 //原始图片的宽高
         final int height = options.outHeight;
         final int width = options.outWidth;
-        int inSampleSize = 4;
+        int inSampleSize = 1;
 //根据设定的宽高,计算缩放比例
         if (height > reqHeight || width > reqWidth) {
             final int heightRatio = Math.round((float) height / (float) reqHeight);
