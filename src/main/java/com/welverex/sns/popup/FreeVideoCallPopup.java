@@ -51,6 +51,7 @@ public class FreeVideoCallPopup extends CenterPopupView {
     @OnClick(R.id.iv_close)
     public void setClose(View view){
         PreferenceStore.getInstance().putBoolean("is_free_show",false);
+        countdownDisposable.dispose();
         n();
         if(matchListener != null){
             matchListener.onClick();
@@ -59,6 +60,7 @@ public class FreeVideoCallPopup extends CenterPopupView {
 
     @OnClick(R.id.btn_free_match)
     public void setClickMatch(View view){
+        countdownDisposable.dispose();
         n();
         EventBus.getDefault().post("ineten_tag");
     }
