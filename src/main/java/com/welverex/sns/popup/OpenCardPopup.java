@@ -118,12 +118,13 @@ public class OpenCardPopup extends CenterPopupView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_follow:
+                if (toUid == null) {
+                    break;
+                }
                 if(following){
                     unfollow();
-                    following = false;
                 }else{
                     follow();
-                    following = true;
 
                 }
                 break;
@@ -156,10 +157,10 @@ public class OpenCardPopup extends CenterPopupView {
                 BaseBean<AttentionBean> bean = gson.fromJson((String) data, type);
                 if (bean.getCode().equals("0")) {
                     AttentionBean attentionBean = bean.getData();
-                    btnFollow.setText(context.getString(R.string.cancel_follow_text));
+                    btnFollow.setText(context.getString(R.string.follow_text));
                     tvFans.setText(context.getString(R.string.fans_num_text, attentionBean.getFans_count()));
+                    following = false;
                 }
-                btnFollow.setText(context.getString(R.string.follow_text));
             }
             @Override
             public void onFail(Object o) {
@@ -179,6 +180,7 @@ public class OpenCardPopup extends CenterPopupView {
                     AttentionBean attentionBean = bean.getData();
                     btnFollow.setText(context.getString(R.string.cancel_follow_text));
                     tvFans.setText(context.getString(R.string.fans_num_text, attentionBean.getFans_count()));
+                    following = true;
                 }
             }
 
