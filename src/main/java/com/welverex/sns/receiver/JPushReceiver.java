@@ -17,6 +17,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.activity.FriendChatActivity;
+import com.welverex.sns.activity.SplashActivity;
 import com.welverex.sns.activity.SystemMessageActivity;
 import com.welverex.sns.bean.PushMessage;
 import com.welverex.sns.utils.AppLogger;
@@ -101,8 +102,13 @@ public class JPushReceiver extends BroadcastReceiver {
                     intent.setClass(context, SystemMessageActivity.class);
                 }
                 break;
-                default:
-                    break;
+                default: {
+                    // 其他类型打开应用主界面；应用已在运行时启动页只把它带到前台
+                    intent.setClass(context, SplashActivity.class);
+                    intent.setAction(Intent.ACTION_MAIN);
+                    intent.addCategory(Intent.CATEGORY_LAUNCHER);
+                }
+                break;
             }
             context.startActivity(intent);
         } catch (Exception e) {
