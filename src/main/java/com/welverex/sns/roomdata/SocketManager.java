@@ -79,6 +79,7 @@ public class SocketManager {
     private Handler handler = new Handler();
     private RoomHeartTask roomHeartTask;
     private PingTask pingTask;
+    private io.reactivex.disposables.Disposable connectDisposable;
     private SocketStatus status = new SocketStatus();
 
     private SocketManager() {
@@ -107,6 +108,12 @@ public class SocketManager {
 
         com.dhh.websocket.b_2.a(wsUrl)
                 .compose(com.dhh.rxlifecycle2.f.a(serviceActivity).a())
+                .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
+                    @Override
+                    public void accept(io.reactivex.disposables.Disposable d) {
+                        connectDisposable = d;
+                    }
+                })
                 .subscribe(new e_2() {
                     @Override
                     public void a(@NonNull okio.ByteString message) {
@@ -591,7 +598,7 @@ public class SocketManager {
     }
 
     public void disconnect() {
-        io.reactivex.disposables.Disposable disposable = com.dhh.websocket.b_2.a(wsUrl).subscribe();
+        io.reactivex.disposables.Disposable disposable = connectDisposable;
         if (null != disposable && !disposable.isDisposed())
             disposable.dispose();
         handler.removeCallbacksAndMessages(null);
