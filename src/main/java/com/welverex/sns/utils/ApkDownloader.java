@@ -50,6 +50,13 @@ public class ApkDownloader {
                 startDownload();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (receiver != null) {
+                    try {
+                        context.unregisterReceiver(receiver);
+                    } catch (IllegalArgumentException ignored) {
+                    }
+                }
+                ToastUtil.showToast(context, "下载失败，请稍后重试。");
             }
         } else {
             ToastUtil.showToast(context, "设备剩余存储内存不足，请删除部分无用文件后继续。");
@@ -58,7 +65,11 @@ public class ApkDownloader {
     }
 
     private float getFreeSpaceMb() {
-        String externalPath = getExternalRoot().getAbsolutePath();
+        File externalRoot = getExternalRoot();
+        if (externalRoot == null) {
+            return 0;
+        }
+        String externalPath = externalRoot.getAbsolutePath();
 
         StatFs stats = new StatFs(externalPath);
 
@@ -142,7 +153,11 @@ public class ApkDownloader {
             long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             long currentId = PreferenceStore.getInstance().getLong("apkDownloadId", -1);
             if (downloadId == currentId) {
-                if (queryStatus(downloadManager, currentId) == DownloadManager.STATUS_SUCCESSFUL) {
+                int status = queryStatus(downloadManager, currentId);
+                if (status == DownloadManager.STATUS_FAILED || status == -1) {
+                    PreferenceStore.getInstance().removeKeyWithContext(context, "apkDownloadId");
+                    context.unregisterReceiver(receiver);
+                } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     PreferenceStore.getInstance().removeKeyWithContext(context, "apkDownloadId");
                     context.unregisterReceiver(receiver);
                     //下载完成后自定安装到设备
