@@ -50,10 +50,10 @@ public class CustomWebChromeClient extends WebChromeClient{
                 tmp.add(s);
             }
         }
-        tmp.toArray(msgs);
+        final String[] items = tmp.toArray(new String[tmp.size()]);
         AlertDialog.Builder dialog = new AlertDialog.Builder(view.getContext())
                 .setTitle(title)
-                .setItems(msgs, new DialogInterface.OnClickListener() {
+                .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                             result.confirm(String.valueOf(which));
