@@ -134,6 +134,7 @@ public class DanmakuAvatarLoader {
                     
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 } finally {
                     master.flame.danmaku.b.d.b_2.a(is);
                 }
