@@ -47,7 +47,7 @@ class DanmakuBroadcastDrawer extends master.flame.danmaku.b.a.a.b_2 {
     }
 
     @Override
-    public void measure(master.flame.danmaku.b.a.d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public synchronized void measure(master.flame.danmaku.b.a.d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
         // 这里测量danmaku
         try {
             if(danmaku.d instanceof VideoCallBroadCast) {
@@ -121,9 +121,10 @@ class DanmakuBroadcastDrawer extends master.flame.danmaku.b.a.a.b_2 {
     }
 
     @Override
-    public void drawDanmaku(master.flame.danmaku.b.a.d_2 danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.b.a.a.a_2.a_3 displayerConfig) {
+    public synchronized void drawDanmaku(master.flame.danmaku.b.a.d_2 danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.b.a.a.a_2.a_3 displayerConfig) {
         // 这里绘制danmaku
         try {
+            measure(danmaku, null, fromWorkerThread);
             if(danmaku.d instanceof VideoCallBroadCast) {
 
                 VideoCallBroadCast broadCast = (VideoCallBroadCast) danmaku.d;
@@ -217,6 +218,7 @@ class DanmakuBroadcastDrawer extends master.flame.danmaku.b.a.a.b_2 {
                 View.MeasureSpec.UNSPECIFIED);
         view.measure(width, height);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.destroyDrawingCache();
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
         return bitmap;
