@@ -122,6 +122,7 @@ public class DanmakuBroadcastManager {
                         Bitmap userHeadBitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream), null, options);
                         danmaku.a(1, userHeadBitmap);
 
+                        master.flame.danmaku.b.d.b_2.a(inputStream);
                         url = new URL(anchorHeadUrl);
                         inputStream = url.openConnection().getInputStream();
                         Bitmap anchorHeadBitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream), null, options);
@@ -129,6 +130,7 @@ public class DanmakuBroadcastManager {
 
 
                         if ("2".equals(broadcastType)) {
+                            master.flame.danmaku.b.d.b_2.a(inputStream);
                             url = new URL(giftIcon);
                             inputStream = url.openConnection().getInputStream();
                             Bitmap giftBitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
