@@ -14,6 +14,17 @@ import java.lang.reflect.Field;
 
 public class DrawerHelper {
 
+    private final DrawerLayout.SimpleDrawerListener mFullScreenDrawerListener = new DrawerLayout.SimpleDrawerListener() {
+        @Override
+        public void onDrawerSlide(View drawerView, float slideOffset) {
+            super.onDrawerSlide(drawerView, slideOffset);
+            DrawerLayout drawerLayout = (DrawerLayout) drawerView.getParent();
+            // 显示在最上方
+            drawerLayout.bringChildToFront(drawerView);
+            // 重新布局
+            drawerLayout.requestLayout();
+        }
+    };
 
     public void openFullScreenDrawer(final Activity activity, final DrawerLayout drawerLayout, final View drawerContent) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -31,16 +42,8 @@ public class DrawerHelper {
         drawerLayout.openDrawer(Gravity.END);
         // 禁止触摸获取焦点
         drawerLayout.setFocusableInTouchMode(false);
-        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
-            @Override
-            public void onDrawerSlide(View drawerView, float slideOffset) {
-                super.onDrawerSlide(drawerView, slideOffset);
-                // 显示在最上方
-                drawerLayout.bringChildToFront(drawerView);
-                // 重新布局
-                drawerLayout.requestLayout();
-            }
-        });
+        drawerLayout.removeDrawerListener(mFullScreenDrawerListener);
+        drawerLayout.addDrawerListener(mFullScreenDrawerListener);
 
     }
 
