@@ -20,6 +20,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,15 +38,15 @@ public class GiftFrameAnimator {
     private Rect clipRect = new Rect();
 
     private Canvas canvas;
-    private Handler drawHandler;
+    private volatile Handler drawHandler;
 
     private File[] frameFiles;
     private int frameCount;
     private int currentFrame;
     private BitmapFactory.Options decodeOptions;
 
-    private boolean running = true;
-    private boolean playing;
+    private volatile boolean running = true;
+    private volatile boolean playing;
     private SparseArray<Bitmap> frameCache;
 
     private int cacheSize = 5;
@@ -56,7 +57,7 @@ public class GiftFrameAnimator {
     private long sleepTime;
     private long frameInterval;
 
-    private FrameLoaderThread loaderThread;
+    private volatile FrameLoaderThread loaderThread;
     private DrawThread drawThread;
 
 
@@ -90,9 +91,11 @@ public class GiftFrameAnimator {
     }
 
     public void addGift(GiftBean giftBean) {
-        pendingGifts.add(giftBean);
-        if (!playing) {
-            startGift(giftBean);
+        synchronized (pendingGifts) {
+            pendingGifts.add(giftBean);
+            if (!playing) {
+                startGift(pendingGifts.get(0));
+            }
         }
     }
 
@@ -100,10 +103,16 @@ public class GiftFrameAnimator {
     private void startGift(GiftBean giftBean) {
         try {
             parseGiftFrames(giftBean);
-            playing = true;
+            currentFrame = 0;
             startThreads();
+            playing = true;
         } catch (Exception e) {
             e.printStackTrace();
+            // 解析失败，移除该礼物并继续下一个
+            pendingGifts.remove(0);
+            if (!pendingGifts.isEmpty()) {
+                startGift(pendingGifts.get(0));
+            }
         }
     }
 
@@ -117,7 +126,7 @@ public class GiftFrameAnimator {
         File frameDir = new File(frameDirPath);
         frameFiles = frameDir.listFiles();
         if (duration != 0) {
-            frameInterval = duration * 1000 / (frameFiles.length - 1);
+            frameInterval = duration * 1000 / Math.max(1, frameFiles.length - 1);
         } else {
             frameInterval = 40;
         }
@@ -134,6 +143,7 @@ public class GiftFrameAnimator {
 
         // 启动帧加载线程
         if (loaderThread == null) {
+            running = true;
             loaderThread = new FrameLoaderThread();
             loaderThread.start();
         }
@@ -147,6 +157,9 @@ public class GiftFrameAnimator {
             for (File f : files) {
                 if (f.isDirectory()) {
                     frameDirPath = findFrameDir(f);
+                    if (!frameDirPath.isEmpty()) {
+                        return frameDirPath;
+                    }
                 } else {
                     return file.getAbsolutePath();
                 }
@@ -161,18 +174,24 @@ public class GiftFrameAnimator {
         @Override
         public void run() {
             super.run();
-            while (running) {
-                // 播放任务集合不为空
-                if (!pendingGifts.isEmpty()) {
+            while (running && loaderThread == this) {
+                // 正在播放礼物
+                if (playing) {
                     // 顺序播放所有礼物任务
                     if (currentFrame < frameCount) {
                         // 轮询解码代价
                         long decodeStart = System.currentTimeMillis();
-                        frameCache.put(currentFrame, decodeFrame(frameFiles[currentFrame].getAbsolutePath()));
+                        Bitmap frame = decodeFrame(frameFiles[currentFrame].getAbsolutePath());
+                        synchronized (frameCache) {
+                            frameCache.put(currentFrame, frame);
+                        }
                         long decodeEnd = System.currentTimeMillis();
                         decodeTime = decodeEnd - decodeStart;
                         sleepTime = frameInterval - decodeTime - drawTime;
-                        drawHandler.sendEmptyMessage(currentFrame);
+                        Handler handler = drawHandler;
+                        if (handler != null) {
+                            handler.sendEmptyMessage(currentFrame);
+                        }
                         AppLogger.error("GiftFrameAnimationUtils", frameInterval + "/" + decodeTime + "/" + drawTime + "/" + sleepTime + "/" + "position:" + currentFrame);
                         try {
                             if (sleepTime > 0) {
@@ -184,14 +203,18 @@ public class GiftFrameAnimator {
                         currentFrame ++ ;
                     } else {
                         // 播放完毕，从待播放集合中删除该礼物
-                        frameCache.clear();
+                        synchronized (frameCache) {
+                            frameCache.clear();
+                        }
                         currentFrame = 0;
-                        playing = false;
-                        pendingGifts.remove(0);
-                        if (pendingGifts.isEmpty()) {
-                            clearCanvas();
-                        } else {
-                            startGift(pendingGifts.get(0));
+                        synchronized (pendingGifts) {
+                            playing = false;
+                            pendingGifts.remove(0);
+                            if (pendingGifts.isEmpty()) {
+                                clearCanvas();
+                            } else {
+                                startGift(pendingGifts.get(0));
+                            }
                         }
                     }
                 }
@@ -250,7 +273,13 @@ public class GiftFrameAnimator {
                 if (canvas != null) {
                     long drawStart = System.currentTimeMillis();
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                    canvas.drawBitmap(frameCache.get(position, null), null, clipRect, null);
+                    Bitmap frame;
+                    synchronized (frameCache) {
+                        frame = frameCache.get(position, null);
+                    }
+                    if (frame != null) {
+                        canvas.drawBitmap(frame, null, clipRect, null);
+                    }
                     long drawEnd = System.currentTimeMillis();
                     drawTime = drawEnd - drawStart;
                 }
@@ -260,7 +289,9 @@ public class GiftFrameAnimator {
                 if (canvas != null) {
                     holder.unlockCanvasAndPost(canvas);
                     // 帧数据已经绘制，Bitmap引用不需要了，可以从缓存中移除
-                    frameCache.remove(position);
+                    synchronized (frameCache) {
+                        frameCache.remove(position);
+                    }
                 }
             }
         }
@@ -270,13 +301,23 @@ public class GiftFrameAnimator {
     // 动画解码
     private Bitmap decodeFrame(String frameFile) {
         Bitmap frameBitmap = null;
+        FileInputStream input = null;
         try {
-            frameBitmap = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(frameFile)), null, decodeOptions);
+            input = new FileInputStream(frameFile);
+            frameBitmap = BitmapFactory.decodeStream(new BufferedInputStream(input), null, decodeOptions);
             if (reuseBitmap) {
                 decodeOptions.inBitmap = frameBitmap;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return frameBitmap;
     }
@@ -288,6 +329,8 @@ public class GiftFrameAnimator {
             running = false;
             loaderThread = null;
         }
+        // 中断的礼物留在队首，下一个礼物到来时从头播放
+        playing = false;
 
         // stop draw thread.
         if (drawThread != null) {
