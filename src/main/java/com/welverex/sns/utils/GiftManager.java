@@ -294,7 +294,7 @@ public class GiftManager {
                         }
                     }
                 }
-                if (!"0".equals(result.getCode())) {
+                if (null != result && !"0".equals(result.getCode())) {
                     ToastUtil.showToast(context, result.getMsg());
                 }
             }
