@@ -20,12 +20,15 @@ public class GiftPrefetcher {
     public static GiftPrefetcher getInstance(Context context, List<GiftBean> list) {
         if (instance == null) {
             instance = new GiftPrefetcher(context, list);
+        } else {
+            instance.context = context.getApplicationContext();
+            instance.giftList = list;
         }
         return instance;
     }
 
     private GiftPrefetcher(Context context, List<GiftBean> list) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.giftList = list;
     }
 
