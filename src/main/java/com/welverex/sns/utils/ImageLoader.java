@@ -30,7 +30,9 @@ public class ImageLoader {
         return ImageLoader.SingletonHolder.instance;
     }
     public void setIndexMap(HashMap<String, Integer> indexMap) {
-        this.indexMap.clear();
+        if (this.indexMap != indexMap) {
+            this.indexMap.clear();
+        }
         this.indexMap = indexMap;
     }
 
