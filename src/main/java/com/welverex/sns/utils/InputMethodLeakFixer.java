@@ -42,8 +42,8 @@ public class InputMethodLeakFixer {
                     if (v_get.getContext() == context) { // 被InputMethodManager持有引用的context是想要目标销毁的
                         filed.set(inputMethodManager, null); // 置空，破坏掉path to gc节点
                     } else {
-                        // 不是想要目标销毁的，不再处理
-                        break;
+                        // 不是想要目标销毁的，跳过该字段
+                        continue;
                     }
                 }
             }
