@@ -50,18 +50,20 @@ public class OssUploader {
         }
 
         String uid = UserPrefs.getInstance().getString("user_uid", "");
-        if (TextUtils.isEmpty(uid)) {
+        if (TextUtils.isEmpty(uid) || ossClient == null) {
+            handler.execute((PutObjectRequest) null, new ClientException("user not signed in"), (ServiceException) null);
             return;
         }
 
         File file = new File(filename);
         if (!file.exists()) {
+            handler.execute((PutObjectRequest) null, new ClientException("file not found: " + filename), (ServiceException) null);
             return;
         }
 
         // 文件没有扩展名时不加后缀
-        int dotIndex = filename.lastIndexOf(".");
-        String suffix = dotIndex >= 0 ? filename.substring(dotIndex) : "";
+        int dotIndex = file.getName().lastIndexOf(".");
+        String suffix = dotIndex >= 0 ? file.getName().substring(dotIndex) : "";
         final String objectKey = uid + "/" + System.currentTimeMillis() + suffix;
         final PutObjectRequest request = new PutObjectRequest(bucketName, objectKey, filename);
         request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
