@@ -100,7 +100,7 @@ public class PreferenceStore {
      *  list转换成string存储
      */
     public <T> void putList(String key,List<T> list ) {
-        if (list!=null&&list.size()>0) {
+        if (list!=null) {
             com.google.gson.Gson gson =  new com.google.gson.Gson();
             //转换成json数据，再保存
             String strJson = gson.toJson(list);
