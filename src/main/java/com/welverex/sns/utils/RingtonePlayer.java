@@ -21,21 +21,21 @@ public class RingtonePlayer {
 
 
     public  void playRingTone() {
-        reset();
+        release();
         mediaPlayer = MediaPlayer.create(MyApplication.getContext(), R.raw.ring_tone);
         mediaPlayer.setLooping(true);
         mediaPlayer.start();
     }
 
     public  void playHangUp() {
-        reset();
+        release();
         mediaPlayer = MediaPlayer.create(MyApplication.getContext(), R.raw.hang_up);
         mediaPlayer.setLooping(false);
         mediaPlayer.start();
     }
 
     public void playHangUpWithListener(MediaPlayer.OnCompletionListener listener){
-        reset();
+        release();
         mediaPlayer = MediaPlayer.create(MyApplication.getContext(), R.raw.hang_up);
         mediaPlayer.setLooping(false);
         mediaPlayer.start();
@@ -43,7 +43,7 @@ public class RingtonePlayer {
     }
 
     public void playTurnOn(){
-        reset();
+        release();
         mediaPlayer = MediaPlayer.create(MyApplication.getContext(), R.raw.turn_on);
         mediaPlayer.setLooping(false);
         mediaPlayer.start();
