@@ -218,6 +218,9 @@ public class SchemeWebViewClient extends WebViewClient {
         }
         } catch (Exception e) {
             e.printStackTrace();
+            if (url.startsWith("welverex://")) {
+                return true;
+            }
         }
         return super.shouldOverrideUrlLoading(webView, url);
     }
