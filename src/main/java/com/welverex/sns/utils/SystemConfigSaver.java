@@ -171,7 +171,9 @@ public class SystemConfigSaver {
         PreferenceStore.getInstance().putString("backUpCow", domainBean.getCow());
 
         //将备用的cow端口存放
-        PreferenceStore.getInstance().putInt("backUpCowPort", Integer.parseInt(domainBean.getCow_port()));
+        if (!TextUtils.isEmpty(domainBean.getCow_port())) {
+            PreferenceStore.getInstance().putInt("backUpCowPort", Integer.parseInt(domainBean.getCow_port()));
+        }
     }
 
     //当前版本号大于服务器返回的androidStatus时返回true
