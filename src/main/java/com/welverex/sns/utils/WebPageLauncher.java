@@ -131,7 +131,7 @@ public class WebPageLauncher {
      * Open a URL with auth parameters appended, flagged with the init_gift extra.
      */
     public void openUrlWithInitGift(String url) {
-        String fullUrl = url + "?" + ApiClient.buildAuthParams();
+        String fullUrl = url + (url.contains("?") ? "&" : "?") + ApiClient.buildAuthParams();
 
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", fullUrl);
