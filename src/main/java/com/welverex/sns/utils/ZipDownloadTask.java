@@ -90,6 +90,7 @@ public class ZipDownloadTask extends AsyncTask<Void, Integer, BaseBean> {
             input = connection.getInputStream();
             int length = connection.getContentLength();
             if (targetFile.exists() && length == downloadFile.length()) {
+                input.close();
                 result.setMsg("alreadyExist");
                 EventBus.getDefault().post(result);
                 return result;
@@ -98,13 +99,15 @@ public class ZipDownloadTask extends AsyncTask<Void, Integer, BaseBean> {
             fout = new FileOutputStream(downloadFile);
             int bytesCopied = copyStream(input, fout);
 
-            if ((bytesCopied != length) && (length != -1)) {
+            if (bytesCopied < 0 || ((bytesCopied != length) && (length != -1))) {
                 AppLogger.error(tag, "Download incomplete bytesCopied=" + bytesCopied + ", length" + length);
+                return null;
             }
 
             fout.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return result;
@@ -125,6 +128,7 @@ public class ZipDownloadTask extends AsyncTask<Void, Integer, BaseBean> {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            count = -1;
         } finally {
             try {
                 out.close();
