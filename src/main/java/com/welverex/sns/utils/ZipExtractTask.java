@@ -11,6 +11,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -83,8 +84,10 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Boolean> {
                 String dirstr = extractDir;
                 AppLogger.info(tag, "dirstr=" + dirstr);
                 dirstr.trim();
-                File f = new File(dirstr);
-                f.mkdir();
+                File f = getEntryFile(dirstr, zipEntry.getName());
+                if (f != null) {
+                    f.mkdirs();
+                }
                 continue;
             }
 
@@ -98,6 +101,7 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Boolean> {
                 output = new BufferedOutputStream(new FileOutputStream(file));
             } catch (FileNotFoundException e) {
                 AppLogger.error(tag, e.getMessage());
+                closeQuietly(zip);
                 return false;
             }
 
@@ -106,6 +110,8 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Boolean> {
                 input = new BufferedInputStream(zip.getInputStream(zipEntry));
             } catch (IOException e) {
                 AppLogger.error(tag, e.getMessage());
+                closeQuietly(output);
+                closeQuietly(zip);
                 return false;
             }
 
@@ -116,6 +122,9 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Boolean> {
                 }
             } catch (IOException e) {
                 AppLogger.error(tag, e.getMessage());
+                closeQuietly(input);
+                closeQuietly(output);
+                closeQuietly(zip);
                 return false;
             }
 
@@ -169,6 +178,14 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Boolean> {
                 return null;
             }
             return target;
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            AppLogger.error(tag, e.getMessage());
         }
     }
 
