@@ -1,6 +1,6 @@
 /*
  * TextView that draws its own text, centered horizontally across the full width, using a
- * StaticLayout rebuilt whenever the view's size changes.
+ * StaticLayout rebuilt whenever the view's size, text or text color changes.
  */
 package com.welverex.sns.view;
 
@@ -53,6 +53,9 @@ public class CenterTextView extends TextView {
     protected void onDraw(Canvas canvas) {
         // super.onDraw is not called, so only this layout is painted, starting at the canvas
         // origin and ignoring padding.
+        if (layout.getText() != getText() || paint.getColor() != getCurrentTextColor()) {
+            buildLayout();
+        }
         layout.draw(canvas);
     }
 }
