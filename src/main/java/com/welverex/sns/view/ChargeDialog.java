@@ -189,7 +189,7 @@ public class ChargeDialog extends Dialog {
 
             @Override
             public void onFail(Object obj) {
-
+                ToastUtil.showToast(activity.getApplicationContext(), "充值失败，请稍后重试");
             }
         }, "post", buildRechargeParams(), "api/Wallet.Recharge/rechargeCoin");
     }
