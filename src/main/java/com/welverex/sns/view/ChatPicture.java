@@ -35,10 +35,10 @@ public class ChatPicture extends AppCompatImageView {
 
         int actualWidth;
         int actualHeight;
-        // The ratio uses integer division. A 500x200 spec gives 2 and counts as normal; 700x200
+        // The ratio is rounded down as in integer division. A 500x200 spec gives 2 and counts as normal; 700x200
         // gives 3 and counts as extra wide.
         if (width > height) {
-            if (width / height > 2) {
+            if (width >= 3L * height) {
                 // Extra-wide images are cropped into a fixed 141x56 dp box.
                 setScaleType(ScaleType.CENTER_CROP);
                 AppLogger.debug("davi", "超宽图");
@@ -55,7 +55,7 @@ public class ChatPicture extends AppCompatImageView {
                 actualHeight = DensityUtils.getInstance().dpToPx(getContext(), 112);
             }
         } else {
-            if (height / width > 2) {
+            if (height >= 3L * width) {
                 setScaleType(ScaleType.FIT_CENTER);
                 AppLogger.debug("davi", "超长图");
                 // Extra-tall images get a fixed 56x141 dp box and are fitted rather than cropped.
