@@ -119,6 +119,8 @@ public class CircleProgressBar extends View {
 
         if (bold) {
             paint.setTypeface(Typeface.DEFAULT_BOLD);//字体加粗
+        } else {
+            paint.setTypeface(Typeface.DEFAULT);
         }
         if (!TextUtils.isEmpty(text)) {
             float length = text.length();
@@ -130,19 +132,21 @@ public class CircleProgressBar extends View {
             // textSize/2 roughly centers it vertically.
             canvas.drawText(text, -intervalX / 2, textSize / 2, paint);
         }
+        canvas.restore();
     }
 
 
     private void drawIndicatorDot(Canvas canvas) {
         paint.setStyle(Paint.Style.FILL);
         // Degrees become radians so sine and cosine can place the dot relative to the top of the
-        // circle. With radius 96, dot 5 and sweep 90, sx is 101 + 96 = 197 and sy is 101 - 0 =
-        // 101.
+        // circle. With width 200, radius 96 and sweep 90, sx is 100 + 96 = 196 and sy is 100 - 0 =
+        // 100.
         float angle = (float) (sweepAngle * Math.PI / 180);
+        float center = getWidth() / 2;
         // 计算点的横坐标(圆心坐标+半径*sin(已划过弧度))
-        float sx = (float) ((radius + dotRadius) + Math.sin(angle) * radius);
+        float sx = (float) (center + Math.sin(angle) * radius);
         // 计算点的纵坐标(圆心坐标-半径*cos(已划过弧度))
-        float sy = (float) ((radius + dotRadius) - Math.cos(angle) * radius);
+        float sy = (float) (center - Math.cos(angle) * radius);
         // 画出点
         canvas.drawCircle(sx, sy, dotRadius, paint);
     }
