@@ -42,6 +42,14 @@ public class CommentDelDialog extends AppCompatDialog {
     private SimpleCallback deleteListener;
     private String commentId;
 
+    public void setDeleteListener(SimpleCallback deleteListener) {
+        this.deleteListener = deleteListener;
+    }
+
+    public void setCommentId(String commentId) {
+        this.commentId = commentId;
+    }
+
     @OnClick({R.id.tv_delete})
     public void onViewClicked() {
         deleteComment();
