@@ -52,7 +52,7 @@ public class ConfirmDialog extends Dialog {
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        if (!message.isEmpty()) {
+                        if (message != null && !message.isEmpty()) {
                             int lineCount = messageView.getLineCount();
                             if (1 == lineCount) {
                                 messageView.setGravity(Gravity.CENTER);
