@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class CornerTransform extends BitmapTransformation {
 
-    private static float cornerRadius;
+    private float cornerRadius;
 
     public CornerTransform(Context context) {
         this(context, 7);
@@ -30,7 +30,7 @@ public class CornerTransform extends BitmapTransformation {
         return roundBitmap(pool, toTransform);
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) return null;
         Bitmap bitmap1  = pool.get(bitmap.getWidth(),bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmap1 == null){
