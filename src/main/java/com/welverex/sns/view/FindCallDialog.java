@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -49,8 +50,8 @@ public class FindCallDialog extends AppCompatDialog {
      * the first call in the window.
      */
     private long lastCallIdTime;
-    List<String> callIds;
-    List<Long> callTimes;
+    List<String> callIds = new ArrayList<>();
+    List<Long> callTimes = new ArrayList<>();
     private long lastCallTime;
     private String callId;
     private Disposable disposable;
@@ -80,7 +81,7 @@ public class FindCallDialog extends AppCompatDialog {
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onFail(Object params) {
-                ToastUtil.showToast(context, "请检查网络并重试！");
+                ToastUtil.showToast(getContext(), "请检查网络并重试！");
             }
 
             @Override
@@ -98,9 +99,9 @@ public class FindCallDialog extends AppCompatDialog {
                 } else if ("1026".equals(bean.getCode()) || "1027".equals(bean.getCode())) {
                     PreferenceStore.getInstance()
                             .putString("find_call_ond_day_code", bean.getCode());
-                    ToastUtil.showToast(context, bean.getMsg());
+                    ToastUtil.showToast(getContext(), bean.getMsg());
                 } else {
-                    ToastUtil.showToast(context, bean.getMsg());
+                    ToastUtil.showToast(getContext(), bean.getMsg());
                 }
             }
         }, "post", map, "api/Room.Live/homeAgree");
