@@ -210,11 +210,11 @@ public class GameListDialog extends Dialog {
         if (onSendListener != null) {
             GameBean gameBean = null;
             if (isGameTab) {
-                if (gameList != null && gameList.size() > 0) {
+                if (gameList != null && currentGamePosition < gameList.size()) {
                     gameBean = gameList.get(currentGamePosition);
                 }
             } else {
-                if (trueWordsList != null && trueWordsList.size() > 0) {
+                if (trueWordsList != null && currentTrueWordsPosition < trueWordsList.size()) {
                     gameBean = trueWordsList.get(currentTrueWordsPosition);
                 }
             }
@@ -257,8 +257,12 @@ public class GameListDialog extends Dialog {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 try {
-                    gameList.get(selectedGamePosition).setSelect(false);
-                    gameList.get(currentGamePosition).setSelect(true);
+                    if (selectedGamePosition < gameList.size()) {
+                        gameList.get(selectedGamePosition).setSelect(false);
+                    }
+                    if (currentGamePosition < gameList.size()) {
+                        gameList.get(currentGamePosition).setSelect(true);
+                    }
                     selectedGamePosition = currentGamePosition;
                     gameAdapter.notifyDataSetChanged();
                     updatePageNumber(currentGamePosition + 1, gameList.size());
@@ -320,8 +324,12 @@ public class GameListDialog extends Dialog {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                trueWordsList.get(selectedTrueWordsPosition).setSelect(false);
-                trueWordsList.get(currentTrueWordsPosition).setSelect(true);
+                if (selectedTrueWordsPosition < trueWordsList.size()) {
+                    trueWordsList.get(selectedTrueWordsPosition).setSelect(false);
+                }
+                if (currentTrueWordsPosition < trueWordsList.size()) {
+                    trueWordsList.get(currentTrueWordsPosition).setSelect(true);
+                }
                 selectedTrueWordsPosition = currentTrueWordsPosition;
                 trueWordsAdapter.notifyDataSetChanged();
                 updatePageNumber(currentTrueWordsPosition + 1, trueWordsList.size());
