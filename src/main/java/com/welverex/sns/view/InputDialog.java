@@ -89,6 +89,10 @@ public class InputDialog extends Dialog {
                         }
                         return true;
                     case EditorInfo.IME_ACTION_SEND:
+                        String msg = inputEdit.getText().toString().trim();
+                        if (!TextUtils.isEmpty(msg)) {
+                            listener.onSend(msg);
+                        }
                         InputDialog.this.dismiss();
                         break;
                 }
