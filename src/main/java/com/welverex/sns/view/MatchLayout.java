@@ -136,6 +136,7 @@ public class MatchLayout extends RelativeLayout {
     public void start() {
         if (!running) {
             running = true;
+            handler.removeCallbacks(refreshTask);
             refreshTask.run();
         }
     }
