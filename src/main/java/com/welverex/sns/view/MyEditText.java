@@ -51,6 +51,8 @@ public class MyEditText extends AppCompatEditText {
             clearIcon.setBounds(0, 0
                     , DensityUtils.getInstance().dp(context, 16.0F)
                     , DensityUtils.getInstance().dp(context, 16.0F));
+        } else {
+            clearIcon = getCompoundDrawables()[2];
         }
     }
 
