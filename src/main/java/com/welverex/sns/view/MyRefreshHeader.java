@@ -219,6 +219,7 @@ public class MyRefreshHeader extends InternalAbstract implements f {
         heartImageOne.clearAnimation();
         heartImageTwo.clearAnimation();
         slideAnimator.cancel();
+        delayHandler.removeCallbacksAndMessages(null);
         heartSetAnimatorOne.cancel();
         heartSetAnimatorTwo.cancel();
         scaleAnimatorOne.cancel();
