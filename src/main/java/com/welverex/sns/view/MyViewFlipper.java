@@ -29,10 +29,11 @@ import java.util.List;
 public class MyViewFlipper extends ViewFlipper {
 
     /**
-     * Holds the list from the latest setData call. AddViewRunnable reads its size to decide
-     * whether to flip.
+     * Holds the list from the latest setData call. AddViewRunnable drops pages built for an
+     * earlier call and reads the size of its own list to decide whether to flip.
      */
     private List<List<ChargeNoticeBean.ListBean>> noticeGroups;
+    private int generation;
 
     private LayoutInflater inflater;
     private Handler handler;
@@ -58,6 +59,7 @@ public class MyViewFlipper extends ViewFlipper {
 
     public void setData(final List<List<ChargeNoticeBean.ListBean>> notices) {
         noticeGroups = notices;
+        final int currentGeneration = ++generation;
         removeAllViews();
         // A null or empty list leaves the flipper with no pages and skips the background work.
         if (notices == null || notices.isEmpty()) {
@@ -67,7 +69,9 @@ public class MyViewFlipper extends ViewFlipper {
             @Override
             public void run() {
                 // Gives the worker thread its own Looper before views are inflated on it.
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 for (List<ChargeNoticeBean.ListBean> group : notices) {
                     View view = inflater.inflate(R.layout.charge_notice_layout, null);
                     ListView listView = view.findViewById(R.id.list_view);
@@ -78,8 +82,11 @@ public class MyViewFlipper extends ViewFlipper {
 
                     // Views are added on the thread that owns the handler
                     AddViewRunnable runnable = new AddViewRunnable(view);
+                    runnable.pageGeneration = currentGeneration;
+                    runnable.groups = notices;
                     handler.post(runnable);
                 }
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
@@ -89,6 +96,8 @@ public class MyViewFlipper extends ViewFlipper {
     private class AddViewRunnable implements Runnable {
 
         private View view;
+        private int pageGeneration;
+        private List<List<ChargeNoticeBean.ListBean>> groups;
 
         public AddViewRunnable(View view) {
             this.view = view;
@@ -96,10 +105,13 @@ public class MyViewFlipper extends ViewFlipper {
 
         @Override
         public void run() {
+            if (pageGeneration != generation) {
+                return;
+            }
             addView(view);
             // Checked after every page is added. With two or more groups, flipping every 2000 ms
             // starts as soon as the first page arrives. With a single group, flipping is stopped.
-            if (noticeGroups.size() > 1) {
+            if (groups.size() > 1) {
                 setFlipInterval(2000);
                 startFlipping();
             } else {
