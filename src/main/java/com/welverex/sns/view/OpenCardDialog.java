@@ -156,15 +156,16 @@ public class OpenCardDialog extends Dialog {
                 BaseBean<AttentionBean> responseData = gson.fromJson((String) result, type);
                 if (responseData.getCode().equals("0")) {
                     // 改变关注按钮状态
-                    btnFollow.setText(context.getString(R.string.cancel_follow_text));
+                    btnFollow.setText(context.getString(R.string.follow_text));
                     tvFans.setText(context.getString(R.string.fans_num_text, responseData.getData().getFans_count()));
+                } else {
+                    isFollowing = true;
                 }
-                btnFollow.setText(context.getString(R.string.follow_text));
             }
 
             @Override
             public void onFail(Object result) {
-
+                isFollowing = true;
             }
         }, "post", buildToUidParams(), "api/User.Attention/del");
     }
@@ -181,12 +182,14 @@ public class OpenCardDialog extends Dialog {
                     // 改变关注按钮状态
                     btnFollow.setText(context.getString(R.string.cancel_follow_text));
                     tvFans.setText(context.getString(R.string.fans_num_text, responseData.getData().getFans_count()));
+                } else {
+                    isFollowing = false;
                 }
             }
 
             @Override
             public void onFail(Object result) {
-
+                isFollowing = false;
             }
         }, "post", buildToUidParams(), "api/User.Attention/add");
 
