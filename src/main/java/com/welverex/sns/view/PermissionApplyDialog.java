@@ -118,6 +118,7 @@ public class PermissionApplyDialog extends Dialog {
         // Must precede the setChecked calls, because each one fires the matching handler
         // synchronously.
         selectingAll = true;
+        boolean wasAllChecked = allPermissionsChecked();
 
         rbCamera.setChecked(true);
         rbVoice.setChecked(true);
@@ -125,8 +126,10 @@ public class PermissionApplyDialog extends Dialog {
         // handler; setChecked on a button that is already checked fires no handler.
         rvReadAndWrite.setChecked(true);
 
-        // Runs unconditionally, in addition to any call made from a handler above.
-        EventBus.getDefault().post("bind_phone_tag");
+        // Runs only when no handler above could have completed the set and called c itself.
+        if (wasAllChecked) {
+            EventBus.getDefault().post("bind_phone_tag");
+        }
 
         // Gionee devices are not asked for the location permissions
         if (!"Gionee".equalsIgnoreCase(Build.MANUFACTURER)) {
