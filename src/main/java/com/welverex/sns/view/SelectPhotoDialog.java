@@ -141,7 +141,7 @@ public class SelectPhotoDialog extends Dialog {
 
             @Override
             public void onPictureResult(@Nullable Uri data) {
-                if (listener != null) {
+                if (listener != null && data != null) {
                     listener.onPhotoSelected(data.toString());
                 }
             }
