@@ -35,6 +35,7 @@ public class StrokeTextView extends android.support.v7.widget.AppCompatTextView 
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
     textColor = typedArray.getColor(0, 0xffffff);
     strokeColor = typedArray.getColor(1, 0xffffff);
+    typedArray.recycle();
   }
 
   public StrokeTextView(Context context, AttributeSet attrs, int defStyleAttr, int strokeColor, int textColor) {
