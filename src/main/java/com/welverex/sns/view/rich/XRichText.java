@@ -64,7 +64,7 @@ public class XRichText extends TextView {
             replace(text, span, new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    callback.onLinkClick(span.getURL());
+                    if (!callback.onLinkClick(span.getURL())) span.onClick(widget);
                 }
             });
         }
