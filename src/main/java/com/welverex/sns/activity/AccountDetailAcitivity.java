@@ -156,6 +156,7 @@ public class AccountDetailAcitivity extends BaseActivity {
     private void refreshData() {
         // Refresh restarts from the first page, so the request built next sends _request_id 0.
         isFirstPage = true;
+        swipeRefreshLayout.a(true);
         requestAccountDetails();
     }
 
