@@ -182,6 +182,7 @@ public class CallRecordsActivity extends BaseActivity {
      */
     private void refreshData() {
         isRefresh=true;
+        swipeRefreshLayout.a(true);
         requestList();
     }
 
