@@ -141,6 +141,7 @@ public class GiftsReceivedActivity extends BaseActivity {
 
   private void refresh() {
     isRefresh = true;
+    swipeRefreshLayout.a(true);
     requestData();
   }
 
