@@ -151,6 +151,7 @@ public class MyAttentionActivity extends BaseActivity {
 
     private void onRefresh() {
         isRefresh = true;
+        swipeRefreshLayout.a(true);
         requestList();
     }
 
