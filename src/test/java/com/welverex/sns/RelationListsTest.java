@@ -104,6 +104,9 @@ public class RelationListsTest {
         assertEquals(before + 1, sent("api/User.Attention/fans", me));
         Host.idle(2000); // the app finishes the refresh after 1 s, the header keeps 300 ms, then slides back in 300 ms
         assertEquals(0f, list.getTranslationY(), 0f);
+        // the reload turns load-more on again, and the other 6 load
+        assertTrue(layout.i());
+        loadMore(layout, list, 26);
 
         // a row opens that user's profile
         tap(row(list, 0));

@@ -138,6 +138,7 @@ public class MyFansActivity extends BaseActivity {
 
     private void onRefresh() {
         isRefresh = true;
+        swipeRefreshLayout.a(true);
         requestList();
     }
 
