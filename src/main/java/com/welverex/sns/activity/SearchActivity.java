@@ -247,6 +247,7 @@ public class SearchActivity extends BaseActivity {
 
     private void loadFirstPage() {
         refreshing = true;
+        swipeRefreshLayout.a(true);
         searchUsers();
     }
 
@@ -264,6 +265,7 @@ public class SearchActivity extends BaseActivity {
      */
     public void addBaseLayout() {
         refreshing = true;
+        swipeRefreshLayout.a(true);
         showLoading();
         searchUsers();
     }
