@@ -274,12 +274,12 @@ public class BeautySetActivity extends BaseActivity implements Camera.PreviewCal
 
 
     /**
-     * Stores the frame for the GL thread and returns the same buffer to the camera queue; without
-     * addCallbackBuffer, delivery would stop once all three buffers were used.
+     * Stores a copy of the frame for the GL thread and returns the buffer to the camera queue;
+     * without addCallbackBuffer, delivery would stop once all three buffers were used.
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        latestFrame = data;
+        latestFrame = Arrays.copyOf(data, data.length);
         this.camera.addCallbackBuffer(data);
         noPreviewFrame = false;
     }
