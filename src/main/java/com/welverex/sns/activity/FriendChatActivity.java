@@ -401,6 +401,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFail(Object response) {
+                if (pendingChargeDialog) {
+                    pendingChargeDialog = false;
+                    ToastUtil.showToast(getApplicationContext(), getString(R.string.network_error));
+                }
             }
         }, "post", buildPageParams(), "api/Wallet.Recharge/package");
     }
