@@ -1995,6 +1995,10 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 
 			@Override
 			public void onFail(Object data) {
+				if (chargeRequested) {
+					chargeRequested = false;
+					CustomToast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+				}
 			}
 		}, "post", buildChargeParams(), "api/Wallet.Recharge/package");
 	}
