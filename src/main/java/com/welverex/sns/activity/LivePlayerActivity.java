@@ -338,15 +338,12 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
     }
 
     /**
-     * When the barrage flag is set, the text is first sent as a barrage before any length check,
-     * and then it continues as a normal chat message. Chat text must be non-empty and at most 160
-     * UTF-8 bytes, so for example 60 Chinese characters (180 bytes) are rejected.
+     * Text must be non-empty and at most 160 UTF-8 bytes, so for example 60 Chinese characters
+     * (180 bytes) are rejected. With the barrage flag set it is sent only as a barrage, otherwise
+     * as a normal chat message.
      */
     @Override
     public void onSend(String message, boolean isMorepreply) {
-        if(isMorepreply){
-            loadGameList(message);
-        }
         if (message.length() == 0){
             return;
         }
@@ -359,6 +356,10 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
             e.printStackTrace();
             return;
         }
+        if(isMorepreply){
+            loadGameList(message);
+            return;
+        }
         buildGameListParams(message);
 
     }
@@ -366,7 +367,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
     /**
      * Sends a barrage for the current room. A "0" reply carries the new coin balance, which is
      * stored under "coinNum" and shown in the balance label; "1004" opens the recharge dialog.
-     * Network failures are ignored.
+     * Other codes and network failures are reported by toast.
      */
     private void loadGameList(final String message) {
         HashMap<String, String> hashMap = new HashMap();
@@ -385,12 +386,16 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
                         UserPrefs.getInstance().putString("coinNum", coins);
                         goldBalanceText.setText(coinNum + getResources().getString(R.string.came_coin));
                     }
+                    inputDialog.clearInput();
                 } else if ("1004".equals(resultBean.getCode()) ) {
                     showChargeDialog();
+                } else {
+                    ToastUtil.showToast(getApplicationContext(), resultBean.getMsg());
                 }
             }
             @Override
             public void onFail(Object o) {
+                ToastUtil.showToast(getApplicationContext(), "发送失败，请重试！");
             }
         }, "post", hashMap, "game/Room/sendBarrage");
     }
