@@ -727,7 +727,8 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onFail(Object error) {
-
+                chargeRequested = false;
+                ToastUtil.showToast(getApplicationContext(), getString(R.string.network_error));
             }
 
             @Override
