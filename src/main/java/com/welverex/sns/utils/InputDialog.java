@@ -118,6 +118,10 @@ public class InputDialog extends Dialog {
                 }
 
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
+                    String s = inputText.getText().toString().trim();
+                    if (!TextUtils.isEmpty(s)) {
+                        sendListener.onSend(s, barrageEnabled);
+                    }
                     if (dismissListener != null)
                         dismissListener.onDismiss();
                     dismiss();
