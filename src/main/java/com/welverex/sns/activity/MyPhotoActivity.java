@@ -238,6 +238,7 @@ public class MyPhotoActivity extends BaseActivity {
      * 在列表末尾加入添加按钮
      */
     private void addAddButton() {
+        if (!photoList.isEmpty() && 1 == photoList.get(photoList.size() - 1).getItemType()) return;
         MyPhotoItemBean addItem = new MyPhotoItemBean();
         addItem.setItemType(1);
         photoList.add(photoList.size(), addItem);
