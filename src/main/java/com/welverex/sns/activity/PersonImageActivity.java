@@ -93,6 +93,12 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
         ossUploader.uploadFile(avatarPath, new RequestHandler() {
             @Override
             public void execute(Object request, ClientException clientError, ServiceException serviceError) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToastRes(PersonImageActivity.this, R.string.upload_fail);
+                    }
+                });
             }
 
             @Override
