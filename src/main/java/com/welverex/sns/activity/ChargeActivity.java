@@ -358,6 +358,7 @@ public class ChargeActivity extends BaseActivity {
             @Override
             public void onFail(Object o) {
                 dismissLoading();
+                ToastUtil.showToast(getApplicationContext(), "充值失败，请稍后重试");
             }
 
             @Override
