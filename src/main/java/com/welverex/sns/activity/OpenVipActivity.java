@@ -174,6 +174,7 @@ public class OpenVipActivity extends BaseActivity {
             @Override
             public void onFail(Object o) {
                 dismissLoading();
+                ToastUtil.showToast(getApplicationContext(), "充值失败，请稍后重试");
             }
 
             @Override
