@@ -336,9 +336,10 @@ public class CommissionPickActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Object obj) {
-                        // Failure only dismisses loading; no message is shown and the input is
+                        // Failure dismisses loading and shows the network error; the input is
                         // kept.
                         dismissLoading();
+                        ToastUtil.showToastRes(CommissionPickActivity.this, R.string.network_error);
                     }
 
 
