@@ -142,6 +142,10 @@ public class FeedbackActivity extends BaseActivity {
         @Override
         public void onDeleteClick(int pos) {
             picPaths.remove(pos);
+            allUploaded = false;
+            if (uploadedUrls != null) {
+                uploadedUrls.clear();
+            }
             picAdapter.notifyDataSetChanged();
         }
 
@@ -157,6 +161,10 @@ public class FeedbackActivity extends BaseActivity {
 
             for (MediaBean bean : result.a()) {
                 picPaths.add(bean.j());
+            }
+            allUploaded = false;
+            if (uploadedUrls != null) {
+                uploadedUrls.clear();
             }
             picAdapter.notifyDataSetChanged();
 
