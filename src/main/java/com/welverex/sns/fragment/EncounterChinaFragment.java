@@ -227,6 +227,13 @@ public class EncounterChinaFragment extends BaseFragment{
      * @param interval
      */
     private void startCountDown(int interval) {
+        if(countDownTimer!=null){
+            countDownTimer.cancel();
+            countDownTimer=null;
+        }
+        if(getView()==null){
+            return;
+        }
         countDownTimer=new CountDownTimer(interval*1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
