@@ -41,7 +41,7 @@ public final class FrameDecoder extends ByteToMessageDecoder {
 
             }
 
-            // Returns without output when in.g() is below the body size.
+            // Returns without output when in.readableBytes() is below the body size.
             if (in.readableBytes() < size) {
 
                 in.resetReaderIndex();

@@ -136,7 +136,7 @@ private PermissionHelper permissionChecker;
     }
 
     /**
-     * Adds no view: it only hands a new UnReadMsgUpdateEvent to c_2.a().c.
+     * Adds no view: it only hands a new UnReadMsgUpdateEvent to EventBus.getDefault().post.
      */
     private void addBaseLayout() {
         UnReadMsgUpdateEvent event = new UnReadMsgUpdateEvent();
@@ -494,7 +494,7 @@ permissionChecker.requestStoragePermission(new PermissionHelper.PermissionCallba
 
                     }
                     // Runs even for an empty page, and every code "0" reply also posts a
-                    // CustomMessageHasReadBean through c_2.
+                    // CustomMessageHasReadBean through EventBus.
                     updateImagePositions();
 
                     EventBus.getDefault().post(new CustomMessageHasReadBean());

@@ -1,5 +1,5 @@
 /*
- * Single callback that receives a non-null api.i instance through a_.
+ * Single callback that receives a non-null a.i instance through a_.
  */
 package com.scwang.smartrefresh.layout.c;
 
