@@ -171,7 +171,7 @@ public class WalletTest {
         String me = uid(phone);
         Intent profile = new Intent(main, PersonalCenterActivity.class).putExtra("toUid", anchor);
         Activity center = Host.start(PersonalCenterActivity.class, profile);
-        FriendChatActivity chat = (FriendChatActivity) open(center, 2131297500);
+        FriendChatActivity chat = (FriendChatActivity) open(center, R.id.text_chat_img);
         Host.idle(500);
 
         RecyclerView bottom = chat.findViewById(R.id.friend_chat_bottom_rv);

@@ -124,7 +124,7 @@ public class ChargeActivity extends BaseActivity {
     }
 
     //分享
-    @OnClick(2131297766)
+    @OnClick(R.id.tv_share)
     public void onShareClicked() {
         new WebPageLauncher(this).openShareInvite();
     }

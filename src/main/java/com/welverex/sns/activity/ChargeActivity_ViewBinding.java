@@ -42,7 +42,7 @@ public class ChargeActivity_ViewBinding implements Unbinder {
     target.tvOpenVip = Utils.findRequiredViewAsType(source, R.id.tv_open_vip, "field 'tvOpenVip' and method 'onOpenClicked'", TextView.class);
     target.tvWinEntry = Utils.findRequiredViewAsType(source, R.id.tv_winning_entry, "field 'tvWinEntry' and method 'entry'", TextView.class);
     target.tvCopy = Utils.findRequiredViewAsType(source, R.id.tv_copy, "field 'tvCopy' and method 'onViewClicked'", TextView.class);
-    View share = Utils.findRequiredView(source, 2131297766, "method 'onShareClicked'");
+    View share = Utils.findRequiredView(source, R.id.tv_share, "method 'onShareClicked'");
     target.tvCopy.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -776,7 +776,7 @@ public class PersonalCenterActivity extends BaseActivity {
      * Room type 0 goes into the call request. The call is placed only after camera and audio
      * permission are granted. A denial does nothing.
      */
-    @OnClick(2131297838) public void onVideoCallClick() {
+    @OnClick(R.id.video_call_img) public void onVideoCallClick() {
         roomType = 0;
         callHelper.requestCameraAndAudioPermission(new PermissionHelper.PermissionCallback() {
             @Override public void onGranted() {
@@ -805,7 +805,7 @@ public class PersonalCenterActivity extends BaseActivity {
      * Opens a chat with the page owner. nickname is filled in by bindUserInfo and stays null until
      * the profile has loaded.
      */
-    @OnClick(2131297500)
+    @OnClick(R.id.text_chat_img)
     public void messageChat() {
         Intent intent = new Intent(this, FriendChatActivity.class);
         intent.putExtra("toUid", toUid);
