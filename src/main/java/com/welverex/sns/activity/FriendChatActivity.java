@@ -734,10 +734,10 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     private void setupFriendBottomMenu() {
         friendChatBottomRv.setLayoutManager(new GridLayoutManager(FriendChatActivity.this, 5));
         List<FriendChatBottomRvItemBean> itemBeanList = new ArrayList<>();
-        itemBeanList.add(new FriendChatBottomRvItemBean("2131558629", getResources().getString(R.string.friend_chat_video_text)));
-        itemBeanList.add(new FriendChatBottomRvItemBean("2131558620", getResources().getString(R.string.friend_chat_gift_text)));
-        itemBeanList.add(new FriendChatBottomRvItemBean("2131558627", getResources().getString(R.string.friend_chat_take_picture_text)));
-        itemBeanList.add(new FriendChatBottomRvItemBean("2131558624", getResources().getString(R.string.friend_chat_photo_album_text)));
+        itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.friend_chat_video + "", getResources().getString(R.string.friend_chat_video_text)));
+        itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.friend_chat_gift + "", getResources().getString(R.string.friend_chat_gift_text)));
+        itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.friend_chat_take_picture + "", getResources().getString(R.string.friend_chat_take_picture_text)));
+        itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.friend_chat_photo_album + "", getResources().getString(R.string.friend_chat_photo_album_text)));
         FriendChatBottomAdapter bottomAdapter = new FriendChatBottomAdapter(itemBeanList);
         friendChatBottomRv.setAdapter(bottomAdapter);
         bottomAdapter.a(new b_2.b_3() {
@@ -962,11 +962,11 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     private void setupAnchorBottomMenu() {
         friendChatBottomRv.setLayoutManager(new GridLayoutManager(FriendChatActivity.this, 5));
         List<FriendChatBottomRvItemBean> itemBeanList = new ArrayList<>();
-        itemBeanList.add(new FriendChatBottomRvItemBean("2131558629", getResources().getString(R.string.friend_chat_video_text)));
-        itemBeanList.add(new FriendChatBottomRvItemBean("2131558627", getResources().getString(R.string.friend_chat_take_picture_text)));
-        itemBeanList.add(new FriendChatBottomRvItemBean("2131558624", getResources().getString(R.string.friend_chat_photo_album_text)));
-        itemBeanList.add(new FriendChatBottomRvItemBean("2131558981", getResources().getString(R.string.vip_picture_text)));
-        itemBeanList.add(new FriendChatBottomRvItemBean("2131558517", getResources().getString(R.string.burn_after_text)));
+        itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.friend_chat_video + "", getResources().getString(R.string.friend_chat_video_text)));
+        itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.friend_chat_take_picture + "", getResources().getString(R.string.friend_chat_take_picture_text)));
+        itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.friend_chat_photo_album + "", getResources().getString(R.string.friend_chat_photo_album_text)));
+        itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.vip_picture + "", getResources().getString(R.string.vip_picture_text)));
+        itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.burn_after_read + "", getResources().getString(R.string.burn_after_text)));
         FriendChatBottomAdapter bottomAdapter = new FriendChatBottomAdapter(itemBeanList);
         friendChatBottomRv.setAdapter(bottomAdapter);
         bottomAdapter.a(new b_2.b_3() {
