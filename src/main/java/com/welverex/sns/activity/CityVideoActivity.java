@@ -437,7 +437,7 @@ public class CityVideoActivity extends BaseActivity {
                 public void onClick(View view) {
                     Intent intent = new Intent(CityVideoActivity.this, MainActivity.class);
                     intent.putExtra("show_game_fragment_tag", "show_game_fragment_tag");
-                    intent.setFlags(276824064);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     startActivity(intent);
                     EventBus.getDefault().post("show_game_fragment_tag");
 

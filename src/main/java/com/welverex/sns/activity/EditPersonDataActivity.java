@@ -537,7 +537,7 @@ public class EditPersonDataActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(-1 == resultCode){
+        if(RESULT_OK == resultCode){
             switch (requestCode){
                 case 100:
                     String imageUrl = data.getStringExtra("imageUrl");

@@ -100,7 +100,7 @@ public class MyPhotoActivity extends BaseActivity {
         else tvTitle.setText(getString(R.string.browse_album_text));
 
         if (!TextUtils.isEmpty(uploadFlag) && uploadFlag.equals("upload_my_photo")) {
-            tvStatus.setVisibility(0);
+            tvStatus.setVisibility(View.VISIBLE);
         }
         rvPhoto.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new MyPhotoAdapter(photoList, isOwnAlbum);

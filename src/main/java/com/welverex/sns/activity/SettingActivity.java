@@ -197,7 +197,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             if (requestCode == 103) {
                 String telephoneNumber = data.getStringExtra("telephone_number");
                 if (!TextUtils.isEmpty(telephoneNumber)) {
