@@ -9,7 +9,6 @@
  */
 package com.welverex.sns.activity;
 
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -120,7 +119,7 @@ public class AccountDetailAcitivity extends BaseActivity {
     private void updateEmptyState() {
         // Acts only when the adapter has no items; a non-empty list is left as shown.
         if (adapter != null && adapter.f().size() == 0) {
-            if (!ScreenUtils.isNetworkAvailable((Context) this)) {
+            if (!ScreenUtils.isNetworkAvailable(this)) {
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTipsView.setText(R.string.network_error);
             } else {

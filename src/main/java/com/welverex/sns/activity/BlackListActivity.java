@@ -1,6 +1,5 @@
 package com.welverex.sns.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -82,7 +81,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
     private void updateEmptyView() {
         if (adapter != null && adapter.f().size() == 0) {
-            if (!ScreenUtils.isNetworkAvailable((Context) this)) {
+            if (!ScreenUtils.isNetworkAvailable(this)) {
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTipsView.setText(R.string.network_error);
             } else {

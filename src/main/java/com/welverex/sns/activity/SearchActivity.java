@@ -218,7 +218,7 @@ public class SearchActivity extends BaseActivity {
 
     private void updateEmptyState() {
         if (fansAdapter != null && fansAdapter.f().size() == 0) {
-            if (!ScreenUtils.isNetworkAvailable((Context) this)) {
+            if (!ScreenUtils.isNetworkAvailable(this)) {
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTipsView.setText(R.string.network_error);
             }else {

@@ -141,8 +141,8 @@ public class GiftItemView extends LinearLayout {
 
     public void animateScale(View view, long duration) {
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{(float) 2.0, (float) 1.0});
-        ObjectAnimator animatorY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{(float) 2.0, (float) 1.0});
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{2.0f, 1.0f});
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{2.0f, 1.0f});
         animatorSet.setDuration(duration);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.play(animatorY).with(animatorX);

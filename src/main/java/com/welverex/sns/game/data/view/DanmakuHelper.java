@@ -250,7 +250,7 @@ public final class DanmakuHelper<T> {
 
         @Override
         public void releaseResource(master.flame.danmaku.b.a.d_2 danmaku) {
-            danmaku.a((Object) null);
+            danmaku.a(null);
             super.releaseResource(danmaku);
         }
     }
