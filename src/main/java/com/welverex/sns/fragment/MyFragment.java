@@ -205,7 +205,7 @@ public class MyFragment extends BaseFragment {
             int coverBaseHeight = DensityUtils.getInstance().dp2px(getActivity(), 264);
 
             @Override
-            public void a(f refreshHeader, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
+            public void a(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 scrollOffset = offset;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imgCover.getLayoutParams();
                 params.height = coverBaseHeight + scrollOffset - coverBaseOffset;

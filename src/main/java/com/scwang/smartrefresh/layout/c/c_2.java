@@ -7,19 +7,19 @@ package com.scwang.smartrefresh.layout.c;
 
 public interface c_2 extends e_2, f {
 
-    void a(com.scwang.smartrefresh.layout.a.e_2 header, int headerHeight, int extendHeight);
+    void a(com.scwang.smartrefresh.layout.a.e_2 footer, int footerHeight, int extendHeight);
 
-    void a(com.scwang.smartrefresh.layout.a.e_2 header, boolean success);
+    void a(com.scwang.smartrefresh.layout.a.e_2 footer, boolean success);
 
-    void a(com.scwang.smartrefresh.layout.a.e_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight);
+    void a(com.scwang.smartrefresh.layout.a.e_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight);
 
-    void a(com.scwang.smartrefresh.layout.a.f footer, int footerHeight, int extendHeight);
+    void a(com.scwang.smartrefresh.layout.a.f header, int headerHeight, int extendHeight);
 
-    void a(com.scwang.smartrefresh.layout.a.f footer, boolean success);
+    void a(com.scwang.smartrefresh.layout.a.f header, boolean success);
 
-    void a(com.scwang.smartrefresh.layout.a.f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight);
+    void a(com.scwang.smartrefresh.layout.a.f header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight);
 
-    void b(com.scwang.smartrefresh.layout.a.e_2 header, int headerHeight, int extendHeight);
+    void b(com.scwang.smartrefresh.layout.a.e_2 footer, int footerHeight, int extendHeight);
 
-    void b(com.scwang.smartrefresh.layout.a.f footer, int footerHeight, int extendHeight);
+    void b(com.scwang.smartrefresh.layout.a.f header, int headerHeight, int extendHeight);
 }

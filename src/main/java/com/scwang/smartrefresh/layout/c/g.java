@@ -17,31 +17,31 @@ import com.scwang.smartrefresh.layout.a.i;
 public class g implements c_2 {
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.e_2 header, int headerHeight, int extendHeight) {
+    public void a(com.scwang.smartrefresh.layout.a.e_2 footer, int footerHeight, int extendHeight) {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.e_2 header, boolean success) {
+    public void a(com.scwang.smartrefresh.layout.a.e_2 footer, boolean success) {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.e_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void a(com.scwang.smartrefresh.layout.a.e_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.f footer, int footerHeight, int extendHeight) {
+    public void a(com.scwang.smartrefresh.layout.a.f header, int headerHeight, int extendHeight) {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.f footer, boolean success) {
+    public void a(com.scwang.smartrefresh.layout.a.f header, boolean success) {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+    public void a(com.scwang.smartrefresh.layout.a.f header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
     }
 
     @Override
-    public void a(@NonNull i header) {
+    public void a(@NonNull i refreshLayout) {
 
     }
 
@@ -60,12 +60,12 @@ public class g implements c_2 {
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.e_2 header, int headerHeight, int extendHeight) {
+    public void b(com.scwang.smartrefresh.layout.a.e_2 footer, int footerHeight, int extendHeight) {
 
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.f footer, int footerHeight, int extendHeight) {
+    public void b(com.scwang.smartrefresh.layout.a.f header, int headerHeight, int extendHeight) {
 
     }
 }
