@@ -17,7 +17,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * The other party of a job, played through the stand-in servers as its own client would (one
+ * The other party of a test, played through the stand-in servers as its own client would (one
  * Robolectric process holds one app): HTTP with its session cookie, and its IM socket.
  */
 public final class Peer extends WebSocketListener {
