@@ -13,7 +13,7 @@ import com.calnovia.netty.client.NettyConnection;
 import com.calnovia.netty.client.PipelineInitializer;
 import com.calnovia.netty.codec.FlaggedTimestamp;
 import com.calnovia.netty.codec.NettyFactory;
-import com.calnovia.socket.b.d_2;
+import com.calnovia.socket.request.JsonRequest;
 import com.calnovia.socket.listener.MessageDispatcher;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -33,9 +33,9 @@ public class SocketClient {
     private final Map<String, MessageDispatcher> listeners = new ConcurrentHashMap<>();
     private final android.os.Handler mainHandler = new android.os.Handler(Looper.getMainLooper());
     private NettyConnection connection;
-    private d_2 login;
+    private JsonRequest login;
 
-    public void init(String host, int port, d_2 login) {
+    public void init(String host, int port, JsonRequest login) {
         disconnect();
         this.login = login;
         connection = NettyFactory.INSTANCE.createClient()
@@ -59,7 +59,7 @@ public class SocketClient {
             connection.connect();
     }
 
-    public void send(d_2 request) {
+    public void send(JsonRequest request) {
         if (connection != null)
             connection.send(request);
     }

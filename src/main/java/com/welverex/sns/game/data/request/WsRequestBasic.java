@@ -1,6 +1,6 @@
 package com.welverex.sns.game.data.request;
 
-import com.calnovia.socket.b.d_2;
+import com.calnovia.socket.request.JsonRequest;
 
-public abstract class WsRequestBasic extends d_2 {
+public abstract class WsRequestBasic extends JsonRequest {
 }

@@ -1,14 +1,14 @@
 /*
  * Base of the requests sent on the game socket: each one goes out as its own fields in JSON.
  */
-package com.calnovia.socket.b;
+package com.calnovia.socket.request;
 
 import com.calnovia.netty.message.ByteMessage;
 import com.google.gson.Gson;
 
 import java.nio.charset.Charset;
 
-public abstract class d_2 implements ByteMessage {
+public abstract class JsonRequest implements ByteMessage {
 
     private static final Gson GSON = new Gson();
 
