@@ -15,29 +15,29 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.c.c_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-public class SmartRefreshLayout extends ViewGroup implements i {
-    private static com.scwang.smartrefresh.layout.api.b_2 headerCreator;
-    private static com.scwang.smartrefresh.layout.api.a_2 footerCreator;
-    private final h kernel = () -> this;
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
+    private static com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator headerCreator;
+    private static com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator footerCreator;
+    private final RefreshKernel kernel = () -> this;
     private final PointF touch = new PointF();
     private final int slop;
     private View content;
-    private f header;
-    private e_2 footer;
-    private d_2 refreshListener;
-    private com.scwang.smartrefresh.layout.c.b_2 loadMoreListener;
-    private c_2 multiListener;
-    private b_2 state = b_2.None;
+    private RefreshHeader header;
+    private RefreshFooter footer;
+    private OnRefreshListener refreshListener;
+    private com.scwang.smartrefresh.layout.listener.OnLoadMoreListener loadMoreListener;
+    private OnMultiPurposeListener multiListener;
+    private RefreshState state = RefreshState.None;
     private boolean enableLoadMore, manualLoadMore, coordRefresh = true, coordLoad = true, footerSide;
     private int primaryColor, reboundDuration = 300, offset, drag;
     private float maxDragRate = 2.5f, downY;
@@ -51,11 +51,11 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public static void setDefaultRefreshHeaderCreator(com.scwang.smartrefresh.layout.api.b_2 creator) {
+    public static void setDefaultRefreshHeaderCreator(com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator creator) {
         headerCreator = creator;
     }
 
-    public static void setDefaultRefreshFooterCreator(com.scwang.smartrefresh.layout.api.a_2 creator) {
+    public static void setDefaultRefreshFooterCreator(com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator creator) {
         footerCreator = creator;
     }
 
@@ -67,20 +67,20 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     /** setOnRefreshListener */
-    public SmartRefreshLayout a(d_2 listener) {
+    public SmartRefreshLayout a(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
     /** setOnLoadMoreListener: turns load-more on unless the caller already set it. */
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.c.b_2 listener) {
+    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listener) {
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || !manualLoadMore;
         return this;
     }
 
     /** setOnMultiPurposeListener */
-    public SmartRefreshLayout a(c_2 listener) {
+    public SmartRefreshLayout a(OnMultiPurposeListener listener) {
         multiListener = listener;
         return this;
     }
@@ -98,32 +98,32 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     @Override
-    public i c(int... colorIds) {
+    public RefreshLayout c(int... colorIds) {
         primaryColor = ContextCompat.getColor(getContext(), colorIds[0]);
         paint();
         return this;
     }
 
     @Override
-    public i d(float rate) {
+    public RefreshLayout d(float rate) {
         maxDragRate = rate;
         return this;
     }
 
     @Override
-    public i d(int duration) {
+    public RefreshLayout d(int duration) {
         reboundDuration = duration;
         return this;
     }
 
     /** Nested scrolling is not modelled; e, g, h, i(boolean) and j only keep the chain going. */
     @Override
-    public i e(boolean enabled) {
+    public RefreshLayout e(boolean enabled) {
         return this;
     }
 
     @Override
-    public i g(boolean enabled) {
+    public RefreshLayout g(boolean enabled) {
         return this;
     }
 
@@ -133,12 +133,12 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     @Override
-    public i h(boolean enabled) {
+    public RefreshLayout h(boolean enabled) {
         return this;
     }
 
     @Override
-    public i i(boolean enabled) {
+    public RefreshLayout i(boolean enabled) {
         return this;
     }
 
@@ -148,7 +148,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
     }
 
     @Override
-    public i j(boolean enabled) {
+    public RefreshLayout j(boolean enabled) {
         return this;
     }
 
@@ -158,8 +158,8 @@ public class SmartRefreshLayout extends ViewGroup implements i {
         if (header != null && footer != null) return;
         for (int k = 0; k < getChildCount(); k++) {
             View v = getChildAt(k);
-            if (v instanceof f) header = (f) v;
-            else if (v instanceof e_2) footer = (e_2) v;
+            if (v instanceof RefreshHeader) header = (RefreshHeader) v;
+            else if (v instanceof RefreshFooter) footer = (RefreshFooter) v;
             else content = v;
         }
         if (header == null) {
@@ -171,7 +171,7 @@ public class SmartRefreshLayout extends ViewGroup implements i {
             addView((View) footer);
         }
         paint();
-        if (content != null) com.scwang.smartrefresh.layout.d.c_2.a(content, kernel, (r, l) -> {
+        if (content != null) com.scwang.smartrefresh.layout.util.DesignUtil.a(content, kernel, (r, l) -> {
             coordRefresh = r;
             coordLoad = l;
         });
@@ -225,14 +225,14 @@ public class SmartRefreshLayout extends ViewGroup implements i {
             downY = e.getY();
             drag = 0;
             touch.set(e.getX() - content.getLeft(), e.getY() - content.getTop());
-        } else if (action == MotionEvent.ACTION_MOVE && drag == 0 && state == b_2.None) {
+        } else if (action == MotionEvent.ACTION_MOVE && drag == 0 && state == RefreshState.None) {
             float dy = e.getY() - downY;
-            if (dy > slop && coordRefresh && com.scwang.smartrefresh.layout.d.d_2.a(content, touch)) drag = 1;
-            else if (dy < -slop && enableLoadMore && coordLoad && com.scwang.smartrefresh.layout.d.d_2.a(content, touch, true)) drag = -1;
+            if (dy > slop && coordRefresh && com.scwang.smartrefresh.layout.util.ScrollBoundaryUtil.a(content, touch)) drag = 1;
+            else if (dy < -slop && enableLoadMore && coordLoad && com.scwang.smartrefresh.layout.util.ScrollBoundaryUtil.a(content, touch, true)) drag = -1;
             if (drag != 0) {
                 downY = e.getY();
                 footerSide = drag < 0;
-                setState(drag > 0 ? b_2.PullDownToRefresh : b_2.PullUpToLoad);
+                setState(drag > 0 ? RefreshState.PullDownToRefresh : RefreshState.PullUpToLoad);
                 MotionEvent cancel = MotionEvent.obtain(e);
                 cancel.setAction(MotionEvent.ACTION_CANCEL);
                 super.dispatchTouchEvent(cancel);
@@ -246,48 +246,48 @@ public class SmartRefreshLayout extends ViewGroup implements i {
             o = drag > 0 ? Math.max(0, Math.min(o, maxDrag(h))) : Math.min(0, Math.max(o, -maxDrag(h)));
             move(o, true);
             boolean release = Math.abs(o) >= h;
-            setState(drag > 0 ? (release ? b_2.ReleaseToRefresh : b_2.PullDownToRefresh) : (release ? b_2.ReleaseToLoad : b_2.PullUpToLoad));
+            setState(drag > 0 ? (release ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh) : (release ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad));
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             drag = 0;
-            if (state == b_2.ReleaseToRefresh) {
-                setState(b_2.RefreshReleased);
+            if (state == RefreshState.ReleaseToRefresh) {
+                setState(RefreshState.RefreshReleased);
                 int h = height(header);
                 animateTo(h, () -> {
-                    setState(b_2.Refreshing);
+                    setState(RefreshState.Refreshing);
                     header.a(this, h, maxDrag(h));
                     if (refreshListener != null) refreshListener.a_(this);
                     if (multiListener != null) multiListener.a_(this);
                 });
-            } else if (state == b_2.ReleaseToLoad) {
-                setState(b_2.LoadReleased);
+            } else if (state == RefreshState.ReleaseToLoad) {
+                setState(RefreshState.LoadReleased);
                 int h = height(footer);
                 animateTo(-h, () -> {
-                    setState(b_2.Loading);
+                    setState(RefreshState.Loading);
                     footer.a(this, h, maxDrag(h));
                     if (loadMoreListener != null) loadMoreListener.a(this);
                     if (multiListener != null) multiListener.a(this);
                 });
             } else {
-                animateTo(0, () -> setState(b_2.None));
+                animateTo(0, () -> setState(RefreshState.None));
             }
         }
         return true;
     }
 
     private void finish(boolean refresh) {
-        if (state != (refresh ? b_2.Refreshing : b_2.Loading)) return;
-        setState(refresh ? b_2.RefreshFinish : b_2.LoadFinish);
+        if (state != (refresh ? RefreshState.Refreshing : RefreshState.Loading)) return;
+        setState(refresh ? RefreshState.RefreshFinish : RefreshState.LoadFinish);
         int keep = refresh ? header.a(this, true) : footer.a(this, true);
         if (multiListener != null) {
             if (refresh) multiListener.a(header, true);
             else multiListener.a(footer, true);
         }
-        postDelayed(() -> animateTo(0, () -> setState(b_2.None)), keep);
+        postDelayed(() -> animateTo(0, () -> setState(RefreshState.None)), keep);
     }
 
-    private void setState(b_2 s) {
+    private void setState(RefreshState s) {
         if (state == s) return;
-        b_2 old = state;
+        RefreshState old = state;
         state = s;
         header.a(this, old, s);
         footer.a(this, old, s);

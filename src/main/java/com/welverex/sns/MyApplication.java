@@ -21,12 +21,12 @@ import com.fm.openinstall.OpenInstall;
 import com.im.client.ImClient;
 import com.welverex.sns.utils.AdSdkInitializer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.a_2;
-import com.scwang.smartrefresh.layout.api.b_2;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -142,20 +142,20 @@ public class MyApplication extends MultiDexApplication {
     static {
         // Runs once at class load, before onCreate, so every SmartRefreshLayout built later starts
         // from these creators.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public @NonNull
-            f a(@NonNull Context context, @NonNull i layout) {
+            RefreshHeader a(@NonNull Context context, @NonNull RefreshLayout layout) {
                 layout.c(R.color.colorPrimary, android.R.color.white);//全局设置主题颜色
-                return new ClassicsHeader(context).a(c_2.Translate);// 指定为平移
+                return new ClassicsHeader(context).a(SpinnerStyle.Translate);// 指定为平移
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @NonNull
             @Override
-            public e_2 a(@NonNull Context context, @NonNull i layout) {
+            public RefreshFooter a(@NonNull Context context, @NonNull RefreshLayout layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).a(c_2.Translate);
+                return new ClassicsFooter(context).a(SpinnerStyle.Translate);
             }
         });
     }

@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
-public class ClassicsFooter extends InternalAbstract implements e_2 {
+public class ClassicsFooter extends InternalAbstract implements RefreshFooter {
     private final TextView text;
 
     public ClassicsFooter(Context context) {
@@ -28,19 +28,19 @@ public class ClassicsFooter extends InternalAbstract implements e_2 {
     }
 
     /** Spinner style: the only style, Translate, moves the footer with the content. */
-    public ClassicsFooter a(c_2 style) {
+    public ClassicsFooter a(SpinnerStyle style) {
         return this;
     }
 
     @Override
-    public void a(i layout, b_2 oldState, b_2 newState) {
-        if (newState == b_2.PullUpToLoad) text.setText("上拉加载更多");
-        else if (newState == b_2.ReleaseToLoad) text.setText("释放立即加载");
-        else if (newState == b_2.Loading) text.setText("正在加载...");
+    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+        if (newState == RefreshState.PullUpToLoad) text.setText("上拉加载更多");
+        else if (newState == RefreshState.ReleaseToLoad) text.setText("释放立即加载");
+        else if (newState == RefreshState.Loading) text.setText("正在加载...");
     }
 
     @Override
-    public int a(i layout, boolean success) {
+    public int a(RefreshLayout layout, boolean success) {
         text.setText(success ? "加载完成" : "加载失败");
         return 0;
     }

@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
-public class ClassicsHeader extends InternalAbstract implements f {
+public class ClassicsHeader extends InternalAbstract implements RefreshHeader {
     private final TextView text;
 
     public ClassicsHeader(Context context) {
@@ -28,19 +28,19 @@ public class ClassicsHeader extends InternalAbstract implements f {
     }
 
     /** Spinner style: the only style, Translate, moves the header with the content. */
-    public ClassicsHeader a(c_2 style) {
+    public ClassicsHeader a(SpinnerStyle style) {
         return this;
     }
 
     @Override
-    public void a(i layout, b_2 oldState, b_2 newState) {
-        if (newState == b_2.PullDownToRefresh) text.setText("下拉可以刷新");
-        else if (newState == b_2.ReleaseToRefresh) text.setText("释放立即刷新");
-        else if (newState == b_2.Refreshing) text.setText("正在刷新...");
+    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+        if (newState == RefreshState.PullDownToRefresh) text.setText("下拉可以刷新");
+        else if (newState == RefreshState.ReleaseToRefresh) text.setText("释放立即刷新");
+        else if (newState == RefreshState.Refreshing) text.setText("正在刷新...");
     }
 
     @Override
-    public int a(i layout, boolean success) {
+    public int a(RefreshLayout layout, boolean success) {
         text.setText(success ? "刷新完成" : "刷新失败");
         return 300;
     }

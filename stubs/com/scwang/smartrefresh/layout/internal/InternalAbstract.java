@@ -5,19 +5,19 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshInternal;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-public abstract class InternalAbstract extends RelativeLayout implements g {
+public abstract class InternalAbstract extends RelativeLayout implements RefreshInternal {
 
     protected InternalAbstract(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
     @Override
-    public void a(h kernel, int height, int maxDragHeight) {
+    public void a(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
@@ -25,16 +25,16 @@ public abstract class InternalAbstract extends RelativeLayout implements g {
     }
 
     @Override
-    public void a(i layout, int height, int maxDragHeight) {
+    public void a(RefreshLayout layout, int height, int maxDragHeight) {
     }
 
     /** Returns how many ms the layout keeps the finished header or footer shown. */
     @Override
-    public int a(i layout, boolean success) {
+    public int a(RefreshLayout layout, boolean success) {
         return 0;
     }
 
     @Override
-    public void a(i layout, b_2 oldState, b_2 newState) {
+    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
     }
 }

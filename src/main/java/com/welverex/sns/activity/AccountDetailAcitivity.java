@@ -33,9 +33,9 @@ import com.welverex.sns.http.ApiManager;
 import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -138,15 +138,15 @@ public class AccountDetailAcitivity extends BaseActivity {
     }
 
     private void initRefreshListeners() {
-        swipeRefreshLayout.a(new d_2() {
+        swipeRefreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i layout) {
+            public void a_(@NonNull RefreshLayout layout) {
                 refreshData();
             }
         });
-        swipeRefreshLayout.a(new b_2() {
+        swipeRefreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });

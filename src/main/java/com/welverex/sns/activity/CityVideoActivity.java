@@ -36,8 +36,8 @@ import com.welverex.sns.view.ConfirmDialog;
 import com.welverex.sns.view.ShareDialog;
 import com.welverex.sns.view.TextureVideoView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -256,15 +256,15 @@ public class CityVideoActivity extends BaseActivity {
         /**
          * 上拉、下拉逻辑
          */
-        refreshLayout.a(new d_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void a_(RefreshLayout refreshLayout) {
                 onRefreshRequested();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 onLoadMoreRequested();
             }
         });

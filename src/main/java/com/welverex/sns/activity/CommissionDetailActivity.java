@@ -44,9 +44,9 @@ import com.welverex.sns.utils.ToastUtil;
 import com.welverex.sns.utils.UserPrefs;
 import com.welverex.sns.view.NoticeViewFlipperLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -252,19 +252,19 @@ public class CommissionDetailActivity extends BaseActivity {
 
 
     /**
-     * Registers two callbacks on the refresh layout through its overloaded a(...): the d_2 one
-     * runs pullRefresh and the b_2 one runs loadMore.
+     * Registers two callbacks on the refresh layout through its overloaded a(...): the
+     * OnRefreshListener runs pullRefresh and the OnLoadMoreListener runs loadMore.
      */
     private void initRefreshListeners() {
-        swipeRefreshLayout.a(new d_2() {
+        swipeRefreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void a_(@NonNull RefreshLayout refreshLayout) {
                 pullRefresh();
             }
         });
-        swipeRefreshLayout.a(new b_2() {
+        swipeRefreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });

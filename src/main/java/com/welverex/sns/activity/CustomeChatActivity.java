@@ -57,8 +57,8 @@ import com.welverex.sns.utils.PreferenceStore;
 import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -220,9 +220,9 @@ private PermissionHelper permissionChecker;
     private void initRefresh() {
         swipeRefreshLayout.a(false);
 
-        swipeRefreshLayout.a(new d_2() {
+        swipeRefreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void a_(@NonNull RefreshLayout refreshLayout) {
                 refreshMessages();
             }
         });

@@ -99,7 +99,7 @@ import com.welverex.sns.view.GiftSurfaceView;
 import com.welverex.sns.view.GradeView;
 import com.welverex.sns.view.NoticeViewFlipperLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
@@ -1268,9 +1268,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupRefresh() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void a_(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 refreshMessages();
             }

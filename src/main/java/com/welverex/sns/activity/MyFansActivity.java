@@ -28,8 +28,8 @@ import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.utils.SpacingItemDecoration;
 import com.welverex.sns.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -122,15 +122,15 @@ public class MyFansActivity extends BaseActivity {
     }
 
     private void initRefreshLayout() {
-        swipeRefreshLayout.a(new d_2() {
+        swipeRefreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void a_(@NonNull RefreshLayout refreshLayout) {
                 onRefresh();
             }
         });
-        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });

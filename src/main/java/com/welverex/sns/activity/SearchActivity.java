@@ -44,8 +44,8 @@ import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.utils.ToastUtil;
 import com.welverex.sns.utils.UserPrefs;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -231,15 +231,15 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void initRefreshLayout() {
-        swipeRefreshLayout.a(new d_2() {
+        swipeRefreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void a_(@NonNull RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });

@@ -27,9 +27,9 @@ import com.welverex.sns.utils.AppLogger;
 import com.welverex.sns.utils.ToastUtil;
 import com.welverex.sns.utils.UserPrefs;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -164,16 +164,16 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initRefresh() {
-        refreshLayout.a(new d_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void a_(RefreshLayout refreshLayout) {
                 refreshMode = 1;
                 SystemMessageActivity.this.onRefresh();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 refreshMode = 2;
                 onLoadMore();
             }

@@ -39,8 +39,8 @@ import com.welverex.sns.view.ConfirmDialog;
 import com.welverex.sns.view.ShareDialog;
 import com.welverex.sns.view.TextureVideoView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -245,15 +245,15 @@ public class CityVideoFragment extends BaseFragment {
                 }
             }
         });
-        refreshLayout.a(new d_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void a_(RefreshLayout refreshLayout) {
                 onPullRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 onLoadMore();
             }
         });

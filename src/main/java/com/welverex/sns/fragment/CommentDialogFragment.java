@@ -48,8 +48,8 @@ import com.welverex.sns.view.ConfirmDialog;
 import com.welverex.sns.view.InputDialog;
 import com.welverex.sns.view.InputDialog.MessageSendListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -134,17 +134,17 @@ public class CommentDialogFragment extends DialogFragment implements MessageSend
         });
 
         //下拉刷新
-        refreshLayout.a(new d_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void a_(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 onRefresh();
             }
         });
 
         //上拉加载
-        refreshLayout.a(new b_2() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 onLoadMore();
             }
         });

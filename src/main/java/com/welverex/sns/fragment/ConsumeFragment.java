@@ -26,9 +26,9 @@ import com.welverex.sns.http.ApiManager;
 import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -87,17 +87,17 @@ public class ConsumeFragment extends BaseFragment {
 
     private void initListeners() {
         //下拉刷新
-        swipeRefreshLayout.a(new d_2() {
+        swipeRefreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshLayout) {
+            public void a_(@NonNull RefreshLayout refreshLayout) {
                 onRefresh();
             }
         });
 
         //上拉加载
-        swipeRefreshLayout.a(new b_2() {
+        swipeRefreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void a(@NonNull RefreshLayout refreshLayout) {
                 onLoadMore();
             }
         });

@@ -40,9 +40,9 @@ import com.welverex.sns.utils.SpacingItemDecoration;
 import com.welverex.sns.utils.AnalyticsReporter;
 import com.welverex.sns.utils.DensityUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -173,15 +173,15 @@ public class GameFragment extends BaseFragment {
 
     private void initRefresh() {
         refreshLayout.a(false);
-        refreshLayout.a(new d_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void a_(RefreshLayout refreshlayout) {
                 loadFirstPage();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(i refreshlayout) {
+            public void a(RefreshLayout refreshlayout) {
                 isFirstPage = false;
                 requestRooms();
             }

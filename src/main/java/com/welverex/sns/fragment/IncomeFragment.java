@@ -27,9 +27,9 @@ import com.welverex.sns.utils.AppLogger;
 import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.utils.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -96,16 +96,16 @@ public class IncomeFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        swipeRefreshLayout.a(new d_2() {
+        swipeRefreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshlayout) {
+            public void a_(@NonNull RefreshLayout refreshlayout) {
                 onRefresh();
             }
 
         });
-        swipeRefreshLayout.a(new b_2() {
+        swipeRefreshLayout.a(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull i refreshlayout) {
+            public void a(@NonNull RefreshLayout refreshlayout) {
                 AppLogger.debug("onLoadMore()","1111111111");
                 onLoadMore2();
             }

@@ -72,8 +72,8 @@ import com.welverex.sns.utils.SignatureHelper;
 import com.welverex.sns.view.CustomLinearLayoutManager;
 import com.welverex.sns.view.FollowWechatDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -201,11 +201,11 @@ public class MyFragment extends BaseFragment {
         updateHeaderViews();
 
 
-        refreshLayout.a(new g() {
+        refreshLayout.a(new SimpleMultiPurposeListener() {
             int coverBaseHeight = DensityUtils.getInstance().dp2px(getActivity(), 264);
 
             @Override
-            public void a(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void a(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 scrollOffset = offset;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imgCover.getLayoutParams();
                 params.height = coverBaseHeight + scrollOffset - coverBaseOffset;

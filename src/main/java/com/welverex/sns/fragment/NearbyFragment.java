@@ -35,7 +35,7 @@ import com.welverex.sns.utils.WebPageLauncher;
 import com.welverex.sns.view.BannerImageLoader;
 import com.welverex.sns.view.ConfirmDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -183,9 +183,9 @@ public class NearbyFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull i refreshlayout) {
+            public void a_(@NonNull RefreshLayout refreshlayout) {
                 onRefresh();
             }
         });

@@ -31,8 +31,8 @@ import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.utils.SpacingItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -136,15 +136,15 @@ public class PartyFragment extends BaseFragment {
 
     private void initRefreshLayout() {
         refreshLayout.a(false);
-        refreshLayout.a(new d_2() {
+        refreshLayout.a(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void a_(RefreshLayout refreshLayout) {
                 refresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void a(RefreshLayout refreshLayout) {
                 refreshing = false;
                 loadRoomList();
             }

@@ -15,7 +15,7 @@ import com.welverex.sns.R;
 import com.welverex.sns.utils.DensityUtils;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
-public class MyLoadMoreBottom extends InternalAbstract implements com.scwang.smartrefresh.layout.a.f {
+public class MyLoadMoreBottom extends InternalAbstract implements com.scwang.smartrefresh.layout.api.RefreshHeader {
 
     private View rootView;
     private Context context;
@@ -74,17 +74,17 @@ public class MyLoadMoreBottom extends InternalAbstract implements com.scwang.sma
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.h refreshKernel, int height, int extendHeight) {
+    public void a(@NonNull com.scwang.smartrefresh.layout.api.RefreshKernel refreshKernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout, int height, int maxDragHeight) {
+    public void a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, int height, int maxDragHeight) {
         startAnimations();
     }
 
     @Override
-    public int a(@NonNull com.scwang.smartrefresh.layout.a.i refreshLayout, boolean success) {
+    public int a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, boolean success) {
         leftImage.clearAnimation();
         rightImage.clearAnimation();
         return 0;

@@ -27,12 +27,12 @@ import android.widget.TextView;
 import com.welverex.sns.R;
 import com.welverex.sns.utils.AppLogger;
 import com.welverex.sns.utils.DisplayUtils;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
-public class MyRefreshHeader extends InternalAbstract implements f {
+public class MyRefreshHeader extends InternalAbstract implements RefreshHeader {
     private ImageView heartImageOne;
     private ImageView heartImageTwo;
     private ImageView maleImg;
@@ -211,7 +211,7 @@ public class MyRefreshHeader extends InternalAbstract implements f {
     }
 
     @Override
-    public int a(@NonNull i refreshLayout, boolean success) {
+    public int a(@NonNull RefreshLayout refreshLayout, boolean success) {
         // clearAnimation affects only view Animations. The property-driven ValueAnimators and
         // AnimatorSets are stopped separately by the cancel calls that follow.
         maleImg.clearAnimation();
@@ -236,7 +236,7 @@ public class MyRefreshHeader extends InternalAbstract implements f {
     }
 
     @Override
-    public void a(@NonNull i refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+    public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         pulling = false;
         releasing = false;
         switch (newState) {

@@ -5,9 +5,6 @@ package com.scwang.smartrefresh.layout.api;
 
 import android.content.Context;
 
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.i;
-
-public interface a_2 {
-    e_2 a(Context context, i layout);
+public interface DefaultRefreshFooterCreator {
+    RefreshFooter a(Context context, RefreshLayout layout);
 }

@@ -5,9 +5,6 @@ package com.scwang.smartrefresh.layout.api;
 
 import android.content.Context;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-
-public interface b_2 {
-    f a(Context context, i layout);
+public interface DefaultRefreshHeaderCreator {
+    RefreshHeader a(Context context, RefreshLayout layout);
 }

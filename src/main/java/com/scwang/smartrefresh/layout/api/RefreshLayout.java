@@ -2,23 +2,23 @@
  * Fluent settings contract: most methods return the same interface type so calls can be chained,
  * while getLayout() hands out the ViewGroup and i() answers a boolean query.
  */
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
 import android.support.annotation.ColorRes;
 import android.support.annotation.FloatRange;
 import android.view.ViewGroup;
 
-public interface i {
+public interface RefreshLayout {
 
-    i c(@ColorRes int... colors);
+    RefreshLayout c(@ColorRes int... colors);
 
-    i d(@FloatRange(from = 1, to = 100) float rate);
+    RefreshLayout d(@FloatRange(from = 1, to = 100) float rate);
 
-    i d(int reboundDuration);
+    RefreshLayout d(int reboundDuration);
 
-    i e(boolean enabled);
+    RefreshLayout e(boolean enabled);
 
-    i g(boolean enabled);
+    RefreshLayout g(boolean enabled);
 
     /**
      * 获取布局
@@ -26,11 +26,11 @@ public interface i {
      */
     ViewGroup getLayout();
 
-    i h(boolean enabled);
+    RefreshLayout h(boolean enabled);
 
-    i i(boolean enabled);
+    RefreshLayout i(boolean enabled);
 
     boolean i();
 
-    i j(boolean enabled);
+    RefreshLayout j(boolean enabled);
 }

@@ -5,7 +5,7 @@
  * recurses, and the shift is then undone. a(View) and b(View) give the single-view answers for
  * scrolling up and down.
  */
-package com.scwang.smartrefresh.layout.d;
+package com.scwang.smartrefresh.layout.util;
 
 import android.graphics.PointF;
 import android.os.Build;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-public class d_2 {
+public class ScrollBoundaryUtil {
 
     /**
      * 判断触摸点所在的View是否已不能向上滚动

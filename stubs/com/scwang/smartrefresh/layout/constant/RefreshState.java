@@ -1,6 +1,6 @@
-// Stand-in for SmartRefreshLayout 1.x RefreshState (obfuscated b.b_2): the states a refresh layout passes through.
-package com.scwang.smartrefresh.layout.b;
+// Stand-in for SmartRefreshLayout 1.x RefreshState: the states a refresh layout passes through.
+package com.scwang.smartrefresh.layout.constant;
 
-public enum b_2 {
+public enum RefreshState {
     None, PullDownToRefresh, PullUpToLoad, ReleaseToRefresh, ReleaseToLoad, ReleaseToTwoLevel, RefreshReleased, LoadReleased, Refreshing, Loading, RefreshFinish, LoadFinish
 }

@@ -3,21 +3,21 @@
  * public a() checks the content type, calls e(false) on the controller, and then the private a()
  * attaches an offset listener to each direct AppBarLayout child.
  */
-package com.scwang.smartrefresh.layout.d;
+package com.scwang.smartrefresh.layout.util;
 
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-public class c_2 {
+public class DesignUtil {
 
     public static void a(View content
-            , final h refreshLayout
-            , final com.scwang.smartrefresh.layout.c.a_2 listener) {
+            , final RefreshKernel refreshLayout
+            , final com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener listener) {
         // Any Throwable, linkage errors included, is swallowed, which leaves no listeners
         // attached.
         try {
@@ -31,8 +31,8 @@ public class c_2 {
 
     // 为每个 AppBarLayout 注册偏移监听，并把偏移状态转交给 listener
     private static void a(ViewGroup parent
-            , final i controller
-            , final com.scwang.smartrefresh.layout.c.a_2 listener) {
+            , final RefreshLayout controller
+            , final com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener listener) {
         for (int i = parent.getChildCount() - 1; i >= 0; i--) {
             View view = parent.getChildAt(i);
             if (view instanceof AppBarLayout) {
