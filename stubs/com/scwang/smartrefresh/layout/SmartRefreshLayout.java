@@ -1,6 +1,7 @@
 // Stand-in for SmartRefreshLayout 1.x SmartRefreshLayout: holds one content view; a downward drag at the top of the content
 // pulls out the header and calls the refresh listener, an upward drag at the bottom (load-more enabled) pulls out the
-// footer and calls the load-more listener; b(delay) / g() finish them and the header or footer slides back.
+// footer and calls the load-more listener; finishRefresh(delay) / finishLoadMore() finish them and the header or
+// footer slides back.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.Animator;
@@ -59,46 +60,42 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         footerCreator = creator;
     }
 
-    /** setEnableLoadMore */
-    public SmartRefreshLayout a(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         manualLoadMore = true;
         return this;
     }
 
-    /** setOnRefreshListener */
-    public SmartRefreshLayout a(OnRefreshListener listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** setOnLoadMoreListener: turns load-more on unless the caller already set it. */
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listener) {
+    /** Turns load-more on unless the caller already set it. */
+    public SmartRefreshLayout setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listener) {
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || !manualLoadMore;
         return this;
     }
 
-    /** setOnMultiPurposeListener */
-    public SmartRefreshLayout a(OnMultiPurposeListener listener) {
+    public SmartRefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         multiListener = listener;
         return this;
     }
 
-    /** finishRefresh after the given delay in ms. */
-    public SmartRefreshLayout b(int delay) {
+    /** Finishes the refresh after the given delay in ms. */
+    public SmartRefreshLayout finishRefresh(int delay) {
         postDelayed(() -> finish(true), delay);
         return this;
     }
 
-    /** finishLoadMore */
-    public SmartRefreshLayout g() {
+    public SmartRefreshLayout finishLoadMore() {
         finish(false);
         return this;
     }
 
     @Override
-    public RefreshLayout c(int... colorIds) {
+    public RefreshLayout setPrimaryColorsId(int... colorIds) {
         primaryColor = ContextCompat.getColor(getContext(), colorIds[0]);
         paint();
         return this;
@@ -111,14 +108,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout d(int duration) {
+    public RefreshLayout setReboundDuration(int duration) {
         reboundDuration = duration;
         return this;
     }
 
-    /** Nested scrolling is not modelled; e, g, h, i(boolean) and j only keep the chain going. */
+    /** Nested scrolling is not modelled; setEnableNestedScroll, g, h, i(boolean) and j only keep the chain going. */
     @Override
-    public RefreshLayout e(boolean enabled) {
+    public RefreshLayout setEnableNestedScroll(boolean enabled) {
         return this;
     }
 
@@ -143,7 +140,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public boolean i() {
+    public boolean isEnableLoadMore() {
         return enableLoadMore;
     }
 
@@ -163,20 +160,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             else content = v;
         }
         if (header == null) {
-            header = headerCreator != null ? headerCreator.a(getContext(), this) : new ClassicsHeader(getContext());
+            header = headerCreator != null ? headerCreator.createRefreshHeader(getContext(), this) : new ClassicsHeader(getContext());
             addView((View) header);
         }
         if (footer == null) {
-            footer = footerCreator != null ? footerCreator.a(getContext(), this) : new ClassicsFooter(getContext());
+            footer = footerCreator != null ? footerCreator.createRefreshFooter(getContext(), this) : new ClassicsFooter(getContext());
             addView((View) footer);
         }
         paint();
-        if (content != null) com.scwang.smartrefresh.layout.util.DesignUtil.a(content, kernel, (r, l) -> {
+        if (content != null) com.scwang.smartrefresh.layout.util.DesignUtil.checkCoordinatorLayout(content, kernel, (r, l) -> {
             coordRefresh = r;
             coordLoad = l;
         });
-        header.a(kernel, 0, 0);
-        footer.a(kernel, 0, 0);
+        header.onInitialized(kernel, 0, 0);
+        footer.onInitialized(kernel, 0, 0);
     }
 
     private void paint() {
@@ -227,8 +224,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             touch.set(e.getX() - content.getLeft(), e.getY() - content.getTop());
         } else if (action == MotionEvent.ACTION_MOVE && drag == 0 && state == RefreshState.None) {
             float dy = e.getY() - downY;
-            if (dy > slop && coordRefresh && com.scwang.smartrefresh.layout.util.ScrollBoundaryUtil.a(content, touch)) drag = 1;
-            else if (dy < -slop && enableLoadMore && coordLoad && com.scwang.smartrefresh.layout.util.ScrollBoundaryUtil.a(content, touch, true)) drag = -1;
+            if (dy > slop && coordRefresh && com.scwang.smartrefresh.layout.util.ScrollBoundaryUtil.canRefresh(content, touch)) drag = 1;
+            else if (dy < -slop && enableLoadMore && coordLoad && com.scwang.smartrefresh.layout.util.ScrollBoundaryUtil.canLoadMore(content, touch, true)) drag = -1;
             if (drag != 0) {
                 downY = e.getY();
                 footerSide = drag < 0;
@@ -255,8 +252,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 animateTo(h, () -> {
                     setState(RefreshState.Refreshing);
                     header.a(this, h, maxDrag(h));
-                    if (refreshListener != null) refreshListener.a_(this);
-                    if (multiListener != null) multiListener.a_(this);
+                    if (refreshListener != null) refreshListener.onRefresh(this);
+                    if (multiListener != null) multiListener.onRefresh(this);
                 });
             } else if (state == RefreshState.ReleaseToLoad) {
                 setState(RefreshState.LoadReleased);
@@ -264,8 +261,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 animateTo(-h, () -> {
                     setState(RefreshState.Loading);
                     footer.a(this, h, maxDrag(h));
-                    if (loadMoreListener != null) loadMoreListener.a(this);
-                    if (multiListener != null) multiListener.a(this);
+                    if (loadMoreListener != null) loadMoreListener.onLoadMore(this);
+                    if (multiListener != null) multiListener.onLoadMore(this);
                 });
             } else {
                 animateTo(0, () -> setState(RefreshState.None));
@@ -277,10 +274,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void finish(boolean refresh) {
         if (state != (refresh ? RefreshState.Refreshing : RefreshState.Loading)) return;
         setState(refresh ? RefreshState.RefreshFinish : RefreshState.LoadFinish);
-        int keep = refresh ? header.a(this, true) : footer.a(this, true);
+        int keep = refresh ? header.onFinish(this, true) : footer.onFinish(this, true);
         if (multiListener != null) {
-            if (refresh) multiListener.a(header, true);
-            else multiListener.a(footer, true);
+            if (refresh) multiListener.onHeaderFinish(header, true);
+            else multiListener.onFooterFinish(footer, true);
         }
         postDelayed(() -> animateTo(0, () -> setState(RefreshState.None)), keep);
     }
@@ -289,9 +286,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (state == s) return;
         RefreshState old = state;
         state = s;
-        header.a(this, old, s);
-        footer.a(this, old, s);
-        if (multiListener != null) multiListener.a(this, old, s);
+        header.onStateChanged(this, old, s);
+        footer.onStateChanged(this, old, s);
+        if (multiListener != null) multiListener.onStateChanged(this, old, s);
     }
 
     private void animateTo(int target, Runnable end) {
@@ -312,11 +309,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         int h = footerSide ? height(footer) : height(header), m = maxDrag(h), abs = Math.abs(o);
         float percent = abs / (float) h;
         if (footerSide) {
-            footer.a(dragging, percent, abs, h, m);
-            if (multiListener != null) multiListener.a(footer, dragging, percent, abs, h, m);
+            footer.onMoving(dragging, percent, abs, h, m);
+            if (multiListener != null) multiListener.onFooterMoving(footer, dragging, percent, abs, h, m);
         } else {
-            header.a(dragging, percent, abs, h, m);
-            if (multiListener != null) multiListener.a(header, dragging, percent, abs, h, m);
+            header.onMoving(dragging, percent, abs, h, m);
+            if (multiListener != null) multiListener.onHeaderMoving(header, dragging, percent, abs, h, m);
         }
     }
 }

@@ -91,7 +91,7 @@ public class RelationListsTest {
         // load more: the next 5, then nothing more to load
         loadMore(layout, list, 25);
         assertEquals("粉丝0", Host.text(row(list, 24).findViewById(R.id.nick_name_tv)));
-        assertTrue(!layout.i());
+        assertTrue(!layout.isEnableLoadMore());
 
         // a new fan, then a pull from the top reloads the first page and the header goes back
         String newest = user("新粉丝", 0);
@@ -105,7 +105,7 @@ public class RelationListsTest {
         Host.idle(2000); // the app finishes the refresh after 1 s, the header keeps 300 ms, then slides back in 300 ms
         assertEquals(0f, list.getTranslationY(), 0f);
         // the reload turns load-more on again, and the other 6 load
-        assertTrue(layout.i());
+        assertTrue(layout.isEnableLoadMore());
         loadMore(layout, list, 26);
 
         // a row opens that user's profile

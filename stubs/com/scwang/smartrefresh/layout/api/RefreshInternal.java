@@ -2,11 +2,11 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshInternal extends com.scwang.smartrefresh.layout.listener.OnStateChangedListener {
-    void a(RefreshKernel kernel, int height, int maxDragHeight);
+    void onInitialized(RefreshKernel kernel, int height, int maxDragHeight);
 
-    void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
+    void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 
     void a(RefreshLayout layout, int height, int maxDragHeight);
 
-    int a(RefreshLayout layout, boolean success);
+    int onFinish(RefreshLayout layout, boolean success);
 }

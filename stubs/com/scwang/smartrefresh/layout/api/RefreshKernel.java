@@ -2,5 +2,5 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshKernel {
-    RefreshLayout a();
+    RefreshLayout getRefreshLayout();
 }

@@ -28,19 +28,19 @@ public class ClassicsFooter extends InternalAbstract implements RefreshFooter {
     }
 
     /** Spinner style: the only style, Translate, moves the footer with the content. */
-    public ClassicsFooter a(SpinnerStyle style) {
+    public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
         return this;
     }
 
     @Override
-    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         if (newState == RefreshState.PullUpToLoad) text.setText("上拉加载更多");
         else if (newState == RefreshState.ReleaseToLoad) text.setText("释放立即加载");
         else if (newState == RefreshState.Loading) text.setText("正在加载...");
     }
 
     @Override
-    public int a(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         text.setText(success ? "加载完成" : "加载失败");
         return 0;
     }

@@ -28,19 +28,19 @@ public class ClassicsHeader extends InternalAbstract implements RefreshHeader {
     }
 
     /** Spinner style: the only style, Translate, moves the header with the content. */
-    public ClassicsHeader a(SpinnerStyle style) {
+    public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
         return this;
     }
 
     @Override
-    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         if (newState == RefreshState.PullDownToRefresh) text.setText("下拉可以刷新");
         else if (newState == RefreshState.ReleaseToRefresh) text.setText("释放立即刷新");
         else if (newState == RefreshState.Refreshing) text.setText("正在刷新...");
     }
 
     @Override
-    public int a(RefreshLayout layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         text.setText(success ? "刷新完成" : "刷新失败");
         return 300;
     }

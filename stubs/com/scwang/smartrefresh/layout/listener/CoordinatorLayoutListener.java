@@ -2,5 +2,5 @@
 package com.scwang.smartrefresh.layout.listener;
 
 public interface CoordinatorLayoutListener {
-    void a(boolean enableRefresh, boolean enableLoadMore);
+    void onCoordinatorUpdate(boolean enableRefresh, boolean enableLoadMore);
 }

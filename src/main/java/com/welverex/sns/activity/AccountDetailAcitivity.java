@@ -138,15 +138,15 @@ public class AccountDetailAcitivity extends BaseActivity {
     }
 
     private void initRefreshListeners() {
-        swipeRefreshLayout.a(new OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 refreshData();
             }
         });
-        swipeRefreshLayout.a(new OnLoadMoreListener() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -155,7 +155,7 @@ public class AccountDetailAcitivity extends BaseActivity {
     private void refreshData() {
         // Refresh restarts from the first page, so the request built next sends _request_id 0.
         isFirstPage = true;
-        swipeRefreshLayout.a(true);
+        swipeRefreshLayout.setEnableLoadMore(true);
         requestAccountDetails();
     }
 
@@ -169,8 +169,8 @@ public class AccountDetailAcitivity extends BaseActivity {
             @Override
             public void onFail(Object o) {
                 dismissLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 // A failure still updates the empty state, showing the reload button when there is
                 // no network.
                 updateEmptyState();
@@ -179,8 +179,8 @@ public class AccountDetailAcitivity extends BaseActivity {
             @Override
             public void onSuccess(Object o) {
                 dismissLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 // A null body skips parsing but still runs the empty-state check.
                 if (o != null) {
                     String body = (String) o;
@@ -212,19 +212,20 @@ public class AccountDetailAcitivity extends BaseActivity {
                         // The last item's request id becomes the cursor, e.g. a page ending with
                         // id 120 makes the next load-more send _request_id 120.
                         requestId = lists.get(lists.size() - 1).getRequestId();
-                        // With pageSize 20, a page of 13 items reaches the a(false) call; exactly
-                        // 20 does not, so one more request may come back empty.
+                        // With pageSize 20, a page of 13 items reaches the
+                        // setEnableLoadMore(false) call; exactly 20 does not, so one more request
+                        // may come back empty.
                         if (lists.size() < pageSize) {
-                            swipeRefreshLayout.a(false);
+                            swipeRefreshLayout.setEnableLoadMore(false);
                         }
                     } else {
                         // An empty first page resets the cursor to 0; an empty later page only
-                        // reaches a(false) and keeps existing items.
+                        // reaches setEnableLoadMore(false) and keeps existing items.
                         if (isFirstPage) {
                             adapter.a((List) null);
                             requestId = "0";
                         } else {
-                            swipeRefreshLayout.a(false);
+                            swipeRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }

@@ -163,15 +163,15 @@ public class CallRecordsActivity extends BaseActivity {
      * 初始化刷新加载更多控件
      */
     private void initRefreshLayout() {
-        swipeRefreshLayout.a(new OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
-        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        swipeRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMoreData();
             }
         });
@@ -182,7 +182,7 @@ public class CallRecordsActivity extends BaseActivity {
      */
     private void refreshData() {
         isRefresh=true;
-        swipeRefreshLayout.a(true);
+        swipeRefreshLayout.setEnableLoadMore(true);
         requestList();
     }
 
@@ -202,16 +202,16 @@ public class CallRecordsActivity extends BaseActivity {
             @Override
             public void onFail(Object o) {
                 dismissLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 updateEmptyView();
             }
 
             @Override
             public void onSuccess(Object o) {
                 dismissLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 if(o!=null){
                     handleResponse((String)o);
                 }
@@ -241,11 +241,11 @@ public class CallRecordsActivity extends BaseActivity {
                     CallRecordBean bean1=list.get(list.size()-1);
                     requestId=bean1.getRequestId();
                     if(list.size()<pageSize){
-                        swipeRefreshLayout.a(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                 }else{
                     if(!isRefresh){
-                        swipeRefreshLayout.a(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }else{
                         adapter.a((List<CallRecordBean>)null);
                         requestId="0";

@@ -256,15 +256,15 @@ public class CityVideoActivity extends BaseActivity {
         /**
          * 上拉、下拉逻辑
          */
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 onRefreshRequested();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 onLoadMoreRequested();
             }
         });
@@ -539,9 +539,9 @@ public class CityVideoActivity extends BaseActivity {
 
     private void finishRefreshing() {
         if (1 == refreshMode) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshMode) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -100,7 +100,7 @@ public class CommissionDetailActivity extends BaseActivity {
     private String lastRequestId = "0";
     /**
      * Rows asked for per request; a reply with fewer rows than this makes handleListResponse pass
-     * false to the refresh layout's a(...).
+     * false to the refresh layout's setEnableLoadMore.
      */
     private int pageSize = 20;
 
@@ -252,19 +252,19 @@ public class CommissionDetailActivity extends BaseActivity {
 
 
     /**
-     * Registers two callbacks on the refresh layout through its overloaded a(...): the
-     * OnRefreshListener runs pullRefresh and the OnLoadMoreListener runs loadMore.
+     * Registers two callbacks on the refresh layout: the OnRefreshListener runs pullRefresh and
+     * the OnLoadMoreListener runs loadMore.
      */
     private void initRefreshListeners() {
-        swipeRefreshLayout.a(new OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pullRefresh();
             }
         });
-        swipeRefreshLayout.a(new OnLoadMoreListener() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -408,8 +408,8 @@ public class CommissionDetailActivity extends BaseActivity {
     private void requestList(String url) {
         // Parameters are built now from isRefresh and lastRequestId; the url picks the list, and
         // the reply is parsed only while recordType and isRefresh are as they were at send time.
-        // Both outcomes dismiss loading, call b(1000) and g() on the refresh layout and update the
-        // empty view.
+        // Both outcomes dismiss loading, call finishRefresh(1000) and finishLoadMore() on the
+        // refresh layout and update the empty view.
         final RecordType requestType = recordType;
         final boolean requestRefresh = isRefresh;
         ApiManager.getInstance().request(new ResultCallback() {
@@ -419,15 +419,15 @@ public class CommissionDetailActivity extends BaseActivity {
                 updateEmptyView();
 
                 //刷新完成
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onSuccess(Object obj) {
                 dismissLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
 
                 // A null reply, or one sent under another tab or paging mode, skips parsing but
                 // still reaches updateEmptyView.
@@ -515,27 +515,27 @@ public class CommissionDetailActivity extends BaseActivity {
                     }
 
                     // Example: 20 rows ending with request id "057" set lastRequestId to "57" and,
-                    // since 20 is not below pageSize, pass true to a(...); 12 rows pass false, as
-                    // does an empty page. A non-numeric id throws after the rows were already
-                    // applied.
+                    // since 20 is not below pageSize, pass true to setEnableLoadMore; 12 rows pass
+                    // false, as does an empty page. A non-numeric id throws after the rows were
+                    // already applied.
                     if (lists.size() > 0) {
                         lastRequestId = String.valueOf(Integer.parseInt(lists.get(lists.size() - 1).getRequestId()));
                         if (lists.size() < pageSize) {
-                            swipeRefreshLayout.a(false);
+                            swipeRefreshLayout.setEnableLoadMore(false);
                         } else {
-                            swipeRefreshLayout.a(true);
+                            swipeRefreshLayout.setEnableLoadMore(true);
                         }
                     } else {
-                        swipeRefreshLayout.a(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                 } else {
                     // With no data object, a refresh clears the rows and resets the cursor to "0",
-                    // while a load more only passes false to a(...).
+                    // while a load more only passes false to setEnableLoadMore.
                     if (isRefresh) {
                         recordAdapter.a((List) null);
                         lastRequestId = "0";
                     } else {
-                        swipeRefreshLayout.a(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             } else {

@@ -218,11 +218,11 @@ private PermissionHelper permissionChecker;
     }
 
     private void initRefresh() {
-        swipeRefreshLayout.a(false);
+        swipeRefreshLayout.setEnableLoadMore(false);
 
-        swipeRefreshLayout.a(new OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshMessages();
             }
         });
@@ -254,18 +254,18 @@ private PermissionHelper permissionChecker;
 
     /**
      * Posts an empty map to sendFaq; the reply body is ignored and both outcomes call
-     * swipeRefreshLayout.b(1000) alike.
+     * swipeRefreshLayout.finishRefresh(1000) alike.
      */
     private void requestFaq() {
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
-                swipeRefreshLayout.b(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
 
             @Override
             public void onFail(Object error) {
-                swipeRefreshLayout.b(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
         }, "post", new HashMap<>(), "api/Room.Message/sendFaq");
     }
@@ -463,7 +463,7 @@ permissionChecker.requestStoragePermission(new PermissionHelper.PermissionCallba
             @Override
             public void onSuccess(Object result) {
                 dismissLoading();
-                swipeRefreshLayout.b(1000);
+                swipeRefreshLayout.finishRefresh(1000);
                 Type type = new TypeToken<BaseListBean<SocketBaseBean<CustomeChatBean>>>() {
                 }.getType();
                 BaseListBean<SocketBaseBean<CustomeChatBean>> baseListBean = new Gson().fromJson((String) result, type);
@@ -506,7 +506,7 @@ permissionChecker.requestStoragePermission(new PermissionHelper.PermissionCallba
             @Override
             public void onFail(Object error) {
                 dismissLoading();
-                swipeRefreshLayout.b(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
         }, "post", buildListParams(), "api/Room.message/lists");
     }

@@ -1268,9 +1268,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupRefresh() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 pageIndex = 1;
                 refreshMessages();
             }
@@ -1481,7 +1481,7 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
 
     private void stopRefreshing() {
         if (1 == pageIndex) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         }
     }
 

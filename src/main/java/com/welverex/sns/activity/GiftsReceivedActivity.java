@@ -125,15 +125,15 @@ public class GiftsReceivedActivity extends BaseActivity {
   }
 
   private void initRefreshListeners() {
-    swipeRefreshLayout.a(new OnRefreshListener() {
+    swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void a_(@NonNull RefreshLayout refreshLayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refresh();
       }
     });
-    swipeRefreshLayout.a(new OnLoadMoreListener() {
+    swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
       @Override
-      public void a(@NonNull RefreshLayout refreshLayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadMore();
       }
     });
@@ -141,7 +141,7 @@ public class GiftsReceivedActivity extends BaseActivity {
 
   private void refresh() {
     isRefresh = true;
-    swipeRefreshLayout.a(true);
+    swipeRefreshLayout.setEnableLoadMore(true);
     requestData();
   }
 
@@ -158,16 +158,16 @@ public class GiftsReceivedActivity extends BaseActivity {
       @Override
       public void onFail(Object data) {
         dismissLoading();
-        swipeRefreshLayout.b(1000);
-        swipeRefreshLayout.g();
+        swipeRefreshLayout.finishRefresh(1000);
+        swipeRefreshLayout.finishLoadMore();
         updateEmptyView();
       }
 
       @Override
       public void onSuccess(Object data) {
         dismissLoading();
-        swipeRefreshLayout.b(1000);
-        swipeRefreshLayout.g();
+        swipeRefreshLayout.finishRefresh(1000);
+        swipeRefreshLayout.finishLoadMore();
         if (data != null) {
           String dataStr = (String) data;
           handleResponse(dataStr);
@@ -196,7 +196,7 @@ public class GiftsReceivedActivity extends BaseActivity {
           }
           requestId = cardList.get(0).getRequestId();
           if (cardList.size() < pageSize) {
-            swipeRefreshLayout.a(false);
+            swipeRefreshLayout.setEnableLoadMore(false);
           }
 
         } else {
@@ -205,7 +205,7 @@ public class GiftsReceivedActivity extends BaseActivity {
             requestId = "0";
 
           } else {
-            swipeRefreshLayout.a(false);
+            swipeRefreshLayout.setEnableLoadMore(false);
           }
         }
       }

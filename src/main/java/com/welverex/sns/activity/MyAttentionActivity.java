@@ -135,15 +135,15 @@ public class MyAttentionActivity extends BaseActivity {
     }
 
     private void initRefreshLayout() {
-        swipeRefreshLayout.a(new OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
-                onRefresh();
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                MyAttentionActivity.this.onRefresh();
             }
         });
-        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        swipeRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -151,7 +151,7 @@ public class MyAttentionActivity extends BaseActivity {
 
     private void onRefresh() {
         isRefresh = true;
-        swipeRefreshLayout.a(true);
+        swipeRefreshLayout.setEnableLoadMore(true);
         requestList();
     }
 
@@ -170,16 +170,16 @@ public class MyAttentionActivity extends BaseActivity {
             @Override
             public void onFail(Object o) {
                 dismissLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 updateEmptyView();
             }
 
             @Override
             public void onSuccess(Object o) {
                 dismissLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 if (o != null) {
                     handleListResponse((String) o);
                 }
@@ -205,7 +205,7 @@ public class MyAttentionActivity extends BaseActivity {
                     adapter.a((List) null);
                     lastRequestId = "0";
                 } else {
-                    swipeRefreshLayout.a(false);
+                    swipeRefreshLayout.setEnableLoadMore(false);
                 }
             } else {
                 if (isRefresh) {
@@ -215,7 +215,7 @@ public class MyAttentionActivity extends BaseActivity {
                 }
                 lastRequestId = fansBeans.get(fansBeans.size() - 1).getRequestId();
                 if (fansBeans.size() < pageSize) {
-                    swipeRefreshLayout.a(false);
+                    swipeRefreshLayout.setEnableLoadMore(false);
                 }
             }
         } else {

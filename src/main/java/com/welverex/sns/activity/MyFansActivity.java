@@ -122,15 +122,15 @@ public class MyFansActivity extends BaseActivity {
     }
 
     private void initRefreshLayout() {
-        swipeRefreshLayout.a(new OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
-                onRefresh();
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                MyFansActivity.this.onRefresh();
             }
         });
-        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        swipeRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -138,7 +138,7 @@ public class MyFansActivity extends BaseActivity {
 
     private void onRefresh() {
         isRefresh = true;
-        swipeRefreshLayout.a(true);
+        swipeRefreshLayout.setEnableLoadMore(true);
         requestList();
     }
 
@@ -157,16 +157,16 @@ public class MyFansActivity extends BaseActivity {
             @Override
             public void onFail(Object o) {
                 dismissLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 updateEmptyView();
             }
 
             @Override
             public void onSuccess(Object o) {
                 dismissLoading();
-                swipeRefreshLayout.b(1000);
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeRefreshLayout.finishLoadMore();
                 if (o != null) {
                     handleListResponse((String) o);
                 }
@@ -192,7 +192,7 @@ public class MyFansActivity extends BaseActivity {
                     adapter.a((List) null);
                     lastRequestId = "0";
                 } else {
-                    swipeRefreshLayout.a(false);
+                    swipeRefreshLayout.setEnableLoadMore(false);
                 }
             } else {
                 if (isRefresh) {
@@ -202,7 +202,7 @@ public class MyFansActivity extends BaseActivity {
                 }
                 lastRequestId = fansBeans.get(fansBeans.size() - 1).getRequestId();
                 if (fansBeans.size() < pageSize) {
-                    swipeRefreshLayout.a(false);
+                    swipeRefreshLayout.setEnableLoadMore(false);
                 }
             }
         } else {

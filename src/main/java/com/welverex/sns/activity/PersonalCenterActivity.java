@@ -396,8 +396,8 @@ public class PersonalCenterActivity extends BaseActivity {
         rlTitle.getBackground().mutate().setAlpha(0);
 
         /*下拉时封面随偏移拉伸*/
-        smartRefreshLayout.a(new SimpleMultiPurposeListener() {
-            @Override public void a(com.scwang.smartrefresh.layout.api.RefreshHeader refreshView, boolean isDragging, float percent, int offset, int viewHeight, int extendHeight) {
+        smartRefreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
+            @Override public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader refreshView, boolean isDragging, float percent, int offset, int viewHeight, int extendHeight) {
                 // Stretches the cover while pulling down. With screenWidth 1080 and a pull offset
                 // of 120, the cover becomes 1200 tall. It returns to 1080 when the offset falls
                 // back to 0.

@@ -231,15 +231,15 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void initRefreshLayout() {
-        swipeRefreshLayout.a(new OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadFirstPage();
             }
         });
-        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        swipeRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
             }
         });
@@ -247,7 +247,7 @@ public class SearchActivity extends BaseActivity {
 
     private void loadFirstPage() {
         refreshing = true;
-        swipeRefreshLayout.a(true);
+        swipeRefreshLayout.setEnableLoadMore(true);
         searchUsers();
     }
 
@@ -265,7 +265,7 @@ public class SearchActivity extends BaseActivity {
      */
     public void addBaseLayout() {
         refreshing = true;
-        swipeRefreshLayout.a(true);
+        swipeRefreshLayout.setEnableLoadMore(true);
         showLoading();
         searchUsers();
     }
@@ -279,8 +279,8 @@ public class SearchActivity extends BaseActivity {
                     h.a("onSuccess -----");
                     dismissLoading();
                     recyclerView.setVisibility(View.VISIBLE);
-                    swipeRefreshLayout.b(1000);
-                    swipeRefreshLayout.g();
+                    swipeRefreshLayout.finishRefresh(1000);
+                    swipeRefreshLayout.finishLoadMore();
                     //数据解析
                     if (o != null) {
                         parseSearchResult((String)o);
@@ -294,15 +294,15 @@ public class SearchActivity extends BaseActivity {
                     h.a("onFail -----");
                     dismissLoading();
                     recyclerView.setVisibility(View.VISIBLE);
-                    swipeRefreshLayout.b(1000);
-                    swipeRefreshLayout.g();
+                    swipeRefreshLayout.finishRefresh(1000);
+                    swipeRefreshLayout.finishLoadMore();
                     //空数据
                     updateEmptyState();
                 }
             }, "post", buildSearchParams(), "api/User.Info/search");
         }else {
-            swipeRefreshLayout.b(1000);
-            swipeRefreshLayout.g();
+            swipeRefreshLayout.finishRefresh(1000);
+            swipeRefreshLayout.finishLoadMore();
             //空数据
             updateEmptyState();
         }
@@ -329,12 +329,12 @@ public class SearchActivity extends BaseActivity {
                     FansBean fansBean = list.get(list.size() - 1);
                     requestId = fansBean.getRequestId();
                     if (list.size() < pageSize) {
-                        swipeRefreshLayout.a(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     }
                     rlReferrer.setVisibility(View.GONE);
                 } else {
                     if (!refreshing) {
-                        swipeRefreshLayout.a(false);
+                        swipeRefreshLayout.setEnableLoadMore(false);
                     } else {
                         fansAdapter.a((List) null);
                         requestId = "0";

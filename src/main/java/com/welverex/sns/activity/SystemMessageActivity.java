@@ -164,18 +164,18 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initRefresh() {
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshMode = 1;
                 SystemMessageActivity.this.onRefresh();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshMode = 2;
-                onLoadMore();
+                SystemMessageActivity.this.onLoadMore();
             }
         });
     }
@@ -279,9 +279,9 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
     private void finishRefreshing(){
         if (1 == refreshMode) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshMode) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -217,18 +217,18 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
     int refreshMode = 0;
 
     private void initRefresh() {
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshMode = 1;
                 TalkPeopleActivity.this.onRefresh();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshMode = 2;
-                onLoadMore();
+                TalkPeopleActivity.this.onLoadMore();
             }
         });
     }
@@ -333,9 +333,9 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
 
     private void finishRefreshing() {
         if (1 == refreshMode) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshMode) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -245,16 +245,16 @@ public class CityVideoFragment extends BaseFragment {
                 }
             }
         });
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 onPullRefresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
-                onLoadMore();
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                CityVideoFragment.this.onLoadMore();
             }
         });
     }
@@ -468,9 +468,9 @@ public class CityVideoFragment extends BaseFragment {
 
     private void finishRefresh() {
         if (1 == refreshMode) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshMode) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

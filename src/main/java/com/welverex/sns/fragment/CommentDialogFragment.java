@@ -134,18 +134,18 @@ public class CommentDialogFragment extends DialogFragment implements MessageSend
         });
 
         //下拉刷新
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                onRefresh();
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                CommentDialogFragment.this.onRefresh();
             }
         });
 
         //上拉加载
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                onLoadMore();
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                CommentDialogFragment.this.onLoadMore();
             }
         });
     }
@@ -253,9 +253,9 @@ public class CommentDialogFragment extends DialogFragment implements MessageSend
 
     private void finishRefresh() {
         if (1 == refreshState) {
-            refreshLayout.b(1000);//一秒后关闭刷新动画
+            refreshLayout.finishRefresh(1000);//一秒后关闭刷新动画
         } else if (2 == refreshState) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -87,18 +87,18 @@ public class ConsumeFragment extends BaseFragment {
 
     private void initListeners() {
         //下拉刷新
-        swipeRefreshLayout.a(new OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
-                onRefresh();
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                ConsumeFragment.this.onRefresh();
             }
         });
 
         //上拉加载
-        swipeRefreshLayout.a(new OnLoadMoreListener() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
-                onLoadMore();
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                ConsumeFragment.this.onLoadMore();
             }
         });
     }
@@ -115,7 +115,7 @@ public class ConsumeFragment extends BaseFragment {
 
     private void onRefresh() {
         isRefresh = true;
-        swipeRefreshLayout.a(true);
+        swipeRefreshLayout.setEnableLoadMore(true);
         requestData();
     }
 
@@ -130,16 +130,16 @@ public class ConsumeFragment extends BaseFragment {
             @Override
             public void onFail(Object data) {
                 activity.dismissLoading();
-                swipeRefreshLayout.b(1000);//一秒后关闭刷新动画
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);//一秒后关闭刷新动画
+                swipeRefreshLayout.finishLoadMore();
                 updateEmptyView();
             }
 
             @Override
             public void onSuccess(Object data) {
                 activity.dismissLoading();
-                swipeRefreshLayout.b(1000);//一秒后关闭刷新动画
-                swipeRefreshLayout.g();
+                swipeRefreshLayout.finishRefresh(1000);//一秒后关闭刷新动画
+                swipeRefreshLayout.finishLoadMore();
                 if (data != null) {
                     parseData((String) data);
                 }
@@ -179,7 +179,7 @@ public class ConsumeFragment extends BaseFragment {
                             adapter.a((List) null);
                             requestId = "0";
                         } else {
-                            swipeRefreshLayout.a(false);//将不会再次触发加载更多事件
+                            swipeRefreshLayout.setEnableLoadMore(false);//将不会再次触发加载更多事件
                         }
                     } else {
                         if (isRefresh) {
@@ -189,7 +189,7 @@ public class ConsumeFragment extends BaseFragment {
                         }
                         requestId = list.get(list.size() - 1).getRequestId();
                         if (list.size() < pageSize) {
-                            swipeRefreshLayout.a(false);//将不会再次触发加载更多事件
+                            swipeRefreshLayout.setEnableLoadMore(false);//将不会再次触发加载更多事件
                         }
                     }
                 }

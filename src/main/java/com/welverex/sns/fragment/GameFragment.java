@@ -172,16 +172,16 @@ public class GameFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.a(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadFirstPage();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 isFirstPage = false;
                 requestRooms();
             }
@@ -269,12 +269,12 @@ public class GameFragment extends BaseFragment {
                         lastRequestId = contributionVoList.get(contributionVoList.size() - 1)
                                 .get_request_id();
                         if (contributionVoList.size() < pageSize) {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.a(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                     } else {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                         if (isFirstPage) {
                             adapter.a((List) null);
                             lastRequestId = "0";
@@ -288,9 +288,9 @@ public class GameFragment extends BaseFragment {
 
     private void finishRefresh() {
         if (isFirstPage) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         } else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
         activity.dismissLoading();
     }

@@ -96,16 +96,16 @@ public class IncomeFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        swipeRefreshLayout.a(new OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshlayout) {
-                onRefresh();
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                IncomeFragment.this.onRefresh();
             }
 
         });
-        swipeRefreshLayout.a(new OnLoadMoreListener() {
+        swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 AppLogger.debug("onLoadMore()","1111111111");
                 onLoadMore2();
             }
@@ -117,7 +117,7 @@ public class IncomeFragment extends BaseFragment {
      */
     private void onRefresh() {
         isRefresh = true;
-        swipeRefreshLayout.a(true);
+        swipeRefreshLayout.setEnableLoadMore(true);
         requestData();
     }
 
@@ -138,9 +138,9 @@ public class IncomeFragment extends BaseFragment {
             public void onFail(Object error) {
                 activity.dismissLoading();
                 if (isRefresh) {
-                    swipeRefreshLayout.b(1000);
+                    swipeRefreshLayout.finishRefresh(1000);
                 } else {
-                    swipeRefreshLayout.g();
+                    swipeRefreshLayout.finishLoadMore();
                 }
                 updateEmptyView();
             }
@@ -149,9 +149,9 @@ public class IncomeFragment extends BaseFragment {
             public void onSuccess(Object response) {
                 activity.dismissLoading();
                 if (isRefresh) {
-                    swipeRefreshLayout.b(1000);
+                    swipeRefreshLayout.finishRefresh(1000);
                 } else {
-                    swipeRefreshLayout.g();
+                    swipeRefreshLayout.finishLoadMore();
                 }
                 if (response != null) {
                     parseResponse((String) response);
@@ -201,14 +201,14 @@ public class IncomeFragment extends BaseFragment {
                         }
                         lastRequestId = contributionVoList.get(contributionVoList.size() - 1).getRequestId();
                         if (contributionVoList.size() < pageSize) {
-                            swipeRefreshLayout.a(false);
+                            swipeRefreshLayout.setEnableLoadMore(false);
                         }
                     } else {
                         if (isRefresh) {
                             adapter.a((List) null);
                             lastRequestId = "0";
                         } else {
-                            swipeRefreshLayout.a(false);
+                            swipeRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }

@@ -147,15 +147,15 @@ public class MessageListFragment extends BaseFragment {
         });
 
         refreshLayout = root.findViewById(R.id.refreshLayout);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 refresh();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 loadConversations(false);
             }
         });
@@ -264,9 +264,9 @@ public class MessageListFragment extends BaseFragment {
     private void finishRefreshing(boolean reset) {
         if (refreshLayout == null) return;
         if (reset) {
-            refreshLayout.b(0);
+            refreshLayout.finishRefresh(0);
         } else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

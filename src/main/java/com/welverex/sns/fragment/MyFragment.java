@@ -201,11 +201,11 @@ public class MyFragment extends BaseFragment {
         updateHeaderViews();
 
 
-        refreshLayout.a(new SimpleMultiPurposeListener() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             int coverBaseHeight = DensityUtils.getInstance().dp2px(getActivity(), 264);
 
             @Override
-            public void a(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 scrollOffset = offset;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imgCover.getLayoutParams();
                 params.height = coverBaseHeight + scrollOffset - coverBaseOffset;

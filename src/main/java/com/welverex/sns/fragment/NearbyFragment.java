@@ -183,13 +183,13 @@ public class NearbyFragment extends BaseFragment {
     }
 
     private void initRefresh() {
-        swipeRefreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        swipeRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshlayout) {
-                onRefresh();
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                NearbyFragment.this.onRefresh();
             }
         });
-        swipeRefreshLayout.a(false);
+        swipeRefreshLayout.setEnableLoadMore(false);
     }
 
     private void onRefresh() {
@@ -208,14 +208,14 @@ public class NearbyFragment extends BaseFragment {
             @Override
             public void onFail(Object result) {
                 activity.dismissLoading();
-                swipeRefreshLayout.b(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
 
             @Override
             public void onSuccess(Object result) {
                 handleListResponse(result);
                 activity.dismissLoading();
-                swipeRefreshLayout.b(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
         }, "post", params, "api/Home.Citywide/userLists");
     }
@@ -229,14 +229,14 @@ public class NearbyFragment extends BaseFragment {
             @Override
             public void onFail(Object result) {
                 activity.dismissLoading();
-                swipeRefreshLayout.b(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
 
             @Override
             public void onSuccess(Object result) {
                 handleListResponse(result);
                 activity.dismissLoading();
-                swipeRefreshLayout.b(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
         }, "post", params, "api/Home.Citywide/lists");
     }

@@ -135,16 +135,16 @@ public class PartyFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        refreshLayout.a(false);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshing = false;
                 loadRoomList();
             }
@@ -188,12 +188,12 @@ public class PartyFragment extends BaseFragment {
                         }
                         lastRequestId = items.get(items.size() - 1).get_request_id();
                         if (items.size() < pageSize) {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.a(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                     } else {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                         if (refreshing) {
                             adapter.a((List) null);
                             lastRequestId = "0";
@@ -207,9 +207,9 @@ public class PartyFragment extends BaseFragment {
 
     private void finishRefreshing() {
         if (refreshing) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         } else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
         activity.dismissLoading();
     }

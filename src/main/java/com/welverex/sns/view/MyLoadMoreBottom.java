@@ -65,7 +65,7 @@ public class MyLoadMoreBottom extends InternalAbstract implements com.scwang.sma
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int extendHeight) {
         pullDistance = height;
         int leftMargin = offset - DensityUtils.getInstance().dp(context, 15.0F);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) leftImage.getLayoutParams();
@@ -74,7 +74,7 @@ public class MyLoadMoreBottom extends InternalAbstract implements com.scwang.sma
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.api.RefreshKernel refreshKernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull com.scwang.smartrefresh.layout.api.RefreshKernel refreshKernel, int height, int extendHeight) {
 
     }
 
@@ -84,7 +84,7 @@ public class MyLoadMoreBottom extends InternalAbstract implements com.scwang.sma
     }
 
     @Override
-    public int a(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout, boolean success) {
         leftImage.clearAnimation();
         rightImage.clearAnimation();
         return 0;

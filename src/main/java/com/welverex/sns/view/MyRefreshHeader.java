@@ -211,7 +211,7 @@ public class MyRefreshHeader extends InternalAbstract implements RefreshHeader {
     }
 
     @Override
-    public int a(@NonNull RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // clearAnimation affects only view Animations. The property-driven ValueAnimators and
         // AnimatorSets are stopped separately by the cancel calls that follow.
         maleImg.clearAnimation();
@@ -232,11 +232,11 @@ public class MyRefreshHeader extends InternalAbstract implements RefreshHeader {
         heartImageTwo.setVisibility(INVISIBLE);
         AppLogger.error("MyRefreshHeader", "onFinish");
         // The base class supplies the value the refresh layout receives from this callback.
-        return super.a(refreshLayout, success);
+        return super.onFinish(refreshLayout, success);
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         pulling = false;
         releasing = false;
         switch (newState) {
@@ -277,7 +277,7 @@ public class MyRefreshHeader extends InternalAbstract implements RefreshHeader {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         if (pulling || releasing) {
             // The margin trails the offset by 20 dp and stops growing once the offset passes
             // headerHeight. For example, with y = 60 px and headerHeight = 300: offset 100 gives

@@ -1,6 +1,6 @@
 /*
  * Fluent settings contract: most methods return the same interface type so calls can be chained,
- * while getLayout() hands out the ViewGroup and i() answers a boolean query.
+ * while getLayout() hands out the ViewGroup and isEnableLoadMore() answers a boolean query.
  */
 package com.scwang.smartrefresh.layout.api;
 
@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 
 public interface RefreshLayout {
 
-    RefreshLayout c(@ColorRes int... colors);
+    RefreshLayout setPrimaryColorsId(@ColorRes int... colors);
 
     RefreshLayout d(@FloatRange(from = 1, to = 100) float rate);
 
-    RefreshLayout d(int reboundDuration);
+    RefreshLayout setReboundDuration(int reboundDuration);
 
-    RefreshLayout e(boolean enabled);
+    RefreshLayout setEnableNestedScroll(boolean enabled);
 
     RefreshLayout g(boolean enabled);
 
@@ -30,7 +30,7 @@ public interface RefreshLayout {
 
     RefreshLayout i(boolean enabled);
 
-    boolean i();
+    boolean isEnableLoadMore();
 
     RefreshLayout j(boolean enabled);
 }

@@ -1,5 +1,5 @@
 /*
- * Single callback that receives a non-null RefreshLayout through a_.
+ * Single callback that receives a non-null RefreshLayout through onRefresh.
  */
 package com.scwang.smartrefresh.layout.listener;
 
@@ -9,5 +9,5 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnRefreshListener {
 
-    void a_(@NonNull RefreshLayout controller);
+    void onRefresh(@NonNull RefreshLayout controller);
 }

@@ -21,11 +21,11 @@ public class SimpleMultiPurposeListener implements OnMultiPurposeListener {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean success) {
+    public void onFooterFinish(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean success) {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+    public void onFooterMoving(com.scwang.smartrefresh.layout.api.RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
     }
 
     @Override
@@ -33,15 +33,15 @@ public class SimpleMultiPurposeListener implements OnMultiPurposeListener {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean success) {
+    public void onHeaderFinish(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean success) {
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onHeaderMoving(com.scwang.smartrefresh.layout.api.RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
     }
 
@@ -50,12 +50,12 @@ public class SimpleMultiPurposeListener implements OnMultiPurposeListener {
      * callback.
      */
     @Override
-    public void a(@NonNull RefreshLayout controller, @NonNull com.scwang.smartrefresh.layout.constant.RefreshState oldState, @NonNull com.scwang.smartrefresh.layout.constant.RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout controller, @NonNull com.scwang.smartrefresh.layout.constant.RefreshState oldState, @NonNull com.scwang.smartrefresh.layout.constant.RefreshState newState) {
 
     }
 
     @Override
-    public void a_(@NonNull RefreshLayout controller) {
+    public void onRefresh(@NonNull RefreshLayout controller) {
 
     }
 

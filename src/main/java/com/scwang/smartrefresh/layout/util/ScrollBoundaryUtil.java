@@ -1,9 +1,9 @@
 /*
- * Answers scroll questions for the view under a touch point. The point-taking a() methods walk
+ * Answers scroll questions for the view under a touch point. canRefresh() and canLoadMore() walk
  * down the hierarchy: the hit test finds the visible child that contains the point and yields the
  * offset into that child's coordinates. The shared PointF is shifted by that offset, the method
- * recurses, and the shift is then undone. a(View) and b(View) give the single-view answers for
- * scrolling up and down.
+ * recurses, and the shift is then undone. canScrollUp() and canScrollDown() give the single-view
+ * answers for scrolling up and down.
  */
 package com.scwang.smartrefresh.layout.util;
 
@@ -22,10 +22,10 @@ public class ScrollBoundaryUtil {
      * @param pt       触摸点
      * @return 不能向上滚动时返回 true
      */
-    public static boolean a(@NonNull View view, PointF pt) {
+    public static boolean canRefresh(@NonNull View view, PointF pt) {
         // A visible view that can still scroll up stops the walk; an invisible one falls through
         // to its children.
-        if (a(view) && view.getVisibility() == View.VISIBLE) {
+        if (canScrollUp(view) && view.getVisibility() == View.VISIBLE) {
             return false;
         }
         if (view instanceof ViewGroup && pt != null) {
@@ -35,11 +35,11 @@ public class ScrollBoundaryUtil {
             // Children are tried from last to first, so a later child wins where siblings overlap.
             for (int i = count; i > 0; i--) {
                 View child = group.getChildAt(i - 1);
-                if (a(group, child, pt.x, pt.y, point)) {
+                if (isTransformedTouchPointInView(group, child, pt.x, pt.y, point)) {
                     // pt belongs to the caller, so it is shifted into the child's coordinates for
                     // the recursion and shifted back before returning.
                     pt.offset(point.x, point.y);
-                    boolean b = a(child, pt);
+                    boolean b = canRefresh(child, pt);
                     pt.offset(-point.x, -point.y);
                     return b;
                 }
@@ -56,8 +56,8 @@ public class ScrollBoundaryUtil {
      * @param canUseChild 为 true 时最终直接返回 true，否则返回是否可以向上滚动
      * @return boolean
      */
-    public static boolean a(@NonNull View view, PointF pt, boolean canUseChild) {
-        if (b(view) && view.getVisibility() == View.VISIBLE) {
+    public static boolean canLoadMore(@NonNull View view, PointF pt, boolean canUseChild) {
+        if (canScrollDown(view) && view.getVisibility() == View.VISIBLE) {
             return false;
         }
         if (view instanceof ViewGroup && pt != null) {
@@ -67,9 +67,9 @@ public class ScrollBoundaryUtil {
             // Unlike the upward check, children here are tried from first to last.
             for (int i = 0; i < count; i++) {
                 View child = group.getChildAt(i);
-                if (a(group, child, pt.x, pt.y, point)) {
+                if (isTransformedTouchPointInView(group, child, pt.x, pt.y, point)) {
                     pt.offset(point.x, point.y);
-                    boolean b = a(child, pt, canUseChild);
+                    boolean b = canLoadMore(child, pt, canUseChild);
                     pt.offset(-point.x, -point.y);
                     return b;
                 }
@@ -77,10 +77,10 @@ public class ScrollBoundaryUtil {
         }
 
         // When canUseChild is false, the fallback is the view's own upward-scroll answer from
-        // a(View).
+        // canScrollUp(View).
         if (canUseChild) return true;
 
-        return a(view);
+        return canScrollUp(view);
     }
 
 
@@ -89,7 +89,7 @@ public class ScrollBoundaryUtil {
      * @param view View，可以是 NestedScrollView 等 Support ScrollView
      * @return 是否可以向上滚动
      */
-    public static boolean a(@NonNull View view) {
+    public static boolean canScrollUp(@NonNull View view) {
         // Before API 14, list views are judged by their first visible position and by the first
         // child's top against the padding; other views are judged by their scroll offset.
         if (android.os.Build.VERSION.SDK_INT < 14) {
@@ -112,7 +112,7 @@ public class ScrollBoundaryUtil {
      * @param view View，可以是 NestedScrollView 等 Support ScrollView
      * @return 是否可以向下滚动
      */
-    public static boolean b(@NonNull View view) {
+    public static boolean canScrollDown(@NonNull View view) {
         if (android.os.Build.VERSION.SDK_INT < 14) {
             if (view instanceof AbsListView) {
                 AbsListView absListView = (AbsListView) view;
@@ -139,7 +139,7 @@ public class ScrollBoundaryUtil {
      * @param point 返回的坐标值
      * @return boolean
      */
-    public static boolean a(@NonNull View parent, @NonNull View child, float x, float y, PointF point) {
+    public static boolean isTransformedTouchPointInView(@NonNull View parent, @NonNull View child, float x, float y, PointF point) {
         if (child.getVisibility() != View.VISIBLE) {
             return false;
         }
