@@ -220,7 +220,7 @@ public class WebPagesTest {
             for (String name : new String[]{"waiting", "shown"}) {
                 Field f = v.getClass().getDeclaredField(name);
                 f.setAccessible(true);
-                for (Object d : (List<Object>) f.get(v)) all.add(((master.flame.danmaku.b.a.d_2) d).d);
+                for (Object d : (List<Object>) f.get(v)) all.add(((master.flame.danmaku.danmaku.model.BaseDanmaku) d).tag);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

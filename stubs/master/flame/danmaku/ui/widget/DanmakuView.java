@@ -20,20 +20,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import master.flame.danmaku.a.c_2;
-import master.flame.danmaku.a.f;
-import master.flame.danmaku.b.a.a.a_2;
-import master.flame.danmaku.b.a.d_2;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 
-public class DanmakuView extends View implements f {
+public class DanmakuView extends View implements IDanmakuView {
     private static final long DURATION = 4000;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final List<d_2> waiting = new ArrayList<>(), shown = new ArrayList<>();
-    private final Map<d_2, Bitmap> caches = new IdentityHashMap<>();
-    private final master.flame.danmaku.b.a.f timer = new master.flame.danmaku.b.a.f();
+    private final List<BaseDanmaku> waiting = new ArrayList<>(), shown = new ArrayList<>();
+    private final Map<BaseDanmaku, Bitmap> caches = new IdentityHashMap<>();
+    private final master.flame.danmaku.danmaku.model.DanmakuTimer timer = new master.flame.danmaku.danmaku.model.DanmakuTimer();
     private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-    private master.flame.danmaku.b.a.a.d_2 context;
-    private c_2.a_2 callback;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext context;
+    private DrawHandler.Callback callback;
     private boolean prepared, started, paused, drawingCache;
     private long base, pausedAt;
     private float rowHeight;
@@ -43,14 +43,14 @@ public class DanmakuView extends View implements f {
     }
 
     @Override
-    public void setCallback(c_2.a_2 callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void a(final master.flame.danmaku.b.b.a_2 parser, final master.flame.danmaku.b.a.a.d_2 context) {
+    public void prepare(final master.flame.danmaku.danmaku.parser.BaseDanmakuParser parser, final master.flame.danmaku.danmaku.model.android.DanmakuContext context) {
         this.context = context;
-        final a_2 displayer = new a_2(getResources().getDisplayMetrics().density);
+        final AndroidDisplayer displayer = new AndroidDisplayer(getResources().getDisplayMetrics().density);
         main.post(() -> {
             waiting.addAll(parser.load(displayer));
             prepared = true;
@@ -59,12 +59,12 @@ public class DanmakuView extends View implements f {
     }
 
     @Override
-    public void a(boolean drawingCache) {
+    public void enableDanmakuDrawingCache(boolean drawingCache) {
         this.drawingCache = drawingCache;
     }
 
     @Override
-    public void a() {
+    public void start() {
         started = true;
         paused = false;
         base = SystemClock.uptimeMillis();
@@ -77,7 +77,7 @@ public class DanmakuView extends View implements f {
     }
 
     @Override
-    public void a(final d_2 danmaku) {
+    public void addDanmaku(final BaseDanmaku danmaku) {
         main.post(() -> {
             waiting.add(danmaku);
             invalidate();
@@ -85,79 +85,79 @@ public class DanmakuView extends View implements f {
     }
 
     /** Re-measures an item (when asked) and redraws. */
-    public void a(d_2 danmaku, boolean remeasure) {
+    public void invalidateDanmaku(BaseDanmaku danmaku, boolean remeasure) {
         if (remeasure) measure(danmaku);
         invalidate();
     }
 
     /** Drops the items not yet shown and, when asked, those on screen. */
-    public void b(boolean onScreenToo) {
+    public void removeAllDanmakus(boolean onScreenToo) {
         waiting.clear();
         if (!onScreenToo) return;
-        for (d_2 d : shown) release(d);
+        for (BaseDanmaku d : shown) release(d);
         shown.clear();
         invalidate();
     }
 
     /** Stops: the clock halts and every item is dropped. */
-    public void f() {
-        b(true);
+    public void stop() {
+        removeAllDanmakus(true);
         started = false;
     }
 
     /** Releases: stops and clears the stuffer's caches. */
-    public void g() {
-        f();
+    public void release() {
+        stop();
         if (context != null && context.stuffer != null) context.stuffer.clearCaches();
         callback = null;
     }
 
-    public boolean i() {
+    public boolean isPrepared() {
         return prepared;
     }
 
-    public void k() {
+    public void pause() {
         if (!started || paused) return;
         pausedAt = SystemClock.uptimeMillis();
         paused = true;
     }
 
-    public void l() {
+    public void resume() {
         if (!paused) return;
         base += SystemClock.uptimeMillis() - pausedAt;
         paused = false;
         invalidate();
     }
 
-    public boolean m() {
+    public boolean isPaused() {
         return paused;
     }
 
-    private void measure(d_2 d) {
-        if (d.j > 0) paint.setTextSize(d.j * context.textScale);
-        paint.setColor(d.e);
+    private void measure(BaseDanmaku d) {
+        if (d.textSize > 0) paint.setTextSize(d.textSize * context.textScale);
+        paint.setColor(d.textColor);
         context.stuffer.measure(d, paint, false);
-        rowHeight = Math.max(rowHeight, d.o + 2 * d.l);
+        rowHeight = Math.max(rowHeight, d.paintHeight + 2 * d.padding);
     }
 
-    private void release(d_2 d) {
+    private void release(BaseDanmaku d) {
         Bitmap cache = caches.remove(d);
         if (cache != null) cache.recycle();
         context.stuffer.releaseResource(d);
-        if (context.proxy != null) context.proxy.a(d);
+        if (context.proxy != null) context.proxy.releaseResource(d);
     }
 
-    private float x(d_2 d, long now) {
-        return getWidth() - (getWidth() + d.n) * (now - d.time) / (DURATION * context.scrollFactor);
+    private float x(BaseDanmaku d, long now) {
+        return getWidth() - (getWidth() + d.paintWidth) * (now - d.time) / (DURATION * context.scrollFactor);
     }
 
-    private boolean place(d_2 d, long now) {
+    private boolean place(BaseDanmaku d, long now) {
         Integer max = context.maxLines == null ? null : context.maxLines.get(d.type);
         int rows = Math.max(1, rowHeight > 0 ? (int) (getHeight() / rowHeight) : 1);
         if (max != null) rows = Math.min(rows, max);
         for (int row = 0; row < rows; row++) {
             boolean free = true;
-            for (d_2 s : shown) free &= s.line != row || x(s, now) + s.n < getWidth();
+            for (BaseDanmaku s : shown) free &= s.line != row || x(s, now) + s.paintWidth < getWidth();
             if (free) {
                 d.line = row;
                 return true;
@@ -171,33 +171,33 @@ public class DanmakuView extends View implements f {
     protected void onDraw(Canvas canvas) {
         if (!started || context == null) return;
         long now = getCurrentTime();
-        timer.a = now;
+        timer.currMillisecond = now;
         if (callback != null) callback.updateTimer(timer);
-        for (Iterator<d_2> it = waiting.iterator(); it.hasNext(); ) {
-            d_2 d = it.next();
+        for (Iterator<BaseDanmaku> it = waiting.iterator(); it.hasNext(); ) {
+            BaseDanmaku d = it.next();
             if (d.time > now) continue;
             measure(d);
             if (!place(d, now)) continue;
             d.time = now;
             it.remove();
             shown.add(d);
-            if (context.proxy != null) context.proxy.a(d, false);
+            if (context.proxy != null) context.proxy.prepareDrawing(d, false);
             if (callback != null) callback.danmakuShown(d);
         }
-        for (Iterator<d_2> it = shown.iterator(); it.hasNext(); ) {
-            d_2 d = it.next();
+        for (Iterator<BaseDanmaku> it = shown.iterator(); it.hasNext(); ) {
+            BaseDanmaku d = it.next();
             float x = x(d, now);
-            if (x + d.n < 0) {
+            if (x + d.paintWidth < 0) {
                 release(d);
                 it.remove();
                 continue;
             }
             canvas.save();
-            canvas.translate(x, d.line * rowHeight + d.l);
+            canvas.translate(x, d.line * rowHeight + d.padding);
             if (drawingCache) {
                 Bitmap cache = caches.get(d);
                 if (cache == null) {
-                    caches.put(d, cache = Bitmap.createBitmap(Math.max(1, (int) d.n), Math.max(1, (int) d.o), Bitmap.Config.ARGB_8888));
+                    caches.put(d, cache = Bitmap.createBitmap(Math.max(1, (int) d.paintWidth), Math.max(1, (int) d.paintHeight), Bitmap.Config.ARGB_8888));
                     context.stuffer.drawDanmaku(d, new Canvas(cache), 0, 0, false, null);
                 }
                 canvas.drawBitmap(cache, 0, 0, null);

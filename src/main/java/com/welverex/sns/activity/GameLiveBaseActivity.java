@@ -563,14 +563,14 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         }
         if (danmakuView != null) {
             //释放弹幕资源
-            danmakuView.f();
-            danmakuView.g();
+            danmakuView.stop();
+            danmakuView.release();
             danmakuView = null;
         }
         if (danmakuViewGameWin != null) {
             //释放弹幕资源
-            danmakuViewGameWin.f();
-            danmakuViewGameWin.g();
+            danmakuViewGameWin.stop();
+            danmakuViewGameWin.release();
             danmakuViewGameWin = null;
         }
         cancelJoinTimeout();
@@ -1560,7 +1560,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
             }
 
             @Override
-            public int getItemViewType(int position, master.flame.danmaku.b.a.d_2 drawItem) {
+            public int getItemViewType(int position, master.flame.danmaku.danmaku.model.BaseDanmaku drawItem) {
                 return 0;
             }
         });

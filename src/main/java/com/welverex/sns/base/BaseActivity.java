@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
 
         if (danmakuView != null) {
-            danmakuView.g();
+            danmakuView.release();
             danmakuView = null;
         }
 
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (danmakuView != null) {
-            danmakuView.b(true);
+            danmakuView.removeAllDanmakus(true);
         }
         onStopHook();
     }

@@ -11,9 +11,9 @@ import android.text.TextPaint;
 
 import java.util.Map;
 
-import master.flame.danmaku.b.a.d_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
-class BubbleDanmaku extends master.flame.danmaku.b.a.a.b_2 {
+class BubbleDanmaku extends master.flame.danmaku.danmaku.model.android.BaseCacheStuffer {
 
     private int avatarSize;
     private int avatarGap;
@@ -42,26 +42,26 @@ class BubbleDanmaku extends master.flame.danmaku.b.a.a.b_2 {
     }
 
     @Override
-    public void measure(d_2 danmaku, TextPaint disp, boolean fromWorkerThread) {
+    public void measure(BaseDanmaku danmaku, TextPaint disp, boolean fromWorkerThread) {
         try {
-            Map map = (Map) danmaku.d;
+            Map map = (Map) danmaku.tag;
 
             String name = (String) map.get("name");
             String content = (String) map.get("content");
 
             // 取名字和内容中较宽的一个
             disp.setTextSize(textSize);
-            danmaku.n = Math.max(disp.measureText(name), disp.measureText(content)) + avatarSize + padding * 2 + avatarGap + endPadding;
-            danmaku.o = avatarSize + padding * 2;
+            danmaku.paintWidth = Math.max(disp.measureText(name), disp.measureText(content)) + avatarSize + padding * 2 + avatarGap + endPadding;
+            danmaku.paintHeight = avatarSize + padding * 2;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void drawDanmaku(d_2 danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.b.a.a.a_2.a_3 display) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig display) {
         try {
-            Map map = (Map) danmaku.d;
+            Map map = (Map) danmaku.tag;
 
             String name = (String) map.get("name");
             String content = (String) map.get("content");

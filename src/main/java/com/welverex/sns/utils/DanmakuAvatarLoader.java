@@ -22,11 +22,11 @@ import java.util.Map;
  */
 public class DanmakuAvatarLoader {
     
-    private master.flame.danmaku.b.a.a.d_2 danmakuContext;      // 弹幕上下文对象
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;      // 弹幕上下文对象
     private Context context;                                    // 上下文
-    private master.flame.danmaku.a.f danmakuView;               // 弹幕控件
+    private master.flame.danmaku.controller.IDanmakuView danmakuView;               // 弹幕控件
     
-    public DanmakuAvatarLoader(Context context,master.flame.danmaku.a.f danmakuView) {
+    public DanmakuAvatarLoader(Context context,master.flame.danmaku.controller.IDanmakuView danmakuView) {
         this.context = context;
         this.danmakuView = danmakuView;
         initDanmaku();
@@ -48,29 +48,29 @@ public class DanmakuAvatarLoader {
         overlappingEnablePair.put(5 , true);
         
         // 获取弹幕上下文对象
-        danmakuContext = master.flame.danmaku.b.a.a.d_2.a();
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
         
-        danmakuContext.a(0, new float[0])
+        danmakuContext.setDanmakuStyle(0, new float[0])
         .c(false)
-        .c(1f)
-        .b(1.2f)
-        .a(new BubbleDanmaku(context) , new master.flame.danmaku.b.a.a.b_2.a_2() {
+        .setScrollSpeedFactor(1f)
+        .setScaleTextSize(1.2f)
+        .setCacheStuffer(new BubbleDanmaku(context) , new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
             @Override
-            public void a(master.flame.danmaku.b.a.d_2 danmaku, boolean fromWorkerThread) {
+            public void prepareDrawing(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, boolean fromWorkerThread) {
             }
 
             @Override
-            public void a(master.flame.danmaku.b.a.d_2 danmaku) {
-                danmaku.d = null;
+            public void releaseResource(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+                danmaku.tag = null;
             }
         })
-        .a(maxLinesPair)
-        .b(overlappingEnablePair);
+        .setMaximumLines(maxLinesPair)
+        .preventOverlapping(overlappingEnablePair);
         
         if(danmakuView != null){
-            danmakuView.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+            danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void updateTimer(master.flame.danmaku.b.a.f timer) {
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
                 }
 
                 @Override
@@ -78,29 +78,29 @@ public class DanmakuAvatarLoader {
                 }
 
                 @Override
-                public void danmakuShown(master.flame.danmaku.b.a.d_2 danmaku) {
+                public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
                 }
 
                 @Override
                 public void prepared() {
-                    danmakuView.a();
+                    danmakuView.start();
                 }
             });
         }
         
-        danmakuView.a(new master.flame.danmaku.b.b.a_2() {
+        danmakuView.prepare(new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
             @Override
-            protected master.flame.danmaku.b.a.l parse() {
+            protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
                 return createParser();
             }
 
             @SuppressWarnings("All")
-            protected master.flame.danmaku.b.a.a.f createParser() {
-                return new master.flame.danmaku.b.a.a.f();
+            protected master.flame.danmaku.danmaku.model.android.Danmakus createParser() {
+                return new master.flame.danmaku.danmaku.model.android.Danmakus();
             }
         }, danmakuContext);
         
-        danmakuView.a(true);
+        danmakuView.enableDanmakuDrawingCache(true);
     }
     
     
@@ -111,7 +111,7 @@ public class DanmakuAvatarLoader {
      * @param content
      */
     public void loadAvatarDanmaku(final String headUrl, final String userName, final String content){
-        final master.flame.danmaku.b.a.d_2 danmaku = danmakuContext.t.a(1);
+        final master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         ExecutorHolder.getExecutor().execute(new Runnable() {
 
             @Override
@@ -130,23 +130,23 @@ public class DanmakuAvatarLoader {
                     map.put("name", userName);
                     map.put("content", content); // 内容
                     map.put("bitmap", bitmap);  // 图片
-                    danmaku.d = map;
+                    danmaku.tag = map;
                     
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 } finally {
-                    master.flame.danmaku.b.d.b_2.a(is);
+                    master.flame.danmaku.danmaku.util.IOUtils.closeQuietly(is);
                 }
                 
-                danmaku.b = "";
-                danmaku.l = 5;
-                danmaku.m = 0;
-                danmaku.w = true;
-                danmaku.h = 0;
-                danmaku.d(danmakuView.getCurrentTime() + 1000);
-                danmaku.j = 0;
-                danmakuView.a(danmaku);    
+                danmaku.text = "";
+                danmaku.padding = 5;
+                danmaku.priority = 0;
+                danmaku.isLive = true;
+                danmaku.textShadowColor = 0;
+                danmaku.setTime(danmakuView.getCurrentTime() + 1000);
+                danmaku.textSize = 0;
+                danmakuView.addDanmaku(danmaku);    
             }
         });
 

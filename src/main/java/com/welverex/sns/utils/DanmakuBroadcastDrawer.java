@@ -18,7 +18,7 @@ import com.welverex.sns.bean.VideoCallBroadCast;
 import com.welverex.sns.view.CircleImageView;
 import com.welverex.sns.view.GradeView;
 
-class DanmakuBroadcastDrawer extends master.flame.danmaku.b.a.a.b_2 {
+class DanmakuBroadcastDrawer extends master.flame.danmaku.danmaku.model.android.BaseCacheStuffer {
 
     private Context context;
     private LayoutInflater inflater;
@@ -47,11 +47,11 @@ class DanmakuBroadcastDrawer extends master.flame.danmaku.b.a.a.b_2 {
     }
 
     @Override
-    public synchronized void measure(master.flame.danmaku.b.a.d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public synchronized void measure(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
         // 这里测量danmaku
         try {
-            if(danmaku.d instanceof VideoCallBroadCast) {
-                VideoCallBroadCast broadCast = (VideoCallBroadCast) danmaku.d;
+            if(danmaku.tag instanceof VideoCallBroadCast) {
+                VideoCallBroadCast broadCast = (VideoCallBroadCast) danmaku.tag;
                 broadcastView = inflater.inflate(R.layout.video_call_broadcast_layout, null);
                 userHeadImg = (CircleImageView) broadcastView.findViewById(R.id.user_head_img);
                 anchorHeadImg = (CircleImageView) broadcastView.findViewById(R.id.anchor_head_img);
@@ -95,8 +95,8 @@ class DanmakuBroadcastDrawer extends master.flame.danmaku.b.a.a.b_2 {
                     anchorGradeView.setGrade(true,broadCast.getToUser().getLevel());
                 }
 
-            }else if(danmaku.d instanceof LotteryBroadCast){
-                LotteryBroadCast lotteryBroadCast = (LotteryBroadCast) danmaku.d;
+            }else if(danmaku.tag instanceof LotteryBroadCast){
+                LotteryBroadCast lotteryBroadCast = (LotteryBroadCast) danmaku.tag;
                 broadcastView = inflater.inflate(R.layout.lottery_broadcast_layout, null);
                 lotteryHeadImg = (CircleImageView) broadcastView.findViewById(R.id.head_img);
                 lotteryNameTv = (TextView) broadcastView.findViewById(R.id.name_tv);
@@ -113,25 +113,25 @@ class DanmakuBroadcastDrawer extends master.flame.danmaku.b.a.a.b_2 {
             }
 
             broadcastView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            danmaku.n = broadcastView.getMeasuredWidth();
-            danmaku.o = broadcastView.getMeasuredHeight();
+            danmaku.paintWidth = broadcastView.getMeasuredWidth();
+            danmaku.paintHeight = broadcastView.getMeasuredHeight();
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public synchronized void drawDanmaku(master.flame.danmaku.b.a.d_2 danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.b.a.a.a_2.a_3 displayerConfig) {
+    public synchronized void drawDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig displayerConfig) {
         // 这里绘制danmaku
         try {
             measure(danmaku, null, fromWorkerThread);
-            if(danmaku.d instanceof VideoCallBroadCast) {
+            if(danmaku.tag instanceof VideoCallBroadCast) {
 
-                VideoCallBroadCast broadCast = (VideoCallBroadCast) danmaku.d;
+                VideoCallBroadCast broadCast = (VideoCallBroadCast) danmaku.tag;
 
-                Bitmap userHeadBitmap = (Bitmap) danmaku.a(1);
-                Bitmap anchorHeadBitmap = (Bitmap) danmaku.a(2);
-                Bitmap giftBitmap = (Bitmap) danmaku.a(3);
+                Bitmap userHeadBitmap = (Bitmap) danmaku.getTag(1);
+                Bitmap anchorHeadBitmap = (Bitmap) danmaku.getTag(2);
+                Bitmap giftBitmap = (Bitmap) danmaku.getTag(3);
 
                 String userHeadUrl = broadCast.getFromUser().getAvatar();//用户头像
                 String anchorHeadUrl = broadCast.getToUser().getAvatar();//主播头像
@@ -176,11 +176,11 @@ class DanmakuBroadcastDrawer extends master.flame.danmaku.b.a.a.b_2 {
                 if (giftBitmap != null) {
                     giftBitmap.recycle();
                 }
-            }else if(danmaku.d instanceof LotteryBroadCast){
+            }else if(danmaku.tag instanceof LotteryBroadCast){
 
-                LotteryBroadCast lotteryBroadCast = (LotteryBroadCast) danmaku.d;
+                LotteryBroadCast lotteryBroadCast = (LotteryBroadCast) danmaku.tag;
 
-                Bitmap userHeadBitmap = (Bitmap) danmaku.a(1);
+                Bitmap userHeadBitmap = (Bitmap) danmaku.getTag(1);
 
                 String nickName = lotteryBroadCast.getFromUser().getNickname();
                 String note = lotteryBroadCast.getData().getNote();//弹幕内容

@@ -16,10 +16,10 @@ import java.util.HashMap;
 public class DanmakuBroadcastManager {
 
     private Context context;
-    private master.flame.danmaku.a.f danmakuView;
-    private master.flame.danmaku.b.a.a.d_2 danmakuContext;//弹幕控制器
+    private master.flame.danmaku.controller.IDanmakuView danmakuView;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;//弹幕控制器
 
-    public DanmakuBroadcastManager(Context context, master.flame.danmaku.a.f danmakuView) {
+    public DanmakuBroadcastManager(Context context, master.flame.danmaku.controller.IDanmakuView danmakuView) {
         this.context = context;
         this.danmakuView = danmakuView;
         initDanmaku();
@@ -33,17 +33,17 @@ public class DanmakuBroadcastManager {
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
 
-        danmakuContext = master.flame.danmaku.b.a.a.d_2.a();
-        danmakuContext.a(0, new float[0]).c(false).c(1.0f)
-                .b(1.2f)
-                .a(new DanmakuBroadcastDrawer(context),drawCallback)
-                .a(maxLinesPair)
-                .b(overlappingEnablePair);
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(0, new float[0]).c(false).setScrollSpeedFactor(1.0f)
+                .setScaleTextSize(1.2f)
+                .setCacheStuffer(new DanmakuBroadcastDrawer(context),drawCallback)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair);
 
         if (danmakuView != null) {
-            danmakuView.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+            danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void updateTimer(master.flame.danmaku.b.a.f timer) {
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
 
                 }
 
@@ -53,53 +53,53 @@ public class DanmakuBroadcastManager {
                 }
 
                 @Override
-                public void danmakuShown(master.flame.danmaku.b.a.d_2 danmaku) {
+                public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 
                 }
 
                 @Override
                 public void prepared() {
-                    danmakuView.a();
+                    danmakuView.start();
                 }
             });
         }
-        danmakuView.a(new master.flame.danmaku.b.b.a_2() {
+        danmakuView.prepare(new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
             @Override
-            protected master.flame.danmaku.b.a.l parse() {
+            protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
                 return createDanmakus();
             }
 
-            protected master.flame.danmaku.b.a.a.f createDanmakus() {
-                return new master.flame.danmaku.b.a.a.f();
+            protected master.flame.danmaku.danmaku.model.android.Danmakus createDanmakus() {
+                return new master.flame.danmaku.danmaku.model.android.Danmakus();
             }
         }, danmakuContext);
 
-        danmakuView.a(true);
+        danmakuView.enableDanmakuDrawingCache(true);
     }
 
-    private master.flame.danmaku.b.a.a.b_2.a_2 drawCallback = new master.flame.danmaku.b.a.a.b_2.a_2() {
+    private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy drawCallback = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
 
         @Override
-        public void a(master.flame.danmaku.b.a.d_2 danmaku) {
+        public void releaseResource(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
             try {
-                danmaku.d = null;
-                danmaku.a(1, null);
-                danmaku.a(2, null);
-                danmaku.a(3, null);
+                danmaku.tag = null;
+                danmaku.setTag(1, null);
+                danmaku.setTag(2, null);
+                danmaku.setTag(3, null);
             }catch(Exception e){
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void a(master.flame.danmaku.b.a.d_2 danmaku, boolean fromWorkerThread) {
+        public void prepareDrawing(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, boolean fromWorkerThread) {
         }
     };
 
     public void showVideoCallBroadcast(VideoCallBroadCast videoCallBroadCast) {
-        final master.flame.danmaku.b.a.d_2 danmaku = danmakuContext.t.a(1);
+        final master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         try {
-            danmaku.d = videoCallBroadCast;//将解析出的弹幕数据赋值给弹幕实体类
+            danmaku.tag = videoCallBroadCast;//将解析出的弹幕数据赋值给弹幕实体类
 
             final String userHeadUrl = videoCallBroadCast.getFromUser().getAvatar() + "?x-oss-process=image/resize,h_150";
             final String anchorHeadUrl = videoCallBroadCast.getToUser().getAvatar() + "?x-oss-process=image/resize,h_150";
@@ -120,28 +120,28 @@ public class DanmakuBroadcastManager {
                         URL url = new URL(userHeadUrl);
                         inputStream = url.openConnection().getInputStream();
                         Bitmap userHeadBitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream), null, options);
-                        danmaku.a(1, userHeadBitmap);
+                        danmaku.setTag(1, userHeadBitmap);
 
-                        master.flame.danmaku.b.d.b_2.a(inputStream);
+                        master.flame.danmaku.danmaku.util.IOUtils.closeQuietly(inputStream);
                         url = new URL(anchorHeadUrl);
                         inputStream = url.openConnection().getInputStream();
                         Bitmap anchorHeadBitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream), null, options);
-                        danmaku.a(2, anchorHeadBitmap);
+                        danmaku.setTag(2, anchorHeadBitmap);
 
 
                         if ("2".equals(broadcastType)) {
-                            master.flame.danmaku.b.d.b_2.a(inputStream);
+                            master.flame.danmaku.danmaku.util.IOUtils.closeQuietly(inputStream);
                             url = new URL(giftIcon);
                             inputStream = url.openConnection().getInputStream();
                             Bitmap giftBitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
-                            danmaku.a(3, giftBitmap);
+                            danmaku.setTag(3, giftBitmap);
                         }
                         postDanmakuIfReady(broadcastType, danmaku);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        master.flame.danmaku.b.d.b_2.a(inputStream);
+                        master.flame.danmaku.danmaku.util.IOUtils.closeQuietly(inputStream);
                     }
                 }
             });
@@ -155,9 +155,9 @@ public class DanmakuBroadcastManager {
      * @param broadcast
      */
     public void showLotteryBroadcast(LotteryBroadCast broadcast){
-        final master.flame.danmaku.b.a.d_2 danmaku = danmakuContext.t.a(1);
+        final master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         try {
-            danmaku.d = broadcast;
+            danmaku.tag = broadcast;
             String headUrl = broadcast.getFromUser().getAvatar() + "?x-oss-process=image/resize,h_150";
             Glide.with(context)
                     .load(headUrl)
@@ -165,7 +165,7 @@ public class DanmakuBroadcastManager {
                     .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap thumbnails, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
-                            danmaku.a(1,thumbnails);
+                            danmaku.setTag(1,thumbnails);
                             postDanmaku(danmaku);
                         }
                     });
@@ -175,37 +175,37 @@ public class DanmakuBroadcastManager {
     }
 
 
-    private void postDanmakuIfReady(String type, master.flame.danmaku.b.a.d_2 danmaku) {
+    private void postDanmakuIfReady(String type, master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
         if ("2".equals(type)) {
-            if (danmaku.a(1) != null && danmaku.a(2) != null && danmaku.a(3) != null) {
+            if (danmaku.getTag(1) != null && danmaku.getTag(2) != null && danmaku.getTag(3) != null) {
                 postDanmakuDelayed(danmaku);
             }
         } else {
-            if (danmaku.a(1) != null && danmaku.a(2) != null) {
+            if (danmaku.getTag(1) != null && danmaku.getTag(2) != null) {
                 postDanmakuDelayed(danmaku);
             }
         }
     }
 
-    private void postDanmaku(master.flame.danmaku.b.a.d_2 danmaku){
-        danmaku.b = "";//弹幕内容，由于我们是播放自己的视图，所以这里内容不重要
-        danmaku.l = 5;
-        danmaku.m = 0;
-        danmaku.w = true;
-        danmaku.h = 0;
-        danmaku.d(danmakuView.getCurrentTime()+1000);
-        danmaku.j = 0;
-        danmakuView.a(danmaku);
+    private void postDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku){
+        danmaku.text = "";//弹幕内容，由于我们是播放自己的视图，所以这里内容不重要
+        danmaku.padding = 5;
+        danmaku.priority = 0;
+        danmaku.isLive = true;
+        danmaku.textShadowColor = 0;
+        danmaku.setTime(danmakuView.getCurrentTime()+1000);
+        danmaku.textSize = 0;
+        danmakuView.addDanmaku(danmaku);
     }
 
-    private void postDanmakuDelayed(final master.flame.danmaku.b.a.d_2 danmaku) {
-        danmaku.b = "";//弹幕内容，由于我们是播放自己的视图，所以这里内容不重要
-        danmaku.l = 5;
-        danmaku.m = 0;
-        danmaku.w = true;
-        danmaku.h = 0;
-        danmaku.d(danmakuView.getCurrentTime()+1000);
-        danmaku.j = 0;
-        danmakuView.a(danmaku);
+    private void postDanmakuDelayed(final master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+        danmaku.text = "";//弹幕内容，由于我们是播放自己的视图，所以这里内容不重要
+        danmaku.padding = 5;
+        danmaku.priority = 0;
+        danmaku.isLive = true;
+        danmaku.textShadowColor = 0;
+        danmaku.setTime(danmakuView.getCurrentTime()+1000);
+        danmaku.textSize = 0;
+        danmakuView.addDanmaku(danmaku);
     }
 }

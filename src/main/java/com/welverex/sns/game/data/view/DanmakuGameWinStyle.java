@@ -20,8 +20,8 @@ import com.welverex.sns.view.CircleImageView;
 
 import rx.Observable;
 
-import master.flame.danmaku.b.a.a.a_2;
-import master.flame.danmaku.b.a.d_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
 
 public class DanmakuGameWinStyle extends DanmakuHelper.BaseDanmakuViewHolder {
     @BindView(R.id.img)
@@ -39,7 +39,7 @@ public class DanmakuGameWinStyle extends DanmakuHelper.BaseDanmakuViewHolder {
     }
 
     @Override
-    public void onBindViewHolder(int i, d_2 danmaku, a_2.a_3 windowParams, TextPaint textPaint) {
+    public void onBindViewHolder(int i, BaseDanmaku danmaku, AndroidDisplayer.DisplayerConfig windowParams, TextPaint textPaint) {
 
         if (Looper.myLooper() == Looper.getMainLooper()) {//在主线程
             runOnUiMethod(danmaku);
@@ -49,8 +49,8 @@ public class DanmakuGameWinStyle extends DanmakuHelper.BaseDanmakuViewHolder {
     }
 
     @UiThread
-    protected void runOnUiMethod(d_2 danmaku) {
-        Object tag = danmaku.d;
+    protected void runOnUiMethod(BaseDanmaku danmaku) {
+        Object tag = danmaku.tag;
         if (tag == null) {
             return;
         }

@@ -9,18 +9,18 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-import master.flame.danmaku.a.c_2;
-import master.flame.danmaku.b.a.a.d_2;
-import master.flame.danmaku.b.a.a.k;
-import master.flame.danmaku.b.a.f;
-import master.flame.danmaku.b.a.g;
-import master.flame.danmaku.b.a.l;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.ViewCacheStuffer;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 public final class DanmakuHelper<T> {
 
     private DanmakuView danmakuView;
-    private final d_2 danmakuContext;
+    private final DanmakuContext danmakuContext;
     private final DanmakuParser danmakuPreser;
 
     public DanmakuHelper(DanmakuView danmakuView, DanmakuCache adapter) {
@@ -30,27 +30,27 @@ public final class DanmakuHelper<T> {
     public DanmakuHelper(DanmakuView danmakuView, DanmakuCache adapter, Map<Integer, Integer> maxLinesPair, Map<Integer, Boolean> overlappingEnablePair) {
         this.danmakuView = danmakuView;
         this.danmakuPreser = new DanmakuParser();
-        this.danmakuContext = d_2.a();
+        this.danmakuContext = DanmakuContext.create();
 
         this
                 .danmakuContext
 
                 .b(true)
-                .a(1, new float[]{3})
+                .setDanmakuStyle(1, new float[]{3})
                 .c(false)
 
-                .c(1.2f)
-                .b(1.2f)
-                .a(adapter, null)
-                .a(maxLinesPair)
+                .setScrollSpeedFactor(1.2f)
+                .setScaleTextSize(1.2f)
+                .setCacheStuffer(adapter, null)
+                .setMaximumLines(maxLinesPair)
                 .a(true)
                 .a(1)
-                .b(overlappingEnablePair);
+                .preventOverlapping(overlappingEnablePair);
 
-        this.danmakuView.setCallback(new c_2.a_2() {
+        this.danmakuView.setCallback(new DrawHandler.Callback() {
 
             @Override
-            public void updateTimer(f timer) {
+            public void updateTimer(DanmakuTimer timer) {
 
             }
 
@@ -60,17 +60,17 @@ public final class DanmakuHelper<T> {
             }
 
             @Override
-            public void danmakuShown(master.flame.danmaku.b.a.d_2 danmaku) {
+            public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
             }
 
             @Override
             public void prepared() {
-                danmakuView.a();
+                danmakuView.start();
             }
         });
 
-        this.danmakuView.a(danmakuPreser, danmakuContext);
-        this.danmakuView.a(false);
+        this.danmakuView.prepare(danmakuPreser, danmakuContext);
+        this.danmakuView.enableDanmakuDrawingCache(false);
     }
 
     private static Map<Integer, Boolean> createDefaultOver() {
@@ -87,45 +87,45 @@ public final class DanmakuHelper<T> {
     }
 
     public void addDanmaku(DanmakuItem<? extends T> item) {
-        master.flame.danmaku.b.a.d_2 danmaku = getDanmaku();
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = getDanmaku();
         if (null != danmaku && null != danmakuView) {
-            danmaku.b = item.text;
-            danmaku.a((Object) item.tag);
-            danmaku.l = 5;
-            danmaku.m = item.priority;
-            danmaku.w = item.isLive;
-            danmaku.d(danmakuView.getCurrentTime() + item.showTime);
-            danmaku.j = item.textSize > 0 ? item.textSize : (danmakuPreser.getDisplayer().g() - 0.6f) * 10;
-            danmaku.e = item.textColor;
-            danmaku.h = 0;
-            danmaku.i = item.underlineColor;
+            danmaku.text = item.text;
+            danmaku.setTag((Object) item.tag);
+            danmaku.padding = 5;
+            danmaku.priority = item.priority;
+            danmaku.isLive = item.isLive;
+            danmaku.setTime(danmakuView.getCurrentTime() + item.showTime);
+            danmaku.textSize = item.textSize > 0 ? item.textSize : (danmakuPreser.getDisplayer().getDensity() - 0.6f) * 10;
+            danmaku.textColor = item.textColor;
+            danmaku.textShadowColor = 0;
+            danmaku.underlineColor = item.underlineColor;
             addSpaceDanmaku(danmaku);
         }
     }
 
-    private void addSpaceDanmaku(master.flame.danmaku.b.a.d_2 danmaku) {
-        danmakuView.a(danmaku);
+    private void addSpaceDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+        danmakuView.addDanmaku(danmaku);
     }
 
-    private master.flame.danmaku.b.a.d_2 getDanmaku() {
-        return danmakuContext.t.a(1);
+    private master.flame.danmaku.danmaku.model.BaseDanmaku getDanmaku() {
+        return danmakuContext.mDanmakuFactory.createDanmaku(1);
     }
 
     public void onPause() {
-        if (null != danmakuView && danmakuView.i()) {
-            danmakuView.k();
+        if (null != danmakuView && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
     public void onResume() {
-        if (null != danmakuView && danmakuView.i() && danmakuView.m()) {
-            danmakuView.l();
+        if (null != danmakuView && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
     public void onDestroy() {
         if (null != danmakuView) {
-            danmakuView.g();
+            danmakuView.release();
             danmakuView = null;
         }
         if (null != danmakuPreser) {
@@ -135,7 +135,7 @@ public final class DanmakuHelper<T> {
 
     public void onBackPressed() {
         if (null != danmakuView) {
-            danmakuView.g();
+            danmakuView.release();
             danmakuView = null;
         }
         if (null != danmakuPreser) {
@@ -143,15 +143,15 @@ public final class DanmakuHelper<T> {
         }
     }
 
-    public void invalidateDanmaku(master.flame.danmaku.b.a.d_2 danmaku, boolean flag) {
-        danmakuView.a(danmaku, flag);
+    public void invalidateDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, boolean flag) {
+        danmakuView.invalidateDanmaku(danmaku, flag);
     }
 
-    private class DanmakuParser extends master.flame.danmaku.b.b.a_2 {
+    private class DanmakuParser extends master.flame.danmaku.danmaku.parser.BaseDanmakuParser {
 
         @Override
-        protected l parse() {
-            return new master.flame.danmaku.b.a.a.f();
+        protected IDanmakus parse() {
+            return new master.flame.danmaku.danmaku.model.android.Danmakus();
         }
     }
 
@@ -224,7 +224,7 @@ public final class DanmakuHelper<T> {
 
     }
 
-    private static class DanmaKuDuration extends g{
+    private static class DanmaKuDuration extends Duration{
         public DanmaKuDuration(long duration) {
             super(duration);
         }
@@ -240,27 +240,27 @@ public final class DanmakuHelper<T> {
         }
     }
 
-    public static abstract class DanmakuCache extends k<BaseDanmakuViewHolder> {
+    public static abstract class DanmakuCache extends ViewCacheStuffer<BaseDanmakuViewHolder> {
 
         @Override
-        public void onBindViewHolder(int id, BaseDanmakuViewHolder danmakuTextHolder, master.flame.danmaku.b.a.d_2 danmaku, master.flame.danmaku.b.a.a.a_2.a_3 windowParams, TextPaint einkTextPainter) {
+        public void onBindViewHolder(int id, BaseDanmakuViewHolder danmakuTextHolder, master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig windowParams, TextPaint einkTextPainter) {
             danmakuTextHolder.onBindViewHolder(id, danmaku, windowParams, einkTextPainter);
 
         }
 
         @Override
-        public void releaseResource(master.flame.danmaku.b.a.d_2 danmaku) {
-            danmaku.a(null);
+        public void releaseResource(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+            danmaku.setTag(null);
             super.releaseResource(danmaku);
         }
     }
 
-    public static abstract class BaseDanmakuViewHolder extends k.a_2 {
+    public static abstract class BaseDanmakuViewHolder extends ViewCacheStuffer.ViewHolder {
         public BaseDanmakuViewHolder(Context context, int layoutId) {
             super(getItemView(context, layoutId));
         }
 
-        public abstract void onBindViewHolder(int id, master.flame.danmaku.b.a.d_2 danmaku, master.flame.danmaku.b.a.a.a_2.a_3 windowParams, TextPaint einkTextPainter);
+        public abstract void onBindViewHolder(int id, master.flame.danmaku.danmaku.model.BaseDanmaku danmaku, master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig windowParams, TextPaint einkTextPainter);
 
 
         public static View getItemView(Context context, int layoutId) {

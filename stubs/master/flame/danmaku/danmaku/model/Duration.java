@@ -1,11 +1,11 @@
-// Stand-in for DanmakuFlameMaster's Duration (obfuscated b.a.g): a show duration in ms and its speed factor.
-package master.flame.danmaku.b.a;
+// Stand-in for DanmakuFlameMaster's Duration: a show duration in ms and its speed factor.
+package master.flame.danmaku.danmaku.model;
 
-public class g {
+public class Duration {
     public long value;
     public float factor = 1;
 
-    public g(long value) {
+    public Duration(long value) {
         this.value = value;
     }
 

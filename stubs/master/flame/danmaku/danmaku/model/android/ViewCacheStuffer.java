@@ -1,19 +1,19 @@
-// Stand-in for DanmakuFlameMaster's ViewCacheStuffer (obfuscated b.a.a.k): measures and draws each item through a
-// view holder of its type, bound by the subclass.
-package master.flame.danmaku.b.a.a;
+// Stand-in for DanmakuFlameMaster's ViewCacheStuffer: measures and draws each item through a ViewHolder of its
+// type, bound by the subclass.
+package master.flame.danmaku.danmaku.model.android;
 
 import android.graphics.Canvas;
 import android.text.TextPaint;
 import android.util.SparseArray;
 import android.view.View;
 
-import master.flame.danmaku.b.a.d_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
-public abstract class k<VH extends k.a_2> extends b_2 {
-    public abstract static class a_2 {
+public abstract class ViewCacheStuffer<VH extends ViewCacheStuffer.ViewHolder> extends BaseCacheStuffer {
+    public abstract static class ViewHolder {
         public final View itemView;
 
-        public a_2(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
@@ -28,11 +28,11 @@ public abstract class k<VH extends k.a_2> extends b_2 {
 
     public abstract VH onCreateViewHolder(int type);
 
-    public abstract void onBindViewHolder(int type, VH holder, d_2 danmaku, master.flame.danmaku.b.a.a.a_2.a_3 config, TextPaint paint);
+    public abstract void onBindViewHolder(int type, VH holder, BaseDanmaku danmaku, master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig config, TextPaint paint);
 
-    public abstract int getItemViewType(int position, d_2 danmaku);
+    public abstract int getItemViewType(int position, BaseDanmaku danmaku);
 
-    private VH bind(d_2 danmaku, master.flame.danmaku.b.a.a.a_2.a_3 config) {
+    private VH bind(BaseDanmaku danmaku, master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig config) {
         int type = getItemViewType(0, danmaku);
         VH holder = holders.get(type);
         if (holder == null) holders.put(type, holder = onCreateViewHolder(type));
@@ -42,15 +42,15 @@ public abstract class k<VH extends k.a_2> extends b_2 {
     }
 
     @Override
-    public void measure(d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
         this.paint = paint;
         VH holder = bind(danmaku, null);
-        danmaku.n = holder.itemView.getMeasuredWidth();
-        danmaku.o = holder.itemView.getMeasuredHeight();
+        danmaku.paintWidth = holder.itemView.getMeasuredWidth();
+        danmaku.paintHeight = holder.itemView.getMeasuredHeight();
     }
 
     @Override
-    public void drawDanmaku(d_2 danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.b.a.a.a_2.a_3 config) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.danmaku.model.android.AndroidDisplayer.DisplayerConfig config) {
         View view = bind(danmaku, config).itemView;
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         canvas.save();
