@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -158,9 +158,9 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     }
 
 
-    b_2.a_2 itemClickListener = new b_2.a_2() {
+    BaseQuickAdapter.OnItemChildClickListener itemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void a(BaseQuickAdapter adapter, View view, int position) {
             BlackListBean blackListBean = blackList.get(position);
             switch (view.getId()) {
                 case R.id.iv_remove:

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -59,9 +59,9 @@ public class CallRecordsActivity extends BaseActivity {
     private boolean isRefresh=true;
 
     //记录item的点击事件
-    private b_2.b_3 itemClickListener=new b_2.b_3() {
+    private BaseQuickAdapter.OnItemClickListener itemClickListener=new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 baseQuickAdapter, View view, int i) {
+        public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             CallRecordBean item=(CallRecordBean)baseQuickAdapter.c(i);
             Intent intent=new Intent(CallRecordsActivity.this,PersonalCenterActivity.class);
             intent.putExtra("toUid",item.getUid());

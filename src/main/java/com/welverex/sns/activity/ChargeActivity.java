@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
@@ -161,9 +161,9 @@ public class ChargeActivity extends BaseActivity {
         packageAdapter.a((List<ChargePackageBean.ListBean>) null);
         rvCharge.setLayoutManager(new LinearLayoutManager(this));
         rvCharge.setAdapter(packageAdapter);
-        packageAdapter.a(new b_2.b_3() {
+        packageAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 baseQuickAdapter, View view, int i) {
+            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 for (int j = 0; j < baseQuickAdapter.getItemCount(); j++) {
                     ChargePackageBean.ListBean item = (ChargePackageBean.ListBean) baseQuickAdapter.c(j);
                     item.setChecked(false);

@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
@@ -185,9 +185,9 @@ public class CityVideoActivity extends BaseActivity {
         /**
          *  监听 item 中点击事件的触发
          */
-        adapter.a(new b_2.a_2() {
+        adapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.head_img:
                         if (CityVideoActivity.this.adapter.f() != null && CityVideoActivity.this.adapter.f().size() > 0) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -87,9 +87,9 @@ public class EncounterListActivity extends BaseActivity {
         userType = UserPrefs.getInstance().getString("userType", "1");
         adapter.setMode(userType);
         adapter.a((List<EncounterBean.ListBean>) null);
-        adapter.a(new b_2.b_3() {
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 EncounterBean.ListBean bean = (EncounterBean.ListBean) adapter.c(position);
                 Intent intent = new Intent(EncounterListActivity.this, PersonalCenterActivity.class);
                 intent.putExtra("toUid", bean.getUid());

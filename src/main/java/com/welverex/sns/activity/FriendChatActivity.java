@@ -38,7 +38,7 @@ import cn.finalteam.rxgalleryfinal.e.a.d_2;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
@@ -740,9 +740,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.friend_chat_photo_album + "", getResources().getString(R.string.friend_chat_photo_album_text)));
         FriendChatBottomAdapter bottomAdapter = new FriendChatBottomAdapter(itemBeanList);
         friendChatBottomRv.setAdapter(bottomAdapter);
-        bottomAdapter.a(new b_2.b_3() {
+        bottomAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 switch (position) {
                     case 0:
                         permissionManager.requestCameraAndAudioPermission(new PermissionHelper.PermissionCallback() {
@@ -969,9 +969,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.burn_after_read + "", getResources().getString(R.string.burn_after_text)));
         FriendChatBottomAdapter bottomAdapter = new FriendChatBottomAdapter(itemBeanList);
         friendChatBottomRv.setAdapter(bottomAdapter);
-        bottomAdapter.a(new b_2.b_3() {
+        bottomAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 switch (position) {
                     case 0:
                         permissionManager.requestCameraAndAudioPermission(new PermissionHelper.PermissionCallback() {
@@ -1614,9 +1614,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         friendChatRv.setLayoutManager(new LinearLayoutManager(this));
         chatAdapter = new ChatMessageAdapter(chatList, FriendChatActivity.this);
         friendChatRv.setAdapter(chatAdapter);
-        chatAdapter.a(new b_2.a_2() {
+        chatAdapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 MyCustomeChatBean myCustomeChatBean = chatList.get(position);
                 UserBaseBean fromUser = myCustomeChatBean.getFromUser();
                 MyCustomeChatBean.MessageInfo messageInfo = myCustomeChatBean.getData();
@@ -2027,9 +2027,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         oftenLanguageAdapter.a(languageItemClickListener);
     }
 
-    b_2.b_3 languageItemClickListener = new b_2.b_3() {
+    BaseQuickAdapter.OnItemClickListener languageItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(b_2 adapter, View view, int position) {
+        public void a(BaseQuickAdapter adapter, View view, int position) {
             try {
                 OftenLanguageBean bean = oftenLanguages.get(position);
                 boolean b = bean.isSelected();

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -1120,9 +1120,9 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
             }
         });
 
-        wheatAdapter.a(new b_2.b_3() {
+        wheatAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 SurfaceView surface = RtcEngine.CreateRendererView(getApplicationContext());
                 LianmaiBean lianmaiBean = (LianmaiBean) adapter.f().get(position);
                 lianmaiBean.setSurfaceView(surface);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -115,9 +115,9 @@ public class MyAttentionActivity extends BaseActivity {
     private void initRecyclerView() {
         adapter = new FansAdapter2();
         adapter.a((List) null);
-        adapter.a(new b_2.b_3() {
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 FansBean bean = (FansBean) adapter.c(position);
                 Intent intent = new Intent(MyAttentionActivity.this, PersonalCenterActivity.class);
                 intent.putExtra("toUid", bean.getId());

@@ -106,9 +106,9 @@ public class MyPhotoActivity extends BaseActivity {
         adapter = new MyPhotoAdapter(photoList, isOwnAlbum);
         rvPhoto.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dp2px(getApplicationContext(), 10.0F), true));
         adapter.a(rvPhoto);   //给RecyclerView设置适配器
-        adapter.a(new com.chad.library.a.a.b_2.b_3() { //点击监听事件
+        adapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() { //点击监听事件
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 MyPhotoItemBean item = (MyPhotoItemBean) adapter.c(position);
                 if (1 == item.getItemType()) {//点击的是添加按钮
                     addBaseLayout(); //添加图片，跳出的框
@@ -122,7 +122,7 @@ public class MyPhotoActivity extends BaseActivity {
         });
     }
 
-    private void toggleSelect(com.chad.library.a.a.b_2 adapter, MyPhotoItemBean item) {
+    private void toggleSelect(com.chad.library.adapter.base.BaseQuickAdapter adapter, MyPhotoItemBean item) {
         item.setSelect(!item.isSelect());    //点击时改变当前的选中状态
         adapter.notifyDataSetChanged();
         for (MyPhotoItemBean photoItemBean : photoList) {

@@ -24,7 +24,7 @@ import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 import cn.finalteam.rxgalleryfinal.e.a.c_2;
 
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
@@ -160,9 +160,9 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.PickRes
             tvTips.setVisibility(View.GONE);
         }
         adapter = new MyVideoAdapter(videoItems, ownProfile);
-        adapter.a(new b_2.b_3() {
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 // Type 1 marks the upload tile added by addUploadButton; every other item is a
                 // real video.
                 MyVideoItemBean item = (MyVideoItemBean) adapter.c(position);

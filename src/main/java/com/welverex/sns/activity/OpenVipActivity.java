@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -107,9 +107,9 @@ public class OpenVipActivity extends BaseActivity {
         Glide.with(this).load(userHead).error(R.mipmap.default_head).into(imgHead);
         tvNickName.setText(nickName);
         vipPackageAdapter = new VipPackageAdapter();
-        vipPackageAdapter.a(new b_2.b_3() {
+        vipPackageAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 clearPackageSelection();
                 VIPPackageBean.ListBean model = (VIPPackageBean.ListBean) vipPackageAdapter.c(position);
                 model.setSelected(true);

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -576,8 +576,8 @@ public class PersonalCenterActivity extends BaseActivity {
         rvVideo.setNestedScrollingEnabled(false);
         videoAdapter = new PersonalVideoAdapter();
         videoAdapter.e(emptyVideoView);
-        videoAdapter.a(new b_2.b_3() {
-            @Override public void a(b_2 adapter, View view, int position) {
+        videoAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+            @Override public void a(BaseQuickAdapter adapter, View view, int position) {
                 // Only items with video status "1" open the player. Any other status shows the VIP
                 // dialog instead.
                 if ("1".equals(((MyVideoItemBean) adapter.c(position)).getVideoStatus())) {
@@ -602,8 +602,8 @@ public class PersonalCenterActivity extends BaseActivity {
         rvPhoto.setHasFixedSize(true);
         rvPhoto.setNestedScrollingEnabled(false);
         photoAdapter = new PersonalPhotoAdapter();
-        photoAdapter.a(new b_2.b_3() {
-            @Override public void a(b_2 adapter, View view, int position) {
+        photoAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+            @Override public void a(BaseQuickAdapter adapter, View view, int position) {
                 // album_status "1" opens the viewer. Any other value shows the VIP dialog.
                 if ("1".equals(((MyPhotoItemBean) adapter.c(position)).getAlbum_status())) {
                     openPhoto(position);

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import cn.finalteam.rxgalleryfinal.g.h;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -110,9 +110,9 @@ public class SearchActivity extends BaseActivity {
         ryclerReferrer.setLayoutManager(new GridLayoutManager(this, 3));
         ryclerReferrer.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dp2px(this, 6), true));
         ryclerReferrer.setAdapter(hotAnchorAdapter);
-        hotAnchorAdapter.a(new b_2.b_3() {
+        hotAnchorAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 AppLogger.debug("onItemClick -----------", "" + position);
                 HotRecommendBean.DataBean.ListBean bean = (HotRecommendBean.DataBean.ListBean) adapter.c(position);
                 Intent intent = new Intent(SearchActivity.this, PersonalCenterActivity.class);
@@ -155,9 +155,9 @@ public class SearchActivity extends BaseActivity {
         fansAdapter = new FansAdapter();
         fansAdapter.a((List) null);
         recyclerView.setAdapter(fansAdapter);
-        fansAdapter.a(new b_2.b_3() {
+        fansAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 FansBean fansBean = (FansBean) adapter.c(position);
                 Intent intent = new Intent(SearchActivity.this, PersonalCenterActivity.class);
                 intent.putExtra("toUid", fansBean.getId());

@@ -204,9 +204,9 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
         adapter = new SystemMessageDetailAdapter(systemBeanList, this);
         systemRv.setAdapter(adapter);
-        adapter.a(new com.chad.library.a.a.b_2.a_2() {
+        adapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.rl_jump) {
                     String uri = systemBeanList.get(position).uri;
                     AppLogger.debug("devlog","uri "+uri);

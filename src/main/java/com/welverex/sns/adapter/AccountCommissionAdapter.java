@@ -3,22 +3,22 @@ package com.welverex.sns.adapter;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.AccounDetailVo;
 
 /**
  * 收益明细：说明、时间、获得的收益
  */
-public class AccountCommissionAdapter extends b_2<AccounDetailVo, c_2> {
+public class AccountCommissionAdapter extends BaseQuickAdapter<AccounDetailVo, BaseViewHolder> {
 
     public AccountCommissionAdapter() {
         super(R.layout.account_detail_list_item, null);
     }
 
     @Override
-    protected void a(c_2 helper, AccounDetailVo item) {
+    protected void a(BaseViewHolder helper, AccounDetailVo item) {
         helper.a(R.id.iv_icon_tv, false);
         helper.a(R.id.cost_way_tv, item.getNote());
         helper.a(R.id.cost_time_tv, item.getCreate_at());

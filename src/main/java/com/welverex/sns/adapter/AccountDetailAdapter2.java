@@ -3,15 +3,15 @@ package com.welverex.sns.adapter;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.WithdrawDetailBean;
 
 /**
  * 用于适配 账户明细列表
  */
-public class AccountDetailAdapter2 extends b_2<WithdrawDetailBean, c_2> {
+public class AccountDetailAdapter2 extends BaseQuickAdapter<WithdrawDetailBean, BaseViewHolder> {
 
     private String type;
 
@@ -24,7 +24,7 @@ public class AccountDetailAdapter2 extends b_2<WithdrawDetailBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, WithdrawDetailBean item) {
+    protected void a(BaseViewHolder helper, WithdrawDetailBean item) {
         try {
             helper.a(R.id.cost_time_tv, item.getCreateAt());
             //1	钻石收支

@@ -7,15 +7,15 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.EncounterBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.view.CornerTransform;
 
-public class AnchorEncounterAdapter extends b_2<EncounterBean.ListBean, c_2> {
+public class AnchorEncounterAdapter extends BaseQuickAdapter<EncounterBean.ListBean, BaseViewHolder> {
     private String mode;
 
     public AnchorEncounterAdapter() {
@@ -23,7 +23,7 @@ public class AnchorEncounterAdapter extends b_2<EncounterBean.ListBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 holder, EncounterBean.ListBean item) {
+    protected void a(BaseViewHolder holder, EncounterBean.ListBean item) {
         RelativeLayout layout = holder.b(R.id.layout);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         int[] size = ScreenUtils.getScreenSize(b);

@@ -5,14 +5,14 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.BlackListBean;
 
 import java.util.List;
 
-public class BlackListAdapter extends b_2<BlackListBean,c_2> {
+public class BlackListAdapter extends BaseQuickAdapter<BlackListBean,BaseViewHolder> {
     private Activity activity;
 
     public BlackListAdapter(@Nullable List<BlackListBean> data,Activity activity) {
@@ -21,7 +21,7 @@ public class BlackListAdapter extends b_2<BlackListBean,c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, BlackListBean item) {
+    protected void a(BaseViewHolder helper, BlackListBean item) {
         ImageView imageView=(ImageView) helper.b(R.id.iv_image);
         Glide.with(activity).load(item.getAvatar()+"?x-oss-process=image/resize,h_150")
                 .into(imageView);

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.CallRecordBean;
 import com.welverex.sns.view.GradeView;
 
-public class CallRecordAdapter extends b_2<CallRecordBean,c_2> {
+public class CallRecordAdapter extends BaseQuickAdapter<CallRecordBean,BaseViewHolder> {
 
     private Drawable dialDrawable, answerDrawable, matchDrawable;
 
@@ -29,7 +29,7 @@ public class CallRecordAdapter extends b_2<CallRecordBean,c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, CallRecordBean item) {
+    protected void a(BaseViewHolder helper, CallRecordBean item) {
         Glide.with(b)
                 .load(item.getAvatar()+ "?x-oss-process=image/resize,h_150")
                 .centerCrop().error(R.mipmap.default_head)

@@ -5,19 +5,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.ChargePackageBean;
 
-public class ChargeListAdapter extends b_2<ChargePackageBean.ListBean,c_2> {
+public class ChargeListAdapter extends BaseQuickAdapter<ChargePackageBean.ListBean,BaseViewHolder> {
 
     public ChargeListAdapter() {
         super(R.layout.charge_list_item);
     }
 
     @Override
-    protected void a(c_2 helper, ChargePackageBean.ListBean item) {
+    protected void a(BaseViewHolder helper, ChargePackageBean.ListBean item) {
         try {
             helper.a(R.id.gold_num_tv, item.getCoin());
             helper.a(R.id.sum_tv, b.getString(R.string.gold_money, item

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.BurnAfterReadBean;
 import com.welverex.sns.bean.GiftSocketBean;
@@ -28,7 +28,7 @@ import com.welverex.sns.utils.TimeFormatter;
 
 import java.util.List;
 
-public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
+public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBean, BaseViewHolder> {
     private Activity activity;
     com.google.gson.Gson gson = new com.google.gson.Gson();
 
@@ -68,7 +68,7 @@ public class ChatMessageAdapter extends a_2<MyCustomeChatBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, MyCustomeChatBean item) {
+    protected void a(BaseViewHolder helper, MyCustomeChatBean item) {
         UserBaseBean userBaseBean = item.getFromUser();
         MyCustomeChatBean.MessageInfo messageInfo = item.getData();
         String time = TimeFormatter.getInstance().formatRelativeTime(Long.parseLong(messageInfo.getCreate_at()));

@@ -8,20 +8,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.CityVideoBean;
 import com.welverex.sns.view.TextureVideoView;
 
-public class CityVideoAdapter extends b_2<CityVideoBean, c_2> {
+public class CityVideoAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHolder> {
     public CityVideoAdapter() {
         super(R.layout.city_video_list_item);
     }
 
     @Override
-    protected void a(final c_2 helper, CityVideoBean item) {
+    protected void a(final BaseViewHolder helper, CityVideoBean item) {
 
         Glide.with(b)
                 .load(item.getImage_url()).into(((ImageView) helper.b(R.id.img_thumb)));

@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.CommentBean;
 import com.welverex.sns.view.GradeView;
 
-public class CommentAdapter extends b_2<CommentBean,c_2> {
+public class CommentAdapter extends BaseQuickAdapter<CommentBean,BaseViewHolder> {
 
     public CommentAdapter() {
             super(R.layout.comment_list_item);
@@ -20,7 +20,7 @@ public class CommentAdapter extends b_2<CommentBean,c_2> {
 
 
     @Override
-    protected void a(c_2 helper, CommentBean item) {
+    protected void a(BaseViewHolder helper, CommentBean item) {
         ImageView iv_img=(ImageView) helper.b(R.id.iv_img);
         Glide.with(MyApplication.getInstance().getApplicationContext())
                     .load(item.getAvatar())

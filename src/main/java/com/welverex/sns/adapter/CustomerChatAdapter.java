@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.CustomeChatBean;
@@ -22,7 +22,7 @@ import java.util.List;
  * 客服对话adapter
  */
 
-public class CustomerChatAdapter extends a_2<CustomeChatBean, c_2> {
+public class CustomerChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBean, BaseViewHolder> {
 
     public CustomerChatAdapter(List<CustomeChatBean> data) {
         super(data);
@@ -35,7 +35,7 @@ public class CustomerChatAdapter extends a_2<CustomeChatBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 viewHolder, CustomeChatBean item) {
+    protected void a(BaseViewHolder viewHolder, CustomeChatBean item) {
         final UserBaseBean fromUser = item.getFromUser();
         final UserBaseBean toUser = item.getToUser();
         final CustomeChatBean.MessageInfo messageInfo = item.getData();

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.EncounterBean;
 import com.welverex.sns.utils.ScreenUtils;
 
-public class EncounterAdapter extends b_2<EncounterBean.ListBean, c_2> {
+public class EncounterAdapter extends BaseQuickAdapter<EncounterBean.ListBean, BaseViewHolder> {
     private String mode;
 
     public EncounterAdapter() {
@@ -21,7 +21,7 @@ public class EncounterAdapter extends b_2<EncounterBean.ListBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 holder, EncounterBean.ListBean item) {
+    protected void a(BaseViewHolder holder, EncounterBean.ListBean item) {
         RelativeLayout layout = holder.b(R.id.layout);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         int[] size = ScreenUtils.getScreenSize(b);

@@ -3,19 +3,19 @@ package com.welverex.sns.adapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.FansBean;
 
-public class FansAdapter extends b_2<FansBean, c_2> {
+public class FansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
 
     public FansAdapter() {
         super(R.layout.search_result_rv_item);
     }
 
     @Override
-    protected void a(c_2 helper, FansBean item) {
+    protected void a(BaseViewHolder helper, FansBean item) {
         ImageView ivHeadImage = helper.b(R.id.head_img);
         Glide.with(b).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(ivHeadImage);
         helper.a(R.id.nick_name_tv, item.getNickname());

@@ -5,21 +5,21 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.FansBean;
 import com.welverex.sns.utils.AppLogger;
 import com.welverex.sns.view.GradeView;
 
-public class FansAdapter2 extends b_2<FansBean, c_2> {
+public class FansAdapter2 extends BaseQuickAdapter<FansBean, BaseViewHolder> {
 
     public FansAdapter2() {
         super(R.layout.my_fans_list_item);
     }
 
     @Override
-    protected void a(c_2 holder, FansBean item) {
+    protected void a(BaseViewHolder holder, FansBean item) {
         AppLogger.debug("convert()",item.toString()+"=item.tostring");
         Glide.with(b)
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")

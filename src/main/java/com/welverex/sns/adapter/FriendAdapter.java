@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.FriendGreetBean;
 import com.welverex.sns.utils.AppLogger;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 好友列表适配器
  */
-public class FriendAdapter extends b_2<FriendGreetBean, c_2> {
+public class FriendAdapter extends BaseQuickAdapter<FriendGreetBean, BaseViewHolder> {
 
     private  Activity activity;
 
@@ -32,7 +32,7 @@ public class FriendAdapter extends b_2<FriendGreetBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, FriendGreetBean item) {
+    protected void a(BaseViewHolder helper, FriendGreetBean item) {
         AppLogger.debug("rowan", "bean " + item);
         ImageView ivAvatar = helper.b(R.id.iv_img);
         if(!TextUtils.isEmpty(item.getAvatar())) {

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.refoctbean.TalkPeopleBean;
 import com.welverex.sns.utils.AppLogger;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import q.rorbin.badgeview.a_2;
 
-public class FriendTalkAdapter extends b_2<TalkPeopleBean, c_2> {
+public class FriendTalkAdapter extends BaseQuickAdapter<TalkPeopleBean, BaseViewHolder> {
     private Activity activity;
 
     public FriendTalkAdapter(@Nullable List<TalkPeopleBean> datas, Activity activity) {
@@ -28,7 +28,7 @@ public class FriendTalkAdapter extends b_2<TalkPeopleBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, TalkPeopleBean item) {
+    protected void a(BaseViewHolder helper, TalkPeopleBean item) {
         AppLogger.debug("talk_debug","bean "+item);
         ImageView iv_head_img = helper.b(R.id.iv_img);
         Glide.with(activity).load(item.avatar).into(iv_head_img);

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GameRoomBean;
 import com.welverex.sns.utils.ScreenUtils;
@@ -16,12 +16,12 @@ import com.welverex.sns.utils.ScreenUtils;
 /**
  * 游戏房间主播列表适配器
  */
-public class GameAnchorAdapter extends b_2<GameRoomBean, c_2> {
+public class GameAnchorAdapter extends BaseQuickAdapter<GameRoomBean, BaseViewHolder> {
     public GameAnchorAdapter() {
         super(R.layout.game_anchor_list_item);
     }
     @Override
-    protected void a(c_2 helper, GameRoomBean item) {
+    protected void a(BaseViewHolder helper, GameRoomBean item) {
         RelativeLayout layout = helper.b(R.id.layout);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         layoutParams.width = ScreenUtils.getScreenSize(b)[0];

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GameBean;
 import com.welverex.sns.utils.ScreenUtils;
@@ -14,12 +14,12 @@ import com.welverex.sns.utils.ScreenUtils;
 /**
  * 游戏选择类型的面板
  */
-public class GameSelectAdapter extends b_2<GameBean, c_2> {
+public class GameSelectAdapter extends BaseQuickAdapter<GameBean, BaseViewHolder> {
     public GameSelectAdapter() {
         super(R.layout.game_item_layout);
     }
     @Override
-    protected void a(c_2 helper, GameBean item) {
+    protected void a(BaseViewHolder helper, GameBean item) {
         RelativeLayout layout = helper.b(R.id.root_view);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         layoutParams.width = (int) (ScreenUtils.getScreenSize(b)[0] * 0.85);

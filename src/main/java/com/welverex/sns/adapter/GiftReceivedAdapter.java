@@ -3,22 +3,22 @@ package com.welverex.sns.adapter;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GiftReceivedBean;
 
 /**
  * 我的礼物第一层，收到的列表层
  */
-public class GiftReceivedAdapter extends b_2<GiftReceivedBean, c_2> {
+public class GiftReceivedAdapter extends BaseQuickAdapter<GiftReceivedBean, BaseViewHolder> {
 
     public GiftReceivedAdapter() {
         super(R.layout.my_gifts_received_rv_item_parent);
     }
 
     @Override
-    protected void a(c_2 helper, GiftReceivedBean item) {
+    protected void a(BaseViewHolder helper, GiftReceivedBean item) {
         helper.a(R.id.name_tv, item.getNickname());
         RecyclerView giftRv = helper.b(R.id.gift_rv);
         GiftReceivedItemAdapter itemAdapter = new GiftReceivedItemAdapter();

@@ -3,22 +3,22 @@ package com.welverex.sns.adapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GiftReceivedBean;
 
 /**
  * 我的礼物第二层，收到的礼物的礼物图片列表
  */
-public class GiftReceivedItemAdapter extends b_2<GiftReceivedBean.GiftItemBean, c_2> {
+public class GiftReceivedItemAdapter extends BaseQuickAdapter<GiftReceivedBean.GiftItemBean, BaseViewHolder> {
 
     public GiftReceivedItemAdapter() {
         super(R.layout.my_gifts_received_rv_item_child);
     }
 
     @Override
-    protected void a(c_2 helper, GiftReceivedBean.GiftItemBean item) {
+    protected void a(BaseViewHolder helper, GiftReceivedBean.GiftItemBean item) {
         ImageView giftImg=helper.b(R.id.gift_img);
         Glide.with(b)
                 .load(item.getIcon())

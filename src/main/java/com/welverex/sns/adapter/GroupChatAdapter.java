@@ -6,19 +6,19 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GroupChatBean;
 
-public class GroupChatAdapter extends b_2<GroupChatBean.ListBean, c_2> {
+public class GroupChatAdapter extends BaseQuickAdapter<GroupChatBean.ListBean, BaseViewHolder> {
 
     public GroupChatAdapter() {
         super(R.layout.group_chat_item);
     }
 
     @Override
-    protected void a(c_2 helper, GroupChatBean.ListBean item) {
+    protected void a(BaseViewHolder helper, GroupChatBean.ListBean item) {
         ImageView ivBackdrop = helper.b(R.id.iv_backdrop);
         if (!TextUtils.isEmpty(item.getRoom_type())) {
             if (item.getRoom_type().equals("0")) {

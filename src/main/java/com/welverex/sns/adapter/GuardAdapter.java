@@ -2,8 +2,8 @@ package com.welverex.sns.adapter;
 
 import android.text.TextUtils;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GuardBean;
@@ -11,14 +11,14 @@ import com.welverex.sns.bean.GuardBean;
 /**
  * 守护界面列表
  */
-public class GuardAdapter extends b_2<GuardBean.ListBean, c_2> {
+public class GuardAdapter extends BaseQuickAdapter<GuardBean.ListBean, BaseViewHolder> {
 
     public GuardAdapter() {
         super(R.layout.guar_list_item);
     }
 
     @Override
-    protected void a(c_2 helper, GuardBean.ListBean item) {
+    protected void a(BaseViewHolder helper, GuardBean.ListBean item) {
 
         if (!TextUtils.isEmpty(item.getTitle())) {
             helper.a(R.id.tv_guard_title, item.getTitle());

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.flexbox.FlexboxLayout;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
@@ -24,7 +24,7 @@ import com.welverex.sns.view.GradeView;
 
 import java.util.List;
 
-public class HotLabelAdapter extends b_2<HotRecommendBean.DataBean.ListBean, c_2> {
+public class HotLabelAdapter extends BaseQuickAdapter<HotRecommendBean.DataBean.ListBean, BaseViewHolder> {
 
     private List<String> tags = null;
     private int[] labelBackgrounds = new int[]{R.drawable.label_bg_shape_01, R.drawable.label_bg_shape_02, R.drawable.label_bg_shape_03, R.drawable.label_bg_shape_04, R.drawable.label_bg_shape_05, R.drawable.label_bg_shape_06};
@@ -38,7 +38,7 @@ public class HotLabelAdapter extends b_2<HotRecommendBean.DataBean.ListBean, c_2
     }
 
     @Override
-    protected void a(c_2 helper, HotRecommendBean.DataBean.ListBean item) {
+    protected void a(BaseViewHolder helper, HotRecommendBean.DataBean.ListBean item) {
         int index = helper.getLayoutPosition();
 
         RelativeLayout fl_contain = helper.b(R.id.fl_contain);
@@ -84,7 +84,7 @@ public class HotLabelAdapter extends b_2<HotRecommendBean.DataBean.ListBean, c_2
         }
     }
 
-    private void addTagViews(c_2 helper, int bgRes) {
+    private void addTagViews(BaseViewHolder helper, int bgRes) {
         for (int i = 0; tags != null && i < tags.size() && i < 3; i++) {
             TextView textView = new TextView(MyApplication.getInstance());
             textView.setBackground(MyApplication.getInstance().getResources().getDrawable(bgRes));

@@ -1,7 +1,7 @@
 package com.welverex.sns.adapter;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.ShareIncomeBean;
 
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 邀请收益明细：日期、充值人数、充值金币、充值会员、获得收益
  */
-public class IncomeDetailsAdapter extends b_2<ShareIncomeBean.IncomeBean, c_2> {
+public class IncomeDetailsAdapter extends BaseQuickAdapter<ShareIncomeBean.IncomeBean, BaseViewHolder> {
 
     public IncomeDetailsAdapter() {
         super(R.layout.income_details_item, null);
@@ -21,7 +21,7 @@ public class IncomeDetailsAdapter extends b_2<ShareIncomeBean.IncomeBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, ShareIncomeBean.IncomeBean item) {
+    protected void a(BaseViewHolder helper, ShareIncomeBean.IncomeBean item) {
         helper.a(R.id.income_date_tv, item.getDate());
         helper.a(R.id.income_num_tv, item.getNum());
         helper.a(R.id.income_coin_tv, item.getRecharge_coin());

@@ -4,22 +4,22 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.LianmaiBean;
 
 /**
  * 连麦席位：有视频画面的席位显示它的 SurfaceView，空席位显示"点击连麦"
  */
-public class LianmaiAdapter extends b_2<LianmaiBean, c_2> {
+public class LianmaiAdapter extends BaseQuickAdapter<LianmaiBean, BaseViewHolder> {
 
     public LianmaiAdapter() {
         super(R.layout.lianmai_item, null);
     }
 
     @Override
-    protected void a(c_2 helper, LianmaiBean item) {
+    protected void a(BaseViewHolder helper, LianmaiBean item) {
         FrameLayout videoLayout = helper.b(R.id.lianmai_video_layout);
         videoLayout.removeAllViews();
         SurfaceView surface = item.getSurfaceView();

@@ -4,19 +4,19 @@ import android.widget.ImageView;
 
 import cn.finalteam.rxgalleryfinal.g.h;
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.EncounterBean;
 
-public class MyEncounterAdapter extends b_2<EncounterBean.ListBean, c_2> {
+public class MyEncounterAdapter extends BaseQuickAdapter<EncounterBean.ListBean, BaseViewHolder> {
 
     public MyEncounterAdapter() {
         super(R.layout.my_visitor_rv_item);
     }
 
     @Override
-    protected void a(c_2 helper, EncounterBean.ListBean item) {
+    protected void a(BaseViewHolder helper, EncounterBean.ListBean item) {
         h.a("MyEncounterRvAdapter.convert() " + "bean.getAvatar()=" + item.getAvatar());
         Glide.with(b).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").
                 error(R.mipmap.default_head).

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MyPhotoItemBean;
 import com.welverex.sns.utils.DensityUtils;
@@ -18,7 +18,7 @@ import com.welverex.sns.view.CircleImageView;
 
 import java.util.List;
 
-public class MyPhotoAdapter extends a_2<MyPhotoItemBean, c_2> {
+public class MyPhotoAdapter extends BaseMultiItemQuickAdapter<MyPhotoItemBean, BaseViewHolder> {
 
     private boolean authEnabled;
 
@@ -30,7 +30,7 @@ public class MyPhotoAdapter extends a_2<MyPhotoItemBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, MyPhotoItemBean item) {
+    protected void a(BaseViewHolder helper, MyPhotoItemBean item) {
         if (item.getItemType() == 0) {
             // 选中状态
             RelativeLayout rlSelect = helper.b(R.id.rl_select);

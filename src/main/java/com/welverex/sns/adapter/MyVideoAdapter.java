@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MyVideoItemBean;
 import com.welverex.sns.utils.DensityUtils;
@@ -18,7 +18,7 @@ import com.welverex.sns.view.CircleImageView;
 
 import java.util.List;
 
-public class MyVideoAdapter extends a_2<MyVideoItemBean, c_2> {
+public class MyVideoAdapter extends BaseMultiItemQuickAdapter<MyVideoItemBean, BaseViewHolder> {
 
     private boolean hidePlay;
     private boolean authEnabled;
@@ -31,7 +31,7 @@ public class MyVideoAdapter extends a_2<MyVideoItemBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, MyVideoItemBean item) {
+    protected void a(BaseViewHolder helper, MyVideoItemBean item) {
         if (item.getItemType() == 0) {
             helper.a(R.id.tv_time, formatTime(item.getVideoTime()));
             // 选中状态

@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MyVisitorBean;
 
@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * Describe: 我的访客适配器
  */
-public class MyVisitorAdapter extends b_2<MyVisitorBean, c_2> {
+public class MyVisitorAdapter extends BaseQuickAdapter<MyVisitorBean, BaseViewHolder> {
 
     public MyVisitorAdapter(@Nullable List<MyVisitorBean> data) {
         super(R.layout.my_visitor_grid_item,data);
     }
 
     @Override
-    protected void a(c_2 helper, MyVisitorBean item) {
+    protected void a(BaseViewHolder helper, MyVisitorBean item) {
         helper.a(R.id.name_tv,item.getNickname());
         Glide.with(b)
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.NearbyBean;
 import com.welverex.sns.utils.DensityUtils;
@@ -22,7 +22,7 @@ import com.welverex.sns.utils.ScreenUtils;
 import com.welverex.sns.view.CornerTransform;
 import com.welverex.sns.view.GradeView;
 
-public class NearbyAdapter extends b_2<NearbyBean, c_2> {
+public class NearbyAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolder> {
 
     private int prefixSize;
     private int valueSize;
@@ -37,7 +37,7 @@ public class NearbyAdapter extends b_2<NearbyBean, c_2> {
 
 
     @Override
-    protected void a(c_2 helper, NearbyBean item) {
+    protected void a(BaseViewHolder helper, NearbyBean item) {
         ImageView headImg = helper.b(R.id.head_img);
         ViewGroup.LayoutParams params = headImg.getLayoutParams();
         params.width = (ScreenUtils.getScreenSize(b)[0] - DensityUtils.getInstance().dpToPx(b, 7f) * 3) / 2;

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.OftenLanguageBean;
 
 import java.util.List;
 
-public class OftenLanguageAdapter extends b_2<OftenLanguageBean, c_2> {
+public class OftenLanguageAdapter extends BaseQuickAdapter<OftenLanguageBean, BaseViewHolder> {
 
     private Activity activity;
 
@@ -21,7 +21,7 @@ public class OftenLanguageAdapter extends b_2<OftenLanguageBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, OftenLanguageBean item) {
+    protected void a(BaseViewHolder helper, OftenLanguageBean item) {
         helper.a(R.id.content, item.getContent());
         helper.b(R.id.iv_selected).setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
         helper.b(R.id.rl_bj).setBackgroundColor(item.isSelected() ? activity.getResources().getColor(R.color.color_FFEFEFEF) :

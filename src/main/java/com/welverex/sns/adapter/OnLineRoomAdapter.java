@@ -4,15 +4,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.OnLineRoomBean;
 
 /**
  * Describe: 在线直播间用户列表
  */
-public class OnLineRoomAdapter extends b_2<OnLineRoomBean.ListBean, c_2> {
+public class OnLineRoomAdapter extends BaseQuickAdapter<OnLineRoomBean.ListBean, BaseViewHolder> {
 
     public OnLineRoomAdapter() {
         super(R.layout.item_online_room);
@@ -20,7 +20,7 @@ public class OnLineRoomAdapter extends b_2<OnLineRoomBean.ListBean, c_2> {
 
 
     @Override
-    protected void a(c_2 helper, OnLineRoomBean.ListBean item) {
+    protected void a(BaseViewHolder helper, OnLineRoomBean.ListBean item) {
 
         LinearLayout ll_contain = helper.b(R.id.ll_contain);
         //设置最后一个左边间距为0

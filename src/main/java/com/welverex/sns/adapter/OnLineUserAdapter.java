@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.OnLineUserBean;
 
 /**
  * Describe: 直播间在线用户列表adapter
  */
-public class OnLineUserAdapter extends b_2<OnLineUserBean, c_2> {
+public class OnLineUserAdapter extends BaseQuickAdapter<OnLineUserBean, BaseViewHolder> {
 
     private int itemCount;
 
@@ -24,7 +24,7 @@ public class OnLineUserAdapter extends b_2<OnLineUserBean, c_2> {
 
 
     @Override
-    protected void a(c_2 helper, OnLineUserBean item) {
+    protected void a(BaseViewHolder helper, OnLineUserBean item) {
 
         Glide.with(b)
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GroupChatBean;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Describe: 群聊在线成员列表适配器
  */
-class OnlineListAdapter extends b_2<GroupChatBean.ListBean.OnlineListsBean, c_2> {
+class OnlineListAdapter extends BaseQuickAdapter<GroupChatBean.ListBean.OnlineListsBean, BaseViewHolder> {
 
     private int itemCount;
 
@@ -26,7 +26,7 @@ class OnlineListAdapter extends b_2<GroupChatBean.ListBean.OnlineListsBean, c_2>
     }
 
     @Override
-    protected void a(c_2 helper, GroupChatBean.ListBean.OnlineListsBean item) {
+    protected void a(BaseViewHolder helper, GroupChatBean.ListBean.OnlineListsBean item) {
         LinearLayout ll_contain = helper.b(R.id.ll_contain);
         Glide.with(b).load(item.getAvatar()).error(R.mipmap.default_head).into((ImageView) helper.b(R.id.iv_online_head));
         //设置最后一个左边间距为0

@@ -5,15 +5,15 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MyPhotoItemBean;
 
 /**
  * Describe: 个人主页动态界面适配器 我的相册适配器
  */
-public class PersonalPhotoAdapter extends b_2<MyPhotoItemBean, c_2> {
+public class PersonalPhotoAdapter extends BaseQuickAdapter<MyPhotoItemBean, BaseViewHolder> {
 
 
     public PersonalPhotoAdapter() {
@@ -22,7 +22,7 @@ public class PersonalPhotoAdapter extends b_2<MyPhotoItemBean, c_2> {
 
 
     @Override
-    protected void a(c_2 helper, MyPhotoItemBean item) {
+    protected void a(BaseViewHolder helper, MyPhotoItemBean item) {
         if ("1".equals(item.getAlbum_status())) {
             helper.b(R.id.lock_img).setVisibility(View.GONE);
             Glide.with(b).load(item.getImage_url()).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).

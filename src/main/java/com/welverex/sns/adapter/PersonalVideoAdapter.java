@@ -5,15 +5,15 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MyVideoItemBean;
 
 /**
  * Describe: 个人主页动态界面适配器
  */
-public class PersonalVideoAdapter extends b_2<MyVideoItemBean, c_2> {
+public class PersonalVideoAdapter extends BaseQuickAdapter<MyVideoItemBean, BaseViewHolder> {
 
 
     public PersonalVideoAdapter() {
@@ -21,7 +21,7 @@ public class PersonalVideoAdapter extends b_2<MyVideoItemBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, MyVideoItemBean item) {
+    protected void a(BaseViewHolder helper, MyVideoItemBean item) {
         if ("1".equals(item.getVideoStatus())) {
             helper.b(R.id.play_img).setVisibility(View.VISIBLE);
             helper.b(R.id.lock_img).setVisibility(View.GONE);

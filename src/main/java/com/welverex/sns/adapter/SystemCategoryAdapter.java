@@ -5,15 +5,15 @@ import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.refoctbean.SystemMessageBean;
 import com.welverex.sns.utils.AppLogger;
 
 import java.util.List;
 
-public class SystemCategoryAdapter extends b_2<SystemMessageBean, c_2> {
+public class SystemCategoryAdapter extends BaseQuickAdapter<SystemMessageBean, BaseViewHolder> {
 
     private Activity activity;
 
@@ -23,7 +23,7 @@ public class SystemCategoryAdapter extends b_2<SystemMessageBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, SystemMessageBean item) {
+    protected void a(BaseViewHolder helper, SystemMessageBean item) {
         AppLogger.debug("jdoe", "bean "+item);
         helper.a(R.id.tv_message, item.last_msg);
         helper.a(R.id.tv_time, item.create_at);

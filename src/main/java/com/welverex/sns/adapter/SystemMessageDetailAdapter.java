@@ -9,8 +9,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.OpenVipActivity;
@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SystemMessageDetailAdapter extends b_2<SystemMessageDetailBean, c_2> {
+public class SystemMessageDetailAdapter extends BaseQuickAdapter<SystemMessageDetailBean, BaseViewHolder> {
 
     private BaseActivity activity;
     private ShareDialog shareDialog;
@@ -53,7 +53,7 @@ public class SystemMessageDetailAdapter extends b_2<SystemMessageDetailBean, c_2
     }
 
     @Override
-    protected void a(c_2 helper, final SystemMessageDetailBean item) {
+    protected void a(BaseViewHolder helper, final SystemMessageDetailBean item) {
         helper.a(R.id.tv_time, TimeFormatter.getInstance().formatRelativeTime(Long.parseLong(item.getCreate_at())));
         extractShareLinks(item.getRich_text());
         if (!TextUtils.isEmpty(item.getRich_text())) {

@@ -1,8 +1,8 @@
 package com.welverex.sns.adapter;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.MyVideoItemBean;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * @DESC: 视频播放适配器
  */
-public class VideoPlayerAdapter extends b_2<MyVideoItemBean, c_2> {
+public class VideoPlayerAdapter extends BaseQuickAdapter<MyVideoItemBean, BaseViewHolder> {
 
     private List<JCVideoPlayerStandard> players = new ArrayList<>();
 
@@ -27,7 +27,7 @@ public class VideoPlayerAdapter extends b_2<MyVideoItemBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, MyVideoItemBean item) {
+    protected void a(BaseViewHolder helper, MyVideoItemBean item) {
         JCVideoPlayerStandard videoPlayer = helper.b(R.id.video_player);
         videoPlayer.setUp(item.getVideoUrl(), JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, new Object[]{""});
         Glide.with(b).load(item.getImageUrl()).into(videoPlayer.thumbImageView);

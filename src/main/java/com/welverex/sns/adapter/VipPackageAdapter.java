@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.VIPPackageBean;
 
-public class VipPackageAdapter extends b_2<VIPPackageBean.ListBean, c_2> {
+public class VipPackageAdapter extends BaseQuickAdapter<VIPPackageBean.ListBean, BaseViewHolder> {
 
     private ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF4636"));
 
@@ -27,7 +27,7 @@ public class VipPackageAdapter extends b_2<VIPPackageBean.ListBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, VIPPackageBean.ListBean item) {
+    protected void a(BaseViewHolder helper, VIPPackageBean.ListBean item) {
         helper.a(R.id.package_name_tv, item.getTitle());
 
         helper.a(R.id.current_price_tv, b.getString(R.string.str_rmb, item.getMoney()));

@@ -1,10 +1,10 @@
 package com.welverex.sns.bean;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.welverex.sns.utils.PreferenceStore;
 import java.util.List;
 
-public class CustomeChatBean implements a_2 {
+public class CustomeChatBean implements MultiItemEntity {
     private MessageInfo data;
     private UserBaseBean fromUser;
     private UserBaseBean toUser;

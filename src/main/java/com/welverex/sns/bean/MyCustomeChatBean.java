@@ -1,10 +1,10 @@
 package com.welverex.sns.bean;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.welverex.sns.utils.UserPrefs;
 import com.welverex.sns.utils.PreferenceStore;
 
-public class MyCustomeChatBean<T> implements a_2 {
+public class MyCustomeChatBean<T> implements MultiItemEntity {
 
     private int itemType;
     private String _request_id;

@@ -1,11 +1,11 @@
 package com.welverex.sns.bean;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class MyPhotoItemBean implements a_2, Serializable {
+public class MyPhotoItemBean implements MultiItemEntity, Serializable {
 
     private String id;
     private String album_status;

@@ -1,11 +1,11 @@
 package com.welverex.sns.bean;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class MyVideoItemBean implements a_2, Serializable {
+public class MyVideoItemBean implements MultiItemEntity, Serializable {
 
     private String id;
     @SerializedName("image_url")

@@ -1,10 +1,10 @@
 package com.welverex.sns.bean;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
-public class OpinionFeedbackAddPhotoBean implements a_2, Serializable {
+public class OpinionFeedbackAddPhotoBean implements MultiItemEntity, Serializable {
     public String imageId;
     private int ItemType;
 

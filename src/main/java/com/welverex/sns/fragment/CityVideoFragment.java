@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
@@ -188,9 +188,9 @@ public class CityVideoFragment extends BaseFragment {
                 }
             }
         });
-        adapter.a(new b_2.a_2() {
+        adapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.head_img:
                         if ((CityVideoFragment.this.adapter.f() != null && CityVideoFragment.this.adapter.f().size() > 0) && (CityVideoFragment.this.adapter.f().size() > position)){

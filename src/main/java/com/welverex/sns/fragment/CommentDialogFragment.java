@@ -126,9 +126,9 @@ public class CommentDialogFragment extends DialogFragment implements MessageSend
     }
 
     private void bindListeners() {
-        commentAdapter.a(new com.chad.library.a.a.b_2.a_2() {
+        commentAdapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 view.getId();
             }
         });

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -107,9 +107,9 @@ public class EncounterFreignFrgment extends BaseFragment {
         userType = UserPrefs.getInstance().getString("userType", "1");
         adapter.setMode(userType);
         adapter.a((List) null);
-        adapter.a(new b_2.b_3() {
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 EncounterBean.ListBean listBean = (EncounterBean.ListBean) adapter.c(position);
                 Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("toUid", listBean.getUid());

@@ -197,9 +197,9 @@ public class GameFragment extends BaseFragment {
         adapter = new GameAnchorAdapter();
         adapter.a((List) null);
         gameRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter.a(new com.chad.library.a.a.b_2.b_3() {
+        adapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 GameRoomBean bean = (GameRoomBean) adapter.c(position);
                 // 进入直播间
                 if ("0".equals(bean.getRoom_type())) {
@@ -215,7 +215,7 @@ public class GameFragment extends BaseFragment {
         gameRv.setAdapter(adapter);
     }
 
-    private void enterLive(com.chad.library.a.a.b_2 adapter, int position) {
+    private void enterLive(com.chad.library.adapter.base.BaseQuickAdapter adapter, int position) {
         GameRoomBean bean = (GameRoomBean) adapter.c(position);
         Intent intent = new Intent(activity, LivePlayerActivity.class);
         intent.putExtra("roomId", bean.getRoom_id());

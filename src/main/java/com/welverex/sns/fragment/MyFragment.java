@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import cn.finalteam.rxgalleryfinal.g.h;
 
 import com.bumptech.glide.Glide;
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
@@ -172,9 +172,9 @@ public class MyFragment extends BaseFragment {
         super.initView();
         encounterAdapter = new MyEncounterAdapter();
         encounterAdapter.a((List) null);
-        encounterAdapter.a(new b_2.b_3() {
+        encounterAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 checkEncounters();
             }
         });

@@ -12,7 +12,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
@@ -160,9 +160,9 @@ public class NearbyFragment extends BaseFragment {
         banner = (Banner) bannerHeaderView.findViewById(R.id.banner);
         adapter = new NearbyAdapter(activity);
         adapter.a((List) null);
-        adapter.a(new b_2.b_3() {
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 clickedPosition = position;
                 if (userType.equals("1")) { // 进他人主页需要校验vip
                     checkVipThenOpenProfile();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -101,9 +101,9 @@ public class PartyFragment extends BaseFragment {
         talksRoomRv.setLayoutManager(gridLayoutManager);
         talksRoomRv.addItemDecoration(new GridSpacingDecoration(2, DensityUtils.getInstance().dp2px(getContext(), 6), true));
         adapter.a((List) null);
-        adapter.a(new b_2.b_3() {
+        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 GroupChatBean.ListBean item = (GroupChatBean.ListBean) adapter.c(position);
                 startLiveRoom(item.getPull_url(), item.getId());
             }

@@ -1,8 +1,8 @@
 package com.welverex.sns.refoctbean;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class MessageChatListBean implements a_2 {
+public class MessageChatListBean implements MultiItemEntity {
 
     public String type;
     public DataBeanX data;

@@ -155,9 +155,9 @@ public class OpenGuardPopup extends BottomPopupView {
         rvGuardBuyList.setLayoutManager(layoutManager);
         rvGuardBuyList.addItemDecoration(new HeaderGridSpacingDecoration(3, DensityUtils.getInstance().dp2px(getContext(), 2.0F), true, 3));
         rvGuardBuyList.setAdapter(guardAdapter);
-        guardAdapter.a(new com.chad.library.a.a.b_2.b_3() {
+        guardAdapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     GuardBean.ListBean item = (GuardBean.ListBean) adapter.c(i);
                     item.setChecked(false);

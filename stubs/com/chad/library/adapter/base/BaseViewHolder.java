@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseViewHolder (obfuscated name c_2): caches child views, sets their content, registers child clicks.
-package com.chad.library.a.a;
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseViewHolder: caches child views, sets their content, registers child clicks.
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class c_2 extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    b_2 adapter;
+    BaseQuickAdapter adapter;
 
-    public c_2(View view) {
+    public BaseViewHolder(View view) {
         super(view);
     }
 
@@ -25,37 +25,37 @@ public class c_2 extends RecyclerView.ViewHolder {
         return (T) v;
     }
 
-    public c_2 a(int id, CharSequence text) {
+    public BaseViewHolder a(int id, CharSequence text) {
         ((TextView) b(id)).setText(text);
         return this;
     }
 
-    public c_2 a(int id, int stringRes) {
+    public BaseViewHolder a(int id, int stringRes) {
         ((TextView) b(id)).setText(stringRes);
         return this;
     }
 
-    public c_2 a(int id, boolean visible) {
+    public BaseViewHolder a(int id, boolean visible) {
         b(id).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public c_2 b(int id, int imageRes) {
+    public BaseViewHolder b(int id, int imageRes) {
         ((ImageView) b(id)).setImageResource(imageRes);
         return this;
     }
 
-    public c_2 c(int id, int backgroundRes) {
+    public BaseViewHolder c(int id, int backgroundRes) {
         b(id).setBackgroundResource(backgroundRes);
         return this;
     }
 
-    public c_2 d(int id, int color) {
+    public BaseViewHolder d(int id, int color) {
         ((TextView) b(id)).setTextColor(color);
         return this;
     }
 
-    public c_2 a(int... ids) {
+    public BaseViewHolder a(int... ids) {
         for (int id : ids) {
             b(id).setOnClickListener(v -> {
                 int pos = getAdapterPosition() - adapter.getHeaderViewCount();

@@ -1,14 +1,14 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseMultiItemQuickAdapter (obfuscated name a_2): picks each item's layout by its getItemType().
-package com.chad.library.a.a;
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseMultiItemQuickAdapter: picks each item's layout by its getItemType().
+package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
 
 import java.util.List;
 
-public abstract class a_2<T extends com.chad.library.a.a.b.a_2, K extends c_2> extends b_2<T, K> {
+public abstract class BaseMultiItemQuickAdapter<T extends com.chad.library.adapter.base.entity.MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
     private final SparseIntArray layouts = new SparseIntArray();
 
-    public a_2(List<T> data) {
+    public BaseMultiItemQuickAdapter(List<T> data) {
         super(data);
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter (obfuscated name b_2): item layout + data list,
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: item layout + data list,
 // binds each item through a(holder, item), optional header row and empty view, item and item-child click listeners.
-package com.chad.library.a.a;
+package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int HEADER = 0x10000111, EMPTY = 0x10000555;
     protected Context b;
     List<T> data;
@@ -22,27 +22,27 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
     private RecyclerView recyclerView;
     private LinearLayout header;
     private FrameLayout empty;
-    b_3 itemClick;
-    a_2 childClick;
+    OnItemClickListener itemClick;
+    OnItemChildClickListener childClick;
 
-    public interface b_3 {
-        void a(b_2 adapter, View view, int position);
+    public interface OnItemClickListener {
+        void a(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public interface a_2 {
-        void a(b_2 adapter, View view, int position);
+    public interface OnItemChildClickListener {
+        void a(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public b_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
-    public b_2(int layoutResId) {
+    public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
     }
 
-    public b_2(List<T> data) {
+    public BaseQuickAdapter(List<T> data) {
         this(0, data);
     }
 
@@ -65,7 +65,7 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
     /** The view with the given id in the row showing the given item, or null when that row is not laid out. */
     public View getItemView(int position, int viewId) {
         RecyclerView.ViewHolder h = recyclerView == null ? null : recyclerView.findViewHolderForLayoutPosition(position + getHeaderViewCount());
-        return h == null ? null : ((c_2) h).b(viewId);
+        return h == null ? null : ((BaseViewHolder) h).b(viewId);
     }
 
     public List<T> f() {
@@ -150,7 +150,7 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
         View view = viewType == HEADER ? header : viewType == EMPTY ? empty : LayoutInflater.from(b).inflate(layoutFor(viewType), parent, false);
         if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
         @SuppressWarnings("unchecked")
-        K holder = (K) new c_2(view);
+        K holder = (K) new BaseViewHolder(view);
         if (viewType == HEADER || viewType == EMPTY) return holder;
         holder.adapter = this;
         view.setOnClickListener(v -> {
@@ -166,11 +166,11 @@ public abstract class b_2<T, K extends c_2> extends RecyclerView.Adapter<K> {
         if (type != HEADER && type != EMPTY) a(holder, data.get(position - getHeaderViewCount()));
     }
 
-    public void a(b_3 listener) {
+    public void a(OnItemClickListener listener) {
         itemClick = listener;
     }
 
-    public void a(a_2 listener) {
+    public void a(OnItemChildClickListener listener) {
         childClick = listener;
     }
 }
