@@ -99,12 +99,12 @@ public class CityVideoTest {
         String uid = Host.backend.addUser("1", phone, "看视频", 100);
         CityVideoActivity a = open(phone);
         CityVideoAdapter adapter = (CityVideoAdapter) ((RecyclerView) a.findViewById(R.id.recycler_list)).getAdapter();
-        CityVideoBean v = adapter.f().get(0);
+        CityVideoBean v = adapter.getData().get(0);
         assertEquals("第一位作者", text(a, 0, R.id.tv_name));
         assertEquals(first, v.getUid());
 
         // The video plays once its surface is there; tapping the picture pauses and resumes it.
-        for (CityVideoBean b : adapter.f()) {
+        for (CityVideoBean b : adapter.getData()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a, Uri.parse(b.getVideo_url())), new ShadowMediaPlayer.MediaInfo(15000, 0));
         }
         TextureVideoView player = item(a, 0).findViewById(R.id.texture_view);
@@ -150,7 +150,7 @@ public class CityVideoTest {
         share.dismiss();
 
         // Swiping to the next video counts a click on it.
-        CityVideoBean next = adapter.f().get(1);
+        CityVideoBean next = adapter.getData().get(1);
         assertEquals(second, next.getUid());
         long clicks = video(uid, next.getVideo_id()).get("click_num").getAsLong();
         ((RecyclerView) a.findViewById(R.id.recycler_list)).fling(0, 4000);
@@ -196,7 +196,7 @@ public class CityVideoTest {
         Host.backend.user(uid).vipUntil = System.currentTimeMillis() + 86400000L;
         CityVideoActivity a = open(phone);
         assertEquals("拍视频", text(a, 0, R.id.tv_name));
-        String videoId = ((CityVideoAdapter) ((RecyclerView) a.findViewById(R.id.recycler_list)).getAdapter()).f().get(0).getVideo_id();
+        String videoId = ((CityVideoAdapter) ((RecyclerView) a.findViewById(R.id.recycler_list)).getAdapter()).getData().get(0).getVideo_id();
 
         View comments = commentsOf(a);
         assertTrue(Host.await(() -> Host.text(comments).contains("暂无评论"), 3000));
@@ -213,7 +213,7 @@ public class CityVideoTest {
         String phone = "13710000022";
         String uid = Host.backend.addUser("1", phone, "普通观众", 100);
         CityVideoActivity a = open(phone);
-        String videoId = ((CityVideoAdapter) ((RecyclerView) a.findViewById(R.id.recycler_list)).getAdapter()).f().get(0).getVideo_id();
+        String videoId = ((CityVideoAdapter) ((RecyclerView) a.findViewById(R.id.recycler_list)).getAdapter()).getData().get(0).getVideo_id();
         View comments = commentsOf(a);
 
         // A blank comment is refused on the spot.

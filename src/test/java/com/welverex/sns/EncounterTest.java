@@ -57,7 +57,7 @@ public class EncounterTest {
         View view = china.getView();
         RecyclerView rows = view.findViewById(R.id.recycle_encounter_china);
         assertTrue(Host.await(() -> row(rows, 0) != null, 5000));
-        server.User first = Host.backend.user(((EncounterAdapter) rows.getAdapter()).c(0).getUid());
+        server.User first = Host.backend.user(((EncounterAdapter) rows.getAdapter()).getItem(0).getUid());
         assertTrue(first.anchor() && "0".equals(first.f.get("overseas_anchors")));
         assertEquals(first.nickname(), Host.text(row(rows, 0).findViewById(R.id.nick_name_tv)));
         assertEquals(View.VISIBLE, view.findViewById(R.id.unvip_layout).getVisibility());
@@ -86,7 +86,7 @@ public class EncounterTest {
         assertTrue(String.valueOf(list), list instanceof EncounterListActivity);
         RecyclerView rows = list.findViewById(R.id.encounter_rv);
         assertTrue(Host.await(() -> row(rows, 0) != null, 5000));
-        String uid = ((AnchorEncounterAdapter) rows.getAdapter()).c(0).getUid();
+        String uid = ((AnchorEncounterAdapter) rows.getAdapter()).getItem(0).getUid();
         assertTrue(!Host.backend.user(uid).anchor());
         assertEquals(View.VISIBLE, list.findViewById(R.id.vip_refresh_layout).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.unvip_layout).getVisibility());

@@ -56,7 +56,7 @@ public class NearbyTest {
         assertTrue(banners > 0);
         assertEquals(banners, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         NearbyAdapter adapter = (NearbyAdapter) list.getAdapter();
-        String anchor = adapter.c(0).getUid();
+        String anchor = adapter.getItem(0).getUid();
         assertTrue(Host.backend.user(anchor).anchor());
         assertEquals(Host.backend.user(anchor).nickname(), Host.text(row(list, 1).findViewById(R.id.nick_name_tv)));
 

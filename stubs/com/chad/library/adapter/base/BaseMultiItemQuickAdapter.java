@@ -12,7 +12,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends com.chad.library.adapt
         super(data);
     }
 
-    protected void a(int type, int layoutResId) {
+    protected void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter: item layout + data list,
-// binds each item through a(holder, item), optional header row and empty view, item and item-child click listeners.
+// binds each item through convert(holder, item), optional header row and empty view, item and item-child click listeners.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int HEADER = 0x10000111, EMPTY = 0x10000555;
-    protected Context b;
+    protected Context mContext;
     List<T> data;
     private final int layoutId;
     private RecyclerView recyclerView;
@@ -26,11 +26,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     OnItemChildClickListener childClick;
 
     public interface OnItemClickListener {
-        void a(BaseQuickAdapter adapter, View view, int position);
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface OnItemChildClickListener {
-        void a(BaseQuickAdapter adapter, View view, int position);
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -46,7 +46,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(0, data);
     }
 
-    protected abstract void a(K helper, T item);
+    protected abstract void convert(K helper, T item);
 
     int layoutFor(int viewType) {
         return layoutId;
@@ -56,8 +56,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return 0;
     }
 
-    /** bindToRecyclerView */
-    public void a(RecyclerView view) {
+    public void bindToRecyclerView(RecyclerView view) {
         recyclerView = view;
         view.setAdapter(this);
     }
@@ -65,23 +64,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The view with the given id in the row showing the given item, or null when that row is not laid out. */
     public View getItemView(int position, int viewId) {
         RecyclerView.ViewHolder h = recyclerView == null ? null : recyclerView.findViewHolderForLayoutPosition(position + getHeaderViewCount());
-        return h == null ? null : ((BaseViewHolder) h).b(viewId);
+        return h == null ? null : ((BaseViewHolder) h).getView(viewId);
     }
 
-    public List<T> f() {
+    public List<T> getData() {
         return data;
     }
 
-    public T c(int position) {
+    public T getItem(int position) {
         return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
-    public void a(List<T> list) {
+    public void setNewData(List<T> list) {
         data = list == null ? new ArrayList<T>() : list;
         notifyDataSetChanged();
     }
 
-    public void a(Collection<? extends T> list) {
+    public void addData(Collection<? extends T> list) {
         data.addAll(list);
         notifyDataSetChanged();
     }
@@ -96,7 +95,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemInserted(position + getHeaderViewCount());
     }
 
-    public void b(View view) {
+    public void addHeaderView(View view) {
         if (header == null) {
             header = new LinearLayout(view.getContext());
             header.setOrientation(LinearLayout.VERTICAL);
@@ -110,7 +109,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return header == null || header.getChildCount() == 0 ? 0 : 1;
     }
 
-    public void e(View view) {
+    public void setEmptyView(View view) {
         if (empty == null) {
             empty = new FrameLayout(view.getContext());
             empty.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -146,8 +145,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        b = parent.getContext();
-        View view = viewType == HEADER ? header : viewType == EMPTY ? empty : LayoutInflater.from(b).inflate(layoutFor(viewType), parent, false);
+        mContext = parent.getContext();
+        View view = viewType == HEADER ? header : viewType == EMPTY ? empty : LayoutInflater.from(mContext).inflate(layoutFor(viewType), parent, false);
         if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
         @SuppressWarnings("unchecked")
         K holder = (K) new BaseViewHolder(view);
@@ -155,7 +154,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         holder.adapter = this;
         view.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition() - getHeaderViewCount();
-            if (pos >= 0 && itemClick != null) itemClick.a(this, v, pos);
+            if (pos >= 0 && itemClick != null) itemClick.onItemClick(this, v, pos);
         });
         return holder;
     }
@@ -163,14 +162,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         int type = holder.getItemViewType();
-        if (type != HEADER && type != EMPTY) a(holder, data.get(position - getHeaderViewCount()));
+        if (type != HEADER && type != EMPTY) convert(holder, data.get(position - getHeaderViewCount()));
     }
 
-    public void a(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClick = listener;
     }
 
-    public void a(OnItemChildClickListener listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         childClick = listener;
     }
 }

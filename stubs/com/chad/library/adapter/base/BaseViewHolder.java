@@ -16,7 +16,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends View> T b(int id) {
+    public <T extends View> T getView(int id) {
         View v = views.get(id);
         if (v == null) {
             v = itemView.findViewById(id);
@@ -25,41 +25,41 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) v;
     }
 
-    public BaseViewHolder a(int id, CharSequence text) {
-        ((TextView) b(id)).setText(text);
+    public BaseViewHolder setText(int id, CharSequence text) {
+        ((TextView) getView(id)).setText(text);
         return this;
     }
 
-    public BaseViewHolder a(int id, int stringRes) {
-        ((TextView) b(id)).setText(stringRes);
+    public BaseViewHolder setText(int id, int stringRes) {
+        ((TextView) getView(id)).setText(stringRes);
         return this;
     }
 
-    public BaseViewHolder a(int id, boolean visible) {
-        b(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+    public BaseViewHolder setGone(int id, boolean visible) {
+        getView(id).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public BaseViewHolder b(int id, int imageRes) {
-        ((ImageView) b(id)).setImageResource(imageRes);
+    public BaseViewHolder setImageResource(int id, int imageRes) {
+        ((ImageView) getView(id)).setImageResource(imageRes);
         return this;
     }
 
-    public BaseViewHolder c(int id, int backgroundRes) {
-        b(id).setBackgroundResource(backgroundRes);
+    public BaseViewHolder setBackgroundRes(int id, int backgroundRes) {
+        getView(id).setBackgroundResource(backgroundRes);
         return this;
     }
 
-    public BaseViewHolder d(int id, int color) {
-        ((TextView) b(id)).setTextColor(color);
+    public BaseViewHolder setTextColor(int id, int color) {
+        ((TextView) getView(id)).setTextColor(color);
         return this;
     }
 
-    public BaseViewHolder a(int... ids) {
+    public BaseViewHolder addOnClickListener(int... ids) {
         for (int id : ids) {
-            b(id).setOnClickListener(v -> {
+            getView(id).setOnClickListener(v -> {
                 int pos = getAdapterPosition() - adapter.getHeaderViewCount();
-                if (pos >= 0 && adapter.childClick != null) adapter.childClick.a(adapter, v, pos);
+                if (pos >= 0 && adapter.childClick != null) adapter.childClick.onItemChildClick(adapter, v, pos);
             });
         }
         return this;

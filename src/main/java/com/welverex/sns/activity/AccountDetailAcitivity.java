@@ -118,7 +118,7 @@ public class AccountDetailAcitivity extends BaseActivity {
 
     private void updateEmptyState() {
         // Acts only when the adapter has no items; a non-empty list is left as shown.
-        if (adapter != null && adapter.f().size() == 0) {
+        if (adapter != null && adapter.getData().size() == 0) {
             if (!ScreenUtils.isNetworkAvailable(this)) {
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTipsView.setText(R.string.network_error);
@@ -126,13 +126,13 @@ public class AccountDetailAcitivity extends BaseActivity {
                 reloadButton.setVisibility(View.GONE);
                 emptyTipsView.setText(R.string.no_account_detail_tips);
             }
-            adapter.e(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
     private void initRecyclerView() {
         adapter = new AccountDetailAdapter();
-        adapter.a((List) null);
+        adapter.setNewData((List) null);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
@@ -205,9 +205,9 @@ public class AccountDetailAcitivity extends BaseActivity {
                     if (lists != null && !lists.isEmpty()) {
                         // isFirstPage picks between the List and Collection overloads of a.
                         if (isFirstPage) {
-                            adapter.a(lists);
+                            adapter.setNewData(lists);
                         } else {
-                            adapter.a((Collection) lists);
+                            adapter.addData((Collection) lists);
                         }
                         // The last item's request id becomes the cursor, e.g. a page ending with
                         // id 120 makes the next load-more send _request_id 120.
@@ -222,7 +222,7 @@ public class AccountDetailAcitivity extends BaseActivity {
                         // An empty first page resets the cursor to 0; an empty later page only
                         // reaches setEnableLoadMore(false) and keeps existing items.
                         if (isFirstPage) {
-                            adapter.a((List) null);
+                            adapter.setNewData((List) null);
                             requestId = "0";
                         } else {
                             swipeRefreshLayout.setEnableLoadMore(false);

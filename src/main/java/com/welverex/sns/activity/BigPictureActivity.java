@@ -74,7 +74,7 @@ public class BigPictureActivity extends BaseActivity implements View.OnClickList
 
             BigPicAdapter bigPicAdapter = new BigPicAdapter();
             mRecyclerView.setAdapter(bigPicAdapter);
-            bigPicAdapter.a(pictureList);
+            bigPicAdapter.setNewData(pictureList);
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -80,7 +80,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateEmptyView() {
-        if (adapter != null && adapter.f().size() == 0) {
+        if (adapter != null && adapter.getData().size() == 0) {
             if (!ScreenUtils.isNetworkAvailable(this)) {
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTipsView.setText(R.string.network_error);
@@ -88,7 +88,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                 reloadButton.setVisibility(View.GONE);
                 emptyTipsView.setText(R.string.no_black_user_tips);
             }
-            adapter.e(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -160,7 +160,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
 
     BaseQuickAdapter.OnItemChildClickListener itemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             BlackListBean blackListBean = blackList.get(position);
             switch (view.getId()) {
                 case R.id.iv_remove:
@@ -181,7 +181,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         blackListRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BlackListAdapter(blackList, this);
         blackListRv.setAdapter(adapter);
-        adapter.a(itemClickListener);
+        adapter.setOnItemChildClickListener(itemClickListener);
     }
 
 

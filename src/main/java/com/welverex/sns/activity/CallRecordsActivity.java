@@ -61,8 +61,8 @@ public class CallRecordsActivity extends BaseActivity {
     //记录item的点击事件
     private BaseQuickAdapter.OnItemClickListener itemClickListener=new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-            CallRecordBean item=(CallRecordBean)baseQuickAdapter.c(i);
+        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            CallRecordBean item=(CallRecordBean)baseQuickAdapter.getItem(i);
             Intent intent=new Intent(CallRecordsActivity.this,PersonalCenterActivity.class);
             intent.putExtra("toUid",item.getUid());
             startActivity(intent);
@@ -130,7 +130,7 @@ public class CallRecordsActivity extends BaseActivity {
      * 更新视图
      */
     private void updateEmptyView(){
-        if(adapter!=null&&adapter.f().size()==0){
+        if(adapter!=null&&adapter.getData().size()==0){
             if(!ScreenUtils.isNetworkAvailable(this)){
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTipsView.setText(R.string.network_error);
@@ -138,7 +138,7 @@ public class CallRecordsActivity extends BaseActivity {
                 reloadButton.setVisibility(View.GONE);
                 emptyTipsView.setText(R.string.no_call_records_tips);
             }
-            adapter.e(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -147,11 +147,11 @@ public class CallRecordsActivity extends BaseActivity {
      */
     private void initRecyclerView(){
         adapter=new CallRecordAdapter(this);
-        adapter.a((List<CallRecordBean>)null);
+        adapter.setNewData((List<CallRecordBean>)null);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.getInstance().dp2px(getApplicationContext(),10f)));
         recyclerView.setAdapter(adapter);
-        adapter.a(itemClickListener);
+        adapter.setOnItemClickListener(itemClickListener);
     }
 
     @OnClick(R.id.back_img)
@@ -234,9 +234,9 @@ public class CallRecordsActivity extends BaseActivity {
                 List<CallRecordBean> list=data.getList();
                 if(list!=null&&!list.isEmpty()){
                     if(isRefresh){
-                        adapter.a(list);
+                        adapter.setNewData(list);
                     }else{
-                        adapter.a((Collection<CallRecordBean>)list);
+                        adapter.addData((Collection<CallRecordBean>)list);
                     }
                     CallRecordBean bean1=list.get(list.size()-1);
                     requestId=bean1.getRequestId();
@@ -247,7 +247,7 @@ public class CallRecordsActivity extends BaseActivity {
                     if(!isRefresh){
                         swipeRefreshLayout.setEnableLoadMore(false);
                     }else{
-                        adapter.a((List<CallRecordBean>)null);
+                        adapter.setNewData((List<CallRecordBean>)null);
                         requestId="0";
                     }
                 }

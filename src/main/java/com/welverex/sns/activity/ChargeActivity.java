@@ -158,17 +158,17 @@ public class ChargeActivity extends BaseActivity {
 
         addBaseLayout();
         packageAdapter = new ChargeListAdapter();
-        packageAdapter.a((List<ChargePackageBean.ListBean>) null);
+        packageAdapter.setNewData((List<ChargePackageBean.ListBean>) null);
         rvCharge.setLayoutManager(new LinearLayoutManager(this));
         rvCharge.setAdapter(packageAdapter);
-        packageAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        packageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 for (int j = 0; j < baseQuickAdapter.getItemCount(); j++) {
-                    ChargePackageBean.ListBean item = (ChargePackageBean.ListBean) baseQuickAdapter.c(j);
+                    ChargePackageBean.ListBean item = (ChargePackageBean.ListBean) baseQuickAdapter.getItem(j);
                     item.setChecked(false);
                 }
-                ChargePackageBean.ListBean selected = (ChargePackageBean.ListBean) baseQuickAdapter.c(i);
+                ChargePackageBean.ListBean selected = (ChargePackageBean.ListBean) baseQuickAdapter.getItem(i);
                 selected.setChecked(true);
                 baseQuickAdapter.notifyDataSetChanged();
                 packageId = selected.getId();
@@ -271,7 +271,7 @@ public class ChargeActivity extends BaseActivity {
                     String chargeNum = bean.getData().getCoin();
                     tvCurrentGold.setText(chargeNum);
                     UserPrefs.getInstance().putString("coinNum",chargeNum);
-                    packageAdapter.a(bean.getData().getList());
+                    packageAdapter.setNewData(bean.getData().getList());
                     payReferer = bean.getData().getWxpayReferer();
                 }
 
@@ -400,7 +400,7 @@ public class ChargeActivity extends BaseActivity {
     private boolean hasCheckedPackage() {
         if (packageAdapter.getItemCount() > 0) {
             for (int i = 0; i < packageAdapter.getItemCount(); i++) {
-                ChargePackageBean.ListBean item = (ChargePackageBean.ListBean) packageAdapter.c(i);
+                ChargePackageBean.ListBean item = (ChargePackageBean.ListBean) packageAdapter.getItem(i);
                 if (item.isChecked()) {
                     return true;
                 }

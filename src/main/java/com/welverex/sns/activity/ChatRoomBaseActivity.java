@@ -441,7 +441,7 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
         linearLayoutManager.setStackFromEnd(true);
         rvOnline.setLayoutManager(linearLayoutManager);
-        onlineAdapter.a((List) null);
+        onlineAdapter.setNewData((List) null);
         rvOnline.setAdapter(onlineAdapter);
         rvOnline.setHorizontalFadingEdgeEnabled(true);
         rvOnline.setFadingEdgeLength(30);
@@ -528,7 +528,7 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
                 BaseListBean<OnLineRoomBean.ListBean> baseBean = gson.fromJson((String) obj, type);
                 if ("0".equals(baseBean.getCode())) {
                     onlineUsers = baseBean.getData().getList();
-                    onlineAdapter.a(onlineUsers);
+                    onlineAdapter.setNewData(onlineUsers);
                 }
             }
 

@@ -105,7 +105,7 @@ public class CityVideoActivity extends BaseActivity {
         super.initData3();
         adapter = new CityVideoAdapter();
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        adapter.a(mRecyclerList);
+        adapter.bindToRecyclerView(mRecyclerList);
         mRecyclerList.setLayoutManager(layoutManager);
         mRecyclerList.setItemAnimator(null);
         snapHelper = new PagerSnapHelper() {
@@ -114,9 +114,9 @@ public class CityVideoActivity extends BaseActivity {
                 int targetPos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
 
                 snapPosition = targetPos;
-                if (adapter.f() != null && adapter.f().size() > 0) {
-                    if (targetPos < adapter.f().size()) {
-                        currentVideoId = adapter.f().get(targetPos).getVideo_id();
+                if (adapter.getData() != null && adapter.getData().size() > 0) {
+                    if (targetPos < adapter.getData().size()) {
+                        currentVideoId = adapter.getData().get(targetPos).getVideo_id();
                         loadVideoStatus(targetPos);
                     }
                 }
@@ -135,9 +135,9 @@ public class CityVideoActivity extends BaseActivity {
                     return;
                 }
                 int pos = layoutManager.getPosition(snapView);
-                if (pos != snapPosition && pos >= 0 && adapter.f() != null && pos < adapter.f().size()) {
+                if (pos != snapPosition && pos >= 0 && adapter.getData() != null && pos < adapter.getData().size()) {
                     snapPosition = pos;
-                    currentVideoId = adapter.f().get(pos).getVideo_id();
+                    currentVideoId = adapter.getData().get(pos).getVideo_id();
                     loadVideoStatus(pos);
                 }
             }
@@ -185,15 +185,15 @@ public class CityVideoActivity extends BaseActivity {
         /**
          *  监听 item 中点击事件的触发
          */
-        adapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.head_img:
-                        if (CityVideoActivity.this.adapter.f() != null && CityVideoActivity.this.adapter.f().size() > 0) {
-                            if (CityVideoActivity.this.adapter.f().size() > position) {
+                        if (CityVideoActivity.this.adapter.getData() != null && CityVideoActivity.this.adapter.getData().size() > 0) {
+                            if (CityVideoActivity.this.adapter.getData().size() > position) {
                                 Intent intent = new Intent(CityVideoActivity.this, PersonalCenterActivity.class);
-                                intent.putExtra("toUid", CityVideoActivity.this.adapter.f().get(position).getUid());
+                                intent.putExtra("toUid", CityVideoActivity.this.adapter.getData().get(position).getUid());
                                 startActivity(intent);
                             }
                         }
@@ -221,9 +221,9 @@ public class CityVideoActivity extends BaseActivity {
                         break;
                     case R.id.tv_share:
                         sharePosition = position;
-                        if (CityVideoActivity.this.adapter.f() != null && CityVideoActivity.this.adapter.f().size() > 0) {
-                            if (CityVideoActivity.this.adapter.f().size() > position) {
-                                CityVideoBean cityVideoBean = CityVideoActivity.this.adapter.f().get(position);
+                        if (CityVideoActivity.this.adapter.getData() != null && CityVideoActivity.this.adapter.getData().size() > 0) {
+                            if (CityVideoActivity.this.adapter.getData().size() > position) {
+                                CityVideoBean cityVideoBean = CityVideoActivity.this.adapter.getData().get(position);
                                 saveShareInfo(cityVideoBean);
                                 showShareDialog();
                             }
@@ -238,9 +238,9 @@ public class CityVideoActivity extends BaseActivity {
                         break;
                     case R.id.tv_call_video:
                         roomType = 0;
-                        if (CityVideoActivity.this.adapter.f() != null && CityVideoActivity.this.adapter.f().size() > 0) {
-                            if (CityVideoActivity.this.adapter.f().size() > position) {
-                                toUid = CityVideoActivity.this.adapter.f().get(position).getUid();
+                        if (CityVideoActivity.this.adapter.getData() != null && CityVideoActivity.this.adapter.getData().size() > 0) {
+                            if (CityVideoActivity.this.adapter.getData().size() > position) {
+                                toUid = CityVideoActivity.this.adapter.getData().get(position).getUid();
                                 callVideo();
                             }
                         }
@@ -653,9 +653,9 @@ public class CityVideoActivity extends BaseActivity {
                     List<CityVideoBean> cityList = baseBean.getData().getList();
                     if (cityList != null && cityList.size() > 0) {
                         if (isFirstPage) {
-                            adapter.a(cityList);
+                            adapter.setNewData(cityList);
                         } else {
-                            adapter.a((Collection<CityVideoBean>) cityList);
+                            adapter.addData((Collection<CityVideoBean>) cityList);
                         }
 
                         for (int i = 0; i < cityList.size(); i++) {

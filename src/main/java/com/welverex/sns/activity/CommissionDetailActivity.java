@@ -238,8 +238,8 @@ public class CommissionDetailActivity extends BaseActivity {
 
 
         recordAdapter = new AccountDetailAdapter2();
-        recordAdapter.a((List) null);
-        recordAdapter.b(headView);
+        recordAdapter.setNewData((List) null);
+        recordAdapter.addHeaderView(headView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(recordAdapter);
     }
@@ -448,7 +448,7 @@ public class CommissionDetailActivity extends BaseActivity {
      * only while the adapter reports zero header views, and any rows detach it.
      */
     private void updateEmptyView() {
-        if (recordAdapter.f().size() == 0) {
+        if (recordAdapter.getData().size() == 0) {
             if (!ScreenUtils.isNetworkAvailable(this)) {
                 reloadBtn.setVisibility(View.VISIBLE);
                 emptyTipsTv.setText(R.string.network_error);
@@ -458,7 +458,7 @@ public class CommissionDetailActivity extends BaseActivity {
             }
 
             if (recordAdapter.getHeaderViewCount() == 0) {
-                recordAdapter.e(emptyView);
+                recordAdapter.setEmptyView(emptyView);
             }
 
         } else {
@@ -508,10 +508,10 @@ public class CommissionDetailActivity extends BaseActivity {
 
                     // Refresh replaces the rows, load more appends them.
                     if (isRefresh) {
-                        recordAdapter.a(lists);
+                        recordAdapter.setNewData(lists);
 
                     } else {
-                        recordAdapter.a((java.util.Collection<WithdrawDetailBean>) lists);
+                        recordAdapter.addData((java.util.Collection<WithdrawDetailBean>) lists);
                     }
 
                     // Example: 20 rows ending with request id "057" set lastRequestId to "57" and,
@@ -532,7 +532,7 @@ public class CommissionDetailActivity extends BaseActivity {
                     // With no data object, a refresh clears the rows and resets the cursor to "0",
                     // while a load more only passes false to setEnableLoadMore.
                     if (isRefresh) {
-                        recordAdapter.a((List) null);
+                        recordAdapter.setNewData((List) null);
                         lastRequestId = "0";
                     } else {
                         swipeRefreshLayout.setEnableLoadMore(false);

@@ -86,11 +86,11 @@ public class EncounterListActivity extends BaseActivity {
         adapter = new AnchorEncounterAdapter();
         userType = UserPrefs.getInstance().getString("userType", "1");
         adapter.setMode(userType);
-        adapter.a((List<EncounterBean.ListBean>) null);
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setNewData((List<EncounterBean.ListBean>) null);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                EncounterBean.ListBean bean = (EncounterBean.ListBean) adapter.c(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                EncounterBean.ListBean bean = (EncounterBean.ListBean) adapter.getItem(position);
                 Intent intent = new Intent(EncounterListActivity.this, PersonalCenterActivity.class);
                 intent.putExtra("toUid", bean.getUid());
                 startActivity(intent);
@@ -227,7 +227,7 @@ public class EncounterListActivity extends BaseActivity {
             BaseBean<EncounterBean> baseBean = gson.fromJson((String) result, type);
             if ("0".equals(baseBean.getCode())) {
                 List<EncounterBean.ListBean> encounterBeans = baseBean.getData().getList();
-                adapter.a(encounterBeans);
+                adapter.setNewData(encounterBeans);
                 meetTime = baseBean.getData().getMeetTime();
                 if (!TextUtils.isEmpty(meetTime)) {
                     int meetNum = Integer.parseInt(meetTime);

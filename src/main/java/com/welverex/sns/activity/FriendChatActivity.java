@@ -740,9 +740,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.friend_chat_photo_album + "", getResources().getString(R.string.friend_chat_photo_album_text)));
         FriendChatBottomAdapter bottomAdapter = new FriendChatBottomAdapter(itemBeanList);
         friendChatBottomRv.setAdapter(bottomAdapter);
-        bottomAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        bottomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (position) {
                     case 0:
                         permissionManager.requestCameraAndAudioPermission(new PermissionHelper.PermissionCallback() {
@@ -969,9 +969,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         itemBeanList.add(new FriendChatBottomRvItemBean(R.mipmap.burn_after_read + "", getResources().getString(R.string.burn_after_text)));
         FriendChatBottomAdapter bottomAdapter = new FriendChatBottomAdapter(itemBeanList);
         friendChatBottomRv.setAdapter(bottomAdapter);
-        bottomAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        bottomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (position) {
                     case 0:
                         permissionManager.requestCameraAndAudioPermission(new PermissionHelper.PermissionCallback() {
@@ -1614,9 +1614,9 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         friendChatRv.setLayoutManager(new LinearLayoutManager(this));
         chatAdapter = new ChatMessageAdapter(chatList, FriendChatActivity.this);
         friendChatRv.setAdapter(chatAdapter);
-        chatAdapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
+        chatAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MyCustomeChatBean myCustomeChatBean = chatList.get(position);
                 UserBaseBean fromUser = myCustomeChatBean.getFromUser();
                 MyCustomeChatBean.MessageInfo messageInfo = myCustomeChatBean.getData();
@@ -2024,12 +2024,12 @@ public class FriendChatActivity extends BaseActivity implements View.OnClickList
         oftenLanguageHolder.oftenLanguageRv.setLayoutManager(new LinearLayoutManager(this));
         oftenLanguageAdapter = new OftenLanguageAdapter(oftenLanguages, this);
         oftenLanguageHolder.oftenLanguageRv.setAdapter(oftenLanguageAdapter);
-        oftenLanguageAdapter.a(languageItemClickListener);
+        oftenLanguageAdapter.setOnItemClickListener(languageItemClickListener);
     }
 
     BaseQuickAdapter.OnItemClickListener languageItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             try {
                 OftenLanguageBean bean = oftenLanguages.get(position);
                 boolean b = bean.isSelected();

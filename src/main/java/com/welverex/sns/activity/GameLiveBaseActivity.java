@@ -615,7 +615,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 		userLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		rvUser.setLayoutManager(userLayoutManager);
 		onlineUserAdapter = new OnLineUserAdapter(onlineUsers.size());
-		onlineUserAdapter.a((List) null);
+		onlineUserAdapter.setNewData((List) null);
 		rvUser.setAdapter(onlineUserAdapter);
 		rvUser.setHorizontalFadingEdgeEnabled(true);
 		rvUser.setFadingEdgeLength(30);
@@ -1632,7 +1632,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 				BaseListBean<OnLineUserBean> onLineList = new Gson().fromJson((String) data, listType);
 				if ("0".equals(onLineList.getCode())) {
 					onlineUsers = onLineList.getData().getList();
-					onlineUserAdapter.a(onlineUsers);
+					onlineUserAdapter.setNewData(onlineUsers);
 				}
 			}
 
@@ -1872,7 +1872,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 				ol.setUid(uid);
 				onlineUsers.add(0, ol);
 			}
-			onlineUserAdapter.a(onlineUsers);
+			onlineUserAdapter.setNewData(onlineUsers);
 			userLayoutManager.scrollToPosition(0);
 		}
 	}
@@ -1888,7 +1888,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 					break;
 				}
 			}
-			onlineUserAdapter.a(onlineUsers);
+			onlineUserAdapter.setNewData(onlineUsers);
 		}
 	}
 

@@ -83,16 +83,16 @@ public class GiftsReceivedActivity extends BaseActivity {
   private void updateEmptyView() {
 
     if (giftAdapter != null) {
-      List<GiftReceivedBean> cards = giftAdapter.f();
+      List<GiftReceivedBean> cards = giftAdapter.getData();
       if (cards.size() == 0) {
         if (!ScreenUtils.isNetworkAvailable(GiftsReceivedActivity.this)) {
           reloadButton.setVisibility(View.VISIBLE);
           emptyTipsView.setText(R.string.network_error);
-          giftAdapter.e(emptyView);
+          giftAdapter.setEmptyView(emptyView);
         } else {
           reloadButton.setVisibility(View.GONE);
           emptyTipsView.setText(R.string.no_gifts_tips);
-          giftAdapter.e(emptyView);
+          giftAdapter.setEmptyView(emptyView);
         }
       }
     }
@@ -111,7 +111,7 @@ public class GiftsReceivedActivity extends BaseActivity {
   private void initRecyclerView() {
 
     giftAdapter = new GiftReceivedAdapter();
-    giftAdapter.a((List) null);
+    giftAdapter.setNewData((List) null);
 
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.addItemDecoration(new SpacingItemDecoration(DensityUtils.getInstance().dp2px(getApplicationContext(), 10.0F)));
@@ -190,9 +190,9 @@ public class GiftsReceivedActivity extends BaseActivity {
         List<GiftReceivedBean> cardList = dataListBean.getList();
         if (cardList != null && !cardList.isEmpty()) {
           if (isRefresh) {
-            giftAdapter.a(cardList);
+            giftAdapter.setNewData(cardList);
           } else {
-            giftAdapter.a((Collection) cardList);
+            giftAdapter.addData((Collection) cardList);
           }
           requestId = cardList.get(0).getRequestId();
           if (cardList.size() < pageSize) {
@@ -201,7 +201,7 @@ public class GiftsReceivedActivity extends BaseActivity {
 
         } else {
           if (isRefresh) {
-            giftAdapter.a((List) null);
+            giftAdapter.setNewData((List) null);
             requestId = "0";
 
           } else {

@@ -876,7 +876,7 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
         rvConnect.setLayoutManager(gridLayoutManager);
         rvConnect.addItemDecoration(new HeaderGridSpacingDecoration(2, DensityUtils.getInstance().dp2px(this, 7.0F), true, 0));
         rvConnect.setAdapter(wheatAdapter);
-        wheatAdapter.a(lianmaiList);
+        wheatAdapter.setNewData(lianmaiList);
         connectContainerNo1.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1120,11 +1120,11 @@ public class LiveRoomAnchorActivity extends ChatRoomBaseActivity {
             }
         });
 
-        wheatAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        wheatAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SurfaceView surface = RtcEngine.CreateRendererView(getApplicationContext());
-                LianmaiBean lianmaiBean = (LianmaiBean) adapter.f().get(position);
+                LianmaiBean lianmaiBean = (LianmaiBean) adapter.getData().get(position);
                 lianmaiBean.setSurfaceView(surface);
                 adapter.remove(position);
                 adapter.addData(position, lianmaiBean);

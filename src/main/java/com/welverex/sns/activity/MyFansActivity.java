@@ -87,7 +87,7 @@ public class MyFansActivity extends BaseActivity {
 
     }
     private void updateEmptyView(){
-        if(adapter!=null&&adapter.f().size()==0){
+        if(adapter!=null&&adapter.getData().size()==0){
             boolean isNetWorkConnected=ScreenUtils.isNetworkConnected(this);
             if(!isNetWorkConnected){
                 reloadButton.setVisibility(View.VISIBLE);
@@ -96,16 +96,16 @@ public class MyFansActivity extends BaseActivity {
                 reloadButton.setVisibility(View.GONE);
                 emptyTips.setText(R.string.no_fans_tips);
             }
-            adapter.e(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
     private void initRecyclerView() {
         adapter = new FansAdapter2();
-        adapter.a((List) null);
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setNewData((List) null);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                FansBean bean = (FansBean) adapter.c(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                FansBean bean = (FansBean) adapter.getItem(position);
                 Intent intent = new Intent(MyFansActivity.this, PersonalCenterActivity.class);
                 intent.putExtra("toUid", bean.getId());
                 startActivity(intent);
@@ -189,16 +189,16 @@ public class MyFansActivity extends BaseActivity {
             List<FansBean> fansBeans = data.getList();
             if (fansBeans == null || fansBeans.isEmpty()) {
                 if (isRefresh) {
-                    adapter.a((List) null);
+                    adapter.setNewData((List) null);
                     lastRequestId = "0";
                 } else {
                     swipeRefreshLayout.setEnableLoadMore(false);
                 }
             } else {
                 if (isRefresh) {
-                    adapter.a(fansBeans);
+                    adapter.setNewData(fansBeans);
                 } else {
-                    adapter.a((Collection<? extends FansBean>)fansBeans);
+                    adapter.addData((Collection<? extends FansBean>)fansBeans);
                 }
                 lastRequestId = fansBeans.get(fansBeans.size() - 1).getRequestId();
                 if (fansBeans.size() < pageSize) {

@@ -105,11 +105,11 @@ public class MyPhotoActivity extends BaseActivity {
         rvPhoto.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new MyPhotoAdapter(photoList, isOwnAlbum);
         rvPhoto.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dp2px(getApplicationContext(), 10.0F), true));
-        adapter.a(rvPhoto);   //给RecyclerView设置适配器
-        adapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() { //点击监听事件
+        adapter.bindToRecyclerView(rvPhoto);   //给RecyclerView设置适配器
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() { //点击监听事件
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-                MyPhotoItemBean item = (MyPhotoItemBean) adapter.c(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                MyPhotoItemBean item = (MyPhotoItemBean) adapter.getItem(position);
                 if (1 == item.getItemType()) {//点击的是添加按钮
                     addBaseLayout(); //添加图片，跳出的框
                 } else if (selectMode) {    //编辑模式

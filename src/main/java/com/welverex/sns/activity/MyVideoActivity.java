@@ -160,12 +160,12 @@ public class MyVideoActivity extends BaseActivity implements PhotoPicker.PickRes
             tvTips.setVisibility(View.GONE);
         }
         adapter = new MyVideoAdapter(videoItems, ownProfile);
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Type 1 marks the upload tile added by addUploadButton; every other item is a
                 // real video.
-                MyVideoItemBean item = (MyVideoItemBean) adapter.c(position);
+                MyVideoItemBean item = (MyVideoItemBean) adapter.getItem(position);
                 if (1 == item.getItemType()) {
                     // The picker opens only after media permission is granted; a denial does
                     // nothing.

@@ -107,11 +107,11 @@ public class OpenVipActivity extends BaseActivity {
         Glide.with(this).load(userHead).error(R.mipmap.default_head).into(imgHead);
         tvNickName.setText(nickName);
         vipPackageAdapter = new VipPackageAdapter();
-        vipPackageAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        vipPackageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 clearPackageSelection();
-                VIPPackageBean.ListBean model = (VIPPackageBean.ListBean) vipPackageAdapter.c(position);
+                VIPPackageBean.ListBean model = (VIPPackageBean.ListBean) vipPackageAdapter.getItem(position);
                 model.setSelected(true);
                 adapter.notifyDataSetChanged();
                 packageId = model.getId();
@@ -124,7 +124,7 @@ public class OpenVipActivity extends BaseActivity {
                 }
             }
         });
-        vipPackageAdapter.a((List) null);
+        vipPackageAdapter.setNewData((List) null);
         rvVipPackage.setHasFixedSize(true);
         rvVipPackage.setNestedScrollingEnabled(false);
         rvVipPackage.setLayoutManager(new LinearLayoutManager(this));
@@ -132,7 +132,7 @@ public class OpenVipActivity extends BaseActivity {
         rvVipPackage.setAdapter(vipPackageAdapter);
 
         authorityAdapter = new VipAuthorityAdapter();
-        authorityAdapter.a((List) null);
+        authorityAdapter.setNewData((List) null);
         rvVipAuthority.setHasFixedSize(true);
         rvVipAuthority.setNestedScrollingEnabled(false);
         rvVipAuthority.setLayoutManager(new GridLayoutManager(this, 3));
@@ -141,7 +141,7 @@ public class OpenVipActivity extends BaseActivity {
 
     private void clearPackageSelection() {
         for (int i = 0; i < vipPackageAdapter.getItemCount(); i++) {
-            ((VIPPackageBean.ListBean) vipPackageAdapter.c(i)).setSelected(false);
+            ((VIPPackageBean.ListBean) vipPackageAdapter.getItem(i)).setSelected(false);
         }
     }
 
@@ -333,8 +333,8 @@ public class OpenVipActivity extends BaseActivity {
                         }
                         vipPackageAdapter.setRenewal(isVip);
                         vipPackageAdapter.setSuperVipOpened(isSvip);
-                        vipPackageAdapter.a(bean.getData().getList());
-                        authorityAdapter.a(bean.getData().getVipPrivileges());
+                        vipPackageAdapter.setNewData(bean.getData().getList());
+                        authorityAdapter.setNewData(bean.getData().getVipPrivileges());
                         String note = bean.getData().getNote();
                         if (!TextUtils.isEmpty(note)) {
                             tvNote.setText(note);

@@ -575,12 +575,12 @@ public class PersonalCenterActivity extends BaseActivity {
         rvVideo.setHasFixedSize(true);
         rvVideo.setNestedScrollingEnabled(false);
         videoAdapter = new PersonalVideoAdapter();
-        videoAdapter.e(emptyVideoView);
-        videoAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
-            @Override public void a(BaseQuickAdapter adapter, View view, int position) {
+        videoAdapter.setEmptyView(emptyVideoView);
+        videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only items with video status "1" open the player. Any other status shows the VIP
                 // dialog instead.
-                if ("1".equals(((MyVideoItemBean) adapter.c(position)).getVideoStatus())) {
+                if ("1".equals(((MyVideoItemBean) adapter.getItem(position)).getVideoStatus())) {
                     playVideo(position);
                 } else {
                     showVipDialog();
@@ -602,17 +602,17 @@ public class PersonalCenterActivity extends BaseActivity {
         rvPhoto.setHasFixedSize(true);
         rvPhoto.setNestedScrollingEnabled(false);
         photoAdapter = new PersonalPhotoAdapter();
-        photoAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
-            @Override public void a(BaseQuickAdapter adapter, View view, int position) {
+        photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // album_status "1" opens the viewer. Any other value shows the VIP dialog.
-                if ("1".equals(((MyPhotoItemBean) adapter.c(position)).getAlbum_status())) {
+                if ("1".equals(((MyPhotoItemBean) adapter.getItem(position)).getAlbum_status())) {
                     openPhoto(position);
                 } else {
                     showVipDialog();
                 }
             }
         });
-        photoAdapter.e(emptyPhotoView);
+        photoAdapter.setEmptyView(emptyPhotoView);
         rvPhoto.setAdapter(photoAdapter);
 
         guardAdapter = new GuardListAdapter();
@@ -1359,7 +1359,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     List<MyPhotoItemBean> photos = bean.getData().getList();
                     photoList.clear();
                     photoList.addAll(photos);
-                    photoAdapter.a(photos);
+                    photoAdapter.setNewData(photos);
                     if (!photos.isEmpty()) {
                         tvPhotoCheckMore.setVisibility(View.VISIBLE);
                     } else {
@@ -1387,7 +1387,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 BaseListBean<MyVideoItemBean> bean = mGson.fromJson((String) response, type);
                 if ("0".equals(bean.getCode())) {
                     videoList = bean.getData().getList();
-                    videoAdapter.a(videoList);
+                    videoAdapter.setNewData(videoList);
                     if (!videoList.isEmpty()) {
                         tvVideoCheckMore.setVisibility(View.VISIBLE);
                     } else {

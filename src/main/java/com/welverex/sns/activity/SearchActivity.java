@@ -110,11 +110,11 @@ public class SearchActivity extends BaseActivity {
         ryclerReferrer.setLayoutManager(new GridLayoutManager(this, 3));
         ryclerReferrer.addItemDecoration(new GridSpacingDecoration(3, DensityUtils.getInstance().dp2px(this, 6), true));
         ryclerReferrer.setAdapter(hotAnchorAdapter);
-        hotAnchorAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        hotAnchorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AppLogger.debug("onItemClick -----------", "" + position);
-                HotRecommendBean.DataBean.ListBean bean = (HotRecommendBean.DataBean.ListBean) adapter.c(position);
+                HotRecommendBean.DataBean.ListBean bean = (HotRecommendBean.DataBean.ListBean) adapter.getItem(position);
                 Intent intent = new Intent(SearchActivity.this, PersonalCenterActivity.class);
                 intent.putExtra("toUid", bean.getUid());
                 startActivity(intent);
@@ -153,12 +153,12 @@ public class SearchActivity extends BaseActivity {
         super.initView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         fansAdapter = new FansAdapter();
-        fansAdapter.a((List) null);
+        fansAdapter.setNewData((List) null);
         recyclerView.setAdapter(fansAdapter);
-        fansAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        fansAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                FansBean fansBean = (FansBean) adapter.c(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                FansBean fansBean = (FansBean) adapter.getItem(position);
                 Intent intent = new Intent(SearchActivity.this, PersonalCenterActivity.class);
                 intent.putExtra("toUid", fansBean.getId());
                 startActivity(intent);
@@ -217,7 +217,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void updateEmptyState() {
-        if (fansAdapter != null && fansAdapter.f().size() == 0) {
+        if (fansAdapter != null && fansAdapter.getData().size() == 0) {
             if (!ScreenUtils.isNetworkAvailable(this)) {
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTipsView.setText(R.string.network_error);
@@ -226,7 +226,7 @@ public class SearchActivity extends BaseActivity {
                 emptyTipsView.setText(R.string.search_empty_tips);
             }
             rlReferrer.setVisibility(View.GONE);
-            fansAdapter.e(emptyView);
+            fansAdapter.setEmptyView(emptyView);
         }
     }
 
@@ -322,9 +322,9 @@ public class SearchActivity extends BaseActivity {
                 List<FansBean> list = listBean.getList();
                 if (list != null && !list.isEmpty()) {
                     if (refreshing) {
-                        fansAdapter.a(list);
+                        fansAdapter.setNewData(list);
                     } else {
-                        fansAdapter.a((Collection) list);
+                        fansAdapter.addData((Collection) list);
                     }
                     FansBean fansBean = list.get(list.size() - 1);
                     requestId = fansBean.getRequestId();
@@ -336,7 +336,7 @@ public class SearchActivity extends BaseActivity {
                     if (!refreshing) {
                         swipeRefreshLayout.setEnableLoadMore(false);
                     } else {
-                        fansAdapter.a((List) null);
+                        fansAdapter.setNewData((List) null);
                         requestId = "0";
                     }
                     rlReferrer.setVisibility(View.VISIBLE);

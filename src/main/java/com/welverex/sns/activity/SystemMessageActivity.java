@@ -123,7 +123,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     private void checkEmptyState() {
         AppLogger.debug("devlog","systemBeanList "+systemBeanList+" systemBeanList.size() "+systemBeanList.size());
         if (systemBeanList != null && systemBeanList.size() == 0) {
-            adapter.e(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -204,9 +204,9 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 
         adapter = new SystemMessageDetailAdapter(systemBeanList, this);
         systemRv.setAdapter(adapter);
-        adapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.rl_jump) {
                     String uri = systemBeanList.get(position).uri;
                     AppLogger.debug("devlog","uri "+uri);

@@ -259,9 +259,9 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
 
         adapter = new FriendTalkAdapter(talkPeopleList, this);
         talkPeopleRv.setAdapter(adapter);
-        adapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 Intent chatInentIntent = new Intent(TalkPeopleActivity.this, FriendChatActivity.class);
                 if (talkPeopleList != null && talkPeopleList.size() > 0) {
                     TalkPeopleBean talkPeopleBean = talkPeopleList.get(position);

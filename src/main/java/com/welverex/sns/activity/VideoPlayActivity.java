@@ -55,8 +55,8 @@ public class VideoPlayActivity extends BaseActivity {
     public void initView() {
         super.initView();
         videoAdapter = new VideoPlayerAdapter();
-        videoAdapter.a(this.videoItems);
-        videoAdapter.a(recyclerView);
+        videoAdapter.setNewData(this.videoItems);
+        videoAdapter.bindToRecyclerView(recyclerView);
         videoAdapter.setListener(new VideoPlayerAdapter.OnFirstVideoAddedListener() {
             @Override
             public void onFirstVideoAdded() {

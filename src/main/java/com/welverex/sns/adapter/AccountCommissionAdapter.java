@@ -18,11 +18,11 @@ public class AccountCommissionAdapter extends BaseQuickAdapter<AccounDetailVo, B
     }
 
     @Override
-    protected void a(BaseViewHolder helper, AccounDetailVo item) {
-        helper.a(R.id.iv_icon_tv, false);
-        helper.a(R.id.cost_way_tv, item.getNote());
-        helper.a(R.id.cost_time_tv, item.getCreate_at());
-        helper.a(R.id.gold_num, b.getString(R.string.str_coin_sum_earn, item.getCommission()));
-        ((TextView) helper.b(R.id.gold_num)).setTextColor(Color.parseColor("#FF4636"));
+    protected void convert(BaseViewHolder helper, AccounDetailVo item) {
+        helper.setGone(R.id.iv_icon_tv, false);
+        helper.setText(R.id.cost_way_tv, item.getNote());
+        helper.setText(R.id.cost_time_tv, item.getCreate_at());
+        helper.setText(R.id.gold_num, mContext.getString(R.string.str_coin_sum_earn, item.getCommission()));
+        ((TextView) helper.getView(R.id.gold_num)).setTextColor(Color.parseColor("#FF4636"));
     }
 }

@@ -18,13 +18,13 @@ public class AccountDetailAdapter extends BaseQuickAdapter<AccounDetailVo, BaseV
     }
 
     @Override
-    protected void a(BaseViewHolder helper, AccounDetailVo item) {
-        helper.a(R.id.iv_icon_tv, false);
-        helper.a(R.id.cost_way_tv, item.getNote());
-        helper.a(R.id.cost_time_tv, item.getCreate_at());
+    protected void convert(BaseViewHolder helper, AccounDetailVo item) {
+        helper.setGone(R.id.iv_icon_tv, false);
+        helper.setText(R.id.cost_way_tv, item.getNote());
+        helper.setText(R.id.cost_time_tv, item.getCreate_at());
         String coin = item.getCoin() == null ? "0" : item.getCoin();
         boolean income = !coin.startsWith("-") && !"0".equals(coin);
-        helper.a(R.id.gold_num, b.getString(R.string.withdraw_coin_sum, income ? "+" + coin : coin));
-        ((TextView) helper.b(R.id.gold_num)).setTextColor(Color.parseColor(income ? "#FF4636" : "#3C3C3C"));
+        helper.setText(R.id.gold_num, mContext.getString(R.string.withdraw_coin_sum, income ? "+" + coin : coin));
+        ((TextView) helper.getView(R.id.gold_num)).setTextColor(Color.parseColor(income ? "#FF4636" : "#3C3C3C"));
     }
 }

@@ -24,41 +24,41 @@ public class AccountDetailAdapter2 extends BaseQuickAdapter<WithdrawDetailBean, 
     }
 
     @Override
-    protected void a(BaseViewHolder helper, WithdrawDetailBean item) {
+    protected void convert(BaseViewHolder helper, WithdrawDetailBean item) {
         try {
-            helper.a(R.id.cost_time_tv, item.getCreateAt());
+            helper.setText(R.id.cost_time_tv, item.getCreateAt());
             //1	钻石收支
             if("1".equals(type)){
-                helper.a(R.id.iv_icon_tv,false);
-                helper.a(R.id.cost_way_tv, item.getNote());
-                helper.a(R.id.cost_time_tv, item.getCreateAt());
+                helper.setGone(R.id.iv_icon_tv,false);
+                helper.setText(R.id.cost_way_tv, item.getNote());
+                helper.setText(R.id.cost_time_tv, item.getCreateAt());
                String num =  item.getDiamond();
-                helper.a(R.id.gold_num, num);
+                helper.setText(R.id.gold_num, num);
                 if(Float.parseFloat(num) >0){
-                    ((TextView) helper.b(R.id.gold_num)).setTextColor(Color.parseColor("#FF4636"));
+                    ((TextView) helper.getView(R.id.gold_num)).setTextColor(Color.parseColor("#FF4636"));
                 }else{
-                    ((TextView) helper.b(R.id.gold_num)).setTextColor(Color.parseColor("#3C3C3C"));
+                    ((TextView) helper.getView(R.id.gold_num)).setTextColor(Color.parseColor("#3C3C3C"));
                 }
             }else if("3".equals(type)){
                 if(item.getWithdraw_status().equals("0")){
-                    helper.a(R.id.iv_icon_tv,true);
-                    helper.c(R.id.iv_icon_tv,R.mipmap.account_icon_n);
+                    helper.setGone(R.id.iv_icon_tv,true);
+                    helper.setBackgroundRes(R.id.iv_icon_tv,R.mipmap.account_icon_n);
                 }else if(item.getWithdraw_status().equals("1")){
-                    helper.a(R.id.iv_icon_tv,true);
-                    helper.c(R.id.iv_icon_tv,R.mipmap.account_icon);
+                    helper.setGone(R.id.iv_icon_tv,true);
+                    helper.setBackgroundRes(R.id.iv_icon_tv,R.mipmap.account_icon);
                 }else if(item.getWithdraw_status().equals("3")){
-                    helper.a(R.id.iv_icon_tv,false);
+                    helper.setGone(R.id.iv_icon_tv,false);
                 }
-                helper.a(R.id.cost_time_tv, item.getCreateAt());
-                helper.a(R.id.cost_way_tv, item.getNote());
-                helper.a(R.id.gold_num, b.getString(R.string.withdraw_coin_sum, "-" + item.getMoney()));
-                ((TextView) helper.b(R.id.gold_num)).setTextColor(Color.parseColor("#3C3C3C"));
+                helper.setText(R.id.cost_time_tv, item.getCreateAt());
+                helper.setText(R.id.cost_way_tv, item.getNote());
+                helper.setText(R.id.gold_num, mContext.getString(R.string.withdraw_coin_sum, "-" + item.getMoney()));
+                ((TextView) helper.getView(R.id.gold_num)).setTextColor(Color.parseColor("#3C3C3C"));
             }else {
-                helper.a(R.id.iv_icon_tv,false);
-                helper.a(R.id.cost_way_tv, item.getNote());
-                helper.a(R.id.cost_time_tv, item.getCreateAt());
-                helper.a(R.id.gold_num, b.getString(R.string.str_coin_sum_earn, item.getCommission()));
-                ((TextView) helper.b(R.id.gold_num)).setTextColor(Color.parseColor("#FF4636"));
+                helper.setGone(R.id.iv_icon_tv,false);
+                helper.setText(R.id.cost_way_tv, item.getNote());
+                helper.setText(R.id.cost_time_tv, item.getCreateAt());
+                helper.setText(R.id.gold_num, mContext.getString(R.string.str_coin_sum_earn, item.getCommission()));
+                ((TextView) helper.getView(R.id.gold_num)).setTextColor(Color.parseColor("#FF4636"));
             }
         } catch (Exception e) {
             e.printStackTrace();

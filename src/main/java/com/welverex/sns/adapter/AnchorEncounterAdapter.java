@@ -23,23 +23,23 @@ public class AnchorEncounterAdapter extends BaseQuickAdapter<EncounterBean.ListB
     }
 
     @Override
-    protected void a(BaseViewHolder holder, EncounterBean.ListBean item) {
-        RelativeLayout layout = holder.b(R.id.layout);
+    protected void convert(BaseViewHolder holder, EncounterBean.ListBean item) {
+        RelativeLayout layout = holder.getView(R.id.layout);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
-        int[] size = ScreenUtils.getScreenSize(b);
-        int padding = (int) size[0] - (DensityUtils.getInstance().dp2px(b, 6.0F) * 3);
+        int[] size = ScreenUtils.getScreenSize(mContext);
+        int padding = (int) size[0] - (DensityUtils.getInstance().dp2px(mContext, 6.0F) * 3);
         layoutParams.width = padding / 2;
         layoutParams.height = padding / 2;
         layout.setLayoutParams(layoutParams);
-        Glide.with(b).load(item.getAvatar())
-                .transform(new BitmapTransformation[]{new CenterCrop(b),new CornerTransform(b)})
+        Glide.with(mContext).load(item.getAvatar())
+                .transform(new BitmapTransformation[]{new CenterCrop(mContext),new CornerTransform(mContext)})
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .error(R.mipmap.anchor_default_head)
                 .dontAnimate()
-                .into((ImageView) holder.b(R.id.head_img));
+                .into((ImageView) holder.getView(R.id.head_img));
 
-        holder.a(R.id.nick_name_tv, item.getNickname());
-        holder.a(R.id.city_tv, item.getCity());
+        holder.setText(R.id.nick_name_tv, item.getNickname());
+        holder.setText(R.id.city_tv, item.getCity());
 
     }
 

@@ -14,7 +14,7 @@ public class BigPicAdapter extends BaseQuickAdapter<BigPicBean, BaseViewHolder> 
     }
 
     @Override
-    protected void a(BaseViewHolder helper, BigPicBean item) {
-        Glide.with(b).load(item.getUrl()).into((ImageView)helper.b(R.id.iv));
+    protected void convert(BaseViewHolder helper, BigPicBean item) {
+        Glide.with(mContext).load(item.getUrl()).into((ImageView)helper.getView(R.id.iv));
     }
 }

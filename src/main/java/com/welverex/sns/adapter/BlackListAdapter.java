@@ -21,13 +21,13 @@ public class BlackListAdapter extends BaseQuickAdapter<BlackListBean,BaseViewHol
     }
 
     @Override
-    protected void a(BaseViewHolder helper, BlackListBean item) {
-        ImageView imageView=(ImageView) helper.b(R.id.iv_image);
+    protected void convert(BaseViewHolder helper, BlackListBean item) {
+        ImageView imageView=(ImageView) helper.getView(R.id.iv_image);
         Glide.with(activity).load(item.getAvatar()+"?x-oss-process=image/resize,h_150")
                 .into(imageView);
-        helper.a(R.id.tv_name,item.getNickname());
-        ImageView imageView1=(ImageView) helper.b(R.id.iv_remove);
-        helper.a(R.id.iv_remove);
-        helper.a(R.id.rl_item);
+        helper.setText(R.id.tv_name,item.getNickname());
+        ImageView imageView1=(ImageView) helper.getView(R.id.iv_remove);
+        helper.addOnClickListener(R.id.iv_remove);
+        helper.addOnClickListener(R.id.rl_item);
     }
 }

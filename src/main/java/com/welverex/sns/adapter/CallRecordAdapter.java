@@ -29,12 +29,12 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallRecordBean,BaseViewH
     }
 
     @Override
-    protected void a(BaseViewHolder helper, CallRecordBean item) {
-        Glide.with(b)
+    protected void convert(BaseViewHolder helper, CallRecordBean item) {
+        Glide.with(mContext)
                 .load(item.getAvatar()+ "?x-oss-process=image/resize,h_150")
                 .centerCrop().error(R.mipmap.default_head)
-                .placeholder(R.mipmap.default_head).into((ImageView) helper.b(R.id.head_img));
-        ImageView vipImg = (ImageView) helper.b(R.id.vip_flag_img);
+                .placeholder(R.mipmap.default_head).into((ImageView) helper.getView(R.id.head_img));
+        ImageView vipImg = (ImageView) helper.getView(R.id.vip_flag_img);
         if ("1".equals(item.getIs_svip())) {
             vipImg.setVisibility(View.VISIBLE);
             vipImg.setImageResource(R.mipmap.super_vip_flag);
@@ -42,10 +42,10 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallRecordBean,BaseViewH
             vipImg.setVisibility(View.VISIBLE);
             vipImg.setImageResource(R.mipmap.vip_flag);
         } else {
-            helper.b(R.id.vip_flag_img).setVisibility(View.GONE);
+            helper.getView(R.id.vip_flag_img).setVisibility(View.GONE);
         }
 
-        GradeView gradeView = (GradeView) helper.b(R.id.grade_view);
+        GradeView gradeView = (GradeView) helper.getView(R.id.grade_view);
         if (!TextUtils.isEmpty(item.getLevel())) {
             gradeView.setVisibility(View.VISIBLE);
             gradeView.setGrade("2".equals(item
@@ -54,8 +54,8 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallRecordBean,BaseViewH
             gradeView.setVisibility(View.GONE);
         }
 
-        helper.a(R.id.name_tv, item.getNickname());
-        TextView recordTypeTv = (TextView) helper.b(R.id.record_type_tv);
+        helper.setText(R.id.name_tv, item.getNickname());
+        TextView recordTypeTv = (TextView) helper.getView(R.id.record_type_tv);
         if ("0".equals(item.getCall_type())) {
             recordTypeTv.setText("拨打");
             recordTypeTv.setCompoundDrawables(dialDrawable, null, null, null);
@@ -67,24 +67,24 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallRecordBean,BaseViewH
             recordTypeTv.setCompoundDrawables(matchDrawable, null, null, null);
         }
 
-        helper.a(R.id.time_tv, item.getCreateTime());
-        TextView onlineStatusTv = (TextView) helper.b(R.id.online_status);
+        helper.setText(R.id.time_tv, item.getCreateTime());
+        TextView onlineStatusTv = (TextView) helper.getView(R.id.online_status);
         if (String.valueOf("1").equals(item.getOnlineStatus())) {
             onlineStatusTv.setText(R.string.str_online);
-            Drawable drawable = b.getResources().getDrawable(R.mipmap.call_records_online);
+            Drawable drawable = mContext.getResources().getDrawable(R.mipmap.call_records_online);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getIntrinsicHeight());
             onlineStatusTv.setCompoundDrawables(drawable, null, null, null);
         } else {
             onlineStatusTv.setText(R.string.str_offline);
-            Drawable drawable = b.getResources().getDrawable(R.mipmap.call_records_offline);
+            Drawable drawable = mContext.getResources().getDrawable(R.mipmap.call_records_offline);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getIntrinsicHeight());
             onlineStatusTv.setCompoundDrawables(drawable, null, null, null);
         }
 
         if ("1".equals(item.getQuality_anchor())) {
-            helper.b(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
         } else {
-            helper.b(R.id.anchor_type_tv).setVisibility(View.GONE);
+            helper.getView(R.id.anchor_type_tv).setVisibility(View.GONE);
         }
         String intimacy = item.getIntimacy();
         try {
@@ -92,27 +92,27 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallRecordBean,BaseViewH
             if (intimacyNum > 5) {
                 intimacyNum = 5;
             }
-            helper.b(R.id.star_img_01, R.mipmap.intimacy_gray);
-            helper.b(R.id.star_img_02, R.mipmap.intimacy_gray);
-            helper.b(R.id.star_img_03, R.mipmap.intimacy_gray);
-            helper.b(R.id.star_img_04, R.mipmap.intimacy_gray);
-            helper.b(R.id.star_img_05, R.mipmap.intimacy_gray);
+            helper.setImageResource(R.id.star_img_01, R.mipmap.intimacy_gray);
+            helper.setImageResource(R.id.star_img_02, R.mipmap.intimacy_gray);
+            helper.setImageResource(R.id.star_img_03, R.mipmap.intimacy_gray);
+            helper.setImageResource(R.id.star_img_04, R.mipmap.intimacy_gray);
+            helper.setImageResource(R.id.star_img_05, R.mipmap.intimacy_gray);
             for (int i = 0; i < intimacyNum; i++) {
                 switch (i) {
                     case 0:
-                        helper.b(R.id.star_img_01, R.mipmap.intimacy_01);
+                        helper.setImageResource(R.id.star_img_01, R.mipmap.intimacy_01);
                         break;
                     case 1:
-                        helper.b(R.id.star_img_02, R.mipmap.intimacy_02);
+                        helper.setImageResource(R.id.star_img_02, R.mipmap.intimacy_02);
                         break;
                     case 2:
-                        helper.b(R.id.star_img_03, R.mipmap.intimacy_03);
+                        helper.setImageResource(R.id.star_img_03, R.mipmap.intimacy_03);
                         break;
                     case 3:
-                        helper.b(R.id.star_img_04, R.mipmap.intimacy_04);
+                        helper.setImageResource(R.id.star_img_04, R.mipmap.intimacy_04);
                         break;
                     case 4:
-                        helper.b(R.id.star_img_05, R.mipmap.intimacy_05);
+                        helper.setImageResource(R.id.star_img_05, R.mipmap.intimacy_05);
                         break;
                     default:
                         break;

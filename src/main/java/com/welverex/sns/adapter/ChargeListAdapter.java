@@ -17,33 +17,33 @@ public class ChargeListAdapter extends BaseQuickAdapter<ChargePackageBean.ListBe
     }
 
     @Override
-    protected void a(BaseViewHolder helper, ChargePackageBean.ListBean item) {
+    protected void convert(BaseViewHolder helper, ChargePackageBean.ListBean item) {
         try {
-            helper.a(R.id.gold_num_tv, item.getCoin());
-            helper.a(R.id.sum_tv, b.getString(R.string.gold_money, item
+            helper.setText(R.id.gold_num_tv, item.getCoin());
+            helper.setText(R.id.sum_tv, mContext.getString(R.string.gold_money, item
                     .getMoney()));
             if (!TextUtils.isEmpty(item.getDesc())) {
-                helper.b(R.id.send_gold_num_tv).setVisibility(View.VISIBLE);
-                helper.a(R.id.send_gold_num_tv, item.getDesc());
+                helper.getView(R.id.send_gold_num_tv).setVisibility(View.VISIBLE);
+                helper.setText(R.id.send_gold_num_tv, item.getDesc());
             } else {
-                helper.b(R.id.send_gold_num_tv).setVisibility(View.GONE);
+                helper.getView(R.id.send_gold_num_tv).setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(item.getVip_desc())) {
-                helper.b(R.id.vip_send_gold_num_tv).setVisibility(View.VISIBLE);
-                helper.a(R.id.vip_send_gold_num_tv, item.getVip_desc());
+                helper.getView(R.id.vip_send_gold_num_tv).setVisibility(View.VISIBLE);
+                helper.setText(R.id.vip_send_gold_num_tv, item.getVip_desc());
             } else {
-                helper.b(R.id.vip_send_gold_num_tv).setVisibility(View.GONE);
+                helper.getView(R.id.vip_send_gold_num_tv).setVisibility(View.GONE);
             }
             if (TextUtils.isEmpty(item.getDesc()) && TextUtils.isEmpty(item.getVip_desc())) {
-                helper.b(R.id.vip_send_gold_num_tv).setVisibility(View.INVISIBLE);
+                helper.getView(R.id.vip_send_gold_num_tv).setVisibility(View.INVISIBLE);
             }
 
             if (!TextUtils.isEmpty(item.getIcon_url())) {
-                helper.b(R.id.recommend_flag_iv).setVisibility(View.VISIBLE);
-                Glide.with(b).load(item.getIcon_url())
-                        .into((ImageView) helper.b(R.id.recommend_flag_iv));
+                helper.getView(R.id.recommend_flag_iv).setVisibility(View.VISIBLE);
+                Glide.with(mContext).load(item.getIcon_url())
+                        .into((ImageView) helper.getView(R.id.recommend_flag_iv));
             } else {
-                helper.b(R.id.recommend_flag_iv).setVisibility(View.GONE);
+                helper.getView(R.id.recommend_flag_iv).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

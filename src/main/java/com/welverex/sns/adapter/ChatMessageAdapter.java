@@ -35,46 +35,46 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
     public ChatMessageAdapter(@Nullable List<MyCustomeChatBean> data, Activity activity) {
         super(data);
         this.activity = activity;
-        a(0, R.layout.item_friend_chat_send_picture);//发送图片
-        a(23, R.layout.item_user_friend_chat_send_text);//发送文字
-        a(24, R.layout.item_anchor_friend_chat_send_text);
-        a(33, R.layout.item_user_friend_chat_receive_text);
-        a(34, R.layout.item_anchor_friend_chat_receive_text);
-        a(37, R.layout.item_user_friend_chat_send_voice);//语音
-        a(38, R.layout.item_anchor_friend_chat_send_voice);
-        a(35, R.layout.item_user_friend_chat_receive_voice);
-        a(36, R.layout.item_anchor_friend_chat_receive_voice);
-        a(41, R.layout.item_user_friend_chat_voice_chat_result);//语音通话
-        a(42, R.layout.item_anchor_friend_chat_voice_chat_result);
-        a(43, R.layout.item_user_friend_chat_receive_chat_result);//语音通话
-        a(44, R.layout.item_anchor_friend_chat_receive_chat_result);
-        a(51, R.layout.item_user_friend_chat_send_video_detail);
-        a(52, R.layout.item_anchor_friend_chat_send_video_detail);
-        a(53, R.layout.item_user_friend_chat_receive_video_detail);
-        a(54, R.layout.item_anchor_friend_chat_receive_video_detail);
+        addItemType(0, R.layout.item_friend_chat_send_picture);//发送图片
+        addItemType(23, R.layout.item_user_friend_chat_send_text);//发送文字
+        addItemType(24, R.layout.item_anchor_friend_chat_send_text);
+        addItemType(33, R.layout.item_user_friend_chat_receive_text);
+        addItemType(34, R.layout.item_anchor_friend_chat_receive_text);
+        addItemType(37, R.layout.item_user_friend_chat_send_voice);//语音
+        addItemType(38, R.layout.item_anchor_friend_chat_send_voice);
+        addItemType(35, R.layout.item_user_friend_chat_receive_voice);
+        addItemType(36, R.layout.item_anchor_friend_chat_receive_voice);
+        addItemType(41, R.layout.item_user_friend_chat_voice_chat_result);//语音通话
+        addItemType(42, R.layout.item_anchor_friend_chat_voice_chat_result);
+        addItemType(43, R.layout.item_user_friend_chat_receive_chat_result);//语音通话
+        addItemType(44, R.layout.item_anchor_friend_chat_receive_chat_result);
+        addItemType(51, R.layout.item_user_friend_chat_send_video_detail);
+        addItemType(52, R.layout.item_anchor_friend_chat_send_video_detail);
+        addItemType(53, R.layout.item_user_friend_chat_receive_video_detail);
+        addItemType(54, R.layout.item_anchor_friend_chat_receive_video_detail);
 
-        a(6, R.layout.item_friend_chat_send_burn_after_read);//发送阅后即焚
-        a(7, R.layout.item_friend_chat_send_been_burned_icon);//发送被焚
-        a(8, R.layout.item_friend_chat_send_gift);//发送礼物
-        a(9, R.layout.item_friend_chat_send_privte_image_picture);//发送私密图片
-        a(10, R.layout.item_friend_chat_receive_picture);//接收图片
+        addItemType(6, R.layout.item_friend_chat_send_burn_after_read);//发送阅后即焚
+        addItemType(7, R.layout.item_friend_chat_send_been_burned_icon);//发送被焚
+        addItemType(8, R.layout.item_friend_chat_send_gift);//发送礼物
+        addItemType(9, R.layout.item_friend_chat_send_privte_image_picture);//发送私密图片
+        addItemType(10, R.layout.item_friend_chat_receive_picture);//接收图片
 
 
-        a(16, R.layout.item_friend_chat_receive_burn_after_read);//接收阅后即焚
-        a(17, R.layout.item_friend_chat_receive_been_burned_icon);//接收被焚
-        a(18, R.layout.item_friend_chat_receive_gift);//接收礼物
-        a(19, R.layout.item_friend_chat_receive_privte_image);//接收私密图片
+        addItemType(16, R.layout.item_friend_chat_receive_burn_after_read);//接收阅后即焚
+        addItemType(17, R.layout.item_friend_chat_receive_been_burned_icon);//接收被焚
+        addItemType(18, R.layout.item_friend_chat_receive_gift);//接收礼物
+        addItemType(19, R.layout.item_friend_chat_receive_privte_image);//接收私密图片
 
     }
 
     @Override
-    protected void a(BaseViewHolder helper, MyCustomeChatBean item) {
+    protected void convert(BaseViewHolder helper, MyCustomeChatBean item) {
         UserBaseBean userBaseBean = item.getFromUser();
         MyCustomeChatBean.MessageInfo messageInfo = item.getData();
         String time = TimeFormatter.getInstance().formatRelativeTime(Long.parseLong(messageInfo.getCreate_at()));
         String messageInfoString = gson.toJson(messageInfo);
-        helper.a(R.id.img);
-        helper.a(R.id.content);
+        helper.addOnClickListener(R.id.img);
+        helper.addOnClickListener(R.id.content);
         switch (item.getItemType()) {
             case 1:
                 break;
@@ -82,15 +82,15 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
                 MyCustomeChatBean.MessageInfo<BurnAfterReadBean> burnAfterReadBean = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>>() {
                 }.getType());
                 if ("0".equals(burnAfterReadBean.getInfo().getStatus())) {
-                    helper.b(R.id.content).setVisibility(View.VISIBLE);
-                    helper.b(R.id.iv_burn_prompt).setVisibility(View.GONE);
+                    helper.getView(R.id.content).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.iv_burn_prompt).setVisibility(View.GONE);
                 } else {
-                    helper.b(R.id.content).setVisibility(View.GONE);
-                    helper.b(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.content).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
                 }
-                ImageView sent_burn_head_img = helper.b(R.id.img);
+                ImageView sent_burn_head_img = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(sent_burn_head_img);
-                helper.a(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
             case 7:
                 break;
@@ -98,11 +98,11 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
                 MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean> giftSocketBean = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean>>() {
                 }.getType());
                 GiftSocketBean.DataBean giftSocketBeanInfo = giftSocketBean.getInfo();
-                helper.a(R.id.content, "送出礼物【" + giftSocketBeanInfo.getName() + "】");
-                ImageView sent_gift_id_img = helper.b(R.id.img);
+                helper.setText(R.id.content, "送出礼物【" + giftSocketBeanInfo.getName() + "】");
+                ImageView sent_gift_id_img = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(sent_gift_id_img);
-                helper.a(R.id.time, time);
-                ImageView iv_gift = helper.b(R.id.iv_gift);
+                helper.setText(R.id.time, time);
+                ImageView iv_gift = helper.getView(R.id.iv_gift);
                 Glide.with(activity).load(giftSocketBeanInfo.getIcon()).error(R.drawable.gift_sport_car).into(iv_gift);
                 break;
             case 10://接收图片
@@ -110,7 +110,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
                 MyCustomeChatBean.MessageInfo<ImageBean> imageInfo = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<ImageBean>>() {
                 }.getType());
                 ImageBean info = imageInfo.getInfo();
-                ImageView content = helper.b(R.id.content);
+                ImageView content = helper.getView(R.id.content);
 
 
                 try {
@@ -158,9 +158,9 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
                     }
                 });
 
-                ImageView iv_img = helper.b(R.id.img);
+                ImageView iv_img = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_img);
-                helper.a(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
             case 11:
                 break;
@@ -172,15 +172,15 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
                 }.getType());
                 BurnAfterReadBean burnAfterReadBeanInfo = burnAfterReadBean1.getInfo();
 
-                ImageView receive_burn_img = helper.b(R.id.img);
+                ImageView receive_burn_img = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(receive_burn_img);
-                helper.a(R.id.time, time);
+                helper.setText(R.id.time, time);
                 if ("0".equals(burnAfterReadBeanInfo.getStatus())) {
-                    helper.b(R.id.content).setVisibility(View.VISIBLE);
-                    helper.b(R.id.iv_burn_prompt).setVisibility(View.GONE);
+                    helper.getView(R.id.content).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.iv_burn_prompt).setVisibility(View.GONE);
                 } else {
-                    helper.b(R.id.content).setVisibility(View.GONE);
-                    helper.b(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.content).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
                 }
 
 
@@ -189,11 +189,11 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
                 MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean> giftSocketBean1 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean>>() {
                 }.getType());
                 GiftSocketBean.DataBean giftSocketBeanInfo1 = giftSocketBean1.getInfo();
-                helper.a(R.id.content, "送出礼物【" + giftSocketBeanInfo1.getName() + "】");
-                ImageView iv_gift_img = helper.b(R.id.img);
+                helper.setText(R.id.content, "送出礼物【" + giftSocketBeanInfo1.getName() + "】");
+                ImageView iv_gift_img = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_gift_img);
-                helper.a(R.id.time, time);
-                ImageView iv_gift1 = helper.b(R.id.iv_gift);
+                helper.setText(R.id.time, time);
+                ImageView iv_gift1 = helper.getView(R.id.iv_gift);
                 Glide.with(activity).load(giftSocketBeanInfo1.getIcon()).into(iv_gift1);
                 break;
             case 0://发送图片
@@ -202,7 +202,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
                 MyCustomeChatBean.MessageInfo<ImageBean> imageInfo1 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<ImageBean>>() {
                 }.getType());
                 ImageBean imageInfoInfo = imageInfo1.getInfo();
-                ImageView receive_privte_image = helper.b(R.id.content);
+                ImageView receive_privte_image = helper.getView(R.id.content);
 
                 String image_width = imageInfo1.getInfo().getImage_width();
                 String image_height = imageInfo1.getInfo().getImage_height();
@@ -251,30 +251,30 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
                     }
                 });
 
-                ImageView receive_privte_image_img = helper.b(R.id.img);
+                ImageView receive_privte_image_img = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(receive_privte_image_img);
-                helper.a(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
             case 23:
             case 24://发送文字消息
-                helper.a(R.id.content, messageInfo.getMsg());
-                ImageView img = helper.b(R.id.img);
+                helper.setText(R.id.content, messageInfo.getMsg());
+                ImageView img = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(img);
-                helper.a(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
             case 33:
             case 34://接收文本
-                helper.a(R.id.content, messageInfo.getMsg());
-                ImageView img1 = helper.b(R.id.img);
+                helper.setText(R.id.content, messageInfo.getMsg());
+                ImageView img1 = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(img1);
-                helper.a(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
             case 35:
             case 36:
                 final MyCustomeChatBean.MessageInfo<VoiceBean> messageInfo1 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<VoiceBean>>() {
                 }.getType());
                 String voice_time = messageInfo1.getInfo().getVoice_time();
-                RelativeLayout rl_distance = helper.b(R.id.rl_distance);
+                RelativeLayout rl_distance = helper.getView(R.id.rl_distance);
 
                 try {
                     LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) rl_distance.getLayoutParams();
@@ -284,18 +284,18 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
                 } catch (NumberFormatException e) {
                     // 时长无效时保持原宽度
                 }
-                helper.a(R.id.content, messageInfo1.getInfo().getVoice_time() + "″");
-                ImageView iv_chat_head_img = helper.b(R.id.img);
+                helper.setText(R.id.content, messageInfo1.getInfo().getVoice_time() + "″");
+                ImageView iv_chat_head_img = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img);
-                helper.a(R.id.time, "" + time);
-                helper.a(R.id.rl_content);
+                helper.setText(R.id.time, "" + time);
+                helper.addOnClickListener(R.id.rl_content);
                 break;
             case 37:
             case 38://发送语音
                 final MyCustomeChatBean.MessageInfo<VoiceBean> messageInfo2 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<VoiceBean>>() {
                 }.getType());
                 String voice_time2 = messageInfo2.getInfo().getVoice_time();
-                RelativeLayout rl_distance2 = helper.b(R.id.rl_distance);
+                RelativeLayout rl_distance2 = helper.getView(R.id.rl_distance);
                 try {
                     LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) rl_distance2.getLayoutParams();
                     int dp2 = DensityUtils.getInstance().dpToPx(activity, 1);
@@ -304,21 +304,21 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
                 } catch (NumberFormatException e) {
                     // 时长无效时保持原宽度
                 }
-                helper.a(R.id.content, messageInfo2.getInfo().getVoice_time() + "″");
-                ImageView iv_chat_head_img2 = helper.b(R.id.img);
+                helper.setText(R.id.content, messageInfo2.getInfo().getVoice_time() + "″");
+                ImageView iv_chat_head_img2 = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img2);
-                helper.a(R.id.time, "" + time);
-                helper.a(R.id.rl_content);
+                helper.setText(R.id.time, "" + time);
+                helper.addOnClickListener(R.id.rl_content);
                 break;
             case 41:
             case 42://语音通话 发送
                 MyCustomeChatBean.MessageInfo<VoiceChatBean> messageInfo3 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<VoiceChatBean>>() {
                 }.getType());
                 VoiceChatBean info2 = messageInfo3.getInfo();
-                helper.a(R.id.content, info2.getMessage());
-                ImageView iv_chat_head_img3 = helper.b(R.id.img);
+                helper.setText(R.id.content, info2.getMessage());
+                ImageView iv_chat_head_img3 = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img3);
-                helper.a(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
             case 43:
             case 44:
@@ -326,10 +326,10 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
                 MyCustomeChatBean.MessageInfo<VoiceChatBean> messageInfo4 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<VoiceChatBean>>() {
                 }.getType());
                 VoiceChatBean info3 = messageInfo4.getInfo();
-                helper.a(R.id.content, info3.getMessage());
-                ImageView iv_chat_head_img4 = helper.b(R.id.img);
+                helper.setText(R.id.content, info3.getMessage());
+                ImageView iv_chat_head_img4 = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img4);
-                helper.a(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
 
             //视频详情
@@ -337,19 +337,19 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatB
             case 52:
                 MyCustomeChatBean.MessageInfo<VideoBean> messageInfoVideoBean = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<VideoBean>>() {
                 }.getType());
-                helper.a(R.id.content, messageInfoVideoBean.getInfo().getMessage());
-                ImageView iv_chat_head_img5 = helper.b(R.id.img);
+                helper.setText(R.id.content, messageInfoVideoBean.getInfo().getMessage());
+                ImageView iv_chat_head_img5 = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img5);
-                helper.a(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
             case 53:
             case 54:
                 MyCustomeChatBean.MessageInfo<VideoBean> messageInfoVideoBean1 = gson.fromJson(messageInfoString, new com.google.gson.reflect.TypeToken<MyCustomeChatBean.MessageInfo<VideoBean>>() {
                 }.getType());
-                helper.a(R.id.content, messageInfoVideoBean1.getInfo().getMessage());
-                ImageView iv_chat_head_img6 = helper.b(R.id.img);
+                helper.setText(R.id.content, messageInfoVideoBean1.getInfo().getMessage());
+                ImageView iv_chat_head_img6 = helper.getView(R.id.img);
                 Glide.with(activity).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").into(iv_chat_head_img6);
-                helper.a(R.id.time, time);
+                helper.setText(R.id.time, time);
                 break;
 
             default:

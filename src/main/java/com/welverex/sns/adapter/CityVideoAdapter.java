@@ -21,18 +21,18 @@ public class CityVideoAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHo
     }
 
     @Override
-    protected void a(final BaseViewHolder helper, CityVideoBean item) {
+    protected void convert(final BaseViewHolder helper, CityVideoBean item) {
 
-        Glide.with(b)
-                .load(item.getImage_url()).into(((ImageView) helper.b(R.id.img_thumb)));
-        Glide.with(b)
-                .load(item.getAvatar()).into(((ImageView) helper.b(R.id.head_img)));
+        Glide.with(mContext)
+                .load(item.getImage_url()).into(((ImageView) helper.getView(R.id.img_thumb)));
+        Glide.with(mContext)
+                .load(item.getAvatar()).into(((ImageView) helper.getView(R.id.head_img)));
         if (item.getIs_attention().equals("1")){
-            helper.b(R.id.iv_attention).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.iv_attention).setVisibility(View.INVISIBLE);
         }else
-            helper.b(R.id.iv_attention).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_attention).setVisibility(View.VISIBLE);
 
-        final TextureVideoView videoView = (TextureVideoView) helper.b(R.id.texture_view);
+        final TextureVideoView videoView = (TextureVideoView) helper.getView(R.id.texture_view);
         if (!videoView.isPlaying()) {
             videoView.setVideoURI(Uri.parse(item.getVideo_url()));
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -47,12 +47,12 @@ public class CityVideoAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHo
                 @Override
                 public boolean onInfo(MediaPlayer mp, int what, int extra) {
                     if (!mp.isPlaying()) {
-                        helper.b(R.id.img_thumb).animate().alpha(1f).start();
-                        helper.b(R.id.img_play).animate().alpha(1f).start();
+                        helper.getView(R.id.img_thumb).animate().alpha(1f).start();
+                        helper.getView(R.id.img_play).animate().alpha(1f).start();
 
                     } else {
-                        helper.b(R.id.img_play).animate().alpha(0f).start();
-                        helper.b(R.id.img_thumb).animate().alpha(0f).start();
+                        helper.getView(R.id.img_play).animate().alpha(0f).start();
+                        helper.getView(R.id.img_thumb).animate().alpha(0f).start();
                     }
                     return false;
                 }
@@ -60,51 +60,51 @@ public class CityVideoAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHo
 
         }
 
-        helper.a(R.id.tv_name, item.getNickname());
-        helper.a(R.id.tv_comments, item.getComment_num());
-        helper.a(R.id.tv_share, item.getShare_num());
-        helper.a(R.id.tv_love, item.getLove_num());
-        helper.a(R.id.tv_click, item.getClick_num());
-        helper.a(R.id.tv_signature, item.getText_signature());
+        helper.setText(R.id.tv_name, item.getNickname());
+        helper.setText(R.id.tv_comments, item.getComment_num());
+        helper.setText(R.id.tv_share, item.getShare_num());
+        helper.setText(R.id.tv_love, item.getLove_num());
+        helper.setText(R.id.tv_click, item.getClick_num());
+        helper.setText(R.id.tv_signature, item.getText_signature());
 
         if (item.getIs_love().equals("1")){
             Drawable drawable = MyApplication.getInstance().getResources().getDrawable(R.mipmap.heart_icon_p);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//每一个必须写
-            ((TextView)helper.b(R.id.tv_love)).setCompoundDrawables(null, drawable, null, null);
+            ((TextView)helper.getView(R.id.tv_love)).setCompoundDrawables(null, drawable, null, null);
         }else {
             Drawable drawable = MyApplication.getInstance().getResources().getDrawable(R.mipmap.heart_icon_n);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());//每一个必须写
-            ((TextView)helper.b(R.id.tv_love)).setCompoundDrawables(null, drawable, null, null);
+            ((TextView)helper.getView(R.id.tv_love)).setCompoundDrawables(null, drawable, null, null);
         }
 
 
-        helper.a(R.id.head_img);
-        helper.a(R.id.iv_attention);
-        helper.a(R.id.tv_love);
-        helper.a(R.id.tv_comments);
-        helper.a(R.id.tv_share);
-        helper.a(R.id.tv_click);
-        helper.a(R.id.tv_call_video);
-        helper.a(R.id.tv_back);
+        helper.addOnClickListener(R.id.head_img);
+        helper.addOnClickListener(R.id.iv_attention);
+        helper.addOnClickListener(R.id.tv_love);
+        helper.addOnClickListener(R.id.tv_comments);
+        helper.addOnClickListener(R.id.tv_share);
+        helper.addOnClickListener(R.id.tv_click);
+        helper.addOnClickListener(R.id.tv_call_video);
+        helper.addOnClickListener(R.id.tv_back);
 
     }
     public void updateAttention(int index,String isAttention){
-        f().get(index).setIs_attention(isAttention);
-        notifyItemRangeChanged(index,f().size());
+        getData().get(index).setIs_attention(isAttention);
+        notifyItemRangeChanged(index,getData().size());
     }
     public void updateLove(int index,String lovenum,String isLove){
-        f().get(index).setLove_num(lovenum);
-        f().get(index).setIs_love(isLove);
+        getData().get(index).setLove_num(lovenum);
+        getData().get(index).setIs_love(isLove);
 
-        notifyItemRangeChanged(index,f().size());
+        notifyItemRangeChanged(index,getData().size());
     }
     public void updateCommentNum(int index,String num){
-        f().get(index).setComment_num(num);
-        notifyItemRangeChanged(index,f().size());
+        getData().get(index).setComment_num(num);
+        notifyItemRangeChanged(index,getData().size());
     }
     public void updateShareNum(int index, String num){
-        f().get(index).setShare_num(num);
-        notifyItemRangeChanged(index,f().size());
+        getData().get(index).setShare_num(num);
+        notifyItemRangeChanged(index,getData().size());
     }
 
 }

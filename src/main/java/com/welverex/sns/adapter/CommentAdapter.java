@@ -20,12 +20,12 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean,BaseViewHolder>
 
 
     @Override
-    protected void a(BaseViewHolder helper, CommentBean item) {
-        ImageView iv_img=(ImageView) helper.b(R.id.iv_img);
+    protected void convert(BaseViewHolder helper, CommentBean item) {
+        ImageView iv_img=(ImageView) helper.getView(R.id.iv_img);
         Glide.with(MyApplication.getInstance().getApplicationContext())
                     .load(item.getAvatar())
                     .into(iv_img);
-        GradeView grade_view =(GradeView) helper.b(R.id.grade_view);
+        GradeView grade_view =(GradeView) helper.getView(R.id.grade_view);
         if (!TextUtils.isEmpty(item.getLevel())) {
                 grade_view.setVisibility(View.VISIBLE);
                 grade_view.setGrade("2".equals(item
@@ -33,7 +33,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean,BaseViewHolder>
         } else {
                 grade_view.setVisibility(View.GONE);
         }
-        ImageView iv_vip_flag =(ImageView) helper.b(R.id.vip_flag_img);
+        ImageView iv_vip_flag =(ImageView) helper.getView(R.id.vip_flag_img);
             if ("1".equals(item.getIs_svip())) {
                     iv_vip_flag.setVisibility(View.VISIBLE);
                     iv_vip_flag
@@ -45,10 +45,10 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean,BaseViewHolder>
             } else {
                     iv_vip_flag.setVisibility(View.GONE);
             }
-        helper.a(R.id.tv_name,item.getNickname());
-        helper.a(R.id.tv_message,item.getContent());
+        helper.setText(R.id.tv_name,item.getNickname());
+        helper.setText(R.id.tv_message,item.getContent());
 
-        helper.a(R.id.tv_time,item.getCreate_at());
-        helper.a(R.id.rl_comment_item_contain);
+        helper.setText(R.id.tv_time,item.getCreate_at());
+        helper.addOnClickListener(R.id.rl_comment_item_contain);
     }
 }

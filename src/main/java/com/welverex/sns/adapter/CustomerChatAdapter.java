@@ -26,35 +26,35 @@ public class CustomerChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBe
 
     public CustomerChatAdapter(List<CustomeChatBean> data) {
         super(data);
-        a(1, R.layout.item_customer_chat_send_text);
-        a(2, R.layout.item_friend_chat_send_picture);
-        a(3, R.layout.item_customer_chat_receive_text);
-        a(4, R.layout.item_friend_chat_receive_picture);
-        a(5, R.layout.item_friend_chat_other_receive_text);
+        addItemType(1, R.layout.item_customer_chat_send_text);
+        addItemType(2, R.layout.item_friend_chat_send_picture);
+        addItemType(3, R.layout.item_customer_chat_receive_text);
+        addItemType(4, R.layout.item_friend_chat_receive_picture);
+        addItemType(5, R.layout.item_friend_chat_other_receive_text);
 
     }
 
     @Override
-    protected void a(BaseViewHolder viewHolder, CustomeChatBean item) {
+    protected void convert(BaseViewHolder viewHolder, CustomeChatBean item) {
         final UserBaseBean fromUser = item.getFromUser();
         final UserBaseBean toUser = item.getToUser();
         final CustomeChatBean.MessageInfo messageInfo = item.getData();
         String msgTime = TimeFormatter.getInstance().formatRelativeTime(Long.parseLong(messageInfo.getCreate_at()));
         switch (item.getItemType()) {
             case 1:
-                viewHolder.a(R.id.content, messageInfo.getMsg());
-                Glide.with(b)
+                viewHolder.setText(R.id.content, messageInfo.getMsg());
+                Glide.with(mContext)
                         .load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
                         .placeholder(R.mipmap.default_head)
                         .error(R.mipmap.default_head)
-                        .into((ImageView) viewHolder.b(R.id.img));
-                viewHolder.a(R.id.time, msgTime);
+                        .into((ImageView) viewHolder.getView(R.id.img));
+                viewHolder.setText(R.id.time, msgTime);
                 break;
             case 2:
-                Glide.with(b)
+                Glide.with(mContext)
                         .load(messageInfo.getInfo().getImage_url())
-                        .into((ImageView) viewHolder.b(R.id.content));
-                viewHolder.b(R.id.content).setOnClickListener(new View.OnClickListener() {
+                        .into((ImageView) viewHolder.getView(R.id.content));
+                viewHolder.getView(R.id.content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(imageClickListener!=null){
@@ -63,29 +63,29 @@ public class CustomerChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBe
                     }
                 });
 
-                Glide.with(b)
+                Glide.with(mContext)
                         .load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
                         .placeholder(R.mipmap.default_head)
                         .error(R.mipmap.default_head)
-                        .into((ImageView) viewHolder.b(R.id.img));
-                viewHolder.a(R.id.time, msgTime);
+                        .into((ImageView) viewHolder.getView(R.id.img));
+                viewHolder.setText(R.id.time, msgTime);
 
 
                 break;
             case 3:
-                viewHolder.a(R.id.content, messageInfo.getMsg());
-                Glide.with(b)
+                viewHolder.setText(R.id.content, messageInfo.getMsg());
+                Glide.with(mContext)
                         .load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
                         .placeholder(R.mipmap.default_head)
                         .error(R.mipmap.default_head)
-                        .into((ImageView) viewHolder.b(R.id.img));
-                viewHolder.a(R.id.time, msgTime);
+                        .into((ImageView) viewHolder.getView(R.id.img));
+                viewHolder.setText(R.id.time, msgTime);
                 break;
             case 4:
-                Glide.with(b)
+                Glide.with(mContext)
                         .load(messageInfo.getInfo().getImage_url())
-                        .into((ImageView) viewHolder.b(R.id.content));
-                viewHolder.b(R.id.content).setOnClickListener(new View.OnClickListener() {
+                        .into((ImageView) viewHolder.getView(R.id.content));
+                viewHolder.getView(R.id.content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(imageClickListener!=null){
@@ -95,12 +95,12 @@ public class CustomerChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBe
                 });
 
 
-                Glide.with(b)
+                Glide.with(mContext)
                         .load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
                         .placeholder(R.mipmap.default_head)
                         .error(R.mipmap.default_head)
-                        .into((ImageView) viewHolder.b(R.id.img));
-                viewHolder.a(R.id.time, msgTime);
+                        .into((ImageView) viewHolder.getView(R.id.img));
+                viewHolder.setText(R.id.time, msgTime);
 
                 break;
             case 5:
@@ -123,12 +123,12 @@ public class CustomerChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBe
                 ssb.setSpan(foregroundColorSpan, Math.min(34, ssb.length()), ssb.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 int i = ssb.getSpanStart(foregroundColorSpan);
                 AppLogger.debug("convert()spanStart= ",""+i);
-                viewHolder.a(R.id.content, ssb);
-                Glide.with(b)
+                viewHolder.setText(R.id.content, ssb);
+                Glide.with(mContext)
                         .load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150")
                         .placeholder(R.mipmap.default_head)
                         .error(R.mipmap.default_head)
-                        .into((ImageView) viewHolder.b(R.id.img));
+                        .into((ImageView) viewHolder.getView(R.id.img));
                 break;
             default:
                 break;

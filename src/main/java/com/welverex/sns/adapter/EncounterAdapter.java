@@ -21,28 +21,28 @@ public class EncounterAdapter extends BaseQuickAdapter<EncounterBean.ListBean, B
     }
 
     @Override
-    protected void a(BaseViewHolder holder, EncounterBean.ListBean item) {
-        RelativeLayout layout = holder.b(R.id.layout);
+    protected void convert(BaseViewHolder holder, EncounterBean.ListBean item) {
+        RelativeLayout layout = holder.getView(R.id.layout);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
-        int[] size = ScreenUtils.getScreenSize(b);
+        int[] size = ScreenUtils.getScreenSize(mContext);
         String text_signature = item.getText_signature();
         layoutParams.width = size[0] ;
         layoutParams.height = layoutParams.width;
         layout.setLayoutParams(layoutParams);
-        Glide.with(b).load(item.getPage_cover())
+        Glide.with(mContext).load(item.getPage_cover())
                 .error(R.mipmap.default_head)
-                .into((ImageView) holder.b(R.id.head_img));
+                .into((ImageView) holder.getView(R.id.head_img));
 
-        holder.a(R.id.nick_name_tv, item.getNickname());
-        holder.a(R.id.city_tv, item.getCity());
+        holder.setText(R.id.nick_name_tv, item.getNickname());
+        holder.setText(R.id.city_tv, item.getCity());
         String anchorType = item.getAnchorType();
         if(!TextUtils.isEmpty(text_signature)){
-            holder.a(R.id.nick_name_signature_tv, text_signature);
-            holder.a(R.id.nick_name_signature_tv,true);
+            holder.setText(R.id.nick_name_signature_tv, text_signature);
+            holder.setGone(R.id.nick_name_signature_tv,true);
         }else {
-            holder.a(R.id.nick_name_signature_tv,false);
+            holder.setGone(R.id.nick_name_signature_tv,false);
         }
-        ImageView typeImg = (ImageView) holder.b(R.id.type_img);
+        ImageView typeImg = (ImageView) holder.getView(R.id.type_img);
         if("1".equals(mode)){
             typeImg.setVisibility(View.VISIBLE);
             if("1".equals(anchorType)){

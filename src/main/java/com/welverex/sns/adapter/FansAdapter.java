@@ -15,10 +15,10 @@ public class FansAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> {
     }
 
     @Override
-    protected void a(BaseViewHolder helper, FansBean item) {
-        ImageView ivHeadImage = helper.b(R.id.head_img);
-        Glide.with(b).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(ivHeadImage);
-        helper.a(R.id.nick_name_tv, item.getNickname());
-        helper.a(R.id.id_tv, b.getString(R.string.id_number, item.getId()));
+    protected void convert(BaseViewHolder helper, FansBean item) {
+        ImageView ivHeadImage = helper.getView(R.id.head_img);
+        Glide.with(mContext).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(ivHeadImage);
+        helper.setText(R.id.nick_name_tv, item.getNickname());
+        helper.setText(R.id.id_tv, mContext.getString(R.string.id_number, item.getId()));
     }
 }

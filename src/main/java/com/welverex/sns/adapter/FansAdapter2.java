@@ -19,17 +19,17 @@ public class FansAdapter2 extends BaseQuickAdapter<FansBean, BaseViewHolder> {
     }
 
     @Override
-    protected void a(BaseViewHolder holder, FansBean item) {
+    protected void convert(BaseViewHolder holder, FansBean item) {
         AppLogger.debug("convert()",item.toString()+"=item.tostring");
-        Glide.with(b)
+        Glide.with(mContext)
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
                 .error(R.mipmap.default_head)
-                .into((ImageView) holder.b(R.id.head_img));
-        holder.a(R.id.nick_name_tv, item.getNickname());
-        holder.a(R.id.id_tv, item.getId());
+                .into((ImageView) holder.getView(R.id.head_img));
+        holder.setText(R.id.nick_name_tv, item.getNickname());
+        holder.setText(R.id.id_tv, item.getId());
         String intimacy = item.getIntimacy();
-        ImageView vipFlagImg = holder.b(R.id.vip_flag_img);
-        GradeView gradeView = holder.b(R.id.grade_view);
+        ImageView vipFlagImg = holder.getView(R.id.vip_flag_img);
+        GradeView gradeView = holder.getView(R.id.grade_view);
         boolean is_svip = "1".equals(item.getIs_svip());
         if (is_svip) {
             gradeView.setVisibility(View.GONE);
@@ -59,27 +59,27 @@ public class FansAdapter2 extends BaseQuickAdapter<FansBean, BaseViewHolder> {
             if (intimacyInt > 5) {
                 intimacyInt = 5;
             }
-            holder.b(R.id.star_img_01, R.mipmap.intimacy_gray);
-            holder.b(R.id.star_img_02, R.mipmap.intimacy_gray);
-            holder.b(R.id.star_img_03, R.mipmap.intimacy_gray);
-            holder.b(R.id.star_img_04, R.mipmap.intimacy_gray);
-            holder.b(R.id.star_img_05, R.mipmap.intimacy_gray);
+            holder.setImageResource(R.id.star_img_01, R.mipmap.intimacy_gray);
+            holder.setImageResource(R.id.star_img_02, R.mipmap.intimacy_gray);
+            holder.setImageResource(R.id.star_img_03, R.mipmap.intimacy_gray);
+            holder.setImageResource(R.id.star_img_04, R.mipmap.intimacy_gray);
+            holder.setImageResource(R.id.star_img_05, R.mipmap.intimacy_gray);
             for (int j = 0; j < intimacyInt; j++) {
                 switch (j) {
                     case 0:
-                        holder.b(R.id.star_img_01, R.mipmap.intimacy_01);
+                        holder.setImageResource(R.id.star_img_01, R.mipmap.intimacy_01);
                         break;
                     case 1:
-                        holder.b(R.id.star_img_02, R.mipmap.intimacy_02);
+                        holder.setImageResource(R.id.star_img_02, R.mipmap.intimacy_02);
                         break;
                     case 2:
-                        holder.b(R.id.star_img_03, R.mipmap.intimacy_03);
+                        holder.setImageResource(R.id.star_img_03, R.mipmap.intimacy_03);
                         break;
                     case 3:
-                        holder.b(R.id.star_img_04, R.mipmap.intimacy_04);
+                        holder.setImageResource(R.id.star_img_04, R.mipmap.intimacy_04);
                         break;
                     case 4:
-                        holder.b(R.id.star_img_05, R.mipmap.intimacy_05);
+                        holder.setImageResource(R.id.star_img_05, R.mipmap.intimacy_05);
                         break;
 
                 }

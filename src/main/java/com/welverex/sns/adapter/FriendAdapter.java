@@ -32,15 +32,15 @@ public class FriendAdapter extends BaseQuickAdapter<FriendGreetBean, BaseViewHol
     }
 
     @Override
-    protected void a(BaseViewHolder helper, FriendGreetBean item) {
+    protected void convert(BaseViewHolder helper, FriendGreetBean item) {
         AppLogger.debug("rowan", "bean " + item);
-        ImageView ivAvatar = helper.b(R.id.iv_img);
+        ImageView ivAvatar = helper.getView(R.id.iv_img);
         if(!TextUtils.isEmpty(item.getAvatar())) {
             Glide.with(activity)
                     .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
                     .into(ivAvatar);
         }
-        ImageView vipFlagImg = helper.b(R.id.vip_flag_img);
+        ImageView vipFlagImg = helper.getView(R.id.vip_flag_img);
         if("1".equals(item.getIs_svip())) {
             vipFlagImg.setVisibility(View.VISIBLE);
             vipFlagImg.setImageResource(R.mipmap.super_vip_flag);
@@ -50,7 +50,7 @@ public class FriendAdapter extends BaseQuickAdapter<FriendGreetBean, BaseViewHol
         }else {
             vipFlagImg.setVisibility(View.GONE);
         }
-        GradeView gradeView = helper.b(R.id.grade_view);
+        GradeView gradeView = helper.getView(R.id.grade_view);
         if(!TextUtils.isEmpty(item.getLevel())) {
             gradeView.setVisibility(View.VISIBLE);
             gradeView.setLevel("2".equals(item.getUser_type()),item.getLevel());
@@ -58,22 +58,22 @@ public class FriendAdapter extends BaseQuickAdapter<FriendGreetBean, BaseViewHol
             gradeView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.getNickname())) {
-            helper.a(R.id.tv_name, item.getNickname());
+            helper.setText(R.id.tv_name, item.getNickname());
         }
         if (!TextUtils.isEmpty(item.getLast_msg())) {
-            helper.a(R.id.tv_message, item.getLast_msg());
+            helper.setText(R.id.tv_message, item.getLast_msg());
         }
         if (!TextUtils.isEmpty(item.getUpdate_at())) {
-            helper.a(R.id.tv_time, item.getUpdate_at());
+            helper.setText(R.id.tv_time, item.getUpdate_at());
         }
         if ("1".equals(item.getQuality_anchor())) {
-            helper.b(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
         } else {
-            helper.b(R.id.anchor_type_tv).setVisibility(View.GONE);
+            helper.getView(R.id.anchor_type_tv).setVisibility(View.GONE);
         }
         q.rorbin.badgeview.a_2 badge = item.getBadge();
         if (badge != null) {
-            TextView tvNumber = helper.b(R.id.tv_number);
+            TextView tvNumber = helper.getView(R.id.tv_number);
             AppLogger.debug("rowan", "bean.getMsg_count() " + item.getMsg_count());
             badge.a(tvNumber)
                     .c(Gravity.END | Gravity.BOTTOM)

@@ -18,10 +18,10 @@ public class FriendChatBottomAdapter extends BaseQuickAdapter<FriendChatBottomRv
     }
 
     @Override
-    protected void a(BaseViewHolder viewHolder, FriendChatBottomRvItemBean item) {
-        ImageView iv = viewHolder.b(R.id.img);
+    protected void convert(BaseViewHolder viewHolder, FriendChatBottomRvItemBean item) {
+        ImageView iv = viewHolder.getView(R.id.img);
         iv.setImageResource(Integer.parseInt(item.getImgId()));
-        viewHolder.a(R.id.tv, item.getText());
+        viewHolder.setText(R.id.tv, item.getText());
 
     }
 

@@ -28,24 +28,24 @@ public class FriendTalkAdapter extends BaseQuickAdapter<TalkPeopleBean, BaseView
     }
 
     @Override
-    protected void a(BaseViewHolder helper, TalkPeopleBean item) {
+    protected void convert(BaseViewHolder helper, TalkPeopleBean item) {
         AppLogger.debug("talk_debug","bean "+item);
-        ImageView iv_head_img = helper.b(R.id.iv_img);
+        ImageView iv_head_img = helper.getView(R.id.iv_img);
         Glide.with(activity).load(item.avatar).into(iv_head_img);
         //等级
-        GradeView gradeView = helper.b(R.id.grade_view);
+        GradeView gradeView = helper.getView(R.id.grade_view);
         if (!TextUtils.isEmpty(item.level)) {
             gradeView.setVisibility(View.VISIBLE);
             gradeView.setGrade("2".equals(item.user_type), item.level);
         } else {
             gradeView.setVisibility(View.GONE);
         }
-        helper.a(R.id.tv_name, item.nickname);
-        helper.a(R.id.tv_message, item.last_msg);
-        helper.a(R.id.tv_time, item.update_at);
+        helper.setText(R.id.tv_name, item.nickname);
+        helper.setText(R.id.tv_message, item.last_msg);
+        helper.setText(R.id.tv_time, item.update_at);
         q.rorbin.badgeview.a_2 badge = item.badge;
         AppLogger.debug("talk_debug","bean.msg_count "+item.msg_count);
-        badge.a(helper.b(R.id.tv_number))
+        badge.a(helper.getView(R.id.tv_number))
                 .c(Gravity.END | Gravity.BOTTOM).b(3.0F, true)
                 .a(0.0F, 0.0F, true).a(11.0F, true)
                 .a(false);
@@ -57,7 +57,7 @@ public class FriendTalkAdapter extends BaseQuickAdapter<TalkPeopleBean, BaseView
             badge.a(Integer.parseInt(item.msg_count));
         }
 
-        ImageView peope_level_icon = helper.b(R.id.vip_flag_img);
+        ImageView peope_level_icon = helper.getView(R.id.vip_flag_img);
         if ("1".equals(item.is_svip)) {
             peope_level_icon.setVisibility(View.VISIBLE);
             peope_level_icon.setImageResource(R.mipmap.super_vip_flag);
@@ -70,9 +70,9 @@ public class FriendTalkAdapter extends BaseQuickAdapter<TalkPeopleBean, BaseView
 
         //优质主播标识
         if ("1".equals(item.quality_anchor)) {
-            helper.b(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
         } else {
-            helper.b(R.id.anchor_type_tv).setVisibility(View.GONE);
+            helper.getView(R.id.anchor_type_tv).setVisibility(View.GONE);
         }
 
 

@@ -10,6 +10,6 @@ import java.util.List;
 public class GameAdapter extends GameSelectAdapter {
 
     public void setData(List<GameBean> list) {
-        a(list);
+        setNewData(list);
     }
 }

@@ -21,23 +21,23 @@ public class GameAnchorAdapter extends BaseQuickAdapter<GameRoomBean, BaseViewHo
         super(R.layout.game_anchor_list_item);
     }
     @Override
-    protected void a(BaseViewHolder helper, GameRoomBean item) {
-        RelativeLayout layout = helper.b(R.id.layout);
+    protected void convert(BaseViewHolder helper, GameRoomBean item) {
+        RelativeLayout layout = helper.getView(R.id.layout);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
-        layoutParams.width = ScreenUtils.getScreenSize(b)[0];
+        layoutParams.width = ScreenUtils.getScreenSize(mContext)[0];
         layoutParams.height = layoutParams.width;
         layout.setLayoutParams(layoutParams);
-        Glide.with(b)
+        Glide.with(mContext)
                 .load(item.getPage_cover())
                 .error(R.mipmap.default_head)
-                .into((ImageView)helper.b(R.id.head_img));
+                .into((ImageView)helper.getView(R.id.head_img));
         if(!TextUtils.isEmpty(item.getNickname())) {
-            helper.a(R.id.nick_name_tv, item.getNickname());
+            helper.setText(R.id.nick_name_tv, item.getNickname());
         }
         if("0".equals(item.getRoom_type())) {
-            helper.b(R.id.game_flag).setVisibility(View.VISIBLE);
+            helper.getView(R.id.game_flag).setVisibility(View.VISIBLE);
         }else {
-            helper.b(R.id.game_flag).setVisibility(View.GONE);
+            helper.getView(R.id.game_flag).setVisibility(View.GONE);
         }
     }
 }

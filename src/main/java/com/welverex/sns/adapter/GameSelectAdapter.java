@@ -19,24 +19,24 @@ public class GameSelectAdapter extends BaseQuickAdapter<GameBean, BaseViewHolder
         super(R.layout.game_item_layout);
     }
     @Override
-    protected void a(BaseViewHolder helper, GameBean item) {
-        RelativeLayout layout = helper.b(R.id.root_view);
+    protected void convert(BaseViewHolder helper, GameBean item) {
+        RelativeLayout layout = helper.getView(R.id.root_view);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
-        layoutParams.width = (int) (ScreenUtils.getScreenSize(b)[0] * 0.85);
+        layoutParams.width = (int) (ScreenUtils.getScreenSize(mContext)[0] * 0.85);
         layout.setLayoutParams(layoutParams);
-        helper.a(R.id.content_tv, item.getContent());
-        TextView ruleTv = helper.b(R.id.rule_tv);
+        helper.setText(R.id.content_tv, item.getContent());
+        TextView ruleTv = helper.getView(R.id.rule_tv);
         if("0".equals(item.getGame_type())) {
             ruleTv.setVisibility(View.VISIBLE);
-            ruleTv.setText(b.getString(R.string.rule, item.getRule()));
+            ruleTv.setText(mContext.getString(R.string.rule, item.getRule()));
         }else {
             ruleTv.setVisibility(View.GONE);
         }
-        helper.a(R.id.sum_tv, item.getCoin());
+        helper.setText(R.id.sum_tv, item.getCoin());
         if(item.isSelect()) {
-            helper.b(R.id.select_flag_img).setVisibility(View.VISIBLE);
+            helper.getView(R.id.select_flag_img).setVisibility(View.VISIBLE);
         }else {
-            helper.b(R.id.select_flag_img).setVisibility(View.GONE);
+            helper.getView(R.id.select_flag_img).setVisibility(View.GONE);
         }
     }
 }

@@ -18,12 +18,12 @@ public class GiftReceivedAdapter extends BaseQuickAdapter<GiftReceivedBean, Base
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GiftReceivedBean item) {
-        helper.a(R.id.name_tv, item.getNickname());
-        RecyclerView giftRv = helper.b(R.id.gift_rv);
+    protected void convert(BaseViewHolder helper, GiftReceivedBean item) {
+        helper.setText(R.id.name_tv, item.getNickname());
+        RecyclerView giftRv = helper.getView(R.id.gift_rv);
         GiftReceivedItemAdapter itemAdapter = new GiftReceivedItemAdapter();
-        itemAdapter.a(item.getGift());
-        giftRv.setLayoutManager(new GridLayoutManager(b, 6));
+        itemAdapter.setNewData(item.getGift());
+        giftRv.setLayoutManager(new GridLayoutManager(mContext, 6));
         giftRv.setAdapter(itemAdapter);
     }
 }

@@ -18,12 +18,12 @@ public class GiftReceivedItemAdapter extends BaseQuickAdapter<GiftReceivedBean.G
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GiftReceivedBean.GiftItemBean item) {
-        ImageView giftImg=helper.b(R.id.gift_img);
-        Glide.with(b)
+    protected void convert(BaseViewHolder helper, GiftReceivedBean.GiftItemBean item) {
+        ImageView giftImg=helper.getView(R.id.gift_img);
+        Glide.with(mContext)
                 .load(item.getIcon())
                 .error(R.mipmap.default_pic)
                 .into(giftImg);
-        helper.a(R.id.num_tv,item.getNum());
+        helper.setText(R.id.num_tv,item.getNum());
     }
 }

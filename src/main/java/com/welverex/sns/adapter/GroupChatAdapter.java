@@ -18,8 +18,8 @@ public class GroupChatAdapter extends BaseQuickAdapter<GroupChatBean.ListBean, B
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GroupChatBean.ListBean item) {
-        ImageView ivBackdrop = helper.b(R.id.iv_backdrop);
+    protected void convert(BaseViewHolder helper, GroupChatBean.ListBean item) {
+        ImageView ivBackdrop = helper.getView(R.id.iv_backdrop);
         if (!TextUtils.isEmpty(item.getRoom_type())) {
             if (item.getRoom_type().equals("0")) {
                 ivBackdrop.setImageResource(R.mipmap.sing_song_icon);
@@ -35,18 +35,18 @@ public class GroupChatAdapter extends BaseQuickAdapter<GroupChatBean.ListBean, B
             }
         }
 
-        ImageView headIv = helper.b(R.id.head_iv);
-        Glide.with(b)
+        ImageView headIv = helper.getView(R.id.head_iv);
+        Glide.with(mContext)
                 .load(item.getAvatar())
                 .error(R.mipmap.default_head)
                 .into(headIv);
-        helper.a(R.id.tv_name, item.getNickname());
-        helper.a(R.id.tv_room_type, item.getTitle());
-        helper.a(R.id.tv_people_count, b.getString(R.string.people_count_text, item.getClient_count()));
+        helper.setText(R.id.tv_name, item.getNickname());
+        helper.setText(R.id.tv_room_type, item.getTitle());
+        helper.setText(R.id.tv_people_count, mContext.getString(R.string.people_count_text, item.getClient_count()));
 
-        RecyclerView rvOnline = helper.b(R.id.rv_online);
+        RecyclerView rvOnline = helper.getView(R.id.rv_online);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(b, LinearLayoutManager.HORIZONTAL, true) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, true) {
             @Override
             public boolean canScrollHorizontally() {
                 return false;

@@ -18,25 +18,25 @@ public class GuardAdapter extends BaseQuickAdapter<GuardBean.ListBean, BaseViewH
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GuardBean.ListBean item) {
+    protected void convert(BaseViewHolder helper, GuardBean.ListBean item) {
 
         if (!TextUtils.isEmpty(item.getTitle())) {
-            helper.a(R.id.tv_guard_title, item.getTitle());
+            helper.setText(R.id.tv_guard_title, item.getTitle());
         }
         if (item.isChecked()) {
-            helper.d(R.id.tv_guard_title, MyApplication.getInstance().getResources().getColor(R.color.color_fff));
-            helper.d(R.id.gold_num_tv, MyApplication.getInstance().getResources().getColor(R.color.color_fff));
+            helper.setTextColor(R.id.tv_guard_title, MyApplication.getInstance().getResources().getColor(R.color.color_fff));
+            helper.setTextColor(R.id.gold_num_tv, MyApplication.getInstance().getResources().getColor(R.color.color_fff));
         } else {
-            helper.d(R.id.tv_guard_title, MyApplication.getInstance().getResources().getColor(R.color.color_9ce3fff));
-            helper.d(R.id.gold_num_tv, MyApplication.getInstance().getResources().getColor(R.color.color_9ce3fff));
+            helper.setTextColor(R.id.tv_guard_title, MyApplication.getInstance().getResources().getColor(R.color.color_9ce3fff));
+            helper.setTextColor(R.id.gold_num_tv, MyApplication.getInstance().getResources().getColor(R.color.color_9ce3fff));
         }
         if (!TextUtils.isEmpty(item.getCoin())) {
-            helper.a(R.id.gold_num_tv, item.getCoin());
+            helper.setText(R.id.gold_num_tv, item.getCoin());
         }
     }
 
     public void selectFirstItem() {
-        f().get(0).setChecked(true);
+        getData().get(0).setChecked(true);
         notifyItemChanged(0);
     }
 }

@@ -16,12 +16,12 @@ public class GuardListAdapter extends BaseQuickAdapter<GuardListBean,BaseViewHol
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GuardListBean item) {
-        ImageView head_img =(ImageView) helper.b(R.id.head_img);
+    protected void convert(BaseViewHolder helper, GuardListBean item) {
+        ImageView head_img =(ImageView) helper.getView(R.id.head_img);
         if (!TextUtils.isEmpty(item.getAvatar())) {
-            Glide.with(b)
+            Glide.with(mContext)
                     .load(item.getAvatar())
-                    .into((ImageView) helper.b(R.id.head_img));
+                    .into((ImageView) helper.getView(R.id.head_img));
         }
     }
 }

@@ -38,28 +38,28 @@ public class HotLabelAdapter extends BaseQuickAdapter<HotRecommendBean.DataBean.
     }
 
     @Override
-    protected void a(BaseViewHolder helper, HotRecommendBean.DataBean.ListBean item) {
+    protected void convert(BaseViewHolder helper, HotRecommendBean.DataBean.ListBean item) {
         int index = helper.getLayoutPosition();
 
-        RelativeLayout fl_contain = helper.b(R.id.fl_contain);
+        RelativeLayout fl_contain = helper.getView(R.id.fl_contain);
         RelativeLayout.LayoutParams containParams = (RelativeLayout.LayoutParams) fl_contain.getLayoutParams();
         containParams.width = (screenWidth - 4 * spacing) / 3;
         containParams.height = containParams.width;
 
-        GradeView gradeView = helper.b(R.id.grade_view);
+        GradeView gradeView = helper.getView(R.id.grade_view);
         if (!TextUtils.isEmpty(item.getLevel())) {
             gradeView.setVisibility(View.VISIBLE);
             gradeView.setGrade("2".equals(item.getUser_type()), item.getLevel());
         } else {
             gradeView.setVisibility(View.GONE);
         }
-        ImageView ivAvatar = helper.b(R.id.iv_hot_label);
+        ImageView ivAvatar = helper.getView(R.id.iv_hot_label);
         Glide.with(MyApplication.getInstance()).load(item.getAvatar()).error(R.mipmap.personal_center_head).into(ivAvatar);
         tags = item.getTags();
 
-        helper.a(R.id.tv_title_name, item.getNickname());
+        helper.setText(R.id.tv_title_name, item.getNickname());
 
-        FlexboxLayout tagLayout = helper.b(R.id.flexbox_layout);
+        FlexboxLayout tagLayout = helper.getView(R.id.flexbox_layout);
         tagLayout.removeAllViews();
 
         switch (index) {
@@ -92,7 +92,7 @@ public class HotLabelAdapter extends BaseQuickAdapter<HotRecommendBean.DataBean.
             textView.setGravity(Gravity.CENTER);
             textView.setPadding(30, 5, 30, 5);
 
-            FlexboxLayout flexboxLayout = helper.b(R.id.flexbox_layout);
+            FlexboxLayout flexboxLayout = helper.getView(R.id.flexbox_layout);
             flexboxLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.color_F7F7F7));
             ViewGroup.LayoutParams lp = textView.getLayoutParams();

@@ -17,15 +17,15 @@ public class IncomeDetailsAdapter extends BaseQuickAdapter<ShareIncomeBean.Incom
     }
 
     public void setData(List<ShareIncomeBean.IncomeBean> list) {
-        a(list);
+        setNewData(list);
     }
 
     @Override
-    protected void a(BaseViewHolder helper, ShareIncomeBean.IncomeBean item) {
-        helper.a(R.id.income_date_tv, item.getDate());
-        helper.a(R.id.income_num_tv, item.getNum());
-        helper.a(R.id.income_coin_tv, item.getRecharge_coin());
-        helper.a(R.id.income_vip_tv, item.getRechaege_vip());
-        helper.a(R.id.income_commission_tv, item.getCommission());
+    protected void convert(BaseViewHolder helper, ShareIncomeBean.IncomeBean item) {
+        helper.setText(R.id.income_date_tv, item.getDate());
+        helper.setText(R.id.income_num_tv, item.getNum());
+        helper.setText(R.id.income_coin_tv, item.getRecharge_coin());
+        helper.setText(R.id.income_vip_tv, item.getRechaege_vip());
+        helper.setText(R.id.income_commission_tv, item.getCommission());
     }
 }

@@ -19,11 +19,11 @@ public class LianmaiAdapter extends BaseQuickAdapter<LianmaiBean, BaseViewHolder
     }
 
     @Override
-    protected void a(BaseViewHolder helper, LianmaiBean item) {
-        FrameLayout videoLayout = helper.b(R.id.lianmai_video_layout);
+    protected void convert(BaseViewHolder helper, LianmaiBean item) {
+        FrameLayout videoLayout = helper.getView(R.id.lianmai_video_layout);
         videoLayout.removeAllViews();
         SurfaceView surface = item.getSurfaceView();
-        helper.a(R.id.lianmai_tips_tv, surface == null);
+        helper.setGone(R.id.lianmai_tips_tv, surface == null);
         if (surface != null) {
             if (surface.getParent() instanceof ViewGroup) ((ViewGroup) surface.getParent()).removeView(surface);
             videoLayout.addView(surface, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -16,12 +16,12 @@ public class MyEncounterAdapter extends BaseQuickAdapter<EncounterBean.ListBean,
     }
 
     @Override
-    protected void a(BaseViewHolder helper, EncounterBean.ListBean item) {
+    protected void convert(BaseViewHolder helper, EncounterBean.ListBean item) {
         h.a("MyEncounterRvAdapter.convert() " + "bean.getAvatar()=" + item.getAvatar());
-        Glide.with(b).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").
+        Glide.with(mContext).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").
                 error(R.mipmap.default_head).
                 placeholder(R.mipmap.default_head).
-                into((ImageView) helper.b(R.id.image_view));
+                into((ImageView) helper.getView(R.id.image_view));
     }
 
 }

@@ -24,41 +24,41 @@ public class MyPhotoAdapter extends BaseMultiItemQuickAdapter<MyPhotoItemBean, B
 
     public MyPhotoAdapter(@Nullable List<MyPhotoItemBean> data, boolean authEnabled) {
         super(data);
-        a(0, R.layout.item_my_photo_image);
-        a(1, R.layout.item_my_photo_add);
+        addItemType(0, R.layout.item_my_photo_image);
+        addItemType(1, R.layout.item_my_photo_add);
         this.authEnabled = authEnabled;
     }
 
     @Override
-    protected void a(BaseViewHolder helper, MyPhotoItemBean item) {
+    protected void convert(BaseViewHolder helper, MyPhotoItemBean item) {
         if (item.getItemType() == 0) {
             // 选中状态
-            RelativeLayout rlSelect = helper.b(R.id.rl_select);
+            RelativeLayout rlSelect = helper.getView(R.id.rl_select);
             rlSelect.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
-            CircleImageView ivImage = helper.b(R.id.iv_image);
-            RelativeLayout layout = helper.b(R.id.layout);
+            CircleImageView ivImage = helper.getView(R.id.iv_image);
+            RelativeLayout layout = helper.getView(R.id.layout);
             ViewGroup.LayoutParams params = ivImage.getLayoutParams();
-            params.width = (ScreenUtils.getScreenSize(b)[0] - DensityUtils.getInstance().dpToPx(b, 40f)) / 3;
+            params.width = (ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.getInstance().dpToPx(mContext, 40f)) / 3;
             params.height = params.width;
             layout.setLayoutParams(params);
             if ("1".equals(item.getAlbum_status())) {
-                Glide.with(b).load(item.getImage_url()).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).into(ivImage);
-                helper.b(R.id.lock_img).setVisibility(View.GONE);
+                Glide.with(mContext).load(item.getImage_url()).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).into(ivImage);
+                helper.getView(R.id.lock_img).setVisibility(View.GONE);
             } else {//未公开：显示锁并模糊图片
-                helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
-                Glide.with(b).load(item.getImage_url()).bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(b, Glide.get(b).getBitmapPool(), 25)}).
-                        placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).into((ImageView) helper.b(R.id.iv_image));
+                helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
+                Glide.with(mContext).load(item.getImage_url()).bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(mContext, Glide.get(mContext).getBitmapPool(), 25)}).
+                        placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).into((ImageView) helper.getView(R.id.iv_image));
             }
             if (!authEnabled) {
-                helper.b(R.id.auth_success_tv).setVisibility(View.GONE);
-                helper.b(R.id.un_auth_tv).setVisibility(View.GONE);
+                helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
+                helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
             } else {
                 if ("2".equals(item.getCheckStatus())){
-                    helper.b(R.id.auth_success_tv).setVisibility(View.GONE);
-                    helper.b(R.id.un_auth_tv).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
+                    helper.getView(R.id.un_auth_tv).setVisibility(View.VISIBLE);
                 }else {
-                    helper.b(R.id.auth_success_tv).setVisibility(View.VISIBLE);
-                    helper.b(R.id.un_auth_tv).setVisibility(View.GONE);
+                    helper.getView(R.id.auth_success_tv).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
                 }
             }
         }

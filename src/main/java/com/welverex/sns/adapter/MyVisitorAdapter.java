@@ -21,13 +21,13 @@ public class MyVisitorAdapter extends BaseQuickAdapter<MyVisitorBean, BaseViewHo
     }
 
     @Override
-    protected void a(BaseViewHolder helper, MyVisitorBean item) {
-        helper.a(R.id.name_tv,item.getNickname());
-        Glide.with(b)
+    protected void convert(BaseViewHolder helper, MyVisitorBean item) {
+        helper.setText(R.id.name_tv,item.getNickname());
+        Glide.with(mContext)
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
                 .dontAnimate()
-                .into((ImageView) helper.b(R.id.head_img));
-        helper.a(R.id.status_tv,"1".equals(item.getOnlineStatus())?R.string.str_online:R.string.str_offline);
+                .into((ImageView) helper.getView(R.id.head_img));
+        helper.setText(R.id.status_tv,"1".equals(item.getOnlineStatus())?R.string.str_online:R.string.str_offline);
 
     }
 }

@@ -37,27 +37,27 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolder> 
 
 
     @Override
-    protected void a(BaseViewHolder helper, NearbyBean item) {
-        ImageView headImg = helper.b(R.id.head_img);
+    protected void convert(BaseViewHolder helper, NearbyBean item) {
+        ImageView headImg = helper.getView(R.id.head_img);
         ViewGroup.LayoutParams params = headImg.getLayoutParams();
-        params.width = (ScreenUtils.getScreenSize(b)[0] - DensityUtils.getInstance().dpToPx(b, 7f) * 3) / 2;
+        params.width = (ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.getInstance().dpToPx(mContext, 7f) * 3) / 2;
         params.height = params.width;
         headImg.setLayoutParams(params);
         String online_status = item.getOnline_status();
         if ("1".equals(online_status)) {
-            helper.b(R.id.iv_city_online_status).setBackgroundResource(R.mipmap.city_online_icon);
+            helper.getView(R.id.iv_city_online_status).setBackgroundResource(R.mipmap.city_online_icon);
         } else if ("0".equals(online_status)) {
-            helper.b(R.id.iv_city_online_status).setBackgroundResource(R.mipmap.city_un_online_icon);
+            helper.getView(R.id.iv_city_online_status).setBackgroundResource(R.mipmap.city_un_online_icon);
         }
-        Glide.with(b)
+        Glide.with(mContext)
                 .load(item.getPage_cover())
-                .transform(new BitmapTransformation[] {new CenterCrop(b), new CornerTransform(b)})
+                .transform(new BitmapTransformation[] {new CenterCrop(mContext), new CornerTransform(mContext)})
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .error(R.mipmap.anchor_default_head)
                 .placeholder(R.mipmap.anchor_default_head)
                 .dontAnimate()
-                .into((ImageView) helper.b(R.id.head_img));
-        helper.a(R.id.nick_name_tv,item.getNickname());
+                .into((ImageView) helper.getView(R.id.head_img));
+        helper.setText(R.id.nick_name_tv,item.getNickname());
         String distance = item.getDistance();
         if(!TextUtils.isEmpty(distance)){
             // 前缀符号、数值和末尾两个字符的单位分别设置字号
@@ -69,17 +69,17 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolder> 
                 spannableString.setSpan(new AbsoluteSizeSpan (valueSize), 0, distance.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             spannableString.setSpan(new AbsoluteSizeSpan (suffixSize), distance.length() - 2, distance.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            helper.a(R.id.distance_tv,spannableString);
+            helper.setText(R.id.distance_tv,spannableString);
         }
 
-        GradeView gradeView = helper.b(R.id.grade_view);
+        GradeView gradeView = helper.getView(R.id.grade_view);
         if(!TextUtils.isEmpty(item.getLevel())){
             gradeView.setVisibility(View.VISIBLE);
             gradeView.setGrade("2".equals(item.getUser_type()),item.getLevel());
         }else {
             gradeView.setVisibility(View.GONE);
         }
-        TextView tv = helper.b(R.id.anchor_type_tv);
+        TextView tv = helper.getView(R.id.anchor_type_tv);
         if (!TextUtils.isEmpty(item.getQuality_anchor())&& item.getQuality_anchor().equals("1")) {
             tv.setVisibility(View.VISIBLE);
         }else{

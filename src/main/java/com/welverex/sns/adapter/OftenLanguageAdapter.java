@@ -21,10 +21,10 @@ public class OftenLanguageAdapter extends BaseQuickAdapter<OftenLanguageBean, Ba
     }
 
     @Override
-    protected void a(BaseViewHolder helper, OftenLanguageBean item) {
-        helper.a(R.id.content, item.getContent());
-        helper.b(R.id.iv_selected).setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
-        helper.b(R.id.rl_bj).setBackgroundColor(item.isSelected() ? activity.getResources().getColor(R.color.color_FFEFEFEF) :
+    protected void convert(BaseViewHolder helper, OftenLanguageBean item) {
+        helper.setText(R.id.content, item.getContent());
+        helper.getView(R.id.iv_selected).setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.rl_bj).setBackgroundColor(item.isSelected() ? activity.getResources().getColor(R.color.color_FFEFEFEF) :
                 activity.getResources().getColor(R.color.color_ffffff));
     }
 }

@@ -20,11 +20,11 @@ public class OnLineRoomAdapter extends BaseQuickAdapter<OnLineRoomBean.ListBean,
 
 
     @Override
-    protected void a(BaseViewHolder helper, OnLineRoomBean.ListBean item) {
+    protected void convert(BaseViewHolder helper, OnLineRoomBean.ListBean item) {
 
-        LinearLayout ll_contain = helper.b(R.id.ll_contain);
+        LinearLayout ll_contain = helper.getView(R.id.ll_contain);
         //设置最后一个左边间距为0
-        if (helper.getLayoutPosition() == f().size()-1) {
+        if (helper.getLayoutPosition() == getData().size()-1) {
             //为最后一个item设置没有左边的边距
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, 0);
@@ -35,11 +35,11 @@ public class OnLineRoomAdapter extends BaseQuickAdapter<OnLineRoomBean.ListBean,
             layoutParams.setMargins(-20, 0, 0, 0);
             ll_contain.setLayoutParams(layoutParams);
         }
-        Glide.with(b)
+        Glide.with(mContext)
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
                 .placeholder(R.mipmap.default_head)
                 .error(R.mipmap.default_head)
-                .into((ImageView) helper.b(R.id.head_img));
+                .into((ImageView) helper.getView(R.id.head_img));
     }
 
 

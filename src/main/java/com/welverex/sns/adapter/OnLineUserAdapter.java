@@ -24,15 +24,15 @@ public class OnLineUserAdapter extends BaseQuickAdapter<OnLineUserBean, BaseView
 
 
     @Override
-    protected void a(BaseViewHolder helper, OnLineUserBean item) {
+    protected void convert(BaseViewHolder helper, OnLineUserBean item) {
 
-        Glide.with(b)
+        Glide.with(mContext)
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
                 .placeholder(R.mipmap.default_head)
                 .error(R.mipmap.default_head)
-                .into((ImageView) helper.b(R.id.head_img));
-        ImageView vipFlagImg = helper.b(R.id.vip_flag_img);
-        LinearLayout ll_contain = helper.b(R.id.ll_contain);
+                .into((ImageView) helper.getView(R.id.head_img));
+        ImageView vipFlagImg = helper.getView(R.id.vip_flag_img);
+        LinearLayout ll_contain = helper.getView(R.id.ll_contain);
         //设置最后一个右边间距为0
 
         if (helper.getLayoutPosition() == itemCount - 1) {
@@ -53,7 +53,7 @@ public class OnLineUserAdapter extends BaseQuickAdapter<OnLineUserBean, BaseView
             vipFlagImg.setVisibility(View.VISIBLE);
             vipFlagImg.setImageResource(R.mipmap.online_user_vip_flag);
         } else {
-            helper.b(R.id.vip_flag_img).setVisibility(View.GONE);
+            helper.getView(R.id.vip_flag_img).setVisibility(View.GONE);
         }
     }
 

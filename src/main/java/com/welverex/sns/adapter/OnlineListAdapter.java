@@ -26,9 +26,9 @@ class OnlineListAdapter extends BaseQuickAdapter<GroupChatBean.ListBean.OnlineLi
     }
 
     @Override
-    protected void a(BaseViewHolder helper, GroupChatBean.ListBean.OnlineListsBean item) {
-        LinearLayout ll_contain = helper.b(R.id.ll_contain);
-        Glide.with(b).load(item.getAvatar()).error(R.mipmap.default_head).into((ImageView) helper.b(R.id.iv_online_head));
+    protected void convert(BaseViewHolder helper, GroupChatBean.ListBean.OnlineListsBean item) {
+        LinearLayout ll_contain = helper.getView(R.id.ll_contain);
+        Glide.with(mContext).load(item.getAvatar()).error(R.mipmap.default_head).into((ImageView) helper.getView(R.id.iv_online_head));
         //设置最后一个左边间距为0
 
             if (helper.getLayoutPosition() == itemCount-1) {

@@ -22,16 +22,16 @@ public class PersonalPhotoAdapter extends BaseQuickAdapter<MyPhotoItemBean, Base
 
 
     @Override
-    protected void a(BaseViewHolder helper, MyPhotoItemBean item) {
+    protected void convert(BaseViewHolder helper, MyPhotoItemBean item) {
         if ("1".equals(item.getAlbum_status())) {
-            helper.b(R.id.lock_img).setVisibility(View.GONE);
-            Glide.with(b).load(item.getImage_url()).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).
-                    into((ImageView) helper.b(R.id.iv));
+            helper.getView(R.id.lock_img).setVisibility(View.GONE);
+            Glide.with(mContext).load(item.getImage_url()).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).
+                    into((ImageView) helper.getView(R.id.iv));
         } else {//未公开：显示锁并模糊图片
-            helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
-            Glide.with(b).load(item.getImage_url()).bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(b, Glide.get(b).getBitmapPool(), 25)}).
+            helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
+            Glide.with(mContext).load(item.getImage_url()).bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(mContext, Glide.get(mContext).getBitmapPool(), 25)}).
                     placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).
-                    into((ImageView) helper.b(R.id.iv));
+                    into((ImageView) helper.getView(R.id.iv));
         }
     }
 }

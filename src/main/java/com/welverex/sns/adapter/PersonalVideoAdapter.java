@@ -21,17 +21,17 @@ public class PersonalVideoAdapter extends BaseQuickAdapter<MyVideoItemBean, Base
     }
 
     @Override
-    protected void a(BaseViewHolder helper, MyVideoItemBean item) {
+    protected void convert(BaseViewHolder helper, MyVideoItemBean item) {
         if ("1".equals(item.getVideoStatus())) {
-            helper.b(R.id.play_img).setVisibility(View.VISIBLE);
-            helper.b(R.id.lock_img).setVisibility(View.GONE);
-            Glide.with(b).load(item.getImageUrl()).placeholder(R.mipmap.default_pic).error(R.mipmap.default_head).
-                    into((ImageView) helper.b(R.id.iv));
+            helper.getView(R.id.play_img).setVisibility(View.VISIBLE);
+            helper.getView(R.id.lock_img).setVisibility(View.GONE);
+            Glide.with(mContext).load(item.getImageUrl()).placeholder(R.mipmap.default_pic).error(R.mipmap.default_head).
+                    into((ImageView) helper.getView(R.id.iv));
         } else {//未公开：显示锁并模糊图片
-            helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
-            helper.b(R.id.play_img).setVisibility(View.GONE);
-            Glide.with(b).load(item.getImageUrl()).bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(b, Glide.get(b).getBitmapPool(), 25)}).
-                    placeholder(R.mipmap.default_pic).error(R.mipmap.default_head).into((ImageView) helper.b(R.id.iv));
+            helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
+            helper.getView(R.id.play_img).setVisibility(View.GONE);
+            Glide.with(mContext).load(item.getImageUrl()).bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(mContext, Glide.get(mContext).getBitmapPool(), 25)}).
+                    placeholder(R.mipmap.default_pic).error(R.mipmap.default_head).into((ImageView) helper.getView(R.id.iv));
         }
         }
 }

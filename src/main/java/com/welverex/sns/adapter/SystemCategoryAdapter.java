@@ -23,12 +23,12 @@ public class SystemCategoryAdapter extends BaseQuickAdapter<SystemMessageBean, B
     }
 
     @Override
-    protected void a(BaseViewHolder helper, SystemMessageBean item) {
+    protected void convert(BaseViewHolder helper, SystemMessageBean item) {
         AppLogger.debug("jdoe", "bean "+item);
-        helper.a(R.id.tv_message, item.last_msg);
-        helper.a(R.id.tv_time, item.create_at);
+        helper.setText(R.id.tv_message, item.last_msg);
+        helper.setText(R.id.tv_time, item.create_at);
         q.rorbin.badgeview.a_2 badge = item.badge;
-        TextView viewById = helper.b(R.id.tv_number);
+        TextView viewById = helper.getView(R.id.tv_number);
         badge.a(viewById)
                 .c(Gravity.BOTTOM | Gravity.END)
                 .b(3.0F, true)

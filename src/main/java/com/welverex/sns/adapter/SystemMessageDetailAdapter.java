@@ -53,16 +53,16 @@ public class SystemMessageDetailAdapter extends BaseQuickAdapter<SystemMessageDe
     }
 
     @Override
-    protected void a(BaseViewHolder helper, final SystemMessageDetailBean item) {
-        helper.a(R.id.tv_time, TimeFormatter.getInstance().formatRelativeTime(Long.parseLong(item.getCreate_at())));
+    protected void convert(BaseViewHolder helper, final SystemMessageDetailBean item) {
+        helper.setText(R.id.tv_time, TimeFormatter.getInstance().formatRelativeTime(Long.parseLong(item.getCreate_at())));
         extractShareLinks(item.getRich_text());
         if (!TextUtils.isEmpty(item.getRich_text())) {
-            XRichText xRichText = helper.b(R.id.tv_rich);
+            XRichText xRichText = helper.getView(R.id.tv_rich);
             xRichText.callback(new XRichText.Callback() {
                 @Override
                 public boolean onLinkClick(String url) {
                     if (url.startsWith("welverex://more")) {
-                        Intent intent = new Intent(SystemMessageDetailAdapter.this.b, OpenVipActivity.class);
+                        Intent intent = new Intent(SystemMessageDetailAdapter.this.mContext, OpenVipActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MyApplication.getInstance().startActivity(intent);
                     } else if (url.startsWith("welverex://share")) {
@@ -76,7 +76,7 @@ public class SystemMessageDetailAdapter extends BaseQuickAdapter<SystemMessageDe
                         ClipboardManager clip = (ClipboardManager) MyApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                         clip.setText(PreferenceStore.getInstance().getString("official_accounts", "demo_official"));
                         if (wechatDialog == null) {
-                            wechatDialog = new FollowWechatDialog(SystemMessageDetailAdapter.this.b);
+                            wechatDialog = new FollowWechatDialog(SystemMessageDetailAdapter.this.mContext);
                         }
                         wechatDialog.setTemplate(MyApplication.getInstance().getString(R.string.follow_tencent_number_text), 7);
                         wechatDialog.show();
@@ -101,14 +101,14 @@ public class SystemMessageDetailAdapter extends BaseQuickAdapter<SystemMessageDe
 
             }).text(item.getRich_text());
         } else {
-            helper.a(R.id.tv_rich, item.getContent());
+            helper.setText(R.id.tv_rich, item.getContent());
         }
         if (!TextUtils.isEmpty(item.getUri_text())) {
-            helper.b(R.id.rl_jump).setVisibility(View.VISIBLE);
-            helper.a(R.id.tv_describe, item.getUri_text());
-            helper.a(R.id.rl_jump);
+            helper.getView(R.id.rl_jump).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_describe, item.getUri_text());
+            helper.addOnClickListener(R.id.rl_jump);
         } else {
-            helper.b(R.id.rl_jump).setVisibility(View.GONE);
+            helper.getView(R.id.rl_jump).setVisibility(View.GONE);
         }
     }
 

@@ -27,10 +27,10 @@ public class VideoPlayerAdapter extends BaseQuickAdapter<MyVideoItemBean, BaseVi
     }
 
     @Override
-    protected void a(BaseViewHolder helper, MyVideoItemBean item) {
-        JCVideoPlayerStandard videoPlayer = helper.b(R.id.video_player);
+    protected void convert(BaseViewHolder helper, MyVideoItemBean item) {
+        JCVideoPlayerStandard videoPlayer = helper.getView(R.id.video_player);
         videoPlayer.setUp(item.getVideoUrl(), JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, new Object[]{""});
-        Glide.with(b).load(item.getImageUrl()).into(videoPlayer.thumbImageView);
+        Glide.with(mContext).load(item.getImageUrl()).into(videoPlayer.thumbImageView);
         players.add(videoPlayer);
         if (!firstVideoAdded && listener != null) {
             firstVideoAdded = true;

@@ -15,10 +15,10 @@ public class VipAuthorityAdapter extends BaseQuickAdapter<VIPPackageBean.VipPriv
     }
 
     @Override
-    protected void a(BaseViewHolder helper, VIPPackageBean.VipPrivilegesBean item) {
-        ImageView iv = helper.b(R.id.vip_authority_img);
-        Glide.with(b).load(item.getIcon()).into(iv);
-        helper.a(R.id.vip_authority_tv, item.getText());
+    protected void convert(BaseViewHolder helper, VIPPackageBean.VipPrivilegesBean item) {
+        ImageView iv = helper.getView(R.id.vip_authority_img);
+        Glide.with(mContext).load(item.getIcon()).into(iv);
+        helper.setText(R.id.vip_authority_tv, item.getText());
 
     }
 

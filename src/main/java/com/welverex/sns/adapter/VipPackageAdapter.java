@@ -27,15 +27,15 @@ public class VipPackageAdapter extends BaseQuickAdapter<VIPPackageBean.ListBean,
     }
 
     @Override
-    protected void a(BaseViewHolder helper, VIPPackageBean.ListBean item) {
-        helper.a(R.id.package_name_tv, item.getTitle());
+    protected void convert(BaseViewHolder helper, VIPPackageBean.ListBean item) {
+        helper.setText(R.id.package_name_tv, item.getTitle());
 
-        helper.a(R.id.current_price_tv, b.getString(R.string.str_rmb, item.getMoney()));
-        TextView originPriceTv = helper.b(R.id.origin_price_tv);
+        helper.setText(R.id.current_price_tv, mContext.getString(R.string.str_rmb, item.getMoney()));
+        TextView originPriceTv = helper.getView(R.id.origin_price_tv);
         String originalPrice = item.getOriginal_price();
         boolean isSuperVip = "1".equals(item.getType());  //1:超级会员
         if (!TextUtils.isEmpty(originalPrice) && !"0".equals(originalPrice)) {
-            originPriceTv.setText(b.getString(R.string.str_rmb, originalPrice));
+            originPriceTv.setText(mContext.getString(R.string.str_rmb, originalPrice));
             originPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             originPriceTv.getPaint().setAntiAlias(true);
             originPriceTv.setVisibility(View.VISIBLE);
@@ -44,15 +44,15 @@ public class VipPackageAdapter extends BaseQuickAdapter<VIPPackageBean.ListBean,
         }
         String desc = item.getDesc();
         if (isSuperVip) {
-            helper.b(R.id.sum_per_day_tv).setVisibility(View.GONE);
+            helper.getView(R.id.sum_per_day_tv).setVisibility(View.GONE);
             if (!TextUtils.isEmpty(desc)) {
-                helper.a(R.id.desc_tv, desc);
+                helper.setText(R.id.desc_tv, desc);
             } else {
-                helper.a(R.id.desc_tv, "");
+                helper.setText(R.id.desc_tv, "");
             }
-            helper.b(R.id.open_tv).setVisibility(View.GONE);
-            helper.b(R.id.open_super_vip_layout).setVisibility(View.VISIBLE);
-            ImageView ivOpen = helper.b(R.id.open_super_vip_img);
+            helper.getView(R.id.open_tv).setVisibility(View.GONE);
+            helper.getView(R.id.open_super_vip_layout).setVisibility(View.VISIBLE);
+            ImageView ivOpen = helper.getView(R.id.open_super_vip_img);
             if (superVipOpened) {
                 ivOpen.setImageResource(R.mipmap.super_vip_opened);
             } else {
@@ -60,36 +60,36 @@ public class VipPackageAdapter extends BaseQuickAdapter<VIPPackageBean.ListBean,
             }
         } else {
             if (renewal) {
-                helper.a(R.id.open_tv, "续约");
+                helper.setText(R.id.open_tv, "续约");
             } else {
-                helper.a(R.id.open_tv, "开通");
+                helper.setText(R.id.open_tv, "开通");
             }
-            helper.b(R.id.sum_per_day_tv).setVisibility(View.VISIBLE);
-            helper.a(R.id.sum_per_day_tv, b.getString(R.string.rmb_sum_per_day, item.getEveryday_price()));
+            helper.getView(R.id.sum_per_day_tv).setVisibility(View.VISIBLE);
+            helper.setText(R.id.sum_per_day_tv, mContext.getString(R.string.rmb_sum_per_day, item.getEveryday_price()));
             if (!TextUtils.isEmpty(desc)) {
-                helper.a(R.id.desc_tv, b.getString(R.string.vip_desc, desc));
+                helper.setText(R.id.desc_tv, mContext.getString(R.string.vip_desc, desc));
             } else {
-                helper.a(R.id.desc_tv, R.string.vip_desc_label);
+                helper.setText(R.id.desc_tv, R.string.vip_desc_label);
             }
-            helper.b(R.id.open_tv).setVisibility(View.VISIBLE);
-            helper.b(R.id.open_super_vip_layout).setVisibility(View.GONE);
+            helper.getView(R.id.open_tv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.open_super_vip_layout).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(item.getTag())) {
-            helper.b(R.id.recommend_flag_tv).setVisibility(View.VISIBLE);
-            helper.a(R.id.recommend_flag_tv, item.getTag());
+            helper.getView(R.id.recommend_flag_tv).setVisibility(View.VISIBLE);
+            helper.setText(R.id.recommend_flag_tv, item.getTag());
         } else {
-            helper.b(R.id.recommend_flag_tv).setVisibility(View.GONE);
+            helper.getView(R.id.recommend_flag_tv).setVisibility(View.GONE);
         }
         if (item.isSelected()) {
-            helper.b(R.id.open_tv).setEnabled(true);
-            helper.b(R.id.bg_layout).setBackgroundResource(R.drawable.ff4636_stroke_round7_bg);
-            helper.b(R.id.open_tv).setBackgroundResource(R.drawable.ff4636_solid_round13_bg);
-            ((TextView) helper.b(R.id.open_tv)).setTextColor(ContextCompat.getColor(b, R.color.color_ffffff));
+            helper.getView(R.id.open_tv).setEnabled(true);
+            helper.getView(R.id.bg_layout).setBackgroundResource(R.drawable.ff4636_stroke_round7_bg);
+            helper.getView(R.id.open_tv).setBackgroundResource(R.drawable.ff4636_solid_round13_bg);
+            ((TextView) helper.getView(R.id.open_tv)).setTextColor(ContextCompat.getColor(mContext, R.color.color_ffffff));
         } else {
-            helper.b(R.id.open_tv).setEnabled(false);
-            helper.b(R.id.bg_layout).setBackgroundResource(R.drawable.d8d8d8_stroke_round7_bg);
-            helper.b(R.id.open_tv).setBackgroundResource(R.drawable.ff4636_stroke_round13_bg);
-            ((TextView) helper.b(R.id.open_tv)).setTextColor(ContextCompat.getColor(b, R.color.color_F5323232));
+            helper.getView(R.id.open_tv).setEnabled(false);
+            helper.getView(R.id.bg_layout).setBackgroundResource(R.drawable.d8d8d8_stroke_round7_bg);
+            helper.getView(R.id.open_tv).setBackgroundResource(R.drawable.ff4636_stroke_round13_bg);
+            ((TextView) helper.getView(R.id.open_tv)).setTextColor(ContextCompat.getColor(mContext, R.color.color_F5323232));
         }
     }
 

@@ -120,7 +120,7 @@ public class CityVideoFragment extends BaseFragment {
         adapter = new CityVideoAdapter();
         layoutManager = new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false);
-        adapter.a(mRecyclerList);
+        adapter.bindToRecyclerView(mRecyclerList);
         mRecyclerList.setLayoutManager(layoutManager);
         mRecyclerList.setItemAnimator(null);
         snapHelper = new PagerSnapHelper() {
@@ -128,11 +128,11 @@ public class CityVideoFragment extends BaseFragment {
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 int targetSnapPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
                 snapPosition = targetSnapPosition;
-                if (adapter.f() == null || adapter.f().size() <= 0 || targetSnapPosition>= adapter.f().size()){
+                if (adapter.getData() == null || adapter.getData().size() <= 0 || targetSnapPosition>= adapter.getData().size()){
                     return targetSnapPosition;
                 }
                 // 翻到新视频时刷新其关注、点赞和评论数
-                videoId = adapter.f().get(targetSnapPosition).getVideo_id();
+                videoId = adapter.getData().get(targetSnapPosition).getVideo_id();
                 clickVideo(targetSnapPosition);
                 return targetSnapPosition;
             }
@@ -150,11 +150,11 @@ public class CityVideoFragment extends BaseFragment {
                     return;
                 }
                 int position = layoutManager.getPosition(snapView);
-                if (position < 0 || position == snapPosition || adapter.f() == null || position >= adapter.f().size()) {
+                if (position < 0 || position == snapPosition || adapter.getData() == null || position >= adapter.getData().size()) {
                     return;
                 }
                 snapPosition = position;
-                videoId = adapter.f().get(position).getVideo_id();
+                videoId = adapter.getData().get(position).getVideo_id();
                 clickVideo(position);
             }
         });
@@ -188,14 +188,14 @@ public class CityVideoFragment extends BaseFragment {
                 }
             }
         });
-        adapter.a(new BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.head_img:
-                        if ((CityVideoFragment.this.adapter.f() != null && CityVideoFragment.this.adapter.f().size() > 0) && (CityVideoFragment.this.adapter.f().size() > position)){
+                        if ((CityVideoFragment.this.adapter.getData() != null && CityVideoFragment.this.adapter.getData().size() > 0) && (CityVideoFragment.this.adapter.getData().size() > position)){
                             Intent intent = new Intent(getActivity(), PersonalCenterActivity.class);
-                            intent.putExtra("toUid", CityVideoFragment.this.adapter.f().get(position).getUid());
+                            intent.putExtra("toUid", CityVideoFragment.this.adapter.getData().get(position).getUid());
                             startActivity(intent);
                         }
                         break;
@@ -222,8 +222,8 @@ public class CityVideoFragment extends BaseFragment {
                         break;
                     case R.id.tv_share:
                         sharePosition = position;
-                        if ((CityVideoFragment.this.adapter.f() != null && CityVideoFragment.this.adapter.f().size() > 0) && (CityVideoFragment.this.adapter.f().size() > position)){
-                            CityVideoBean videoBean = CityVideoFragment.this.adapter.f().get(position);
+                        if ((CityVideoFragment.this.adapter.getData() != null && CityVideoFragment.this.adapter.getData().size() > 0) && (CityVideoFragment.this.adapter.getData().size() > position)){
+                            CityVideoBean videoBean = CityVideoFragment.this.adapter.getData().get(position);
                             updateShareInfo(videoBean);
                             showShareDialog();
                         }
@@ -237,8 +237,8 @@ public class CityVideoFragment extends BaseFragment {
                         break;
                     case R.id.tv_call_video:
                         roomType = 0;
-                        if ((CityVideoFragment.this.adapter.f() != null && CityVideoFragment.this.adapter.f().size() > 0) && (CityVideoFragment.this.adapter.f().size() > position)){
-                            toUid = CityVideoFragment.this.adapter.f().get(position).getUid();
+                        if ((CityVideoFragment.this.adapter.getData() != null && CityVideoFragment.this.adapter.getData().size() > 0) && (CityVideoFragment.this.adapter.getData().size() > position)){
+                            toUid = CityVideoFragment.this.adapter.getData().get(position).getUid();
                             callVideo();
                         }
                         break;
@@ -578,9 +578,9 @@ public class CityVideoFragment extends BaseFragment {
                         return;
                     }
                     if (isRefresh) {
-                        adapter.a(list);
+                        adapter.setNewData(list);
                     }else {
-                        adapter.a((Collection<CityVideoBean>) list);
+                        adapter.addData((Collection<CityVideoBean>) list);
                     }
                     for (int i = 0; i < list.size(); i ++){
                         if (i == list.size()-1){

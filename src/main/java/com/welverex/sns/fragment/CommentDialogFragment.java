@@ -126,9 +126,9 @@ public class CommentDialogFragment extends DialogFragment implements MessageSend
     }
 
     private void bindListeners() {
-        commentAdapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
+        commentAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 view.getId();
             }
         });
@@ -175,7 +175,7 @@ public class CommentDialogFragment extends DialogFragment implements MessageSend
         requestComments();
         commentAdapter = new CommentAdapter();
         recyclerList.setLayoutManager(new LinearLayoutManager(getContext()));
-        commentAdapter.a((List) null);
+        commentAdapter.setNewData((List) null);
         recyclerList.setAdapter(commentAdapter);
 
     }
@@ -214,9 +214,9 @@ public class CommentDialogFragment extends DialogFragment implements MessageSend
                     comments = tempComments.getData().getList();
 
                     if (isRefresh) {
-                        commentAdapter.a(comments);
+                        commentAdapter.setNewData(comments);
                     } else {
-                        commentAdapter.a((Collection) comments);
+                        commentAdapter.addData((Collection) comments);
                     }
                     if (listener != null) {
                         listener.call();
@@ -238,7 +238,7 @@ public class CommentDialogFragment extends DialogFragment implements MessageSend
 
     @SuppressLint("ResourceType")
     private void updateEmptyView() {
-        if (commentAdapter != null && commentAdapter.f().size() == 0) {
+        if (commentAdapter != null && commentAdapter.getData().size() == 0) {
             if (!ScreenUtils.isNetworkAvailable((Context) activity)) {
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTips.setText(R.string.network_error);
@@ -247,7 +247,7 @@ public class CommentDialogFragment extends DialogFragment implements MessageSend
                 emptyTips.setText(MyApplication.getInstance().getResources().getString(R.string.tv_no_comments));
             }
 
-            commentAdapter.e(emptyView);
+            commentAdapter.setEmptyView(emptyView);
         }
     }
 

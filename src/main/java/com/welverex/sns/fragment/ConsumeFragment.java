@@ -80,7 +80,7 @@ public class ConsumeFragment extends BaseFragment {
 
     private void initAdapter() {
         adapter = new AccountDetailAdapter();
-        adapter.a((List) null);
+        adapter.setNewData((List) null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
@@ -149,7 +149,7 @@ public class ConsumeFragment extends BaseFragment {
     }
 
     private void updateEmptyView() {
-        if (adapter != null && adapter.f().size() == 0) {
+        if (adapter != null && adapter.getData().size() == 0) {
 
             if (!ScreenUtils.isNetworkAvailable(getContext())) {
                 reloadButton.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class ConsumeFragment extends BaseFragment {
                 emptyTips.setText(R.string.no_account_detail_tips);
             }
 
-            adapter.e(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -176,16 +176,16 @@ public class ConsumeFragment extends BaseFragment {
                     List<AccounDetailVo> list = detailList.getList();
                     if (list == null || list.isEmpty()) {
                         if (isRefresh) {
-                            adapter.a((List) null);
+                            adapter.setNewData((List) null);
                             requestId = "0";
                         } else {
                             swipeRefreshLayout.setEnableLoadMore(false);//将不会再次触发加载更多事件
                         }
                     } else {
                         if (isRefresh) {
-                            adapter.a(list);
+                            adapter.setNewData(list);
                         } else {
-                            adapter.a((Collection) list);
+                            adapter.addData((Collection) list);
                         }
                         requestId = list.get(list.size() - 1).getRequestId();
                         if (list.size() < pageSize) {

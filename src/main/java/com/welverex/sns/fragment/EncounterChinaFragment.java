@@ -114,11 +114,11 @@ public class EncounterChinaFragment extends BaseFragment{
         adapter=new EncounterAdapter();
         userType=UserPrefs.getInstance().getString("userType","1");
         adapter.setMode(userType);
-        adapter.a((List) null);
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setNewData((List) null);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                EncounterBean.ListBean bean= (EncounterBean.ListBean) adapter.c(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                EncounterBean.ListBean bean= (EncounterBean.ListBean) adapter.getItem(position);
                 Intent intent=new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("toUid",bean.getUid());
                 startActivity(intent);
@@ -189,7 +189,7 @@ public class EncounterChinaFragment extends BaseFragment{
                 if("0".equals(bean.getCode())){
                     //初始化列表数据
                     List<EncounterBean.ListBean> list=bean.getData().getList();
-                    adapter.a(list);
+                    adapter.setNewData(list);
                     //刷新时间
                     meetTime=bean.getData().getMeetTime();
                     if(!TextUtils.isEmpty(meetTime)){

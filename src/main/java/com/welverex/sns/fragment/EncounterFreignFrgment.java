@@ -106,11 +106,11 @@ public class EncounterFreignFrgment extends BaseFragment {
         adapter = new EncounterAdapter();
         userType = UserPrefs.getInstance().getString("userType", "1");
         adapter.setMode(userType);
-        adapter.a((List) null);
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setNewData((List) null);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                EncounterBean.ListBean listBean = (EncounterBean.ListBean) adapter.c(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                EncounterBean.ListBean listBean = (EncounterBean.ListBean) adapter.getItem(position);
                 Intent intent = new Intent(getContext(), PersonalCenterActivity.class);
                 intent.putExtra("toUid", listBean.getUid());
                 startActivity(intent);
@@ -174,7 +174,7 @@ public class EncounterFreignFrgment extends BaseFragment {
             if ("0".equals(baseBean.getCode())) {
                 EncounterBean bean = baseBean.getData();
                 List<EncounterBean.ListBean> list = bean.getList();
-                adapter.a(list);
+                adapter.setNewData(list);
                 meetTime = bean.getMeetTime();
                 if (!TextUtils.isEmpty(meetTime)){
                     int totalTime = Integer.parseInt(meetTime);

@@ -134,7 +134,7 @@ public class GameFragment extends BaseFragment {
      */
     private void updateEmptyView() {
         if (null != adapter) {
-            if (adapter.f().size() == 0) {
+            if (adapter.getData().size() == 0) {
                 if (!ScreenUtils.isNetworkAvailable((Context) activity)) {
                     reloadButton.setVisibility(View.VISIBLE);
                     emptyTipsView.setText(R.string.network_error);
@@ -142,7 +142,7 @@ public class GameFragment extends BaseFragment {
                     reloadButton.setVisibility(View.GONE);
                     emptyTipsView.setText(R.string.no_game_live_tips);
                 }
-                adapter.e(emptyView);
+                adapter.setEmptyView(emptyView);
             }
         }
     }
@@ -195,12 +195,12 @@ public class GameFragment extends BaseFragment {
 
     private void initRecycler() {
         adapter = new GameAnchorAdapter();
-        adapter.a((List) null);
+        adapter.setNewData((List) null);
         gameRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-                GameRoomBean bean = (GameRoomBean) adapter.c(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                GameRoomBean bean = (GameRoomBean) adapter.getItem(position);
                 // 进入直播间
                 if ("0".equals(bean.getRoom_type())) {
                     enterLive(adapter, position);
@@ -216,7 +216,7 @@ public class GameFragment extends BaseFragment {
     }
 
     private void enterLive(com.chad.library.adapter.base.BaseQuickAdapter adapter, int position) {
-        GameRoomBean bean = (GameRoomBean) adapter.c(position);
+        GameRoomBean bean = (GameRoomBean) adapter.getItem(position);
         Intent intent = new Intent(activity, LivePlayerActivity.class);
         intent.putExtra("roomId", bean.getRoom_id());
         intent.putExtra("urls", bean.getPull_url());
@@ -262,9 +262,9 @@ public class GameFragment extends BaseFragment {
                     List<GameRoomBean> contributionVoList = baseBean.getData().getList();
                     if (null != contributionVoList && !contributionVoList.isEmpty()) {
                         if (isFirstPage) {
-                            adapter.a(contributionVoList);
+                            adapter.setNewData(contributionVoList);
                         } else {
-                            adapter.a((Collection<GameRoomBean>) contributionVoList);
+                            adapter.addData((Collection<GameRoomBean>) contributionVoList);
                         }
                         lastRequestId = contributionVoList.get(contributionVoList.size() - 1)
                                 .get_request_id();
@@ -276,7 +276,7 @@ public class GameFragment extends BaseFragment {
                     } else {
                         refreshLayout.setEnableLoadMore(false);
                         if (isFirstPage) {
-                            adapter.a((List) null);
+                            adapter.setNewData((List) null);
                             lastRequestId = "0";
                         }
                     }

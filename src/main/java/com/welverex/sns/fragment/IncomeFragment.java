@@ -90,7 +90,7 @@ public class IncomeFragment extends BaseFragment {
 
     private void initAdapter() {
         adapter = new AccountCommissionAdapter();
-        adapter.a((List) null);
+        adapter.setNewData((List) null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }
@@ -166,7 +166,7 @@ public class IncomeFragment extends BaseFragment {
      */
     private void updateEmptyView() {
         if (null != adapter) {
-            int size = adapter.f().size();
+            int size = adapter.getData().size();
             if (size == 0) {
                 if (!ScreenUtils.isNetworkAvailable(getContext())) {
                     emptyButton.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class IncomeFragment extends BaseFragment {
                     emptyButton.setVisibility(View.GONE);
                     emptyTipsView.setText(R.string.no_account_detail_tips);
                 }
-                adapter.e(emptyView);
+                adapter.setEmptyView(emptyView);
             }
         }
     }
@@ -195,9 +195,9 @@ public class IncomeFragment extends BaseFragment {
                     List<AccounDetailVo> contributionVoList = listBean.getList();
                     if (null != contributionVoList && !contributionVoList.isEmpty()) {
                         if (isRefresh) {
-                            adapter.a(contributionVoList);
+                            adapter.setNewData(contributionVoList);
                         } else {
-                            adapter.a((Collection<AccounDetailVo>) contributionVoList);
+                            adapter.addData((Collection<AccounDetailVo>) contributionVoList);
                         }
                         lastRequestId = contributionVoList.get(contributionVoList.size() - 1).getRequestId();
                         if (contributionVoList.size() < pageSize) {
@@ -205,7 +205,7 @@ public class IncomeFragment extends BaseFragment {
                         }
                     } else {
                         if (isRefresh) {
-                            adapter.a((List) null);
+                            adapter.setNewData((List) null);
                             lastRequestId = "0";
                         } else {
                             swipeRefreshLayout.setEnableLoadMore(false);

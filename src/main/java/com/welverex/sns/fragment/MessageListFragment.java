@@ -139,9 +139,9 @@ public class MessageListFragment extends BaseFragment {
         });
         adapter = new FriendTalkAdapter(conversations, getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter a, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter a, View view, int position) {
                 openChat(conversations.get(position));
             }
         });

@@ -171,10 +171,10 @@ public class MyFragment extends BaseFragment {
     public void initView() {
         super.initView();
         encounterAdapter = new MyEncounterAdapter();
-        encounterAdapter.a((List) null);
-        encounterAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        encounterAdapter.setNewData((List) null);
+        encounterAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 checkEncounters();
             }
         });
@@ -662,7 +662,7 @@ public class MyFragment extends BaseFragment {
             if ("0".equals(code)) {
                 EncounterBean dataBean = beanResponse.getData();
                 List list = dataBean.getList();
-                encounterAdapter.a(list);
+                encounterAdapter.setNewData(list);
                 h.a("parseData() list.size()=" + list.size());
             }
         } catch (Exception e) {

@@ -159,15 +159,15 @@ public class NearbyFragment extends BaseFragment {
         bannerHeaderView = getLayoutInflater().inflate(R.layout.banner_list_head, null);
         banner = (Banner) bannerHeaderView.findViewById(R.id.banner);
         adapter = new NearbyAdapter(activity);
-        adapter.a((List) null);
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setNewData((List) null);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 clickedPosition = position;
                 if (userType.equals("1")) { // 进他人主页需要校验vip
                     checkVipThenOpenProfile();
                 } else {
-                    NearbyBean data = (NearbyBean) adapter.c(clickedPosition);
+                    NearbyBean data = (NearbyBean) adapter.getItem(clickedPosition);
                     Intent intent = new Intent(activity, PersonalCenterActivity.class);
                     intent.putExtra("toUid", data.getUid());
                     startActivity(intent);
@@ -178,7 +178,7 @@ public class NearbyFragment extends BaseFragment {
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new HeaderGridSpacingDecoration(2, DensityUtils.getInstance().dip2px(getContext(), 7.0F), true, 1));
         recyclerView.setAdapter(adapter);
-        adapter.b(bannerHeaderView);
+        adapter.addHeaderView(bannerHeaderView);
         initRefresh();
     }
 
@@ -266,7 +266,7 @@ public class NearbyFragment extends BaseFragment {
                 String code = baseBean.getCode();
                 String msg = baseBean.getMsg();
                 if ("0".equals(code)) {
-                    NearbyBean data = adapter.c(clickedPosition);
+                    NearbyBean data = adapter.getItem(clickedPosition);
                     Intent intent = new Intent(activity, PersonalCenterActivity.class);
                     intent.putExtra("toUid", data.getUid());
                     startActivity(intent);
@@ -304,7 +304,7 @@ public class NearbyFragment extends BaseFragment {
             BaseListBean baseListBean = gson.fromJson((String) resultData, type);
             if ("0".equals(baseListBean.getCode())) {
                 List data = baseListBean.getData().getList();
-                adapter.a(data);
+                adapter.setNewData(data);
             }else{
                 ToastUtil.showToast(activity.getApplicationContext(), baseListBean.getMsg());
             }

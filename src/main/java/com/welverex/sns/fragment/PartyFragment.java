@@ -100,11 +100,11 @@ public class PartyFragment extends BaseFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 2);
         talksRoomRv.setLayoutManager(gridLayoutManager);
         talksRoomRv.addItemDecoration(new GridSpacingDecoration(2, DensityUtils.getInstance().dp2px(getContext(), 6), true));
-        adapter.a((List) null);
-        adapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setNewData((List) null);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                GroupChatBean.ListBean item = (GroupChatBean.ListBean) adapter.c(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                GroupChatBean.ListBean item = (GroupChatBean.ListBean) adapter.getItem(position);
                 startLiveRoom(item.getPull_url(), item.getId());
             }
         });
@@ -122,7 +122,7 @@ public class PartyFragment extends BaseFragment {
     }
 
     private void updateEmptyState() {
-        if (adapter != null && adapter.f().size() == 0) {
+        if (adapter != null && adapter.getData().size() == 0) {
             if (!ScreenUtils.isNetworkAvailable((Context) activity)) {
                 reloadButton.setVisibility(View.VISIBLE);
                 emptyTipsView.setText(R.string.network_error);
@@ -130,7 +130,7 @@ public class PartyFragment extends BaseFragment {
                 reloadButton.setVisibility(View.GONE);
                 emptyTipsView.setText(R.string.no_group_chat_live_tips);
             }
-            adapter.e(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -182,9 +182,9 @@ public class PartyFragment extends BaseFragment {
                     List<GroupChatBean.ListBean> items = listBeanBaseListBean.getData().getList();
                     if (items != null && !items.isEmpty()) {
                         if (refreshing) {
-                            adapter.a(items);
+                            adapter.setNewData(items);
                         } else {
-                            adapter.a((Collection) items);
+                            adapter.addData((Collection) items);
                         }
                         lastRequestId = items.get(items.size() - 1).get_request_id();
                         if (items.size() < pageSize) {
@@ -195,7 +195,7 @@ public class PartyFragment extends BaseFragment {
                     } else {
                         refreshLayout.setEnableLoadMore(false);
                         if (refreshing) {
-                            adapter.a((List) null);
+                            adapter.setNewData((List) null);
                             lastRequestId = "0";
                         }
                     }

@@ -155,14 +155,14 @@ public class OpenGuardPopup extends BottomPopupView {
         rvGuardBuyList.setLayoutManager(layoutManager);
         rvGuardBuyList.addItemDecoration(new HeaderGridSpacingDecoration(3, DensityUtils.getInstance().dp2px(getContext(), 2.0F), true, 3));
         rvGuardBuyList.setAdapter(guardAdapter);
-        guardAdapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        guardAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
-                    GuardBean.ListBean item = (GuardBean.ListBean) adapter.c(i);
+                    GuardBean.ListBean item = (GuardBean.ListBean) adapter.getItem(i);
                     item.setChecked(false);
                 }
-                GuardBean.ListBean clickItem = (GuardBean.ListBean) adapter.c(position);
+                GuardBean.ListBean clickItem = (GuardBean.ListBean) adapter.getItem(position);
                 selectedGuardId = clickItem.getId();
                 clickItem.setChecked(true);
                 adapter.notifyDataSetChanged();
@@ -187,7 +187,7 @@ public class OpenGuardPopup extends BottomPopupView {
                     if (guardList != null && guardList.size() > 0) {
                         // 获取成功后需要选中第一个
                         selectedGuardId = guardList.get(0).getId();
-                        guardAdapter.a(guardList);
+                        guardAdapter.setNewData(guardList);
                         guardAdapter.selectFirstItem();
 
                     }
