@@ -1,4 +1,4 @@
-// Stand-in for XPopup 1.x ImageViewerPopupView: named only by the listener com.lxj.xpopup.c.g of the partial copy; nothing opens one.
+// Stand-in for XPopup 1.x ImageViewerPopupView: named only by the listener com.lxj.xpopup.interfaces.OnSrcViewUpdateListener of the partial copy; nothing opens one.
 package com.lxj.xpopup.core;
 
 public abstract class ImageViewerPopupView extends BasePopupView {

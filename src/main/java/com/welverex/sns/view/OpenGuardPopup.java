@@ -202,7 +202,7 @@ public class OpenGuardPopup extends BottomPopupView {
 
     @Override
     protected int getMaxHeight() {
-        return (int) (com.lxj.xpopup.d.c_2.b(getContext()) * .85f);
+        return (int) (com.lxj.xpopup.util.XPopupUtils.getWindowHeight(getContext()) * .85f);
     }
 
     @OnClick({R.id.tv_charge, R.id.tv_open_guard})

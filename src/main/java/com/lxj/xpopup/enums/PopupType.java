@@ -1,9 +1,9 @@
 /*
  * Lists the popup kinds: center, bottom, attached to a view, image viewer, positioned.
  */
-package com.lxj.xpopup.b;
+package com.lxj.xpopup.enums;
 
-public enum f {
+public enum PopupType {
     /**
      * 中心
      */

@@ -1,4 +1,4 @@
-package com.lxj.xpopup.c;
+package com.lxj.xpopup.interfaces;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -10,7 +10,7 @@ import java.io.File;
  * Description: 图片加载器接口
  *
  */
-public interface i {
+public interface XPopupImageLoader {
 
     /**
      * 把图片加载到指定的ImageView
@@ -18,7 +18,7 @@ public interface i {
      * @param uri
      * @param imageView
      */
-    void a(int position, @NonNull Object uri, @NonNull ImageView imageView);
+    void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView);
 
     /**
      * 获取图片对应的文件
@@ -26,5 +26,5 @@ public interface i {
      * @param uri
      * @return
      */
-    File a(@NonNull Context context, @NonNull Object uri);
+    File getImageFile(@NonNull Context context, @NonNull Object uri);
 }

@@ -1,49 +1,51 @@
 /*
  * Works out an image's format from the leading bytes of an InputStream and returns one of the
- * xpopup a_2 constants: JPEG, PNG, PNG_A, GIF, WEBP, WEBP_A or UNKNOWN. A private reader wraps the
+ * ImageType constants: JPEG, PNG, PNG_A, GIF, WEBP, WEBP_A or UNKNOWN. A private reader wraps the
  * stream and offers big-endian 16-bit reads, skips that can tell a stalled stream from its end,
- * and single-byte reads. The static method a reads the magic numbers in a fixed sequence and
+ * and single-byte reads. The static method getImageType reads the magic numbers in a fixed sequence and
  * consumes the stream as it goes. The stream is closed only on the final, plain-WEBP return.
  */
-package com.lxj.xpopup.d;
+package com.lxj.xpopup.util;
+
+import com.lxj.xpopup.enums.ImageType;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class a_2 {
+public class ImageHeaderParser {
 
-    private interface a_3 {
-        int a() throws IOException;
+    private interface Reader {
+        int getUInt16() throws IOException;
 
-        long a(long numBytes) throws IOException;
+        long skip(long numBytes) throws IOException;
 
-        int b() throws IOException;
+        int getByte() throws IOException;
     }
 
-    private static final class b_2 implements a_3 {
+    private static final class StreamReader implements Reader {
 
-        private final InputStream a;
+        private final InputStream is;
 
-        b_2(InputStream is) {
-            a = is;
+        StreamReader(InputStream is) {
+            this.is = is;
         }
 
         @Override
-        public int a() throws IOException {
+        public int getUInt16() throws IOException {
             // The high byte is read first, so bytes 0x89 then 0x50 give 0x8950; at end of stream
             // each -1 is masked to 0xFF, so a drained stream yields 0xFFFF.
-            return ((a.read() << 8) & 0xFF00) | (a.read() & 0xFF);
+            return ((is.read() << 8) & 0xFF00) | (is.read() & 0xFF);
         }
 
         @Override
-        public long a(long n) throws IOException {
+        public long skip(long n) throws IOException {
             // A negative count skips nothing and reports 0.
             if (n < 0) {
                 return 0;
             }
             long toSkip = n;
             while (toSkip > 0) {
-                long skipped = a.skip(toSkip);
+                long skipped = is.skip(toSkip);
                 if (skipped > 0) {
                     toSkip -= skipped;
                 } else {
@@ -52,7 +54,7 @@ public class a_2 {
                     // the stream. To differentiate between temporarily not having more data and
                     // having finished the stream, we read a single byte when we fail to skip any
                     // amount of data.
-                    int testEofByte = a.read();
+                    int testEofByte = is.read();
                     if (testEofByte == -1) {
                         break;
                     } else {
@@ -66,72 +68,72 @@ public class a_2 {
         }
 
         @Override
-        public int b() throws IOException {
-            return a.read();
+        public int getByte() throws IOException {
+            return is.read();
         }
     }
 
-    static com.lxj.xpopup.b.a_2 a(InputStream is) throws IOException {
-        a_3 reader = new b_2(is);
+    static ImageType getImageType(InputStream is) throws IOException {
+        Reader reader = new StreamReader(is);
 
         // read 2 magic bytes for JPEG
-        int firstTwoBytes = reader.a();
+        int firstTwoBytes = reader.getUInt16();
         // A match returns after only two bytes have been consumed.
         if (firstTwoBytes == 0xFFD8) {
-            return com.lxj.xpopup.b.a_2.JPEG;
+            return ImageType.JPEG;
         }
 
         // read 2 bytes more for PNG & GIF magic and separate check for WEBP
-        int magic = firstTwoBytes << 16 & 0xFFFF0000 | reader.a() & 0xFFFF;
+        int magic = firstTwoBytes << 16 & 0xFFFF0000 | reader.getUInt16() & 0xFFFF;
 
         // PNG
         if (magic == 0x89504E47) {
             // skip to the color type byte of the IHDR chunk
-            reader.a(21);
+            reader.skip(21);
             // Four signature bytes plus 21 skipped bytes (rest of signature, IHDR length, type,
             // width, height, bit depth) put the read at offset 25, the colour type byte; 3 or more
             // maps to PNG_A.
-            return reader.b() >= 3 ? com.lxj.xpopup.b.a_2.PNG_A : com.lxj.xpopup.b.a_2.PNG;
+            return reader.getByte() >= 3 ? ImageType.PNG_A : ImageType.PNG;
         }
         // GIF
         if ((magic >> 8) == 0x474946) {
             // Only the top three bytes are compared, so any fourth byte after the GIF signature
             // still matches.
-            return com.lxj.xpopup.b.a_2.GIF;
+            return ImageType.GIF;
         }
         // WEBP
         if (magic != 0x52494646) { // RIFF
-            return com.lxj.xpopup.b.a_2.UNKNOWN;
+            return ImageType.UNKNOWN;
         }
         // Skips the RIFF size field; the WEBP form type follows.
-        reader.a(4); // 4-byte length
+        reader.skip(4); // 4-byte length
 
-        if ((reader.a() << 16 & 0xFFFF0000 | reader.a() & 0xFFFF) != 0x57454250) { // WEBP
-            return com.lxj.xpopup.b.a_2.UNKNOWN;
+        if ((reader.getUInt16() << 16 & 0xFFFF0000 | reader.getUInt16() & 0xFFFF) != 0x57454250) { // WEBP
+            return ImageType.UNKNOWN;
         }
         // read 4 bytes of chunk type
-        int chunkType = reader.a() << 16 & 0xFFFF0000 | reader.a() & 0xFFFF;
+        int chunkType = reader.getUInt16() << 16 & 0xFFFF0000 | reader.getUInt16() & 0xFFFF;
         // VP8 ?
         if ((chunkType & 0xFFFFFF00) != 0x56503800) {
             // The mask keeps the first three chunk-type bytes, so VP8, VP8L and VP8X all pass and
             // the low byte picks the variant.
-            return com.lxj.xpopup.b.a_2.UNKNOWN;
+            return ImageType.UNKNOWN;
         }
         // check for VP8X/VP8L chunk
         int chunkVariant = chunkType & 0xFF;
         if (chunkVariant == 0x58) { // 'X'
             // Skips the 4-byte chunk size so the next byte read is the VP8X flags byte.
-            reader.a(4);
+            reader.skip(4);
             // read vp8x header first byte
-            return (reader.b() & 0x10) != 0 ? com.lxj.xpopup.b.a_2.WEBP_A : com.lxj.xpopup.b.a_2.WEBP;
+            return (reader.getByte() & 0x10) != 0 ? ImageType.WEBP_A : ImageType.WEBP;
         }
         if (chunkVariant == 0x4c) { // 'L'
-            reader.a(4);
+            reader.skip(4);
             // check the alpha bit
-            return (reader.b() & 0x08) != 0 ? com.lxj.xpopup.b.a_2.WEBP_A : com.lxj.xpopup.b.a_2.WEBP;
+            return (reader.getByte() & 0x08) != 0 ? ImageType.WEBP_A : ImageType.WEBP;
         }
         is.close();
         // Any other variant, such as plain VP8, is reported as WEBP without further reads.
-        return com.lxj.xpopup.b.a_2.WEBP;
+        return ImageType.WEBP;
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Interface of three void no-argument methods plus one boolean query, d.
  */
-package com.lxj.xpopup.c;
+package com.lxj.xpopup.interfaces;
 
-public interface h {
+public interface XPopupCallback {
 
     void a();
 
