@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lxj.xpopup.a_2;
+import com.lxj.xpopup.XPopup;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.LiveImMsgAdapter;
 import com.welverex.sns.adapter.OnLineRoomAdapter;
@@ -546,10 +546,10 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
                 onBackClick();
                 break;
             case R.id.tv_room_notice:
-                new a_2.a_3(this)
-                        .a(Boolean.valueOf(true))
-                        .a(false)
-                        .a(new RoomNoticePopup(this))
+                new XPopup.Builder(this)
+                        .dismissOnBackPressed(Boolean.valueOf(true))
+                        .dismissOnTouchOutside(false)
+                        .asCustom(new RoomNoticePopup(this))
                         .e();
                 break;
             case R.id.btn_voice:

@@ -38,7 +38,7 @@ import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.callback.WakeUpListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.lxj.xpopup.a_2;
+import com.lxj.xpopup.XPopup;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
@@ -362,8 +362,8 @@ public class MainActivity extends BaseActivity {
                         String userType= UserPrefs.getInstance().getString("userType","1");
                         if (userType.equals("1")){
                             FreeVideoCallPopup freeVideoCallPopup=new FreeVideoCallPopup(MainActivity.this);
-                            new a_2.a_3(MainActivity.this).a(Boolean.valueOf(true))
-                                    .a(false).a(freeVideoCallPopup)
+                            new XPopup.Builder(MainActivity.this).dismissOnBackPressed(Boolean.valueOf(true))
+                                    .dismissOnTouchOutside(false).asCustom(freeVideoCallPopup)
                                     .e();
                             boolean noviceOr= PreferenceStore.getInstance().getBoolean("is_applymatch",true);
                             if (noviceOr){

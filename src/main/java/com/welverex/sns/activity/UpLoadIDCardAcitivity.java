@@ -138,10 +138,10 @@ public class UpLoadIDCardAcitivity extends BaseActivity {
             // Displays ApplyRulePopup; this branch leaves the upload state untouched.
             case R.id.iv_doubt:
                 // 弹窗提醒
-                new com.lxj.xpopup.a_2.a_3(this)
-                        .a((Boolean) true)
-                        .a(false)
-                        .a(new ApplyRulePopup(this))
+                new com.lxj.xpopup.XPopup.Builder(this)
+                        .dismissOnBackPressed((Boolean) true)
+                        .dismissOnTouchOutside(false)
+                        .asCustom(new ApplyRulePopup(this))
                         .e();
                 break;
             case R.id.rl_add_id_card:

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.lxj.xpopup.a_2;
+import com.lxj.xpopup.XPopup;
 import com.welverex.sns.R;
 import com.welverex.sns.constant.AppConfig;
 import com.welverex.sns.activity.CityVideoActivity;
@@ -167,8 +167,8 @@ private String userType;
                 startActivity(intent);
                 break;
             case R.id.open_room_iv://开通直播间
-                new a_2.a_3(getContext()).a(Boolean.valueOf(true)).a(false)
-                        .a(new RoomTypePopup(getContext())).e();
+                new XPopup.Builder(getContext()).dismissOnBackPressed(Boolean.valueOf(true)).dismissOnTouchOutside(false)
+                        .asCustom(new RoomTypePopup(getContext())).e();
                 break;
         }
     }
