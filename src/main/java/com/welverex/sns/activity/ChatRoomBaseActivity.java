@@ -547,7 +547,7 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
                 break;
             case R.id.tv_room_notice:
                 new XPopup.Builder(this)
-                        .dismissOnBackPressed(Boolean.valueOf(true))
+                        .dismissOnBackPressed(true)
                         .dismissOnTouchOutside(false)
                         .asCustom(new RoomNoticePopup(this))
                         .e();

@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity {
                         String userType= UserPrefs.getInstance().getString("userType","1");
                         if (userType.equals("1")){
                             FreeVideoCallPopup freeVideoCallPopup=new FreeVideoCallPopup(MainActivity.this);
-                            new XPopup.Builder(MainActivity.this).dismissOnBackPressed(Boolean.valueOf(true))
+                            new XPopup.Builder(MainActivity.this).dismissOnBackPressed(true)
                                     .dismissOnTouchOutside(false).asCustom(freeVideoCallPopup)
                                     .e();
                             boolean noviceOr= PreferenceStore.getInstance().getBoolean("is_applymatch",true);

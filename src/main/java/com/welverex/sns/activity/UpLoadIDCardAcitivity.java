@@ -139,7 +139,7 @@ public class UpLoadIDCardAcitivity extends BaseActivity {
             case R.id.iv_doubt:
                 // 弹窗提醒
                 new com.lxj.xpopup.XPopup.Builder(this)
-                        .dismissOnBackPressed((Boolean) true)
+                        .dismissOnBackPressed(true)
                         .dismissOnTouchOutside(false)
                         .asCustom(new ApplyRulePopup(this))
                         .e();

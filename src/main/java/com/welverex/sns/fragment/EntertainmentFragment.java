@@ -167,7 +167,7 @@ private String userType;
                 startActivity(intent);
                 break;
             case R.id.open_room_iv://开通直播间
-                new XPopup.Builder(getContext()).dismissOnBackPressed(Boolean.valueOf(true)).dismissOnTouchOutside(false)
+                new XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(false)
                         .asCustom(new RoomTypePopup(getContext())).e();
                 break;
         }

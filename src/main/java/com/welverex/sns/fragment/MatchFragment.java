@@ -487,10 +487,10 @@ public class MatchFragment extends BaseFragment {
         String callNum = UserPrefs.getInstance().getString("call_num", "0");
         if (userType.equals("1") && callNum.equals("0")) { //刚注册用户弹窗显示显示视频类型//新账号非新账号
             PreferenceStore.getInstance().putBoolean("is_free_show", true);
-            new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(Boolean.valueOf(true)).dismissOnTouchOutside(false)
+            new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(false)
                     .asCustom(new FreeVideoCallPopup(getContext())).e();
         } else if (userType.equals("1")) {
-            new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(Boolean.valueOf(true)).dismissOnTouchOutside(false)
+            new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(false)
                     .asCustom(new MatchTypePopup(getContext())).e();
         } else {
             startMatch();
@@ -503,7 +503,7 @@ public class MatchFragment extends BaseFragment {
         if (!isFirstPopup) {
             PreferenceStore.getInstance().putBoolean("is_first_popup", true);
             SayHiPopup sayHiPopup = new SayHiPopup(getContext());
-            new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(Boolean.valueOf(true)).dismissOnTouchOutside(false).asCustom(sayHiPopup).e();
+            new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(false).asCustom(sayHiPopup).e();
             sayHiPopup.setOnClickMatchListener(new SayHiPopup.OnMatchListener() {
                 @Override
                 public void onMatch() {
