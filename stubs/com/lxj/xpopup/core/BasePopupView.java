@@ -1,5 +1,5 @@
-// Stand-in for XPopup 1.x BasePopupView: e() lays the popup over the activity's window (dimmed), inflating
-// getImplLayoutId() and calling k() (onCreate) on first show; n() dismisses it, as do back and outside taps when allowed.
+// Stand-in for XPopup 1.x BasePopupView: show() lays the popup over the activity's window (dimmed), inflating
+// getImplLayoutId() and calling onCreate() on first show; dismiss() dismisses it, as do back and outside taps when allowed.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -39,16 +39,15 @@ public abstract class BasePopupView extends FrameLayout {
         return 0;
     }
 
-    /** onCreate: the content is inflated. */
-    protected void k() {
+    /** Called once the content is inflated. */
+    protected void onCreate() {
     }
 
-    /** show */
-    public BasePopupView e() {
+    public BasePopupView show() {
         if (!created) {
             created = true;
             LayoutInflater.from(getContext()).inflate(getImplLayoutId(), content, true);
-            k();
+            onCreate();
         }
         if (getParent() == null) {
             Context c = getContext();
@@ -59,8 +58,7 @@ public abstract class BasePopupView extends FrameLayout {
         return this;
     }
 
-    /** dismiss */
-    public void n() {
+    public void dismiss() {
         if (getParent() != null) ((ViewGroup) getParent()).removeView(this);
     }
 
@@ -68,14 +66,14 @@ public abstract class BasePopupView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         Rect r = new Rect();
         content.getHitRect(r);
-        if (event.getAction() == MotionEvent.ACTION_UP && outsideDismiss && !r.contains((int) event.getX(), (int) event.getY())) n();
+        if (event.getAction() == MotionEvent.ACTION_UP && outsideDismiss && !r.contains((int) event.getX(), (int) event.getY())) dismiss();
         return true;
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) return super.dispatchKeyEvent(event);
-        if (event.getAction() == KeyEvent.ACTION_UP && backDismiss) n();
+        if (event.getAction() == KeyEvent.ACTION_UP && backDismiss) dismiss();
         return true;
     }
 }

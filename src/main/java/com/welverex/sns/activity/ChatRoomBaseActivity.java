@@ -550,7 +550,7 @@ public abstract class ChatRoomBaseActivity extends RoomBaseActivity
                         .dismissOnBackPressed(true)
                         .dismissOnTouchOutside(false)
                         .asCustom(new RoomNoticePopup(this))
-                        .e();
+                        .show();
                 break;
             case R.id.btn_voice:
                 toggleVoice();

@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
                             FreeVideoCallPopup freeVideoCallPopup=new FreeVideoCallPopup(MainActivity.this);
                             new XPopup.Builder(MainActivity.this).dismissOnBackPressed(true)
                                     .dismissOnTouchOutside(false).asCustom(freeVideoCallPopup)
-                                    .e();
+                                    .show();
                             boolean noviceOr= PreferenceStore.getInstance().getBoolean("is_applymatch",true);
                             if (noviceOr){
                                 handler.postDelayed(  noviceRunnable,5000);

@@ -142,7 +142,7 @@ public class UpLoadIDCardAcitivity extends BaseActivity {
                         .dismissOnBackPressed(true)
                         .dismissOnTouchOutside(false)
                         .asCustom(new ApplyRulePopup(this))
-                        .e();
+                        .show();
                 break;
             case R.id.rl_add_id_card:
                 // The picker opens only after storage permission is granted; on denial the tap has

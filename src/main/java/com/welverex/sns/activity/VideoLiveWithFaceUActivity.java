@@ -623,7 +623,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity {
         if (guardPopup == null) {
             guardPopup = new OpenGuardPopup(this, matchInfo);
         }
-        new com.lxj.xpopup.XPopup.Builder(this).asCustom(guardPopup).e();
+        new com.lxj.xpopup.XPopup.Builder(this).asCustom(guardPopup).show();
     }
 
     @OnClick(R.id.tv_compete_guard)

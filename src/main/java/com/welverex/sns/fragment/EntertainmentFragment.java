@@ -168,7 +168,7 @@ private String userType;
                 break;
             case R.id.open_room_iv://开通直播间
                 new XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(false)
-                        .asCustom(new RoomTypePopup(getContext())).e();
+                        .asCustom(new RoomTypePopup(getContext())).show();
                 break;
         }
     }

@@ -488,10 +488,10 @@ public class MatchFragment extends BaseFragment {
         if (userType.equals("1") && callNum.equals("0")) { //刚注册用户弹窗显示显示视频类型//新账号非新账号
             PreferenceStore.getInstance().putBoolean("is_free_show", true);
             new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(false)
-                    .asCustom(new FreeVideoCallPopup(getContext())).e();
+                    .asCustom(new FreeVideoCallPopup(getContext())).show();
         } else if (userType.equals("1")) {
             new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(false)
-                    .asCustom(new MatchTypePopup(getContext())).e();
+                    .asCustom(new MatchTypePopup(getContext())).show();
         } else {
             startMatch();
         }
@@ -503,7 +503,7 @@ public class MatchFragment extends BaseFragment {
         if (!isFirstPopup) {
             PreferenceStore.getInstance().putBoolean("is_first_popup", true);
             SayHiPopup sayHiPopup = new SayHiPopup(getContext());
-            new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(false).asCustom(sayHiPopup).e();
+            new com.lxj.xpopup.XPopup.Builder(getContext()).dismissOnBackPressed(true).dismissOnTouchOutside(false).asCustom(sayHiPopup).show();
             sayHiPopup.setOnClickMatchListener(new SayHiPopup.OnMatchListener() {
                 @Override
                 public void onMatch() {

@@ -27,15 +27,15 @@ public class ApplyRulePopup extends CenterPopupView {
     }
 
     @Override
-    protected void k() {
-        super.k();
+    protected void onCreate() {
+        super.onCreate();
         ButterKnife.bind(this);
         initViews();
     }
 
     @OnClick(R.id.iv_close)
     public void setClose(View view){
-        n();
+        dismiss();
     }
 
     private void initViews() {

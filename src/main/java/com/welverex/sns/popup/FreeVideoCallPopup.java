@@ -41,8 +41,8 @@ public class FreeVideoCallPopup extends CenterPopupView {
     }
 
     @Override
-    protected void k() {
-        super.k();
+    protected void onCreate() {
+        super.onCreate();
         ButterKnife.bind(this);
         startCountdown();
 
@@ -52,7 +52,7 @@ public class FreeVideoCallPopup extends CenterPopupView {
     public void setClose(View view){
         PreferenceStore.getInstance().putBoolean("is_free_show",false);
         countdownDisposable.dispose();
-        n();
+        dismiss();
         if(matchListener != null){
             matchListener.onClick();
         }
@@ -61,7 +61,7 @@ public class FreeVideoCallPopup extends CenterPopupView {
     @OnClick(R.id.btn_free_match)
     public void setClickMatch(View view){
         countdownDisposable.dispose();
-        n();
+        dismiss();
         EventBus.getDefault().post("ineten_tag");
     }
 
@@ -75,7 +75,7 @@ public class FreeVideoCallPopup extends CenterPopupView {
                 })
                 .doOnComplete(() -> {
                     PreferenceStore.getInstance().putBoolean("is_free_show",false);
-                    n();
+                    dismiss();
                 }).subscribe();
     }
 

@@ -50,8 +50,8 @@ public class MatchTypePopup extends CenterPopupView {
     }
 
     @Override
-    protected void k() {
-        super.k();
+    protected void onCreate() {
+        super.onCreate();
         ButterKnife.bind(this);
         if (UserPrefs.getInstance().getString("is_new_user", "0").equals("1")) {
             cbMonika.setChecked(false);
@@ -102,17 +102,17 @@ public class MatchTypePopup extends CenterPopupView {
     public void onViewClicked() {
         if (cbCuihua.isChecked() && !cbMonika.isChecked()) {
             UserPrefs.getInstance().putString("match_anchor_type", "0");
-            n();
+            dismiss();
             EventBus.getDefault().post("ineten_tag");
         } else if (cbMonika.isChecked() && !cbCuihua.isChecked()) {
             UserPrefs.getInstance().putString("match_anchor_type", "1");
-            n();
+            dismiss();
             EventBus.getDefault().post("ineten_tag");
         } else if (!cbMonika.isChecked() && !cbCuihua.isChecked()) {
             ToastUtil.showToast(context, "请勾选一个选项");
         } else {
             UserPrefs.getInstance().putString("match_anchor_type", "0");
-            n();
+            dismiss();
             EventBus.getDefault().post("ineten_tag");
         }
     }

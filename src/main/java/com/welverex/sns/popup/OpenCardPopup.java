@@ -63,15 +63,15 @@ public class OpenCardPopup extends CenterPopupView {
     }
 
     @Override
-    protected void k() {
-        super.k();
+    protected void onCreate() {
+        super.onCreate();
         ButterKnife.bind(this);
         initView();
     }
 
     @OnClick(R.id.iv_close)
     public void setClose(View view) {
-        n();
+        dismiss();
     }
 
     private void initView() {
@@ -129,13 +129,13 @@ public class OpenCardPopup extends CenterPopupView {
                 }
                 break;
             case R.id.btn_send_gift:
-                n();
+                dismiss();
                 if(sendGiftListener != null){
                     sendGiftListener.onSendGift();
                 }
                 break;
             case R.id.btn_match_video:
-                n();
+                dismiss();
                 if(matchVideoListener != null){
                     matchVideoListener.onClick();
                 }

@@ -25,15 +25,15 @@ public class OutRoomPopup extends CenterPopupView {
     }
 
     @Override
-    protected void k() {
-        super.k();
+    protected void onCreate() {
+        super.onCreate();
         ButterKnife.bind(this);
         initView();
     }
 
     @OnClick(R.id.iv_close)
     public void setClose(View view) {
-        n();
+        dismiss();
     }
 
     private void initView() {

@@ -39,8 +39,8 @@ public class RoomNoticePopup extends CenterPopupView {
     }
 
     @Override
-    protected void k() {
-        super.k();
+    protected void onCreate() {
+        super.onCreate();
         ButterKnife.bind(this);
         initWebView();
     }
@@ -78,7 +78,7 @@ public class RoomNoticePopup extends CenterPopupView {
 
     @OnClick(R.id.iv_close)
     public void setClose(View view) {
-        n();
+        dismiss();
     }
 
     @Override

@@ -67,8 +67,8 @@ public class RoomTypePopup extends CenterPopupView {
     }
 
     @Override
-    protected void k() {
-        super.k();
+    protected void onCreate() {
+        super.onCreate();
         ButterKnife.bind(this);
         showSelectedType();
     }
@@ -130,7 +130,7 @@ public class RoomTypePopup extends CenterPopupView {
                 UserPrefs.getInstance().putString("roomType", "3");
                 break;
             case R.id.tv_ok:
-                n();
+                dismiss();
                 roomType = UserPrefs.getInstance().getString("roomType", "2");
                 AppLogger.debug("status:==============", roomType);
                 setCreateRoom(roomType);

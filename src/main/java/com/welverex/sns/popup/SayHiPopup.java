@@ -29,8 +29,8 @@ public class SayHiPopup extends CenterPopupView {
     }
 
     @Override
-    protected void k() {
-        super.k();
+    protected void onCreate() {
+        super.onCreate();
         ButterKnife.bind(this);
         initView();
     }
@@ -39,10 +39,10 @@ public class SayHiPopup extends CenterPopupView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
-                n();
+                dismiss();
                 break;
             case R.id.tv_ok:
-                n();
+                dismiss();
                 if (matchListener != null) {
                     matchListener.onMatch();
                 }

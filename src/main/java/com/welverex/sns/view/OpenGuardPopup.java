@@ -82,8 +82,8 @@ public class OpenGuardPopup extends BottomPopupView {
 
 
     @Override
-    protected void k() {
-        super.k();
+    protected void onCreate() {
+        super.onCreate();
         ButterKnife.bind(this);
         initViews();
         initGuardList();
