@@ -27,10 +27,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
@@ -85,9 +85,9 @@ public class AccountNewDetailAcitivity extends BaseActivity {
         magicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Tab count follows the titles list, and a null list yields no tabs.
                 return titles == null ? 0 : titles.size();
             }
@@ -95,7 +95,7 @@ public class AccountNewDetailAcitivity extends BaseActivity {
             // Called once per index; the listener captures index, so tapping tab 1 moves the pager
             // to page 1.
             @Override
-            public d_2 a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(titles.get(index));
                 simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
@@ -111,11 +111,11 @@ public class AccountNewDetailAcitivity extends BaseActivity {
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setYOffset(b_2.a(context, 3d));
-                // The width is a raw 60f, while the offset above goes through b_2.a with the
+                indicator.setYOffset(UIUtil.dip2px(context, 3d));
+                // The width is a raw 60f, while the offset above goes through UIUtil.dip2px with the
                 // context.
                 indicator.setLineWidth(60f);
                 indicator.setColors(Color.parseColor("#FE3C30"));
@@ -123,7 +123,7 @@ public class AccountNewDetailAcitivity extends BaseActivity {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c_2.a(magicIndicator,viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator,viewPager);
     }
 
 }

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 public class CommonNavigator extends FrameLayout {
     private final LinearLayout titles;
     private boolean adjustMode;
-    private c_2 indicator;
+    private IPagerIndicator indicator;
     private int position;
     private float offset;
 
@@ -27,15 +27,15 @@ public class CommonNavigator extends FrameLayout {
         this.adjustMode = adjustMode;
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         titles.removeAllViews();
         if (indicator != null) removeView((View) indicator);
-        for (int i = 0; i < adapter.a(); i++) {
-            titles.addView((View) adapter.a(getContext(), i), adjustMode
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.addView((View) adapter.getTitleView(getContext(), i), adjustMode
                     ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
-        indicator = adapter.a(getContext());
+        indicator = adapter.getIndicator(getContext());
         addView((View) indicator, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         onPageSelected(position);
     }

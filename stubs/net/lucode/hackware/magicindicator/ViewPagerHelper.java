@@ -1,10 +1,10 @@
-// Stand-in for MagicIndicator's ViewPagerHelper (obfuscated c_2): makes the indicator follow the pager.
+// Stand-in for MagicIndicator's ViewPagerHelper: makes the indicator follow the pager.
 package net.lucode.hackware.magicindicator;
 
 import android.support.v4.view.ViewPager;
 
-public final class c_2 {
-    public static void a(final MagicIndicator indicator, ViewPager pager) {
+public final class ViewPagerHelper {
+    public static void bind(final MagicIndicator indicator, ViewPager pager) {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
