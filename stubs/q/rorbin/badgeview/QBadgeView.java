@@ -1,5 +1,5 @@
 // Stand-in for BadgeView's QBadgeView: draws the badge (a number, "99+" past 99 unless exact, or a text) in the
-// target view's overlay at the chosen corner; a number of 0 or b(..) hides it.
+// target view's overlay at the chosen corner; a number of 0 or hide(..) hides it.
 package q.rorbin.badgeview;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 
-public class QBadgeView extends Drawable implements a_2 {
+public class QBadgeView extends Drawable implements Badge {
     private final float density, scaledDensity;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private View target;
@@ -29,13 +29,13 @@ public class QBadgeView extends Drawable implements a_2 {
         padding = 5 * density;
     }
 
-    private a_2 changed() {
+    private Badge changed() {
         if (target != null) target.invalidate();
         return this;
     }
 
     @Override
-    public a_2 a(View target) {
+    public Badge bindTarget(View target) {
         if (this.target != null) this.target.getOverlay().remove(this);
         this.target = target;
         target.getOverlay().clear();
@@ -44,63 +44,63 @@ public class QBadgeView extends Drawable implements a_2 {
     }
 
     @Override
-    public a_2 a(int number) {
-        return a(number <= 0 ? null : number > 99 && !exact ? "99+" : String.valueOf(number));
+    public Badge setBadgeNumber(int number) {
+        return setBadgeText(number <= 0 ? null : number > 99 && !exact ? "99+" : String.valueOf(number));
     }
 
     @Override
-    public a_2 a(String text) {
+    public Badge setBadgeText(String text) {
         this.text = text;
         return changed();
     }
 
     @Override
-    public a_2 a(boolean exact) {
+    public Badge setExactMode(boolean exact) {
         this.exact = exact;
         return this;
     }
 
     @Override
-    public a_2 a(float size, boolean isSp) {
+    public Badge setBadgeTextSize(float size, boolean isSp) {
         paint.setTextSize(isSp ? size * scaledDensity : size);
         return changed();
     }
 
     @Override
-    public a_2 a(float x, float y, boolean isDp) {
+    public Badge setGravityOffset(float x, float y, boolean isDp) {
         offsetX = isDp ? x * density : x;
         offsetY = isDp ? y * density : y;
         return changed();
     }
 
     @Override
-    public a_2 a(int color, float width, boolean isDp) {
+    public Badge stroke(int color, float width, boolean isDp) {
         strokeColor = color;
         strokeWidth = isDp ? width * density : width;
         return changed();
     }
 
     @Override
-    public a_2 b(float padding, boolean isDp) {
+    public Badge setBadgePadding(float padding, boolean isDp) {
         this.padding = isDp ? padding * density : padding;
         return changed();
     }
 
     @Override
-    public a_2 b(int color) {
+    public Badge setBadgeBackgroundColor(int color) {
         this.color = color;
         return changed();
     }
 
     @Override
-    public a_2 c(int gravity) {
+    public Badge setBadgeGravity(int gravity) {
         this.gravity = gravity;
         return changed();
     }
 
     @Override
-    public void b(boolean animate) {
-        a((String) null);
+    public void hide(boolean animate) {
+        setBadgeText(null);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity {
     private NotificationChannelHelper openInstallHelper;
     private List<NotificationBean> pendingNotifications = new ArrayList<>();
     private GiftManager userSyncHelper;
-    private q.rorbin.badgeview.a_2 unreadBadge;
+    private q.rorbin.badgeview.Badge unreadBadge;
 
     private Handler handler=new Handler();
     private int noviceIndex=0;
@@ -237,12 +237,12 @@ public class MainActivity extends BaseActivity {
             showPopupIfIdle();
         }
         //未读消息数量显示
-        unreadBadge = new QBadgeView(this).a(redDot)
-                .b(3.0F, true).a(0.0F, 0.0F, true)
-                .a(10.0F, true).c(Gravity.START | Gravity.TOP).a(false)
-                .b(Color.parseColor("#FF3523"))
-                .a(ContextCompat.getColor(this, R.color.color_ffffff), 1.5f, true);
-        unreadBadge.b(false);
+        unreadBadge = new QBadgeView(this).bindTarget(redDot)
+                .setBadgePadding(3.0F, true).setGravityOffset(0.0F, 0.0F, true)
+                .setBadgeTextSize(10.0F, true).setBadgeGravity(Gravity.START | Gravity.TOP).setExactMode(false)
+                .setBadgeBackgroundColor(Color.parseColor("#FF3523"))
+                .stroke(ContextCompat.getColor(this, R.color.color_ffffff), 1.5f, true);
+        unreadBadge.hide(false);
         randomDelaySeconds = (int) ((Math.random() * 6) + 10);
         PreferenceStore.getInstance().putBoolean("isMessageChatRunning", false);
         PreferenceStore.getInstance().putBoolean("isVideoLiveRunning", false);
@@ -987,11 +987,11 @@ public class MainActivity extends BaseActivity {
                         int systemCount = Integer.parseInt(unReadMsgCount.getSystem_msg_count());
                         int unReadCount = chatCount + customCount + helloCount + systemCount;
                         if (unReadCount > 99) {
-                            unreadBadge.a("99+");
+                            unreadBadge.setBadgeText("99+");
                         } else if (unReadCount > 0) {
-                            unreadBadge.a(String.valueOf(unReadCount));
+                            unreadBadge.setBadgeText(String.valueOf(unReadCount));
                         } else {
-                            unreadBadge.b(false);
+                            unreadBadge.hide(false);
                         }
                         if (matchFragment != null)
                             matchFragment.setBadgeCount(systemCount);

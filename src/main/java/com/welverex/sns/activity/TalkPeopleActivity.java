@@ -136,7 +136,7 @@ public class TalkPeopleActivity extends BaseActivity implements View.OnClickList
                 if ("0".equals(baseBean.getCode())) {
                     ReadMessage readMessage = new ReadMessage();
                     readMessage.setType("chat_people");
-                    talkPeopleList.get(itemPosition).badge.b(false);
+                    talkPeopleList.get(itemPosition).badge.hide(false);
                     readMessage.setNumber(Integer.parseInt(talkPeopleList.get(itemPosition).msg_count));
                     readMessage.setUid(toUid);
                     readMessage.setClearType("delete_chat_people");

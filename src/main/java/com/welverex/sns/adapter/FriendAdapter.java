@@ -71,21 +71,21 @@ public class FriendAdapter extends BaseQuickAdapter<FriendGreetBean, BaseViewHol
         } else {
             helper.getView(R.id.anchor_type_tv).setVisibility(View.GONE);
         }
-        q.rorbin.badgeview.a_2 badge = item.getBadge();
+        q.rorbin.badgeview.Badge badge = item.getBadge();
         if (badge != null) {
             TextView tvNumber = helper.getView(R.id.tv_number);
             AppLogger.debug("rowan", "bean.getMsg_count() " + item.getMsg_count());
-            badge.a(tvNumber)
-                    .c(Gravity.END | Gravity.BOTTOM)
-                    .b(3, true)
-                    .a(0, 0, true)
-                    .a(11, true)
-                    .a(false)
-                    .a(0);
+            badge.bindTarget(tvNumber)
+                    .setBadgeGravity(Gravity.END | Gravity.BOTTOM)
+                    .setBadgePadding(3, true)
+                    .stroke(0, 0, true)
+                    .setBadgeTextSize(11, true)
+                    .setExactMode(false)
+                    .setBadgeNumber(0);
             if ("0".equals(item.getMsg_count())) {
-                badge.b(false);
+                badge.hide(false);
             } else {
-                badge.a(Integer.parseInt(item.getMsg_count()));
+                badge.setBadgeNumber(Integer.parseInt(item.getMsg_count()));
             }
         }
     }

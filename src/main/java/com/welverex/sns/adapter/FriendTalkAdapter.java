@@ -17,7 +17,7 @@ import com.welverex.sns.view.GradeView;
 
 import java.util.List;
 
-import q.rorbin.badgeview.a_2;
+import q.rorbin.badgeview.Badge;
 
 public class FriendTalkAdapter extends BaseQuickAdapter<TalkPeopleBean, BaseViewHolder> {
     private Activity activity;
@@ -43,18 +43,18 @@ public class FriendTalkAdapter extends BaseQuickAdapter<TalkPeopleBean, BaseView
         helper.setText(R.id.tv_name, item.nickname);
         helper.setText(R.id.tv_message, item.last_msg);
         helper.setText(R.id.tv_time, item.update_at);
-        q.rorbin.badgeview.a_2 badge = item.badge;
+        q.rorbin.badgeview.Badge badge = item.badge;
         AppLogger.debug("talk_debug","bean.msg_count "+item.msg_count);
-        badge.a(helper.getView(R.id.tv_number))
-                .c(Gravity.END | Gravity.BOTTOM).b(3.0F, true)
-                .a(0.0F, 0.0F, true).a(11.0F, true)
-                .a(false);
+        badge.bindTarget(helper.getView(R.id.tv_number))
+                .setBadgeGravity(Gravity.END | Gravity.BOTTOM).setBadgePadding(3.0F, true)
+                .setGravityOffset(0.0F, 0.0F, true).setBadgeTextSize(11.0F, true)
+                .setExactMode(false);
 
         if ("0".equals(item.msg_count)) {
-            badge.b(false);
+            badge.hide(false);
 
         } else {
-            badge.a(Integer.parseInt(item.msg_count));
+            badge.setBadgeNumber(Integer.parseInt(item.msg_count));
         }
 
         ImageView peope_level_icon = helper.getView(R.id.vip_flag_img);

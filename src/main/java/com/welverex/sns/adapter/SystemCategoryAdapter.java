@@ -27,20 +27,20 @@ public class SystemCategoryAdapter extends BaseQuickAdapter<SystemMessageBean, B
         AppLogger.debug("jdoe", "bean "+item);
         helper.setText(R.id.tv_message, item.last_msg);
         helper.setText(R.id.tv_time, item.create_at);
-        q.rorbin.badgeview.a_2 badge = item.badge;
+        q.rorbin.badgeview.Badge badge = item.badge;
         TextView viewById = helper.getView(R.id.tv_number);
-        badge.a(viewById)
-                .c(Gravity.BOTTOM | Gravity.END)
-                .b(3.0F, true)
-                .a(0.0F, 0.0F, true)
-                .a(11.0F, true)
-                .a(false)
-                .a(0);
+        badge.bindTarget(viewById)
+                .setBadgeGravity(Gravity.BOTTOM | Gravity.END)
+                .setBadgePadding(3.0F, true)
+                .setGravityOffset(0.0F, 0.0F, true)
+                .setBadgeTextSize(11.0F, true)
+                .setExactMode(false)
+                .setBadgeNumber(0);
 
         if ("0".equals(item.msg_count)) {
-            badge.b(false);
+            badge.hide(false);
         } else {
-            badge.a(Integer.parseInt(item.msg_count));
+            badge.setBadgeNumber(Integer.parseInt(item.msg_count));
         }
     }
 

@@ -10,7 +10,7 @@ public class FriendGreetBean {
     private String last_msg;
     private String update_at;
     private String quality_anchor;
-    private transient q.rorbin.badgeview.a_2 badge;
+    private transient q.rorbin.badgeview.Badge badge;
     private String msg_count;
 
     public String getAvatar() {
@@ -49,7 +49,7 @@ public class FriendGreetBean {
         return quality_anchor;
     }
 
-    public q.rorbin.badgeview.a_2 getBadge() {
+    public q.rorbin.badgeview.Badge getBadge() {
         return badge;
     }
 

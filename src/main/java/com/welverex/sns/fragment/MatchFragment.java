@@ -129,7 +129,7 @@ public class MatchFragment extends BaseFragment {
     //匹配会员的人
     private List<MatchUserBean> vipMatchList = new ArrayList<>();
     private AnimatorSet animatorSet;
-    private q.rorbin.badgeview.a_2 badgeView;
+    private q.rorbin.badgeview.Badge badgeView;
     private boolean canCancel;
     private String internalMatchCoin;
     private String foreignMatchCoin;
@@ -358,9 +358,9 @@ public class MatchFragment extends BaseFragment {
         animatorSet.start();
 
         badgeView = new QBadgeView(mainActivity);
-        badgeView.a(ivMessage).b(3.0F, true).a(8.0F, 3.0F, true).a(10.0F, true);
-        badgeView.a(false).b(Color.parseColor("#FF3523"));
-        badgeView.b(false);
+        badgeView.bindTarget(ivMessage).setBadgePadding(3.0F, true).setGravityOffset(8.0F, 3.0F, true).setBadgeTextSize(10.0F, true);
+        badgeView.setExactMode(false).setBadgeBackgroundColor(Color.parseColor("#FF3523"));
+        badgeView.hide(false);
     }
 
     /**
@@ -894,11 +894,11 @@ public class MatchFragment extends BaseFragment {
 
     public void setBadgeCount(int count) {
         if (count > 99) {
-            badgeView.a("99+");
+            badgeView.setBadgeText("99+");
         } else if (count > 0) {
-            badgeView.a(String.valueOf(count));
+            badgeView.setBadgeText(String.valueOf(count));
         } else {
-            badgeView.b(false);
+            badgeView.hide(false);
         }
     }
 

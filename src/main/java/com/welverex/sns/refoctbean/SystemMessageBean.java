@@ -1,6 +1,6 @@
 package com.welverex.sns.refoctbean;
 
-import q.rorbin.badgeview.a_2;
+import q.rorbin.badgeview.Badge;
 
 public class SystemMessageBean {
 
@@ -14,7 +14,7 @@ public class SystemMessageBean {
     public String last_msg;
 
     public String create_at;
-    public a_2 badge;
+    public Badge badge;
 
     @Override
     public String toString() {
@@ -52,11 +52,11 @@ public class SystemMessageBean {
         this.create_at = create_at;
     }
 
-    public a_2 getBadge() {
+    public Badge getBadge() {
         return badge;
     }
 
-    public void setBadge(a_2 badge) {
+    public void setBadge(Badge badge) {
         this.badge = badge;
     }
 

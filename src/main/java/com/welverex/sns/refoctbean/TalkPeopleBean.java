@@ -1,6 +1,6 @@
 package com.welverex.sns.refoctbean;
 
-import q.rorbin.badgeview.a_2;
+import q.rorbin.badgeview.Badge;
 
 /**
  * 说得上话联系人列表bean
@@ -18,7 +18,7 @@ public class TalkPeopleBean {
     public String update_at;
     public String msg_count;
     public String _request_id;
-    public a_2 badge;
+    public Badge badge;
     public String quality_anchor;
 
 }
