@@ -376,7 +376,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     private SocketHandler socketHandler;
     private SocketClient socketClient;
     private PlayerPresenter playerPresenter;
-    private zhy.com.highlight.a_2 highlightGuide;
+    private zhy.com.highlight.HighLight highlightGuide;
     private LiveGameDollDialog dollDialog;
     private boolean activityDestroyed;
 
@@ -811,35 +811,35 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 		switch (type){
 
 			case 0:
-				highlightGuide = new zhy.com.highlight.a_2(this)
-						.a(findViewById(R.id.fl_room_game_contain))
-						.a(R.id.rl_bets_text_contain_01, R.layout.hight_light_content,
-								new zhy.com.highlight.b.b_2(45f), new zhy.com.highlight.c.b_2())
-						.a(R.id.rl_poker_rule_contain_01, R.layout.hight_light_content,
-								new zhy.com.highlight.b.b_2(45f), new zhy.com.highlight.c.b_2());
-				highlightGuide.d();
+				highlightGuide = new zhy.com.highlight.HighLight(this)
+						.anchor(findViewById(R.id.fl_room_game_contain))
+						.addHighLight(R.id.rl_bets_text_contain_01, R.layout.hight_light_content,
+								new zhy.com.highlight.position.OnBottomPosCallback(45f), new zhy.com.highlight.shape.RectLightShape())
+						.addHighLight(R.id.rl_poker_rule_contain_01, R.layout.hight_light_content,
+								new zhy.com.highlight.position.OnBottomPosCallback(45f), new zhy.com.highlight.shape.RectLightShape());
+				highlightGuide.show();
 				break;
 			case 1:
 
-				highlightGuide = new zhy.com.highlight.a_2(this)
-						.a(findViewById(R.id.fl_room_game_contain))
-						.a(R.id.rl_bets_text_contain_02, R.layout.hight_light_content,
-								new zhy.com.highlight.b.b_2(45f), new zhy.com.highlight.c.b_2())
-						.a(R.id.rl_poker_rule_contain_02, R.layout.hight_light_content,
-								new zhy.com.highlight.b.b_2(45f), new zhy.com.highlight.c.b_2());
-				highlightGuide.d();
+				highlightGuide = new zhy.com.highlight.HighLight(this)
+						.anchor(findViewById(R.id.fl_room_game_contain))
+						.addHighLight(R.id.rl_bets_text_contain_02, R.layout.hight_light_content,
+								new zhy.com.highlight.position.OnBottomPosCallback(45f), new zhy.com.highlight.shape.RectLightShape())
+						.addHighLight(R.id.rl_poker_rule_contain_02, R.layout.hight_light_content,
+								new zhy.com.highlight.position.OnBottomPosCallback(45f), new zhy.com.highlight.shape.RectLightShape());
+				highlightGuide.show();
 
 				break;
 
 			case 2:
-				highlightGuide = new zhy.com.highlight.a_2(this)
+				highlightGuide = new zhy.com.highlight.HighLight(this)
 
-						.a(findViewById(R.id.fl_room_game_contain))
-						.a(R.id.rl_bets_text_contain_03, R.layout.hight_light_content,
-								new zhy.com.highlight.b.b_2(45f), new zhy.com.highlight.c.b_2())
-						.a(R.id.rl_poker_rule_contain_03, R.layout.hight_light_content,
-								new zhy.com.highlight.b.b_2(45f), new zhy.com.highlight.c.b_2());
-				highlightGuide.d();
+						.anchor(findViewById(R.id.fl_room_game_contain))
+						.addHighLight(R.id.rl_bets_text_contain_03, R.layout.hight_light_content,
+								new zhy.com.highlight.position.OnBottomPosCallback(45f), new zhy.com.highlight.shape.RectLightShape())
+						.addHighLight(R.id.rl_poker_rule_contain_03, R.layout.hight_light_content,
+								new zhy.com.highlight.position.OnBottomPosCallback(45f), new zhy.com.highlight.shape.RectLightShape());
+				highlightGuide.show();
 				break;
 			default:
 				break;
@@ -2140,7 +2140,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
                 case 7:
                     try {
                         if (highlightGuide != null) {
-                            highlightGuide.e();
+                            highlightGuide.remove();
                         }
                     } catch (Exception e) {
 

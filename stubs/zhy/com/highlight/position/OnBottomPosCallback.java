@@ -1,13 +1,13 @@
-// Stand-in for Highlight's tip position (obfuscated b.b_2): the tip sits below the lit view, offset px lower.
-package zhy.com.highlight.b;
+// Stand-in for Highlight's OnBottomPosCallback: the tip sits below the lit view, offset px lower.
+package zhy.com.highlight.position;
 
 import android.graphics.RectF;
 import android.view.View;
 
-public class b_2 {
+public class OnBottomPosCallback {
     private final float offset;
 
-    public b_2(float offset) {
+    public OnBottomPosCallback(float offset) {
         this.offset = offset;
     }
 

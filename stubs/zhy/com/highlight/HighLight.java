@@ -1,5 +1,5 @@
-// Stand-in for Highlight (zhy.com.highlight, obfuscated a_2): a guide overlay laid over the anchor view that dims
-// everything but the highlighted views and shows each one's tip layout; d() shows it, e() removes it.
+// Stand-in for Highlight's HighLight (zhy.com.highlight): a guide overlay laid over the anchor view that dims
+// everything but the highlighted views and shows each one's tip layout; show() shows it, remove() removes it.
 package zhy.com.highlight;
 
 import android.app.Activity;
@@ -16,34 +16,37 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 {
+import zhy.com.highlight.position.OnBottomPosCallback;
+import zhy.com.highlight.shape.RectLightShape;
+
+public class HighLight {
     private final Activity activity;
     private final List<Target> targets = new ArrayList<>();
     private ViewGroup anchor;
     private Overlay overlay;
 
-    public a_2(Activity activity) {
+    public HighLight(Activity activity) {
         this.activity = activity;
     }
 
-    public a_2 a(View anchor) {
+    public HighLight anchor(View anchor) {
         this.anchor = (ViewGroup) anchor;
         return this;
     }
 
-    public a_2 a(int viewId, int tipLayoutId, zhy.com.highlight.b.b_2 position, zhy.com.highlight.c.b_2 shape) {
+    public HighLight addHighLight(int viewId, int tipLayoutId, OnBottomPosCallback position, RectLightShape shape) {
         targets.add(new Target(activity.findViewById(viewId), tipLayoutId, position, shape));
         return this;
     }
 
-    public void d() {
+    public void show() {
         if (overlay != null) return;
         overlay = new Overlay();
         for (Target t : targets) overlay.addView(LayoutInflater.from(activity).inflate(t.tipLayout, overlay, false));
         anchor.addView(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    public void e() {
+    public void remove() {
         if (overlay == null) return;
         anchor.removeView(overlay);
         overlay = null;
@@ -52,10 +55,10 @@ public class a_2 {
     private static final class Target {
         final View view;
         final int tipLayout;
-        final zhy.com.highlight.b.b_2 position;
-        final zhy.com.highlight.c.b_2 shape;
+        final OnBottomPosCallback position;
+        final RectLightShape shape;
 
-        Target(View view, int tipLayout, zhy.com.highlight.b.b_2 position, zhy.com.highlight.c.b_2 shape) {
+        Target(View view, int tipLayout, OnBottomPosCallback position, RectLightShape shape) {
             this.view = view;
             this.tipLayout = tipLayout;
             this.position = position;
