@@ -587,20 +587,20 @@ public class EditPersonDataActivity extends BaseActivity implements View.OnClick
         AppLogger.debug("davi", "hour " + hour);
         AppLogger.debug("davi", "minute " + minute);
 
-        cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(this);
-        picker.c(true);
-        picker.a(true);
-        picker.c(getResources().getColor(R.color.cFF4636));
-        picker.b(getResources().getColor(R.color.cFF4636));
-        picker.a(getResources().getColor(R.color.cFF4636), getResources().getColor(R.color.color_0XFFBBBBBB));
-        picker.a(cn.qqtheme.framework.c.a_2.a(this, 10));
-        picker.d(year, month, day);
-        picker.c(1900, 1, 31);
-        picker.e(birthYear, birthMonth, birthDay);
-        picker.b(false);
-        picker.a(new cn.qqtheme.framework.a.a_2.c_2() {
+        cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(this);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setUseWeight(true);
+        picker.setTopLineColor(getResources().getColor(R.color.cFF4636));
+        picker.setLabelTextColor(getResources().getColor(R.color.cFF4636));
+        picker.setTextColor(getResources().getColor(R.color.cFF4636), getResources().getColor(R.color.color_0XFFBBBBBB));
+        picker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(this, 10));
+        picker.setRangeEnd(year, month, day);
+        picker.setRangeStart(1900, 1, 31);
+        picker.setSelectedItem(birthYear, birthMonth, birthDay);
+        picker.setResetWhileWheel(false);
+        picker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year1, String month, String day) {
+            public void onDatePicked(String year1, String month, String day) {
                 birthYear = Integer.parseInt(year1);
                 birthMonth = Integer.parseInt(month);
                 birthDay = Integer.parseInt(day);
@@ -614,7 +614,7 @@ public class EditPersonDataActivity extends BaseActivity implements View.OnClick
                 addBaseLayout();
             }
         });
-        picker.l();
+        picker.show();
     }
 
 

@@ -533,25 +533,25 @@ public class NewPftInformationActivity extends BaseActivity {
         AppLogger.debug("ember", "day " + day);
         AppLogger.debug("ember", "hour " + hour);
         AppLogger.debug("ember", "minute " + minute);
-        cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(this);
-        picker.c(true);
-        picker.a(true);
-        picker.c(getResources()
+        cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(this);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setUseWeight(true);
+        picker.setTopLineColor(getResources()
             .getColor(R.color.cFF4636));
-        picker.b(getResources()
+        picker.setLabelTextColor(getResources()
             .getColor(R.color.cFF4636));
-        picker.a(getResources()
+        picker.setTextColor(getResources()
                 .getColor(R.color.cFF4636),
             (getResources().getColor(R.color.color_0XFFBBBBBB)));
-        picker.a(cn.qqtheme.framework.c.a_2.a(this,
+        picker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(this,
             10.0F));
-        picker.d(year, month, day);
-        picker.c(1900, 1, 31);
-        picker.e(birthYear, birthMonth, birthDay);
-        picker.b(false);
-        picker.a(new cn.qqtheme.framework.a.a_2.c_2() {
+        picker.setRangeEnd(year, month, day);
+        picker.setRangeStart(1900, 1, 31);
+        picker.setSelectedItem(birthYear, birthMonth, birthDay);
+        picker.setResetWhileWheel(false);
+        picker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String selectedYear, String selectedMonth, String selectedDay) {
+            public void onDatePicked(String selectedYear, String selectedMonth, String selectedDay) {
                 birthYear = Integer.parseInt(selectedYear);
                 birthMonth = Integer.parseInt(selectedMonth);
                 birthDay = Integer.parseInt(selectedDay);
@@ -569,7 +569,7 @@ public class NewPftInformationActivity extends BaseActivity {
                 updateUserInfo(params, 1);
             }
         });
-        picker.l();
+        picker.show();
 
     }
 

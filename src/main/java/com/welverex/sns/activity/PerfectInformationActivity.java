@@ -498,24 +498,24 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 
         int currentMinute =calendar.get(Calendar.MINUTE);
 
-        cn.qqtheme.framework.a.a_2 picker = new cn.qqtheme.framework.a.a_2(this);
-        picker.c(true);
-        picker.c(getResources().getColor(R.color.cFF4636));
-        picker.b(getResources().getColor(R.color.cFF4636));
-        picker.a(getResources().getColor(R.color.cFF4636),getResources().getColor(R.color.color_0XFFBBBBBB));
-        picker.a(true);
-        picker.a(cn.qqtheme.framework.c.a_2.a(this,10.0F));
+        cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(this);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setTopLineColor(getResources().getColor(R.color.cFF4636));
+        picker.setLabelTextColor(getResources().getColor(R.color.cFF4636));
+        picker.setTextColor(getResources().getColor(R.color.cFF4636),getResources().getColor(R.color.color_0XFFBBBBBB));
+        picker.setUseWeight(true);
+        picker.setTopPadding(cn.qqtheme.framework.util.ConvertUtils.toPx(this,10.0F));
         // Today's date, held in the max variables, and 1900-1-31 are passed as the picker's date
         // bounds.
-        picker.d(maxYear, maxMonth, maxDay);
-        picker.c(1900, 1, 31);
+        picker.setRangeEnd(maxYear, maxMonth, maxDay);
+        picker.setRangeStart(1900, 1, 31);
 
         // Starts the picker at the last chosen date, or at the defaults above.
-        picker.e(selectedYear, selectedMonth, selectedDay);
-        picker.b(false);
-        picker.a(new cn.qqtheme.framework.a.a_2.c_2() {
+        picker.setSelectedItem(selectedYear, selectedMonth, selectedDay);
+        picker.setResetWhileWheel(false);
+        picker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthDayPickListener() {
             @Override
-            public void a(String year, String month, String day) {
+            public void onDatePicked(String year, String month, String day) {
                 // Picker values arrive as strings and are parsed before being stored, so the next
                 // opening begins at this date.
                 selectedYear = Integer.parseInt(year);
@@ -536,7 +536,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
             }
         });
         // Shows the configured picker; results arrive through the callback above.
-        picker.l();
+        picker.show();
     }
 
     /**

@@ -1,6 +1,6 @@
-// Stand-in for AndroidPicker's DatePicker (obfuscated a.a_2): a bottom dialog with year/month/day wheels
+// Stand-in for AndroidPicker's DatePicker: a bottom dialog with year/month/day wheels
 // (the LoopView stand-in) bounded by the range; confirm hands the chosen date to the listener as strings.
-package cn.qqtheme.framework.a;
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,9 +19,9 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-public class a_2 {
-    public interface c_2 {
-        void a(String year, String month, String day);
+public class DatePicker {
+    public interface OnYearMonthDayPickListener {
+        void onDatePicked(String year, String month, String day);
     }
 
     private final Activity activity;
@@ -29,33 +29,33 @@ public class a_2 {
     private final LoopView[] wheels = new LoopView[3];
     private boolean cancelOutside, useWeight, resetWhileWheel = true;
     private int topLineColor = Color.LTGRAY, labelColor = Color.BLACK, selectedColor = Color.BLACK, normalColor = Color.GRAY, topPadding;
-    private c_2 listener;
+    private OnYearMonthDayPickListener listener;
 
-    public a_2(Activity activity) {
+    public DatePicker(Activity activity) {
         this.activity = activity;
     }
 
-    public void c(boolean canceledOnTouchOutside) { cancelOutside = canceledOnTouchOutside; }
+    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) { cancelOutside = canceledOnTouchOutside; }
 
-    public void a(boolean useWeight) { this.useWeight = useWeight; }
+    public void setUseWeight(boolean useWeight) { this.useWeight = useWeight; }
 
-    public void b(boolean resetWhileWheel) { this.resetWhileWheel = resetWhileWheel; }
+    public void setResetWhileWheel(boolean resetWhileWheel) { this.resetWhileWheel = resetWhileWheel; }
 
-    public void c(int color) { topLineColor = color; }
+    public void setTopLineColor(int color) { topLineColor = color; }
 
-    public void b(int color) { labelColor = color; }
+    public void setLabelTextColor(int color) { labelColor = color; }
 
-    public void a(int selected, int normal) { selectedColor = selected; normalColor = normal; }
+    public void setTextColor(int selected, int normal) { selectedColor = selected; normalColor = normal; }
 
-    public void a(int padding) { topPadding = padding; }
+    public void setTopPadding(int padding) { topPadding = padding; }
 
-    public void c(int year, int month, int day) { set(start, year, month, day); }
+    public void setRangeStart(int year, int month, int day) { set(start, year, month, day); }
 
-    public void d(int year, int month, int day) { set(end, year, month, day); }
+    public void setRangeEnd(int year, int month, int day) { set(end, year, month, day); }
 
-    public void e(int year, int month, int day) { set(value, year, month, day); }
+    public void setSelectedItem(int year, int month, int day) { set(value, year, month, day); }
 
-    public void a(c_2 listener) { this.listener = listener; }
+    public void setOnDatePickListener(OnYearMonthDayPickListener listener) { this.listener = listener; }
 
     private static void set(int[] target, int year, int month, int day) {
         target[0] = year;
@@ -63,7 +63,7 @@ public class a_2 {
         target[2] = day;
     }
 
-    public void l() {
+    public void show() {
         final Dialog dialog = new Dialog(activity);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -75,7 +75,7 @@ public class a_2 {
         ok.setGravity(Gravity.END);
         cancel.setOnClickListener(v -> dialog.dismiss());
         ok.setOnClickListener(v -> {
-            if (listener != null) listener.a(text(0, value[0]), text(1, value[1]), text(2, value[2]));
+            if (listener != null) listener.onDatePicked(text(0, value[0]), text(1, value[1]), text(2, value[2]));
             dialog.dismiss();
         });
         bar.addView(cancel);
