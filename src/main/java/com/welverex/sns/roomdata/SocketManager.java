@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.dhh.websocket.e_2;
+import com.dhh.websocket.WebSocketSubscriber;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
@@ -101,26 +101,26 @@ public class SocketManager {
         } else {
             wsUrl = "ws://" + imdomain + ":" + imPort;
         }
-        com.dhh.websocket.b_2.a(new com.dhh.websocket.a_2.a_3()
-                .a(false)
-                .a(2L, TimeUnit.SECONDS)
-                .a());
+        com.dhh.websocket.RxWebSocket.setConfig(new com.dhh.websocket.Config.Builder()
+                .setShowLog(false)
+                .setReconnectInterval(2L, TimeUnit.SECONDS)
+                .build());
 
-        com.dhh.websocket.b_2.a(wsUrl)
-                .compose(com.dhh.rxlifecycle2.f.a(serviceActivity).a())
+        com.dhh.websocket.RxWebSocket.get(wsUrl)
+                .compose(com.dhh.rxlifecycle2.RxLifecycle.with(serviceActivity).a())
                 .doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable d) {
                         connectDisposable = d;
                     }
                 })
-                .subscribe(new e_2() {
+                .subscribe(new WebSocketSubscriber() {
                     @Override
-                    public void a(@NonNull okio.ByteString message) {
+                    public void onMessage(@NonNull okio.ByteString message) {
                     }
 
                     @Override
-                    public void a(@NonNull Response response) {
+                    public void onOpen(@NonNull Response response) {
                         AppLogger.error("MyWebSocket", "onOpen:");
                         sendLogin();
                         startPing();
@@ -131,7 +131,7 @@ public class SocketManager {
                     }
 
                     @Override
-                    public void a(@NonNull String text) {
+                    public void onMessage(@NonNull String text) {
                         try {
                             dispatchMessage(text);
                         } catch (Exception e) {
@@ -140,7 +140,7 @@ public class SocketManager {
                     }
 
                     @Override
-                    protected void b() {
+                    protected void onReconnect() {
                         AppLogger.error("MyWebSocket", "重连:");
                         //通过eventBus 通知连接状态
                         status.setStatus("2");
@@ -148,7 +148,7 @@ public class SocketManager {
                     }
 
                     @Override
-                    protected void c() {
+                    protected void onClose() {
                         AppLogger.error("MyWebSocket", "onClose:");
                         if (pingTask != null) {
                             handler.removeCallbacks(pingTask);
@@ -171,7 +171,7 @@ public class SocketManager {
         if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(token)) return;
         SendSocketLoginBean bean = new SendSocketLoginBean("connect.login", new SendSocketLoginBean.DataBean(uid, token));
         String json = gson.toJson(bean);
-        com.dhh.websocket.b_2.a(wsUrl, json);
+        com.dhh.websocket.RxWebSocket.send(wsUrl, json);
     }
 
     /**
@@ -591,7 +591,7 @@ public class SocketManager {
 
     public void sendMessage(String message) {
         try {
-            com.dhh.websocket.b_2.a(wsUrl, message);
+            com.dhh.websocket.RxWebSocket.send(wsUrl, message);
         } catch (Exception e) {
             e.printStackTrace();
         }

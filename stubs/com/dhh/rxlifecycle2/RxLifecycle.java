@@ -1,6 +1,6 @@
 /*
- * Stand-in for RxLifecycle (com.dhh.rxlifecycle2, JitPack only, not served) under the obfuscated
- * names SocketManager calls: f.a(activity).a() ends a stream when that activity is destroyed.
+ * Stand-in for RxLifecycle (com.dhh.rxlifecycle2, JitPack only, not served), as SocketManager
+ * calls it: RxLifecycle.with(activity).a() ends a stream when that activity is destroyed.
  */
 package com.dhh.rxlifecycle2;
 
@@ -11,15 +11,15 @@ import android.os.Bundle;
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 
-public final class f {
+public final class RxLifecycle {
     private final Activity activity;
 
-    private f(Activity activity) {
+    private RxLifecycle(Activity activity) {
         this.activity = activity;
     }
 
-    public static f a(Activity activity) {
-        return new f(activity);
+    public static RxLifecycle with(Activity activity) {
+        return new RxLifecycle(activity);
     }
 
     public <T> ObservableTransformer<T, T> a() {

@@ -1,8 +1,8 @@
 /*
- * Stand-in for RxWebSocket (com.dhh.websocket, JitPack only, not served) under the obfuscated names
- * SocketManager calls: a(config) sets the config, a(url) gives one shared rxjava2 Observable per url
+ * Stand-in for RxWebSocket (com.dhh.websocket, JitPack only, not served), as SocketManager calls
+ * it: setConfig(config) sets the config, get(url) gives one shared rxjava2 Observable per url
  * over an OkHttp WebSocket (events on the main thread; after a drop it reconnects once the configured
- * interval has passed; the socket closes when the last subscriber goes), a(url, text) sends on it.
+ * interval has passed; the socket closes when the last subscriber goes), send(url, text) sends on it.
  */
 package com.dhh.websocket;
 
@@ -22,7 +22,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okio.ByteString;
 
-public final class b_2 {
+public final class RxWebSocket {
     /** One socket event: opened, a text or binary message, or (all null) the socket dropped. */
     public static final class Event {
         final Response open;
@@ -39,23 +39,23 @@ public final class b_2 {
     private static final OkHttpClient client = new OkHttpClient();
     private static final Map<String, Observable<Event>> observables = new ConcurrentHashMap<>();
     private static final Map<String, WebSocket> sockets = new ConcurrentHashMap<>();
-    private static volatile a_2 config = new a_2.a_3().a();
+    private static volatile Config config = new Config.Builder().build();
 
-    private b_2() {
+    private RxWebSocket() {
     }
 
-    public static void a(a_2 c) {
+    public static void setConfig(Config c) {
         config = c;
     }
 
-    public static Observable<Event> a(String url) {
+    public static Observable<Event> get(String url) {
         return observables.computeIfAbsent(url, u -> Observable.<Event>create(e -> open(u, e))
                 .retryWhen(drops -> drops.flatMap(t -> Observable.timer(config.interval, config.unit)))
                 .share()
                 .observeOn(AndroidSchedulers.mainThread()));
     }
 
-    public static void a(String url, String text) {
+    public static void send(String url, String text) {
         WebSocket ws = sockets.get(url);
         if (ws != null) ws.send(text);
         else log(url + " not open, dropped: " + text);
