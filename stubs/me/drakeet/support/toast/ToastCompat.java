@@ -1,18 +1,18 @@
-// Stand-in for the app's toast library (obfuscated c.a.a.a.c_2): a thin holder of a platform Toast.
-package c.a.a.a;
+// Stand-in for drakeet's ToastCompat (me.drakeet.support:toastcompat), the app's toast library: a thin holder of a platform Toast.
+package me.drakeet.support.toast;
 
 import android.content.Context;
 import android.widget.Toast;
 
-public final class c_2 {
+public final class ToastCompat {
     private final Toast toast;
 
-    private c_2(Toast toast) {
+    private ToastCompat(Toast toast) {
         this.toast = toast;
     }
 
-    public static c_2 a(Context context, CharSequence text, int duration) {
-        return new c_2(Toast.makeText(context, text, duration));
+    public static ToastCompat makeText(Context context, CharSequence text, int duration) {
+        return new ToastCompat(Toast.makeText(context, text, duration));
     }
 
     public void setText(CharSequence text) {
