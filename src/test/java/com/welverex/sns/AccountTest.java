@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 bind phone, J25 log-out and account deletion, and the session's end on a 401. */
+/** Bind phone, log-out and account deletion, and the session's end on a 401. */
 @RunWith(AppRunner.class)
 public class AccountTest {
     @Before

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 anchor tools on the anchor's My tab: call prices, online status, WeChat for sale, beauty settings. */
+/** Anchor tools on the anchor's My tab: call prices, online status, WeChat for sale, beauty settings. */
 @RunWith(AppRunner.class)
 public class AnchorToolsTest {
     @Before

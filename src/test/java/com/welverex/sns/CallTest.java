@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 calls and the in-call room, after-call rating and revenue; J17 complaints; J8 recommended invites. */
+/** Calls and the in-call room, after-call rating and revenue; complaints; recommended invites. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallTest {

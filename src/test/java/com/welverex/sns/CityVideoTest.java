@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 city short videos. */
+/** City short videos. */
 @RunWith(AppRunner.class)
 public class CityVideoTest {
     private MainActivity main;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 customer-service chat: from Charge and About us, the FAQ on open, the empty check, text with the service's answer, an image. */
+/** Customer-service chat: from Charge and About us, the FAQ on open, the empty check, text with the service's answer, an image. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomerServiceTest {

@@ -37,7 +37,7 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J27 deep links and OpenInstall: the install channel at the login screen, the APK channel, and wake-ups. */
+/** Deep links and OpenInstall: the install channel at the login screen, the APK channel, and wake-ups. */
 @RunWith(AppRunner.class)
 public class DeepLinkTest {
     private static final String KEY = "placeholder";

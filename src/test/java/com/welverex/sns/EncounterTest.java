@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 encounters: the lists from user.Visitor/meet; ordinary users without VIP get the un-VIP layout and the VIP dialog. */
+/** Encounters: the lists from user.Visitor/meet; ordinary users without VIP get the un-VIP layout and the VIP dialog. */
 @RunWith(AppRunner.class)
 public class EncounterTest {
 

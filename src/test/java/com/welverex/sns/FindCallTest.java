@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 find-call: an anchor broadcasts for any free user (homeCall); a user grabs it (homeAgree) or the anchor cancels it. */
+/** Find-call: an anchor broadcasts for any free user (homeCall); a user grabs it (homeAgree) or the anchor cancels it. */
 @RunWith(AppRunner.class)
 public class FindCallTest {
 

@@ -28,7 +28,7 @@ import static com.welverex.sns.Host.field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 going live as an anchor: open a game room, stream it, mute a viewer, PK with another anchor, close it. */
+/** Going live as an anchor: open a game room, stream it, mute a viewer, PK with another anchor, close it. */
 @RunWith(AppRunner.class)
 public class GameLiveTest {
     @Before

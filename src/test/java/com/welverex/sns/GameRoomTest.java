@@ -30,7 +30,7 @@ import server.Game;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 game live rooms: watching one (join, chat, barrage, gift, follow, rules, leave, close) and betting on its card game. */
+/** Game live rooms: watching one (join, chat, barrage, gift, follow, rules, leave, close) and betting on its card game. */
 @RunWith(AppRunner.class)
 public class GameRoomTest {
     @Before

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 phone log-in, J2 third-party log-in. */
+/** Phone log-in, third-party log-in. */
 @RunWith(AppRunner.class)
 public class LoginTest {
     @Before

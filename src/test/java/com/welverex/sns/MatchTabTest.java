@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5/J11 the Match tab: anchors' avatars with tips, notices, and the system messages behind its icon (list, read receipt, badge, new ones). */
+/** The Match tab: anchors' avatars with tips, notices, and the system messages behind its icon (list, read receipt, badge, new ones). */
 @RunWith(AppRunner.class)
 public class MatchTabTest {
 

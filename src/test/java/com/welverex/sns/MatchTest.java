@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 random video match: the Match tab's popups, applyMatch, the waiting screen, pairing over the IM socket, and its gates. */
+/** Random video match: the Match tab's popups, applyMatch, the waiting screen, pairing over the IM socket, and its gates. */
 @RunWith(AppRunner.class)
 public class MatchTest {
     private static final Map<String, String> APPLY = Map.of("room_type", "0", "overseas_anchors", "0", "match_type", "0");

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 my photos and my short videos: lists, add through the OSS stand-in (video with its cover), delete. */
+/** My photos and my short videos: lists, add through the OSS stand-in (video with its cover), delete. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyMediaTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 Nearby: banners, the citywide anchors, and the VIP check before a profile opens. */
+/** Nearby: banners, the citywide anchors, and the VIP check before a profile opens. */
 @RunWith(AppRunner.class)
 public class NearbyTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 forced path: a new user's calls answer 1007 until the profile is complete (NewPftInformationActivity). */
+/** Forced path: a new user's calls answer 1007 until the profile is complete (NewPftInformationActivity). */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewUserTest {

@@ -38,7 +38,7 @@ import static com.welverex.sns.Host.png;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 party rooms: as audience, as owner, and the gates of opening one (ID-card auth, VIP). */
+/** Party rooms: as audience, as owner, and the gates of opening one (ID-card auth, VIP). */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PartyTest {

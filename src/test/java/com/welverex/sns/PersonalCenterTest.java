@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 another user's profile: info, albums, videos, follow, block, WeChat unlock, viewers, VIP and coin gates. */
+/** Another user's profile: info, albums, videos, follow, block, WeChat unlock, viewers, VIP and coin gates. */
 @RunWith(AppRunner.class)
 public class PersonalCenterTest {
     @Before

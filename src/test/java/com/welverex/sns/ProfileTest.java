@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 own profile: EditPersonDataActivity and its editors, saved through User.Info/update and shown on re-open. */
+/** Own profile: EditPersonDataActivity and its editors, saved through User.Info/update and shown on re-open. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9/J27 a message reaching the app through the IM socket while no chat is open, its local notification, and JPush opens. */
+/** A message reaching the app through the IM socket while no chat is open, its local notification, and JPush opens. */
 @RunWith(AppRunner.class)
 public class PushTest {
     @Before

@@ -29,7 +29,7 @@ import static com.welverex.sns.PersonalCenterTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18/J25 lists: follows, fans, call records (paging, pull to refresh, load more, row taps) and the blacklist. */
+/** Lists: follows, fans, call records (paging, pull to refresh, load more, row taps) and the blacklist. */
 @RunWith(AppRunner.class)
 public class RelationListsTest {
 

@@ -21,7 +21,7 @@ import static com.welverex.sns.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18 search: recommended anchors, a keyword search, the empty-keyword check and no result. */
+/** Search: recommended anchors, a keyword search, the empty-keyword check and no result. */
 @RunWith(AppRunner.class)
 public class SearchTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1 start: Splash -> Guide on a first run (after its delay or on its skip) -> Login; later runs skip the guide; a stored session opens Main. */
+/** Start: Splash -> Guide on a first run (after its delay or on its skip) -> Login; later runs skip the guide; a stored session opens Main. */
 @RunWith(AppRunner.class)
 public class StartTest {
     @Before

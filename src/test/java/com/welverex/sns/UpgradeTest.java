@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 app update, and review mode: both compare the server's versions (getConfig) with the installed versionCode 100. */
+/** App update, and review mode: both compare the server's versions (getConfig) with the installed versionCode 100. */
 @RunWith(AppRunner.class)
 public class UpgradeTest {
     @Before

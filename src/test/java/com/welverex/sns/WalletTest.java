@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 gifts, J13 recharge and account history, J14 VIP (stays unpaid), J21 earnings, withdrawal and Alipay binding. */
+/** Gifts, recharge and account history, VIP (stays unpaid), earnings, withdrawal and Alipay binding. */
 @RunWith(AppRunner.class)
 public class WalletTest {
 
@@ -161,7 +161,7 @@ public class WalletTest {
         return out;
     }
 
-    /** J12: from the chat with an anchor, a gift costs its price and reaches the anchor's socket; too few coins shows the server's message and the recharge button opens ChargeDialog. */
+    /** From the chat with an anchor, a gift costs its price and reaches the anchor's socket; too few coins shows the server's message and the recharge button opens ChargeDialog. */
     @Test
     public void giftFromChat() {
         String anchorPhone = phone(), phone = phone();
@@ -214,7 +214,7 @@ public class WalletTest {
         b.close();
     }
 
-    /** J12, the other side: an anchor's received gifts list shows who sent what. */
+    /** The other side: an anchor's received gifts list shows who sent what. */
     @Test
     public void anchorSeesReceivedGifts() {
         String anchorPhone = phone(), userPhone = phone();
@@ -234,7 +234,7 @@ public class WalletTest {
         await("sender listed", () -> text(received).contains("送礼用户"));
     }
 
-    /** J13: the charge screen shows the balance and packages; nothing without a package; Alipay and WeChat both end unpaid. */
+    /** The charge screen shows the balance and packages; nothing without a package; Alipay and WeChat both end unpaid. */
     @Test
     public void rechargeStaysUnpaid() {
         String phone = phone();
@@ -279,7 +279,7 @@ public class WalletTest {
         return calls.get(calls.size() - 1);
     }
 
-    /** J13 H5 path (config pay_type other than "1"): the pay dialog loads the stand-in's recharge page, which leaves the order unpaid. */
+    /** H5 path (config pay_type other than "1"): the pay dialog loads the stand-in's recharge page, which leaves the order unpaid. */
     @Test
     public void rechargeByWebPage() throws IOException {
         String phone = phone();
@@ -305,7 +305,7 @@ public class WalletTest {
         assertEquals(80, Host.backend.coins(uid(phone)));
     }
 
-    /** J14: the VIP screen lists packages and privileges; buying ends unpaid and the user stays non-VIP. */
+    /** The VIP screen lists packages and privileges; buying ends unpaid and the user stays non-VIP. */
     @Test
     public void vipStaysUnpaid() {
         String phone = phone();
@@ -360,7 +360,7 @@ public class WalletTest {
         await("coin row", () -> text(coins).contains("赠送礼物：" + rose[2]));
     }
 
-    /** J21: an anchor's earnings from gifts, Alipay binding on the way, and a withdrawal that lowers the balance; the amount rules. */
+    /** An anchor's earnings from gifts, Alipay binding on the way, and a withdrawal that lowers the balance; the amount rules. */
     @Test
     public void earningsAndWithdrawal() {
         String anchorPhone = phone(), userPhone = phone();
@@ -429,7 +429,7 @@ public class WalletTest {
         await("withdrawal row", () -> { layout(records); return Host.text(records).contains(out) && records.getAdapter().getItemCount() == 2; });
     }
 
-    /** J21: replacing the bound Alipay account: the old account must match, then updateAp with the new one. */
+    /** Replacing the bound Alipay account: the old account must match, then updateAp with the new one. */
     @Test
     public void replaceAlipay() {
         String anchorPhone = phone();

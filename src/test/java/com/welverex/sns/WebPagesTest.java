@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 web pages inside the app: the stand-in's pages, the JS bridge and the page links. */
+/** Web pages inside the app: the stand-in's pages, the JS bridge and the page links. */
 @RunWith(AppRunner.class)
 public class WebPagesTest {
     @Before
