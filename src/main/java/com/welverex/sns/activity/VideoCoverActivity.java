@@ -216,11 +216,7 @@ public class VideoCoverActivity extends BaseActivity {
                 synchronized (VideoCoverActivity.this) {
                     loaded = true;
                     if (destroyed) {
-                        try {
-                            retriever.release();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        releaseRetriever();
                     }
                 }
             }
@@ -266,17 +262,21 @@ public class VideoCoverActivity extends BaseActivity {
         }
     }
 
+    private void releaseRetriever() {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         synchronized (this) {
             destroyed = true;
             if (loaded) {
-                try {
-                    retriever.release();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                releaseRetriever();
             }
         }
         if (currentFrame != null) {
