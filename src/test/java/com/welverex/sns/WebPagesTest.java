@@ -114,6 +114,8 @@ public class WebPagesTest {
         Intent jump = shadowOf(ranks).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), jump.getComponent().getClassName());
         assertTrue(jump.getStringExtra("url"), jump.getStringExtra("url").startsWith(Host.backend.baseUrl() + "/welfare/?"));
+        bridge.bannerJump("1", "http://elsewhere.example/page", "5"); // another host never gets the session
+        assertNull(shadowOf(ranks).getNextStartedActivity());
         bridge.bannerJump("2", "goto_duorenliaotian", "6");
         Host.idle(50);
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.game_rb)).isChecked());
