@@ -358,6 +358,12 @@ public class WalletTest {
         Activity coins = Host.next(web);
         assertTrue(coins instanceof AccountDetailAcitivity);
         await("coin row", () -> text(coins).contains("赠送礼物：" + rose[2]));
+
+        // without the server's web host the built-in one still keeps the session off cleartext
+        PreferenceStore.removeKey(main, "webImBackUpDomain");
+        Activity fallback = open(main, R.id.welfare_tv);
+        String url = shadowOf((android.webkit.WebView) fallback.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://"));
     }
 
     /** An anchor's earnings from gifts, Alipay binding on the way, and a withdrawal that lowers the balance; the amount rules. */

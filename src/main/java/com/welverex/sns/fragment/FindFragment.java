@@ -99,7 +99,7 @@ public class FindFragment extends BaseFragment {
         webView.getSettings().setUseWideViewPort(false);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.addJavascriptInterface(new WebBannerBridge(getContext()), "welverex");
-        String webImBackUpDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "http://h5.backup-domain.example");
+        String webImBackUpDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "https://h5.backup-domain.example");
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
         String device_id = ScreenUtils.getDeviceId(MyApplication.getInstance());

@@ -491,7 +491,7 @@ public class MyFragment extends BaseFragment {
     };
 
     private void openWelfarePage() {
-        String webHost = PreferenceStore.getInstance().getString("webImBackUpDomain", "http://web.example");
+        String webHost = PreferenceStore.getInstance().getString("webImBackUpDomain", "https://web.example");
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
         String deviceId = ScreenUtils.getDeviceId(MyApplication.getInstance());

@@ -22,7 +22,7 @@ public class WebPageLauncher {
      * Open the welfare/freebie page.
      */
     public void openWelfare() {
-        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "http://web.example");
+        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "https://web.example");
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
         String tokenTime = String.valueOf(System.currentTimeMillis());
@@ -43,7 +43,7 @@ public class WebPageLauncher {
      * Open the share-and-invite page.
      */
     public void openShareInvite() {
-        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "http://web.example");
+        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "https://web.example");
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
         String tokenTime = String.valueOf(System.currentTimeMillis());
@@ -64,7 +64,7 @@ public class WebPageLauncher {
      * Open the anchor welfare page.
      */
     public void openAnchorWelfare() {
-        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "http://web.example");
+        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "https://web.example");
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
         String tokenTime = String.valueOf(System.currentTimeMillis());
@@ -85,7 +85,7 @@ public class WebPageLauncher {
      * Open the lottery wheel page with auth parameters.
      */
     public void openLottery() {
-        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "http://web.example");
+        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "https://web.example");
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
         String lottery_url = UserPrefs.getInstance().getString("lottery_url", "");
@@ -110,7 +110,7 @@ public class WebPageLauncher {
      * Open the lottery draw record page.
      */
     public void openLotteryRecord() {
-        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "http://web.example");
+        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "https://web.example");
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
         String tokenTime = String.valueOf(System.currentTimeMillis());
@@ -143,7 +143,7 @@ public class WebPageLauncher {
      * Open the "My Level" page.
      */
     public void openLevelPage() {
-        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "http://web.example");
+        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "https://web.example");
         String level = UserPrefs.getInstance().getString("user_level", "");
         String levelPercent = UserPrefs.getInstance().getString("user_level_percent", "");
         String uid = UserPrefs.getInstance().getString("user_uid", "");
@@ -170,7 +170,7 @@ public class WebPageLauncher {
      * Open the ranking list page.
      */
     public void openRankList() {
-        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "http://web.example");
+        String backUpWebImDomain = PreferenceStore.getInstance().getString("webImBackUpDomain", "https://web.example");
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
         String tokenTime = String.valueOf(System.currentTimeMillis());
