@@ -121,7 +121,7 @@ public class RelationListsTest {
         Peer self = new Peer(me);
         List<String> people = new ArrayList<>();
         for (int i = 0; i < 21; i++) people.add(user("来电" + i, 1000));
-        // 21 follows, 21 finished calls (each user calls, the anchor answers, both join, hang up), 2 blocked users
+        // 21 follows, 21 finished calls (each user calls, the anchor answers, both join, hang up), 2 blocked users (19 more later)
         for (String u : people) {
             self.post("api/User.Attention/add", Map.of("to_uid", u));
             Peer caller = new Peer(u);
@@ -165,22 +165,23 @@ public class RelationListsTest {
         assertEquals(people.get(0), Host.next(calls).getIntent().getStringExtra("toUid"));
         calls.finish();
 
-        // blacklist (Settings): two rows; remove one through the confirm dialog
+        // blacklist (Settings): all 21 rows, past the first page of 20; remove one through the confirm dialog
+        for (String u : people.subList(2, 21)) self.post("api/User.Black/add", Map.of("to_uid", u));
         tap(main.findViewById(R.id.iv_setting));
         Activity settings = Host.next(main);
         tap(settings.findViewById(R.id.rl_black_list));
         Activity black = Host.next(settings);
         assertTrue(black instanceof BlackListActivity);
         RecyclerView blocked = black.findViewById(R.id.black_list_rv);
-        assertTrue(Host.await(() -> rows(blocked) == 2, 5000));
-        assertEquals("来电1", Host.text(row(blocked, 0).findViewById(R.id.tv_name)));
+        assertTrue(Host.await(() -> rows(blocked) == 21, 5000));
+        assertEquals("来电20", Host.text(row(blocked, 0).findViewById(R.id.tv_name)));
         tap(row(blocked, 0).findViewById(R.id.iv_remove));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine));
-        assertTrue(Host.await(() -> rows(blocked) == 1, 5000));
-        assertEquals("来电0", Host.text(row(blocked, 0).findViewById(R.id.tv_name)));
-        JsonObject left = self.post("api/User.Black/lists", Map.of("_request_id", "0", "_rows", "20")).getAsJsonObject("data");
-        assertEquals(1, left.getAsJsonArray("list").size());
+        assertTrue(Host.await(() -> rows(blocked) == 20, 5000));
+        assertEquals("来电19", Host.text(row(blocked, 0).findViewById(R.id.tv_name)));
+        JsonObject left = self.post("api/User.Black/lists", Map.of("_request_id", "0", "_rows", "21")).getAsJsonObject("data");
+        assertEquals(20, left.getAsJsonArray("list").size());
         tap(row(blocked, 0).findViewById(R.id.rl_item));
-        assertEquals(people.get(0), Host.next(black).getIntent().getStringExtra("toUid"));
+        assertEquals(people.get(19), Host.next(black).getIntent().getStringExtra("toUid"));
     }
 }

@@ -143,6 +143,10 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                     List<BlackListBean> blackListBeanList = baseListBean.getData().getList();
                     blackList.addAll(blackListBeanList);
                     adapter.notifyDataSetChanged();
+                    if (blackListBeanList.size() == Integer.parseInt(pageSize)) { // 满一页时接着取下一页
+                        requestId = blackListBeanList.get(blackListBeanList.size() - 1).get_request_id();
+                        loadBlackList();
+                    }
                 } else {
                     ToastUtil.showToast(BlackListActivity.this, baseListBean.getMsg());
                 }

@@ -4,6 +4,7 @@ public class BlackListBean {
     private String id;
     private String avatar;
     private String nickname;
+    private String _request_id;
 
     public String getId() {
         return id;
@@ -15,5 +16,9 @@ public class BlackListBean {
 
     public String getNickname() {
         return nickname;
+    }
+
+    public String get_request_id() {
+        return _request_id;
     }
 }
