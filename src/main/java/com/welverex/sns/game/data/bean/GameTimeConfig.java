@@ -6,7 +6,13 @@ import java.util.Observable;
 import java.util.Observer;
 
 public class GameTimeConfig{
-    private Observable observable = new Observable();
+    private Observable observable = new Observable() {
+        @Override
+        public void notifyObservers(Object arg) {
+            setChanged(); // 未标记变化时 notifyObservers 不会通知任何监听者
+            super.notifyObservers(arg);
+        }
+    };
 
     public static void removeOnChange(OnGameConfigChange config){
         GameHelper.GAME_CONFIG.remove(config);
