@@ -51,9 +51,11 @@ public class OpenCardPopup extends CenterPopupView {
     private String toUid;
     private OnSendGiftListener sendGiftListener;
     private OnMatchVideoListener matchVideoListener;
-    public OpenCardPopup(@NonNull Context context) {
+    public OpenCardPopup(@NonNull Context context, int userId, boolean showMatchVideo) {
         super(context);
         this.context = context;
+        this.userId = userId;
+        this.showMatchVideo = showMatchVideo;
 
     }
 
