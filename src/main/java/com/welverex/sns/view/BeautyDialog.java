@@ -8,6 +8,7 @@
 package com.welverex.sns.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
@@ -71,7 +72,7 @@ public class BeautyDialog extends Dialog {
         dismiss();
     }
 
-    protected BeautyDialog() {
-        super(null);
+    public BeautyDialog(Context context) {
+        super(context);
     }
 }

@@ -7,6 +7,7 @@
  */
 package com.welverex.sns.view;
 
+import android.content.Context;
 import android.support.v7.app.AppCompatDialog;
 import android.widget.Button;
 
@@ -100,7 +101,7 @@ public class CommentDelDialog extends AppCompatDialog {
         }, "post", map, "api/home.Cityvideo/commentdel");
     }
 
-    protected CommentDelDialog() {
-        super(null);
+    public CommentDelDialog(Context context) {
+        super(context);
     }
 }

@@ -1,9 +1,10 @@
 /*
- * Incoming match-call dialog. Tapping the accept button posts the stored call id to the accept
- * endpoint; on success it records the call, posts a close_activity event on the default EventBus,
- * stores the result code and dismisses. Two non-success codes also store their code under the same
- * preference key. recordCall keeps two in-memory lists, peer ids within a 24-hour window and call
- * times within a one-hour window, and mirrors each change into PreferenceStore.
+ * Incoming match-call dialog. Tapping the accept button posts the call id it was built with to the
+ * accept endpoint; on success it records the call, posts a close_activity event on the default
+ * EventBus, stores the result code and dismisses. Two non-success codes also store their code under
+ * the same preference key. recordCall keeps two in-memory lists, shared by every dialog, peer ids
+ * within a 24-hour window and call times within a one-hour window, and mirrors each change into
+ * PreferenceStore.
  */
 package com.welverex.sns.view;
 
@@ -49,10 +50,10 @@ public class FindCallDialog extends AppCompatDialog {
      * Time of the previously recorded call; both windows are measured from this moment, not from
      * the first call in the window.
      */
-    private long lastCallIdTime;
-    List<String> callIds = new ArrayList<>();
-    List<Long> callTimes = new ArrayList<>();
-    private long lastCallTime;
+    private static long lastCallIdTime;
+    static List<String> callIds = new ArrayList<>();
+    static List<Long> callTimes = new ArrayList<>();
+    private static long lastCallTime;
     private String callId;
     private Disposable disposable;
 
@@ -149,7 +150,9 @@ public class FindCallDialog extends AppCompatDialog {
         }
     }
 
-    protected FindCallDialog() {
-        super(null);
+    public FindCallDialog(Context context, String callId, String toUid) {
+        super(context);
+        this.callId = callId;
+        this.toUid = toUid;
     }
 }
