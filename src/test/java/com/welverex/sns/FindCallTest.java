@@ -118,9 +118,18 @@ public class FindCallTest {
         assertEquals("0", code(a.post("api/Room.Live/close", Map.of("room_id", roomId(created), "close_type", "1"))));
         a.post("api/Room.Live/homeCall", Map.of());
         assertFalse(rings(main));
+        // another caller answered on a new screen joins the day's list instead of replacing it
+        Peer c = new Peer(Host.backend.addUser("2", phone(), "寻呼丙", 0)).connect();
+        c.post("api/Room.Live/homeCall", Map.of());
+        Activity third = Host.awaitNext(main, 5000);
+        tap(third.findViewById(R.id.agree_tv));
+        String room = room(main).getData().getRoomId();
+        assertEquals("0", code(c.post("api/Room.Live/close", Map.of("room_id", room, "close_type", "1"))));
+        a.post("api/Room.Live/homeCall", Map.of());
+        assertFalse(rings(main));
         PreferenceStore.getInstance().putList("call_time_list", Arrays.asList(1L, 2L, 3L, 4L, 5L));
         b.post("api/Room.Live/homeCall", Map.of());
         assertFalse(rings(main));
-        assertEquals(4, Host.backend.pushesTo(user).stream().filter(p -> p.type().equals("home.call")).count());
+        assertEquals(6, Host.backend.pushesTo(user).stream().filter(p -> p.type().equals("home.call")).count());
     }
 }

@@ -101,7 +101,8 @@ public final class Host {
             {com.fm.openinstall.task.ConfigManager.class, "instance", null}, {com.welverex.sns.utils.ToastUtil.class, "centerToast", null},
             {com.welverex.sns.utils.ToastUtil.class, "sharedToast", null}, {com.welverex.sns.utils.ToastUtil.class, "lastMessage", ""},
             {com.welverex.sns.activity.FriendChatActivity.class, "currentChatUid", null}, {com.welverex.sns.activity.CustomeChatActivity.class, "isActive", false},
-            {com.welverex.sns.utils.AdSdkInitializer.class, "sdkInitialized", false}, {com.king.beautifulgame.config.GameConfigStore.class, "config", null}};
+            {com.welverex.sns.utils.AdSdkInitializer.class, "sdkInitialized", false}, {com.king.beautifulgame.config.GameConfigStore.class, "config", null},
+            {com.welverex.sns.activity.FindCallActivity.class, "lastDayTime", 0L}, {com.welverex.sns.activity.FindCallActivity.class, "lastHourTime", 0L}};
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent);

@@ -58,10 +58,11 @@ public class FindCallActivity extends BaseActivity {
     private boolean refused;
     private LiveCallBean liveCallBean;
 
-    private long lastHourTime;
-    private long lastDayTime;
-    List<Long> callTimeList = new ArrayList<>();
-    List<String> callIdList = new ArrayList<>();
+    // 跨界面实例保留，每次来电都是新的界面
+    private static long lastHourTime;
+    private static long lastDayTime;
+    static List<Long> callTimeList = new ArrayList<>();
+    static List<String> callIdList = new ArrayList<>();
 
 
     @Override
