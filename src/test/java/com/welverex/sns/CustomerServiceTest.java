@@ -8,7 +8,10 @@ import android.widget.EditText;
 
 import com.welverex.sns.activity.AboutUSActivity;
 import com.welverex.sns.activity.ChargeActivity;
+import com.google.gson.Gson;
 import com.welverex.sns.activity.CustomeChatActivity;
+import com.welverex.sns.bean.MyCustomeChatBean;
+import com.welverex.sns.utils.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Customer-service chat: from Charge and About us, the FAQ on open, the empty check, text with the service's answer, an image. */
+/** Customer-service chat: from Charge and About us, the FAQ on open, the empty check, text with the service's answer, an image; the service's bubbles in the friend chat. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomerServiceTest {
@@ -112,5 +115,21 @@ public class CustomerServiceTest {
         assertTrue(about instanceof AboutUSActivity);
         about.findViewById(R.id.contact_us_tv).performClick();
         assertEquals(CustomeChatActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Voice, call, burn and gift messages with the service account in the friend chat get their own bubbles, not the picture's. */
+    @Test
+    public void serviceMessagesKeepTheirBubbles() {
+        PreferenceStore.getInstance().putString("customeService", "10000");
+        String[][] types = {{"voice", "35", "37"}, {"call_voice", "43", "41"}, {"call_video", "53", "51"}, {"burn", "16", "6"}, {"gift", "18", "8"}};
+        for (String[] t : types) {
+            assertEquals(t[0], Integer.parseInt(t[1]), message(t[0], "10000", "7").getItemType());
+            assertEquals(t[0], Integer.parseInt(t[2]), message(t[0], "7", "10000").getItemType());
+        }
+    }
+
+    static MyCustomeChatBean<?> message(String type, String from, String to) {
+        return new Gson().fromJson("{\"fromUser\":{\"uid\":\"" + from + "\"},\"toUser\":{\"uid\":\"" + to + "\"},\"data\":{\"type\":\"" + type + "\"}}",
+                MyCustomeChatBean.class);
     }
 }

@@ -82,27 +82,27 @@ public class MyCustomeChatBean<T> implements MultiItemEntity {
         } else if (TYPE_IMAGE.equals(data.type) && customerUid.equals(toUser.getUid())) {
             itemType = ITEM_TYPE_IMAGE_SEND;
         }else if (TYPE_VOICE.equals(data.type) && customerUid.equals(fromUser.getUid())) {
-            itemType = ITEM_TYPE_IMAGE_RECEIVE;
+            itemType = anchor ? ITEM_ANCHOR_TYPE_VOICE_RECEIVE : ITEM_USER_TYPE_VOICE_RECEIVE;
         } else if (TYPE_VOICE.equals(data.type) && customerUid.equals(toUser.getUid())) {
-            itemType = ITEM_TYPE_IMAGE_SEND;
+            itemType = anchor ? ITEM_ANCHOR_TYPE_VOICE_SEND : ITEM_USER_TYPE_VOICE_SEND;
         } else if (TYPE_CALL_VIDEO.equals(data.type) && customerUid.equals(fromUser.getUid())) {
-            itemType = ITEM_TYPE_IMAGE_RECEIVE;
+            itemType = anchor ? 54 : 53;
         } else if (TYPE_CALL_VIDEO.equals(data.type) && customerUid.equals(toUser.getUid())) {
-            itemType = ITEM_TYPE_IMAGE_SEND;
+            itemType = anchor ? 52 : 51;
         }else if (TYPE_BURN.equals(data.type) && customerUid.equals(fromUser.getUid())) {
-            itemType = ITEM_TYPE_IMAGE_RECEIVE;
+            itemType = ITEM_TYPE_BURN_IMAGE_RECEIVE;
         } else if (TYPE_BURN.equals(data.type) && customerUid.equals(toUser.getUid())) {
-            itemType = ITEM_TYPE_IMAGE_SEND;
+            itemType = ITEM_TYPE_BURN_IMAGE_SEND;
         }else if (TYPE_CALL_VOICE.equals(data.type) && customerUid.equals(fromUser.getUid())) {
-            itemType = ITEM_TYPE_IMAGE_RECEIVE;
+            itemType = anchor ? 44 : 43;
         } else if (TYPE_CALL_VOICE.equals(data.type) && customerUid.equals(toUser.getUid())) {
-            itemType = ITEM_TYPE_IMAGE_SEND;
+            itemType = anchor ? 42 : 41;
         }else if (TYPE_IMAGE.equals(data.type) && customerUid.equals(fromUser.getUid())) {
             itemType = ITEM_TYPE_IMAGE_RECEIVE;
         } else if (TYPE_GIFT.equals(data.type) && customerUid.equals(toUser.getUid())) {
-            itemType = ITEM_TYPE_IMAGE_SEND;
+            itemType = ITEM_TYPE_GIFT_SEND;
         }else if (TYPE_GIFT.equals(data.type) &&  customerUid.equals(fromUser.getUid())) {
-            itemType = ITEM_TYPE_IMAGE_RECEIVE;
+            itemType = ITEM_TYPE_GIFT_RECEIVE;
         }else if(TYPE_PRVITE_IMAGE.equals(data.type)&&customerUid.equals(toUser.getUid())){
             itemType=ITEM_TYPE_PRIVTE_IMAGE_SEND;
         }else if(TYPE_PRVITE_IMAGE.equals(data.type)&&customerUid.equals(fromUser.getUid())){
