@@ -178,7 +178,7 @@ public class PersonImageActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(Object o) {
-
+                ToastUtil.showToastRes(PersonImageActivity.this, R.string.network_error);
             }
         }, "post", params1, "api/User.Info/update");
     }
