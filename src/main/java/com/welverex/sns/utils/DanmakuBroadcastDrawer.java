@@ -164,18 +164,7 @@ class DanmakuBroadcastDrawer extends master.flame.danmaku.danmaku.model.android.
                 if (viewBitmap != null) {
                     viewBitmap.recycle();
                 }
-
-                if (userHeadBitmap != null) {
-                    userHeadBitmap.recycle();
-                }
-
-                if (anchorHeadBitmap != null) {
-                    anchorHeadBitmap.recycle();
-                }
-
-                if (giftBitmap != null) {
-                    giftBitmap.recycle();
-                }
+                // 头像和礼物图还留在弹幕上，重绘时要用，释放弹幕时才回收
             }else if(danmaku.tag instanceof LotteryBroadCast){
 
                 LotteryBroadCast lotteryBroadCast = (LotteryBroadCast) danmaku.tag;
@@ -196,10 +185,6 @@ class DanmakuBroadcastDrawer extends master.flame.danmaku.danmaku.model.android.
                 canvas.drawBitmap(viewBitmap, 0.0F, 0.0F, bitPaint);
                 if (viewBitmap != null) {
                     viewBitmap.recycle();
-                }
-
-                if (userHeadBitmap != null) {
-                    userHeadBitmap.recycle();
                 }
             }
         }catch(Exception e){

@@ -83,6 +83,11 @@ public class DanmakuBroadcastManager {
         public void releaseResource(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
             try {
                 danmaku.tag = null;
+                for (int i = 1; i <= 3; i++) {
+                    if (danmaku.getTag(i) instanceof Bitmap) {
+                        ((Bitmap) danmaku.getTag(i)).recycle();
+                    }
+                }
                 danmaku.setTag(1, null);
                 danmaku.setTag(2, null);
                 danmaku.setTag(3, null);
