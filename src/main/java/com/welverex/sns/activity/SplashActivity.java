@@ -141,6 +141,27 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
      */
     private void fetchDomains() {
         final HashMap<String, String> params = new HashMap<>();
+        // 主域名取不到（返回错误或网络失败）时改用备用域名
+        final ResultCallback fallbackCallback = new ResultCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                Gson gson = new Gson();
+                Type type = new TypeToken<BaseBean<DomainBean>>() {
+                }.getType();
+                BaseBean<DomainBean> baseBean = gson.fromJson(((String) obj), type);
+                if ("0".equals(baseBean.getCode())) {
+                    DomainBean domainBean = baseBean.getData();
+                    saveDomain(domainBean);
+                }else {
+                    ToastUtil.showSharedToast(SplashActivity.this,baseBean.getMsg());
+                }
+            }
+
+            @Override
+            public void onFail(Object msg) {
+
+            }
+        };
         ApiManager.getInstance().request(new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -152,32 +173,13 @@ public class SplashActivity extends BaseActivity implements WeakHandler.MessageL
                     DomainBean domainBean = baseBean.getData();
                     saveDomain(domainBean);
                 } else {
-                    ApiManager.getInstance().request(new ResultCallback() {
-                        @Override
-                        public void onSuccess(Object obj) {
-                            Gson gson = new Gson();
-                            Type type = new TypeToken<BaseBean<DomainBean>>() {
-                            }.getType();
-                            BaseBean<DomainBean> baseBean = gson.fromJson(((String) obj), type);
-                            if ("0".equals(baseBean.getCode())) {
-                                DomainBean domainBean = baseBean.getData();
-                                saveDomain(domainBean);
-                            }else {
-                                ToastUtil.showSharedToast(SplashActivity.this,baseBean.getMsg());
-                            }
-                        }
-
-                        @Override
-                        public void onFail(Object msg) {
-
-                        }
-                    }, "post",params,"https://fallback.example/api/Home.Domain/lists");
+                    ApiManager.getInstance().request(fallbackCallback, "post",params,"https://fallback.example/api/Home.Domain/lists");
                 }
             }
 
             @Override
             public void onFail(Object msg) {
-
+                ApiManager.getInstance().request(fallbackCallback, "post",params,"https://fallback.example/api/Home.Domain/lists");
             }
         }, "post", params, "https://primary.example/api/Home.Domain/lists");
     }
