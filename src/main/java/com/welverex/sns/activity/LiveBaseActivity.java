@@ -52,6 +52,8 @@ import com.welverex.sns.view.GameReceivedDialog;
 import com.welverex.sns.view.WechatDialog;
 import com.umeng.analytics.MobclickAgent;
 
+import io.agora.rtc.Constants;
+
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
@@ -503,7 +505,8 @@ public abstract class LiveBaseActivity
 
     @Override
     public void onRemoteVideoStateChanged(final int uid,int s,int r,int e) {
-        if (String.valueOf(uid).equals(localUid)) {
+        if (String.valueOf(uid).equals(localUid) && s == Constants.REMOTE_VIDEO_STATE_STOPPED
+                && r == Constants.REMOTE_VIDEO_STATE_REASON_REMOTE_OFFLINE) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
