@@ -53,6 +53,9 @@ public class ZipExtractTask extends AsyncTask<Void, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
+        if (!result) {
+            this.result.setCode("1"); // 解压失败，监听者只认 "0"
+        }
         EventBus.getDefault().post(this.result);
     }
 
