@@ -79,7 +79,7 @@ public class CircleProgressBar extends View {
 
         // The defaults are pixel values: 4 for the stroke and 5 for the dot.
         strokeWidth = arr.getDimensionPixelOffset(1, 4);
-        dotRadius = arr.getDimensionPixelOffset(1, 5);
+        dotRadius = arr.getDimensionPixelOffset(2, 5);
 
         arr.recycle();
     }
